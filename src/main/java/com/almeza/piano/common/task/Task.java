@@ -1,0 +1,10 @@
+package com.almeza.piano.common.task;
+
+/**
+ * The unit of work that TaskRunner.runTask executes.
+ */
+public class Task {
+    public void run() {
+        throw null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.almeza.piano.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 绑定手机号
+ *
+ */
+
+public final class ActivityBindPhoneBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+
+    /**
+     * Covariant override: callers get the root as a LinearLayout without casting.
+     */
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

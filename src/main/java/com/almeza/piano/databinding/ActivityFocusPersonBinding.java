@@ -1,0 +1,26 @@
+package com.almeza.piano.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 关注-他人
+ *
+ */
+
+public final class ActivityFocusPersonBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+
+    /**
+     * Covariant override: callers get the root as a LinearLayout without casting.
+     */
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.almeza.piano.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * 邀请好友页面
+ *
+ */
+
+public final class ActivityInviteFriendBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+
+    /**
+     * Covariant override: callers get the root as a LinearLayout without casting.
+     */
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,53 @@
+package com.almeza.piano.module.music;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.almeza.piano.R;
+import com.almeza.piano.module.music.view.CusJzvdPlay;
+
+/**
+ * Assigns the activity's views by id and clears them again on unbind.
+ */
+public class AnimalVideoDetailActivity_ViewBinding implements Unbinder {
+
+    private AnimalVideoDetailActivity target;
+
+    @UiThread
+    public AnimalVideoDetailActivity_ViewBinding(AnimalVideoDetailActivity target, View source) {
+        this.target = target;
+        target.mTvTitle = c_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvVideoTitle = c_2.b(source, R.id.tv_video_title_content, "field 'mTvVideoTitle'",
+                TextView.class);
+        target.mCusJzvdPlay = c_2.b(source, R.id.jz_video, "field 'mCusJzvdPlay'", CusJzvdPlay.class);
+        target.mRecyclerVideoView = c_2.b(source, R.id.recycler_video_view, "field 'mRecyclerVideoView'", RecyclerView.class);
+        target.mIvIntroduction = c_2.b(source, R.id.iv_introduction, "field 'mIvIntroduction'", ImageView.class);
+        target.mIvLeftIntroduction = c_2.b(source, R.id.iv_left_introduction, "field" +
+                " 'mIvLeftIntroduction'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // The target is cleared before the fields, so a second unbind returns early instead of
+        // touching the activity again.
+        AnimalVideoDetailActivity target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.mTvTitle = null;
+        target.mTvVideoTitle = null;
+        target.mCusJzvdPlay = null;
+        target.mRecyclerVideoView = null;
+        target.mIvIntroduction = null;
+        target.mIvLeftIntroduction = null;
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.almeza.piano.module.music;
+
+import com.almeza.piano.http.ApiDisposableObserver;
+import com.almeza.piano.http.BaseResponse;
+import com.almeza.piano.http.RetrofitClient;
+
+import lib.utils.core.log.c_2;
+
+import h.b.x.b.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 数据请求类
+ */
+public class PitchMarkPresenter {
+
+    private final PitchMarkListener listener;
+
+    /**
+     * The listener is fixed at construction. A null listener disables both requests.
+     */
+    public PitchMarkPresenter(PitchMarkListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 上报音调标识
+     */
+    public void submitPitchMark2(int pitchMarkType) {
+        // A null listener skips the request, even though this call's outcome is only logged and
+        // never passed to the listener.
+        if (listener == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("pitchMarkType", pitchMarkType);
+        RetrofitClient.getApiService().submitPitchMark(params)
+                .subscribeOn(h.b.f0.a.b())
+                .observeOn(a.a())
+                .subscribe(new ApiDisposableObserver<BaseResponse<String>>(false) {
+                    @Override
+                    public void onRequestError(BaseResponse<String> baseResponse) {
+                        super.onRequestError(baseResponse);
+                        c_2.a("onRequestError", "" + baseResponse.getCode());
+                    }
+
+                    @Override
+                    public void onResult(BaseResponse<String> baseResponse) {
+                        c_2.a("onResult", "" + baseResponse.getCode());
+                    }
+                });
+    }
+
+    /**
+     * 查询音调
+     */
+    public void queryPitchMark2() {
+        if (listener == null) {
+            return;
+        }
+        // Sent with an empty parameter map.
+        Map<String, Object> params = new HashMap<>();
+        RetrofitClient.getApiService().queryPitchMark(params)
+                .subscribeOn(h.b.f0.a.b())
+                .observeOn(a.a())
+                .subscribe(new ApiDisposableObserver<BaseResponse<String>>(false) {
+                    @Override
+                    public void onRequestError(BaseResponse<String> baseResponse) {
+                        super.onRequestError(baseResponse);
+                        // Request errors reach the listener with the response code and message.
+                        PitchMarkPresenter.this.listener.onPitchMarkError(baseResponse.getCode(), baseResponse.getMessage());
+                    }
+
+                    @Override
+                    public void onResult(BaseResponse<String> baseResponse) {
+                        if (baseResponse!= null) {
+                            // The result string is handed to onPitchMarkResult.
+                            PitchMarkPresenter.this.listener.onPitchMarkResult(baseResponse.getResult());
+                        } else {
+                            PitchMarkPresenter.this.listener.onPitchMarkError(baseResponse.getCode(), baseResponse.getMessage());
+                        }
+
+                    }
+                });
+    }
+}

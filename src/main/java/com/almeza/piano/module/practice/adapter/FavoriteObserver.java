@@ -1,0 +1,35 @@
+package com.almeza.piano.module.practice.adapter;
+
+import android.widget.ImageView;
+
+import com.almeza.piano.R;
+import com.almeza.piano.bean.BookBean;
+import com.almeza.piano.http.ApiDisposableObserver;
+import com.almeza.piano.http.BaseResponse;
+
+import app.toast.b;
+
+class FavoriteObserver extends ApiDisposableObserver<BaseResponse> {
+    final BookBean bean;
+    final ImageView imageView;
+    final FavBooksAdapter adapter;
+
+    FavoriteObserver(FavBooksAdapter adapter, BookBean bean, ImageView imageView) {
+        this.adapter = adapter;
+        this.bean = bean;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onResult(BaseResponse baseResponse) {
+        b.b("");
+        bean.setIsFavorite(1);
+        imageView.setImageResource(R.drawable.icon_favorite_yellow);
+
+        try {
+            adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

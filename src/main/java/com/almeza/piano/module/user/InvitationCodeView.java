@@ -1,0 +1,6 @@
+package com.almeza.piano.module.user;
+
+public interface InvitationCodeView {
+
+    void showInvitationCode(String code);
+}

@@ -1,0 +1,4 @@
+package com.almeza.piano.module.user;
+
+public interface UserActionCallback {
+}

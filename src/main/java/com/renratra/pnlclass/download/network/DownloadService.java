@@ -1,0 +1,19 @@
+package com.renratra.pnlclass.download.network;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface DownloadService {
+
+    @GET
+    @Streaming
+    Call<ResponseBody> streamUrl(@Url String url);
+
+    @GET("{path}")
+    Call<ResponseBody> fetchByPath(@Path("path") String path);
+}
