@@ -11,7 +11,11 @@ res_args=()
 packages=()
 for file in "$target"/aar-files/*.aar; do
   aar="$target/aars/$(basename "$file" .aar)"
-  [ -d "$aar" ] || unzip -q -o "$file" -d "$aar"
+  if [ ! -d "$aar" ]; then
+    unzip -q -o "$file" -d "$aar"
+    # aapt1 predates the <id name=".."/> short form that newer AARs use
+    [ -d "$aar/res/values" ] && sed -i 's#<id name="\([^"]*\)"[ ]*/>#<item type="id" name="\1"/>#g' "$aar"/res/values/*.xml
+  fi
 
   for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
     # unzip exits 1 on an empty jar (a warning only)

@@ -3,12 +3,12 @@ package app.model;
 import com.almeza.piano.bean.ModelInfoBean;
 import com.almeza.piano.http.BaseResponse;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 public interface ModelApi {
 
     /**
      * Returns the server response for the given model type, music label and level.
      */
-    l_2<BaseResponse<ModelInfoBean>> fetchModel(int framework, int partLabel, int level);
+    Observable<BaseResponse<ModelInfoBean>> fetchModel(int framework, int partLabel, int level);
 }

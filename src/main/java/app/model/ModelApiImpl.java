@@ -4,14 +4,14 @@ import com.almeza.piano.bean.ModelInfoBean;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class ModelApiImpl implements ModelApi {
     @Override
-    public l_2<BaseResponse<ModelInfoBean>> fetchModel(int framework, int partLabel, int level) {
+    public Observable<BaseResponse<ModelInfoBean>> fetchModel(int framework, int partLabel, int level) {
         // framework, partLabel and level are sent under the keys modelType, musicLabel and
         // modelLevel.
         Map<String, Object> params = new HashMap<>();

@@ -10,7 +10,7 @@ import com.almeza.piano.base.BaseRequestHelper;
 import com.almeza.piano.bean.ModelInfoBean;
 import com.almeza.piano.http.BaseResponse;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 /**
  * 模型加载器
@@ -42,7 +42,7 @@ public class ModelLoader extends BaseRequestHelper {
      * @param level   模型等级
      * @return 模型信息响应
      */
-    private l_2<BaseResponse<ModelInfoBean>> requestModel(int partLabel, int level) {
+    private Observable<BaseResponse<ModelInfoBean>> requestModel(int partLabel, int level) {
         // The model type is fixed at 7 for every request.
         return api.fetchModel(7, partLabel, level);
     }
@@ -54,7 +54,7 @@ public class ModelLoader extends BaseRequestHelper {
      * @param level   模型等级
      */
     public void loadModel(int partLabel, int level) {
-        request(lifecycle, () -> requestModel(partLabel, level),
+        request(lifecycle, (ResponseObservableProvider<ModelInfoBean>) () -> requestModel(partLabel, level),
                 data -> {
                     // The recognizer receives the model info before the success callback runs.
                     RecognizeRecorder.setModelInfo(data);

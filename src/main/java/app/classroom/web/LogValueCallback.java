@@ -7,7 +7,7 @@ import lib.utils.core.log.FileLogger;
 class LogValueCallback implements ValueCallback<String> {
     final String message;
 
-    LogValueCallback(HomeworkView view, String message) {
+    LogValueCallback(RecognizeJsInterface view, String message) {
         this.message = message;
     }
 

@@ -34,7 +34,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import lib.utils.core.log.FileLogger;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +53,7 @@ public class RecognizeJsInterface {
   private JsCallListener jsCall;
   private String param;
 
-  private final h.b.y.a mCompositeDisposable;
+  private final io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
   private final Lifecycle mLifecycle;
   private int mType, mMusicLabel;
   private String modelPath;
@@ -70,7 +70,7 @@ public class RecognizeJsInterface {
     gson = new Gson();
     param = ModelLoader.buildKey();
     mLifecycle = lifecycle;
-    mCompositeDisposable = new h.b.y.a();
+    mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
   }
 
   public void setType(int type) {
@@ -143,7 +143,7 @@ public class RecognizeJsInterface {
   }
 
   public void onDestroy() {
-    mCompositeDisposable.a();
+    mCompositeDisposable.clear();
     GZReader.release();
     this.mWebView = null;
   }
@@ -245,8 +245,8 @@ public class RecognizeJsInterface {
     }
   }
 
-  private l_2<ResultJs> getTmpResultJsObservable(final String message) {
-    return l_2.create(emitter -> {
+  private Observable<ResultJs> getTmpResultJsObservable(final String message) {
+    return Observable.create(emitter -> {
 
             String method = null;
             String args = null;
@@ -334,11 +334,11 @@ public class RecognizeJsInterface {
   private void postMessageRx(final String message) {
     if (mLifecycle != null && isInUiThread()) {
 
-      l_2<ResultJs> listObservable = getTmpResultJsObservable(message)
-          .subscribeOn(h.b.f0.a.b())
-          .observeOn(h.b.x.b.a.a());
-      ((f.l.a.n_2<ResultJs>) listObservable
-          .as(f.l.a.e_2.a(AndroidLifecycleScopeProvider.from(mLifecycle,
+      Observable<ResultJs> listObservable = getTmpResultJsObservable(message)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+      ((com.uber.autodispose.ObservableSubscribeProxy<ResultJs>) listObservable
+          .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(mLifecycle,
               Lifecycle.Event.ON_DESTROY))))
           .subscribe(resultJs -> {
             if (TextUtils.equals(resultJs.method, "postMusicSheetParsingResult")
@@ -356,10 +356,10 @@ public class RecognizeJsInterface {
             throwable.printStackTrace();
           });
     } else {
-      mCompositeDisposable.b(
+      mCompositeDisposable.add(
           getTmpResultJsObservable(message)
-              .subscribeOn(h.b.f0.a.b())
-              .observeOn(h.b.x.b.a.a())
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .subscribe(resultJs -> {
                 // Not lifecycle bound part.
                 if (TextUtils.equals(resultJs.method,

@@ -15,18 +15,18 @@ import androidx.multidex.MultiDex;
 import com.luck.picture.lib.app.IApp;
 import com.luck.picture.lib.app.PictureAppMaster;
 import com.luck.picture.lib.engine.PictureSelectorEngine;
+import com.renratra.pnlclass.specx.diagnostics.DebugTrace;
 import com.renratra.pnlclass.specx.diagnostics.TimingTracker;
 import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.bean.UserStatus;
 import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.utils.AppUtils;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.FacebookSdkInitializer;
 import com.almeza.piano.utils.HuaweiLoginHelper;
 import com.almeza.piano.utils.MemoryMonitor;
 import com.almeza.piano.utils.MusicScoreLoader;
 import com.almeza.piano.utils.SensorsUtils;
-import com.almeza.piano.utils.Switches;
 import com.almeza.piano.utils.UserCache;
 import com.almeza.piano.utils.X5Manager;
 import com.almeza.piano.widget.pictureselector.PictureEngine;
@@ -34,11 +34,12 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebView;
 
-import f.g.a.b.d_2;
-import f.g.a.b.e_2;
-import lib.utils.core.log.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import app.toast.AppContextHolder;
+import lib.utils.core.log.FileLogger;
 
-import h.b.e0.a;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -78,6 +79,16 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 	 */
 	public static int appState = 0;
 
+	/**
+	 * Piano calibration is offered once per process, before the first classroom practice.
+	 */
+	public static boolean calibrationPending = true;
+
+	/**
+	 * Set once the zheng detection screen has been shown in this process.
+	 */
+	public static boolean kotoDetectionShown = false;
+
 
 	/**
 	 * Checks once at startup, then polls every 300 ms on a thread that never ends. Any hit
@@ -104,7 +115,7 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 							ActivityStack.getInstance().exitApp();
 						}
 						// 挂调试法
-						if (AppUtils2.isBeingTraced())
+						if (NetworkUtils.isBeingTraced())
 						{
 							ActivityStack.getInstance().exitApp();
 						}
@@ -116,7 +127,7 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 				}
 			}
 		}, "SafeGuardThread").start();
-		if (AppUtils2.isBeingTraced())
+		if (NetworkUtils.isBeingTraced())
 		{
 			ActivityStack.getInstance().exitApp();
 		}
@@ -124,9 +135,9 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 
 	private void initNetworkLib()
 	{
-		e_2 networkMonitorSDK =
-				e_2.a(this);
-		d_2.b().a(networkMonitorSDK);
+		ImageLoaderConfiguration networkMonitorSDK =
+				ImageLoaderConfiguration.createDefault(this);
+		ImageLoader.getInstance().init(networkMonitorSDK);
 	}
 
 	private void disableMonitor()
@@ -157,7 +168,7 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 	public void initApp(Activity activity)
 	{
 		initSdkConfig();
-		Switches.setEnabled(false);
+		DebugTrace.setEnabled(false);
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("use_speedy_classloader", true);
 		map.put("use_dexloader_service", true);
@@ -179,11 +190,11 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 	{
 		// parseBoolean("true") is true, so both flags end up false. TimingTracker is enabled only
 		// when the first flag is.
-		c_2.a_4 = !Boolean.parseBoolean("true");
-		c_2.b = !Boolean.parseBoolean("true");
-		c_2.c = 10;
-		c_2.b(this);
-		TimingTracker.setEnabled(c_2.a_4);
+		FileLogger.consoleEnabled = !Boolean.parseBoolean("true");
+		FileLogger.fileEnabled = !Boolean.parseBoolean("true");
+		FileLogger.keepDays = 10;
+		FileLogger.init(this);
+		TimingTracker.setEnabled(FileLogger.consoleEnabled);
 	}
 
 	public void initPlugins()
@@ -194,9 +205,9 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 
 	public void initRxJavaErrorHandler()
 	{
-		a.a(throwable -> {
+		RxJavaPlugins.setErrorHandler(throwable -> {
 			throwable.printStackTrace();
-			c_2.b("App.Java", "MyApplication setRxJavaErrorHandler " + throwable.getMessage());
+			FileLogger.info("App.Java", "MyApplication setRxJavaErrorHandler " + throwable.getMessage());
 		});
 	}
 
@@ -273,7 +284,7 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 				}
 			}
 		});
-		strategy.setAppChannel(AppUtils2.getChannelId(this));  //设置渠道
+		strategy.setAppChannel(NetworkUtils.getChannelId(this));  //设置渠道
 		strategy.setAppPackageName(AppUtils.getPackageName(this));  //设置包名
 		/* 设置是否为上报进程 */
 		strategy.setUploadProcess(processName == null || processName.equals(packageName));
@@ -290,14 +301,14 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 	public static synchronized void setInstance(@NonNull final App app)
 	{
 		instance = app;
-		f.i.c.a.a.c_2.a(app);
+		AppContextHolder.setAppContext(app);
 		app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks()
 		{
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState)
 			{
 				ActivityStack.getInstance().push(activity);
-				c_2.a("ActivityLifecycleCallbacks", ">> onActivityCreated " + activity.getClass().getName());
+				FileLogger.debug("ActivityLifecycleCallbacks", ">> onActivityCreated " + activity.getClass().getName());
 			}
 
 			@Override
@@ -308,13 +319,13 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 			@Override
 			public void onActivityResumed(Activity activity)
 			{
-				c_2.a("ActivityLifecycleCallbacks", ">> onActivityResumed " + activity.getClass().getName());
+				FileLogger.debug("ActivityLifecycleCallbacks", ">> onActivityResumed " + activity.getClass().getName());
 			}
 
 			@Override
 			public void onActivityPaused(Activity activity)
 			{
-				c_2.a("ActivityLifecycleCallbacks", ">> onActivityPaused " + activity.getClass().getName());
+				FileLogger.debug("ActivityLifecycleCallbacks", ">> onActivityPaused " + activity.getClass().getName());
 			}
 
 			@Override
@@ -325,14 +336,14 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 			@Override
 			public void onActivitySaveInstanceState(Activity activity, Bundle outState)
 			{
-				c_2.a("ActivityLifecycleCallbacks", ">> onActivitySaveInstanceState " + activity.getClass().getName());
+				FileLogger.debug("ActivityLifecycleCallbacks", ">> onActivitySaveInstanceState " + activity.getClass().getName());
 			}
 
 			@Override
 			public void onActivityDestroyed(Activity activity)
 			{
 				ActivityStack.getInstance().removeActivity(activity);
-				c_2.a("ActivityLifecycleCallbacks", ">> onActivityDestroyed " + activity.getClass().getName());
+				FileLogger.debug("ActivityLifecycleCallbacks", ">> onActivityDestroyed " + activity.getClass().getName());
 			}
 		});
 	}

@@ -11,11 +11,11 @@ import com.renratra.pnlclass.tflitetools.throwable.ThrowableUtils;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetryWithDelay;
 
-import f.l.a.e_2;
-import f.l.a.n_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import h.b.a0.f_2;
-import h.b.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Request work subscribes off the main thread and results arrive on it. Transport errors and
@@ -29,13 +29,13 @@ public class BaseRequestHelper
     @FunctionalInterface
     public interface ObservableProvider<T>
     {
-        l_2<T> createObservable();
+        Observable<T> createObservable();
     }
 
     @FunctionalInterface
     public interface ResponseObservableProvider<T>
     {
-        l_2<BaseResponse<T>> createResponseObservable();
+        Observable<BaseResponse<T>> createResponseObservable();
     }
 
     @FunctionalInterface
@@ -74,9 +74,9 @@ public class BaseRequestHelper
         }
 
         // 构建基础的Observable流
-        l_2<BaseResponse<T>> observable = responseProvider.createResponseObservable()
-                .subscribeOn(h.b.f0.a.b()) // 指定请求在子线程执行
-                .observeOn(h.b.x.b.a.a());  // 指定结果在主线程回调
+        Observable<BaseResponse<T>> observable = responseProvider.createResponseObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) // 指定请求在子线程执行
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());  // 指定结果在主线程回调
 
         // 如果需要重试，添加RetryWithDelay操作符
         if (retryCount > 0)
@@ -87,7 +87,7 @@ public class BaseRequestHelper
         }
 
         // 定义成功回调
-        f_2<BaseResponse<T>> successConsumer = response -> {
+        Consumer<BaseResponse<T>> successConsumer = response -> {
             // 服务器返回业务成功
             if (response != null && response.isSuccess())
             {
@@ -107,7 +107,7 @@ public class BaseRequestHelper
             }
         };
         // 定义错误回调
-        f_2<Throwable> errorConsumer = (Throwable throwable) ->
+        Consumer<Throwable> errorConsumer = (Throwable throwable) ->
         {
             throwable.printStackTrace();
             if (errorCallback != null)
@@ -122,12 +122,12 @@ public class BaseRequestHelper
         if (lifecycle != null)
         {
             // 随生命周期在ON_DESTROY时解除订阅
-            l_2<BaseResponse<T>> boundObservable = observable;
+            Observable<BaseResponse<T>> boundObservable = observable;
             // The lifecycle scope is built on the main thread because lifecycle observers must be
             // added there. When called from a background thread, the subscription is posted and
             // starts later.
-            runOnMainThread(() -> ((n_2) boundObservable.as(e_2.a(
-                    com.uber.autodispose.android.lifecycle.b.a(lifecycle, Lifecycle.Event.ON_DESTROY))
+            runOnMainThread(() -> ((ObservableSubscribeProxy) boundObservable.as(AutoDispose.autoDisposable(
+                    com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY))
             )).subscribe(successConsumer, errorConsumer));
         }
         else
@@ -161,9 +161,9 @@ public class BaseRequestHelper
         }
 
         // 构建基础的Observable流
-        l_2<T> observable = provider.createObservable()
-                .subscribeOn(h.b.f0.a.b()) // 指定请求在子线程执行
-                .observeOn(h.b.x.b.a.a());  // 指定结果在主线程回调
+        Observable<T> observable = provider.createObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) // 指定请求在子线程执行
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());  // 指定结果在主线程回调
 
         // 如果需要重试，添加RetryWithDelay操作符
         if (retryCount > 0)
@@ -172,7 +172,7 @@ public class BaseRequestHelper
         }
 
         // 定义成功回调
-        f_2<T> successConsumer = (T result) -> {
+        Consumer<T> successConsumer = (T result) -> {
             // 结果不为空
             if (result != null)
             {
@@ -190,7 +190,7 @@ public class BaseRequestHelper
             }
         };
         // 定义错误回调
-        f_2<Throwable> errorConsumer = (Throwable throwable) ->
+        Consumer<Throwable> errorConsumer = (Throwable throwable) ->
         {
             throwable.printStackTrace();
             if (errorCallback != null)
@@ -203,9 +203,9 @@ public class BaseRequestHelper
         if (lifecycle != null)
         {
             // 随生命周期在ON_DESTROY时解除订阅
-            l_2<T> boundObservable = observable;
-            runOnMainThread(() -> ((n_2) boundObservable.as(e_2.a(
-                    com.uber.autodispose.android.lifecycle.b.a(lifecycle, Lifecycle.Event.ON_DESTROY))
+            Observable<T> boundObservable = observable;
+            runOnMainThread(() -> ((ObservableSubscribeProxy) boundObservable.as(AutoDispose.autoDisposable(
+                    com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY))
             )).subscribe(successConsumer, errorConsumer));
         }
         else

@@ -5,23 +5,23 @@ public class EventBean {
      * These ids are not final, so they are not compile-time constants. They cannot serve as switch
      * case labels and can be reassigned at runtime.
      */
-    public static int EVENT_LOGIN = 1;
-    public static int EVENT_LOGOUT = 2;
-    public static int EVENT_REFRESH_USER = 3;
-    public static int EVENT_REFRESH_PIANO_ROOM = 4;
-    public static int EVENT_PIANO_ROOM_STATE = 5;
-    public static int EVENT_PAY_FINISH = 6;
-    public static int EVENT_SHOW_BUY_DIALOG = 7;
-    public static int EVENT_QUIT_ROOM = 8;
-    public static int EVENT_JOIN_EXAM_LIST = 9;
-    public static int EVENT_UPDATE_USER_INFO = 10;
-    public static int EVENT_CLOSE_LOGIN_PAGE = 11;
-    public static int EVENT_BACK_PRACTICE = 12;
-    public static int EVENT_BACK_FIRST_JOIN_CLASS = 13;
+    public static final int EVENT_LOGIN = 1;
+    public static final int EVENT_LOGOUT = 2;
+    public static final int EVENT_REFRESH_USER = 3;
+    public static final int EVENT_REFRESH_PIANO_ROOM = 4;
+    public static final int EVENT_PIANO_ROOM_STATE = 5;
+    public static final int EVENT_PAY_FINISH = 6;
+    public static final int EVENT_SHOW_BUY_DIALOG = 7;
+    public static final int EVENT_QUIT_ROOM = 8;
+    public static final int EVENT_JOIN_EXAM_LIST = 9;
+    public static final int EVENT_UPDATE_USER_INFO = 10;
+    public static final int EVENT_CLOSE_LOGIN_PAGE = 11;
+    public static final int EVENT_BACK_PRACTICE = 12;
+    public static final int EVENT_BACK_FIRST_JOIN_CLASS = 13;
     public static int NOT_QINHANG_USER = 116;
     public static int IS_QINHANG_USER = 117;
-    public static int EVENT_CLASSROOM_SHARE_BACK = 14;
-    public static int EVENT_HOME_RV_REFRESH_INFO = 16;
+    public static final int EVENT_CLASSROOM_SHARE_BACK = 14;
+    public static final int EVENT_HOME_RV_REFRESH_INFO = 16;
 
     private int eventId;
     private String eventName;

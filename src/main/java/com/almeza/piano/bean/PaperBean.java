@@ -1,18 +1,20 @@
 package com.almeza.piano.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A paper and its questions, where each Question holds its own Answer list. Both nested classes
- * are static, so they can be built without a PaperBean.
+ * are static, so they can be built without a PaperBean. The type parameters let a screen's own
+ * question and answer classes (TopicResp, TopicBean, TopicAnswerBean) extend these.
  */
-public class PaperBean {
+public class PaperBean<Q extends PaperBean.Question<?>> implements Serializable {
 
     private String examName;
     private int examTimeType;
     private int examType;
     private long id;
-    private List<Question> questionList;
+    private List<Q> questionList;
 
     public String getExamName() {
         return examName;
@@ -34,7 +36,7 @@ public class PaperBean {
      * Returns the stored list itself, not a copy, so caller changes show here. It is null if never
      * set, so check before iterating.
      */
-    public List<Question> getQuestionList() {
+    public List<Q> getQuestionList() {
         return questionList;
     }
 
@@ -54,19 +56,19 @@ public class PaperBean {
         this.id = id;
     }
 
-    public void setQuestionList(List<Question> questionList) {
+    public void setQuestionList(List<Q> questionList) {
         this.questionList = questionList;
     }
 
     /**
      * Stem and analysis each come as text, picture and audio strings, and any of them may be null.
      */
-    public static class Question {
+    public static class Question<A extends Answer> implements Serializable {
 
         private String analysisAudio;
         private String analysisChar;
         private String analysisPict;
-        private List<Answer> answerList;
+        private List<A> answerList;
         private int answerStyle;
         private int audioAutoCount;
         private int countdown;
@@ -99,7 +101,7 @@ public class PaperBean {
         /**
          * Like the question list, this returns the stored list or null.
          */
-        public List<Answer> getAnswerList() {
+        public List<A> getAnswerList() {
             return answerList;
         }
 
@@ -151,7 +153,7 @@ public class PaperBean {
             this.analysisPict = analysisPict;
         }
 
-        public void setAnswerList(List<Answer> answerList) {
+        public void setAnswerList(List<A> answerList) {
             this.answerList = answerList;
         }
 
@@ -196,7 +198,7 @@ public class PaperBean {
      * Also static, so it can be created on its own. code is a String and isRight an int flag that
      * defaults to 0.
      */
-    public static class Answer {
+    public static class Answer implements Serializable {
 
         private String answerChar;
         private String answerPict;

@@ -19,15 +19,16 @@ import com.almeza.piano.widget.dialog.MessageDialog;
 import com.almeza.piano.widget.dialog.TipDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.utils.core.log.c_2;
+import lib.utils.core.log.FileLogger;
 
-import h.b.d0.d_2;
+import io.reactivex.observers.DisposableObserver;
+import app.toast.AppContextHolder;
 
 /**
  * Every item is cast to BaseResponse, so T must be a BaseResponse type. Otherwise onNext throws
  * ClassCastException.
  */
-public abstract class ApiDisposableObserver<T> extends d_2<T> {
+public abstract class ApiDisposableObserver<T> extends DisposableObserver<T> {
     boolean needLoading;
     private TipDialog loading;
 
@@ -47,8 +48,8 @@ public abstract class ApiDisposableObserver<T> extends d_2<T> {
         }
         // When offline, this logs and calls onComplete but does not dispose the subscription. A
         // loading dialog shown above stays open until onNext or onError dismisses it.
-        if (!NetworkUtils.isNetworkConnected(f.i.c.a.a.c_2.a())) {
-            c_2.a("ApiDisposableObserver", "无网络，读取缓存数据");
+        if (!NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
+            FileLogger.debug("ApiDisposableObserver", "无网络，读取缓存数据");
             onComplete();
             return;
         }
@@ -64,8 +65,8 @@ public abstract class ApiDisposableObserver<T> extends d_2<T> {
      */
     @Override
     public void onError(Throwable e) {
-        c_2.b("ApiDisposableObserver", e.getMessage());
-        ToastUtils.c("网络请求失败,请检查网络");
+        FileLogger.info("ApiDisposableObserver", e.getMessage());
+        ToastUtils.showShort("网络请求失败,请检查网络");
         dismissLoading();
         onComplete();
     }
@@ -88,13 +89,13 @@ public abstract class ApiDisposableObserver<T> extends d_2<T> {
             case CodeRule.CODE_401:
             case CodeRule.CODE_1002:
                 //其他设备登录
-                ToastUtils.c("你的账号已在其他设备登录,请重新登录");
+                ToastUtils.showShort("你的账号已在其他设备登录,请重新登录");
                 SharedPrefsManager.getInstance().clearUserData();
                 RetrofitClient.reCreate();
                 SensorsUtils.logoutSensors();
                 HuaweiLoginHelper.initUnionSdk(App.getInstance());
                 AppUtils.restartApp(ActivityStack.getInstance().currentActivity());
-                RxBus.getDefault().post(new EventBean(EventBean.EVENT_LOGOUT, "other_login"));
+                RxBus.getInstance().post(new EventBean(EventBean.EVENT_LOGOUT, "other_login"));
                 break;
             case CodeRule.CODE_1008:
                 showDeviceLimitDialog(baseResponse.getMessage());
@@ -106,7 +107,7 @@ public abstract class ApiDisposableObserver<T> extends d_2<T> {
             // server message is shown.
             default:
                 onRequestError(response);
-                ToastUtils.c(baseResponse.getMessage());
+                ToastUtils.showShort(baseResponse.getMessage());
                 break;
         }
         // Runs for every code, so the loading dialog closes whichever branch was taken.

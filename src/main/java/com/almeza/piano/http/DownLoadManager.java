@@ -5,14 +5,14 @@ import com.almeza.piano.http.download.DownLoadSubscriber;
 import com.almeza.piano.http.download.ProgressCallBack;
 import com.almeza.piano.http.interceptor.ProgressInterceptor;
 
-import h.b.a0.f_2;
-import h.b.l_2;
-import h.b.x.b.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -33,16 +33,16 @@ public class DownLoadManager {
 
     private void buildNetWork() {
         HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
-        a0.a okbuilder = new a0.a();
-        okbuilder.a(new ProgressInterceptor());
-        okbuilder.b(20, TimeUnit.SECONDS);
-        okbuilder.a(sslParams.sSLSocketFactory, sslParams.trustManager);
-        a0 okHttpClient = okbuilder.a();
+        OkHttpClient.Builder okbuilder = new OkHttpClient.Builder();
+        okbuilder.addInterceptor(new ProgressInterceptor());
+        okbuilder.readTimeout(20, TimeUnit.SECONDS);
+        okbuilder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
+        OkHttpClient okHttpClient = okbuilder.build();
         // Retrofit requires a base URL even though each download passes a full @Url.
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(AppConfig.BASE_URL)
+                .baseUrl(AppConfig.apiUrl)
                 .build();
     }
 
@@ -56,23 +56,23 @@ public class DownLoadManager {
     private interface ApiService {
         @GET
         @Streaming
-        l_2<g0> download(@Url String fileUrl);
+        Observable<ResponseBody> download(@Url String fileUrl);
     }
 
     public void load(String url, ProgressCallBack subscriber) {
         ApiService apiService = retrofit.create(ApiService.class);
-        // saveFile runs in doOnNext before the switch to a.a(). DownLoadSubscriber receives the
+        // saveFile runs in doOnNext before the switch to AndroidSchedulers.mainThread(). DownLoadSubscriber receives the
         // item only after the file is written.
         apiService.download(url)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.f0.a.b())
-                .doOnNext(new f_2<g0>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(g0 responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         subscriber.saveFile(responseBody);
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownLoadSubscriber(subscriber));
     }
 
@@ -81,28 +81,28 @@ public class DownLoadManager {
      * the shared Retrofit untouched.
      */
     public void loadTest(String url, ProgressCallBack subscriber) {
-        a0.a okbuilder = new a0.a();
-        okbuilder.a(new ProgressInterceptor());
-        okbuilder.b(3, TimeUnit.SECONDS);
-        okbuilder.a(3, TimeUnit.SECONDS);
-        okbuilder.c(3, TimeUnit.SECONDS);
-        a0 okHttpClient = okbuilder.a();
+        OkHttpClient.Builder okbuilder = new OkHttpClient.Builder();
+        okbuilder.addInterceptor(new ProgressInterceptor());
+        okbuilder.readTimeout(3, TimeUnit.SECONDS);
+        okbuilder.connectTimeout(3, TimeUnit.SECONDS);
+        okbuilder.writeTimeout(3, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = okbuilder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(AppConfig.BASE_URL)
+                .baseUrl(AppConfig.apiUrl)
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
         // With no observeOn before doOnNext, saveFile runs on the subscribeOn scheduler.
         apiService.download(url)
-                .subscribeOn(h.b.f0.a.b())
-                .doOnNext(new f_2<g0>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(g0 responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         subscriber.saveFile(responseBody);
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownLoadSubscriber(subscriber));
     }
 }

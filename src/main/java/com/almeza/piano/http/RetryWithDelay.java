@@ -1,7 +1,7 @@
 package com.almeza.piano.http;
 
-import h.b.a0.n_2;
-import h.b.l_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  重试请求功能类
  */
 @SuppressWarnings("all")
-public class RetryWithDelay implements n_2<l_2<? extends Throwable>, l_2<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     private static final String TAG = "RetryWithDelay";
     private int maxRetries = 1;
@@ -26,12 +26,12 @@ public class RetryWithDelay implements n_2<l_2<? extends Throwable>, l_2<?>> {
     }
 
     @Override
-    public l_2<?> apply(final l_2<? extends Throwable> attempts) throws Exception {
+    public Observable<?> apply(final Observable<? extends Throwable> attempts) throws Exception {
 
         return attempts
-                .flatMap(new n_2<Throwable, l_2<?>>() {
+                .flatMap(new Function<Throwable, Observable<?>>() {
                     @Override
-                    public l_2<?> apply(Throwable throwable)  {
+                    public Observable<?> apply(Throwable throwable)  {
 
                         // With maxRetries 2, the first two errors each wait retryDelayMillis and
                         // resubscribe; the third error is passed on.
@@ -41,11 +41,11 @@ public class RetryWithDelay implements n_2<l_2<? extends Throwable>, l_2<?>> {
                             String log = "get error, it will try after " + retryDelayMillis
                                     + " millisecond, retry count " + retryCount;
 
-                            return l_2.timer(retryDelayMillis,
+                            return Observable.timer(retryDelayMillis,
                                     TimeUnit.MILLISECONDS);
                         }
                         // Max retries hit. Just pass the error along.
-                        return l_2.error(throwable);
+                        return Observable.error(throwable);
                     }
                 });
     }

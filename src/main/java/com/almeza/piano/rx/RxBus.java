@@ -1,7 +1,7 @@
 package com.almeza.piano.rx;
 
-import h.b.g0.d_2;
-import h.b.l_2;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Observable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,7 +15,7 @@ public class RxBus {
      * read it outside the lock.
      */
     private static volatile RxBus instance;
-    private final d_2<Object> subject = h.b.g0.b.b().a();
+    private final Subject<Object> subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
 
     public RxBus() {
         new ConcurrentHashMap<>();
@@ -44,8 +44,8 @@ public class RxBus {
      *
      * @param eventType 事件类型
      */
-    public <T> l_2<T> observe(Class<T> eventType) {
-        l_2<T> observable = subject.ofType(eventType);
+    public <T> Observable<T> observe(Class<T> eventType) {
+        Observable<T> observable = subject.ofType(eventType);
         return observable;
     }
 }

@@ -5,23 +5,23 @@ package com.almeza.piano.rx;
  *
  */
 public class SubscriptionUtils {
-    private static h.b.y.a subscriptions = new h.b.y.a();
+    private static io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
     /**
      * 添加到Rx订阅
      */
-    public static void add(h.b.y.b subscription) {
+    public static void add(io.reactivex.disposables.Disposable subscription) {
         // Null subscriptions are ignored and never reach the shared static container.
         if (subscription != null) {
-            subscriptions.b(subscription);
+            subscriptions.add(subscription);
         }
     }
     /**
      * 从Rx订阅删除
      */
-    public static void remove(h.b.y.b subscription) {
+    public static void remove(io.reactivex.disposables.Disposable subscription) {
         // A null subscription is skipped, matching add.
         if (subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.remove(subscription);
         }
     }
 }

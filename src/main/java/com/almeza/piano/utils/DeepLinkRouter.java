@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.almeza.piano.base.AppHelper;
+import com.almeza.piano.base.AppConfig;
 import com.almeza.piano.bean.AnimationCourseBean;
 import com.almeza.piano.bean.BannerBean;
 import com.almeza.piano.bean.EventBean;
@@ -23,7 +23,7 @@ import com.almeza.piano.module.music_course.MusicBaseCourseActivity;
 import com.almeza.piano.module.play.PlayActivity;
 import com.almeza.piano.module.practice.MusicDetailActivity;
 import com.almeza.piano.module.practice.MusicLibActivity;
-import com.almeza.piano.module.practice.PracticeHomeActivity;
+import com.almeza.piano.module.practice.PracticeNewHomeActivity;
 import com.almeza.piano.module.practice.TaskCenterVActivity;
 import com.almeza.piano.module.search.SearchActivity;
 import com.almeza.piano.module.user.MyCourseWeeklyActivity;
@@ -108,7 +108,7 @@ public class DeepLinkRouter {
         String route = parsedUrl.getHost() + parsedUrl.getPath();
         switch (route) {
             case "home/appIndex":
-                context.startActivity(new Intent(context, PracticeHomeActivity.class));
+                context.startActivity(new Intent(context, PracticeNewHomeActivity.class));
                 break;
             case "textbook/bookDetails":
                 // A missing or non-numeric bookId leaves 0, and the detail page still opens.
@@ -145,7 +145,7 @@ public class DeepLinkRouter {
             case "home/musicLibrary":
                 // These static fields are set before the page starts, for every entry through this
                 // route.
-                AppUtils.voiceTaskFlag = true;
+                AppUtils.voiceTaskEnabled = true;
                 TtsConfig.enabled = true;
                 // An absent voiceTaskId keeps whatever id was stored earlier, and that stored id
                 // is what the intent carries.
@@ -200,8 +200,8 @@ public class DeepLinkRouter {
                 // equals videoId. Nothing opens when videoId is absent, no entry matches, or the
                 // user is not logged in.
                 RetrofitClient.getApiService().getAnimationClassList()
-                        .subscribeOn(h.b.f0.a.b())
-                        .observeOn(h.b.x.b.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiDisposableObserver<BaseResponse<ArrayList<AnimationCourseBean.VideoInfo>>>() {
                             @Override
                             public void onResult(BaseResponse<ArrayList<AnimationCourseBean.VideoInfo>> result) {
@@ -249,7 +249,7 @@ public class DeepLinkRouter {
                 String medalId = parsedUrl.getQueryParameter("medalId");
                 // medalId is concatenated as is. When it is absent, the URL ends in
                 // "medalId=null".
-                WebViewActivity.openWebViewWithMusic(context, AppHelper.aiUrl + "/aiTraining/medal/detail?medalId=" + medalId, true, null);
+                WebViewActivity.openWebViewWithMusic(context, AppConfig.aiUrl + "/aiTraining/medal/detail?medalId=" + medalId, true, null);
                 break;
             case "funExercises/mainPage":
                 //趣味练习

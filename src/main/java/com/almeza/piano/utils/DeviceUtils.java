@@ -29,7 +29,7 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(deviceId)){
             UUID uuid = UUID.randomUUID();
             deviceId  = uuid.toString().replace("-","");
-            SharedPrefsManager.getInstance().putString3("key_android_id",deviceId);
+            SharedPrefsManager.getInstance().putString("key_android_id",deviceId);
         }
         return deviceId;
     }

@@ -12,7 +12,7 @@ public class FacebookSdkInitializer {
      * it prints stack traces instead of failing to load.
      */
     public static void initSdks(Application application) {
-        String channelId = AppUtils2.getChannelId(application);
+        String channelId = NetworkUtils.getChannelId(application);
         if ("1010".equals(channelId)) {
             Method sdkInitialize = findMethod(
                     "com.facebook.FacebookSdk",

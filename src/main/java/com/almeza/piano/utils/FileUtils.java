@@ -389,17 +389,17 @@ public class FileUtils {
                     Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     if (TextUtils.isEmpty(uri.toString())) {
                         Looper.prepare();
-                        ToastUtils.c("保存失败！");
+                        ToastUtils.showShort("保存失败！");
                         Looper.loop();
                     } else {
                         OutputStream os = context.getContentResolver().openOutputStream(uri);
                         if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
                             Looper.prepare();
-                            ToastUtils.c("保存成功！");
+                            ToastUtils.showShort("保存成功！");
                             Looper.loop();
                         } else {
                             Looper.prepare();
-                            ToastUtils.c("保存失败！");
+                            ToastUtils.showShort("保存失败！");
                             Looper.loop();
                         }
                     }
@@ -409,6 +409,13 @@ public class FileUtils {
             }
         }).start();
 
+    }
+
+    /**
+     * Writes content to path as UTF-8, replacing what the file held.
+     */
+    public static File writeToFile(String content, String path) {
+        return writeStreamToFile(path, new java.io.ByteArrayInputStream(content.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     /**

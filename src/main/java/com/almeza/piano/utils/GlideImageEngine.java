@@ -67,10 +67,10 @@ public class GlideImageEngine implements ImageEngine {
                 .asBitmap()
                 .load(url)
                 .override(180, 180)
-                .b()
-                .a(0.5f)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
                 .apply(new RequestOptions()
-                        .c(com.luck.picture.lib.R.drawable.picture_image_placeholder))
+                        .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -90,9 +90,9 @@ public class GlideImageEngine implements ImageEngine {
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .b()
+                .centerCrop()
                 .apply(new RequestOptions()
-                        .c(com.luck.picture.lib.R.drawable.picture_image_placeholder))
+                        .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
                 .into(imageView);
     }
 
@@ -117,16 +117,16 @@ public class GlideImageEngine implements ImageEngine {
                 .load(url)
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void c(@Nullable Drawable drawable) {
-                        super.c(drawable);
+                    public void onLoadFailed(@Nullable Drawable drawable) {
+                        super.onLoadFailed(drawable);
                         if (callback != null) {
                             callback.onHideLoading();
                         }
                     }
 
                     @Override
-                    public void a(@Nullable Drawable drawable) {
-                        super.a(drawable);
+                    public void onLoadStarted(@Nullable Drawable drawable) {
+                        super.onLoadStarted(drawable);
                         if (callback != null) {
                             callback.onShowLoading();
                         }

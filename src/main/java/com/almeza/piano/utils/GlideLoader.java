@@ -45,7 +45,7 @@ public class GlideLoader {
      */
     public void loadGif(Context context, String url, ImageView imageView, @DrawableRes int placeHolderRes) {
         if (ContextUtils.isContextAlive(context)) {
-            Glide.with(context).asGif().load(url).a(placeHolderRes).c(placeHolderRes).into(imageView);
+            Glide.with(context).asGif().load(url).error(placeHolderRes).placeholder(placeHolderRes).into(imageView);
         }
     }
 
@@ -57,7 +57,7 @@ public class GlideLoader {
      */
     public void loadWithPlaceholder(Context context, String url, ImageView imageView, @DrawableRes int placeHolderRes) {
         if (ContextUtils.isContextAlive(context)) {
-            Glide.with(context).load(url).a(placeHolderRes).c(placeHolderRes).into(imageView);
+            Glide.with(context).load(url).error(placeHolderRes).placeholder(placeHolderRes).into(imageView);
         }
     }
 
@@ -78,7 +78,7 @@ public class GlideLoader {
      */
     public void loadWithPlaceholder(Activity activity, String url, ImageView imageView, @DrawableRes int placeHolderRes) {
         if (ContextUtils.isContextAlive(activity)) {
-            Glide.with(activity).load(url).a(placeHolderRes).c(placeHolderRes).into(imageView);
+            Glide.with(activity).load(url).error(placeHolderRes).placeholder(placeHolderRes).into(imageView);
         }
     }
 
@@ -98,7 +98,7 @@ public class GlideLoader {
      */
     public void loadWithPlaceholder(Fragment fragment, String url, ImageView imageView, @DrawableRes int placeHolderRes) {
         if (fragment != null && ContextUtils.isActivityAlive(fragment.getActivity())) {
-            Glide.with(fragment).load(url).a(placeHolderRes).c(placeHolderRes).into(imageView);
+            Glide.with(fragment).load(url).error(placeHolderRes).placeholder(placeHolderRes).into(imageView);
         }
     }
 

@@ -88,7 +88,7 @@ public class HuaweiLoginHelper {
                             // The token is stored before RetrofitClient.reCreate(), so it is
                             // already saved when the client is recreated. This happens for both
                             // bound and unbound accounts.
-                            SharedPrefsManager.getInstance().putString3("token", infoBean.getJwtToken());
+                            SharedPrefsManager.getInstance().putString("token", infoBean.getJwtToken());
                             RetrofitClient.reCreate();
                             if (infoBean.isBind()) {
                                 if (presenter != null) {

@@ -20,14 +20,14 @@ public class ImageLoaderUtils {
 
     public static DisplayImageOptions getDefaultOptions() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.b(true);
-        builder.a(R.drawable.ic_stub);
-        builder.b(R.drawable.ic_stub);
-        builder.c(R.drawable.ic_stub);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.showImageOnLoading(R.drawable.ic_stub);
+        builder.showImageForEmptyUri(R.drawable.ic_stub);
+        builder.showImageOnFail(R.drawable.ic_stub);
         builder.extraForDownloader(1);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
-        return builder.a();
+        return builder.build();
     }
 
     public static void displayImage(Context context, ImageView imageView, String uri, DisplayImageOptions options, ImageLoadingListener listener) {

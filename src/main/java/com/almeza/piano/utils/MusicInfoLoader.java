@@ -22,8 +22,8 @@ public class MusicInfoLoader {
         try {
             RetrofitClient.getApiService()
                     .getMusicInfo(param)
-                    .subscribeOn(h.b.f0.a.b())
-                    .observeOn(h.b.x.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiDisposableObserver<BaseResponse<MusicBean>>() {
                         @Override
                         public void onResult(BaseResponse<MusicBean> response) {

@@ -77,7 +77,7 @@ public class SensorsUtils {
         boolean isFirstLogin = SharedPrefsManager.getInstance().getBooleanOrDefault("app_first_login", true);
         if (isFirstLogin) {
             SharedPrefsManager.getInstance().putBoolean("app_first_login", false);
-            String channel = AppUtils2.getChannelId(AppContextHolder.getAppContext());
+            String channel = NetworkUtils.getChannelId(AppContextHolder.getAppContext());
             boolean isRegister = SharedPrefsManager.getInstance().getBoolean("isRegister");
             String loginFromName = SharedPrefsManager.getInstance().getStringSafe("login_from_name", "");
             if (!TextUtils.isEmpty(loginFromName)) {
@@ -188,7 +188,7 @@ public class SensorsUtils {
             obj.put("display_music_label", displayMusicLabel);
             //渠道ID
             try {
-                String channel = AppUtils2.getChannelId(AppContextHolder.getAppContext());
+                String channel = NetworkUtils.getChannelId(AppContextHolder.getAppContext());
                 obj.put("channel_var", Integer.parseInt(channel));
             } catch (Exception ignore) {
             }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import com.luck.picture.lib.tools.BitmapUtils;
+import com.almeza.piano.module.camera.PhotoEditActivity;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.utils.image.BaseImageLoader;
 import com.uber.autodispose.AutoDispose;
@@ -40,7 +40,7 @@ public class SvgLoader extends BaseImageLoader {
 
     @Override
     public void initialize(Context context) {
-        // Every cache path built by getCachePath() is expected under this "svg" folder in the
+        // Every cache path built by buildFilePath() is expected under this "svg" folder in the
         // app's external files directory.
         baseDir  = FileUtils.getExternalFilesPath(context)+File.separator+"svg";
         SvgRenderer.setLogLevel(0);
@@ -52,14 +52,14 @@ public class SvgLoader extends BaseImageLoader {
      */
     @Override
     public Disposable loadImages(ComponentActivity context, final List<String> urlList,
-                                 BaseImageLoader.Callback<File> onSuccess, BaseImageLoader.Callback<Throwable> onError) {
-        if (ContextUtils.isValid(context) && urlList != null && !urlList.isEmpty()) {
+                                 BaseImageLoader.ResultCallback<File> onSuccess, BaseImageLoader.ResultCallback<Throwable> onError) {
+        if (ContextUtils.isActivityAlive(context) && urlList != null && !urlList.isEmpty()) {
             List<Observable<File>> observables = new ArrayList<>();
             for (String url : urlList) {
                 // The "_s" and "_d" suffixes must stay paired: renderToBitmap finds the bitmap by
                 // replacing "_s" with "_d" in the SVG file name.
-                String svgPath = getCachePath(url, "_s");
-                String bitmapPath = getCachePath(url, "_d");
+                String svgPath = buildFilePath(url, "_s");
+                String bitmapPath = buildFilePath(url, "_d");
                 observables.add(loadImage(context.getApplicationContext(), svgPath, bitmapPath, url));
             }
             // concat runs one URL at a time and emits files in list order. The first error ends
@@ -113,7 +113,7 @@ public class SvgLoader extends BaseImageLoader {
                 if(bitmap!=null){
                     //先写入临时文件，再重命名
                     File file = new File(targetPath + "_temp");
-                    BitmapUtils.saveBitmapFile(bitmap,file );
+                    PhotoEditActivity.saveBitmapFile(bitmap, file.getPath());
                     if (file.exists()) {
                         String msg = "rename success:" + file.renameTo(destFile);
                     }

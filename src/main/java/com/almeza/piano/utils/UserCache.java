@@ -88,7 +88,7 @@ public class UserCache {
         String encrypt = AesCipher.encrypt(s);
         // The plain "some" entry is removed so only the encrypted copy remains in storage.
         SharedPrefsManager.getInstance().removeValue("some");
-        SharedPrefsManager.getInstance().putString3("safe_some", encrypt);
+        SharedPrefsManager.getInstance().putString("safe_some", encrypt);
     }
 
     public static void updateUserStatus(SwitchMusicBean bean) {
@@ -123,7 +123,7 @@ public class UserCache {
         // The plain "phone" entry is removed so only the encrypted "safe_phone" remains in
         // storage.
         SharedPrefsManager.getInstance().removeValue("phone");
-        SharedPrefsManager.getInstance().putString3("safe_phone", encrypt);
+        SharedPrefsManager.getInstance().putString("safe_phone", encrypt);
     }
 
     public static void setMusicLabel(int memberCategory) {

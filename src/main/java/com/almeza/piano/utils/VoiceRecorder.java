@@ -178,7 +178,7 @@ public class VoiceRecorder {
         String fileNameType = fileName + ".aac";
         outputFile = new File(file, fileNameType);
 
-        com.blankj.utilcode.util.r.b(outputFile.getAbsolutePath());
+        com.blankj.utilcode.util.LogUtils.d(outputFile.getAbsolutePath());
 
         try {
             outputFile.createNewFile();

@@ -12,9 +12,9 @@ import com.almeza.piano.R;
 import com.almeza.piano.photo.PhotoViewActivity;
 import com.almeza.piano.utils.ImageLoaderUtils;
 
-import f.g.a.b.j.b;
-import f.k.b.t;
-import f.k.b.x;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.Serializable;
 import java.util.List;
@@ -52,13 +52,13 @@ public class NineGridTestLayout extends NineGridLayout {
     @Override
     protected boolean loadImageWithSize(final RatioImageView iv, String url, final int width) {
         ImageLoaderUtils.displayImage(context, iv, url, ImageLoaderUtils.getDefaultOptions(),
-                new f.g.a.b.o.a() {
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, b failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     }
 
                     @Override
@@ -102,14 +102,14 @@ public class NineGridTestLayout extends NineGridLayout {
         // FIT_XY replaces the CENTER_CROP set when the view was created.
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         if (roundCorners) {
-            x requestCreator = t.a(context).a(url);
-            requestCreator.a(new RoundCornerTransformation());
-            requestCreator.a(R.mipmap.default_for_image_22);
-            requestCreator.a(iv);
+            RequestCreator requestCreator = Picasso.with(context).load(url);
+            requestCreator.transform(new RoundCornerTransformation());
+            requestCreator.placeholder(R.mipmap.default_for_image_22);
+            requestCreator.into(iv);
         } else {
-            x requestCreator = t.a(context).a(url);
-            requestCreator.a(R.mipmap.default_for_image_22);
-            requestCreator.a(iv);
+            RequestCreator requestCreator = Picasso.with(context).load(url);
+            requestCreator.placeholder(R.mipmap.default_for_image_22);
+            requestCreator.into(iv);
         }
     }
 

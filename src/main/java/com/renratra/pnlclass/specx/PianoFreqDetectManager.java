@@ -12,7 +12,7 @@ import com.renratra.pnlclass.melspec.PianoChecker;
 import com.renratra.pnlclass.melspec.PianoTuner;
 import com.renratra.pnlclass.specx.bean.PitchFreqResult;
 import com.renratra.pnlclass.specx.recorder.PianoAudioRecorder;
-import com.renratra.pnlclass.specx.recorder.RecordStatus.StatusCallback;
+import com.renratra.pnlclass.specx.recorder.AudioRecorder.StatusCallback;
 import com.renratra.pnlclass.specx.recorder.RecorderCallback;
 import com.renratra.pnlclass.specx.diagnostics.AsyncFileWriter;
 import com.renratra.pnlclass.specx.diagnostics.TraceLogger;

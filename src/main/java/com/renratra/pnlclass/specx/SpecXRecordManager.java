@@ -279,7 +279,7 @@ public class SpecXRecordManager implements RecorderCallback {
             boolean isModelOK = pitchTask.loadModel(modelBuffer);
             FileLogger.debug("SpecXRecordManager", "specXTask.initTfModel " + isModelOK);
             pitchTask.onFlag(false);
-            pitchTask.start3();
+            pitchTask.start();
         }
     }
 
@@ -400,7 +400,7 @@ public class SpecXRecordManager implements RecorderCallback {
     }
 
     /**
-     * Restarts capture, then clears the writer's paused flag (stop() unpauses), which undoes
+     * Restarts capture, then clears the writer's paused flag (stop2() unpauses), which undoes
      * pause().
      */
     public void resume(AudioRecorder.StatusCallback statusCallback) {
@@ -408,7 +408,7 @@ public class SpecXRecordManager implements RecorderCallback {
             recorder.startRecording(appContext, statusCallback);
         }
         if (writer != null) {
-            writer.stop();
+            writer.stop2();
         }
     }
 

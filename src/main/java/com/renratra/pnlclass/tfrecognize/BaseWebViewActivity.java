@@ -19,6 +19,7 @@ import androidx.lifecycle.Lifecycle;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.almeza.piano.R;
 import com.almeza.piano.bean.EventBean;
 import com.almeza.piano.module.video.ClassroomVideoPlayer;
 import com.almeza.piano.rx.RxBus;
@@ -146,7 +147,7 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
     }
 
     private void subscribeLoginEvent() {
-        eventSubscription = RxBus.getInstance().toObservable(EventBean.class)
+        eventSubscription = RxBus.getInstance().observe(EventBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(eventBean -> {

@@ -6,8 +6,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
+import com.almeza.piano.R;
 import com.almeza.piano.module.video.ClassroomVideoPlayer;
 import com.almeza.piano.widget.NoNetworkView;
 import com.tencent.smtt.sdk.WebView;
@@ -19,12 +20,12 @@ public class BaseWebViewActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public BaseWebViewActivity_ViewBinding(BaseWebViewActivity target, View source) {
-        target.rootView = c_2.b(source, R.id.rootView, "field 'rootView'",
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'",
                 FrameLayout.class);
-        target.webView = c_2.b(source, R.id.webView, "field 'webView'", WebView.class);
-        target.noDataView = c_2.b(source, R.id.noDataView, "field 'noDataView'",
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.noDataView = Utils.findRequiredViewAsType(source, R.id.noDataView, "field 'noDataView'",
                 NoNetworkView.class);
-        target.videoPlayer = c_2.b(source, R.id.videoPlayer, "field 'videoPlayer'",
+        target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.videoPlayer, "field 'videoPlayer'",
                 ClassroomVideoPlayer.class);
     }
 

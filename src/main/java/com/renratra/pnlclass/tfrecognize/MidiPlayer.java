@@ -22,7 +22,7 @@ import app.sound.SoundFontPlayer;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import h.b.y.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +62,7 @@ public class MidiPlayer {
     private int fixGain;
     private boolean gainUpdated;
     private boolean preBeatActive;
-    private final a disposables = new a();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private MidiPlayer() {
     }
@@ -148,7 +148,7 @@ public class MidiPlayer {
      * a failed copy emits "" so initSynth logs and leaves synth null.
      */
     private void loadSoundFont(Context context, String assetsPath) {
-        disposables.a();
+        disposables.clear();
         Observable<String> rxObservable = Observable.create(emitter -> {
             File file = copyAssetToFile(context, assetsPath);
             if (file != null && file.exists()) {
@@ -158,8 +158,8 @@ public class MidiPlayer {
 
             }
         });
-        disposables.b(
-                rxObservable.subscribeOn(h.b.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+        disposables.add(
+                rxObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
                     initSynth(s);
 
                 }, Throwable::printStackTrace)

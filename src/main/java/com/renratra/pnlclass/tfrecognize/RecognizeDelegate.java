@@ -34,6 +34,7 @@ import com.renratra.pnlclass.bean.ReceiveModeBean;
 import com.renratra.pnlclass.melspec.Tracker;
 import com.renratra.pnlclass.specx.SpecXRecordManager;
 import com.renratra.pnlclass.specx.diagnostics.DebugTrace;
+import com.renratra.pnlclass.specx.recorder.AudioRecorder;
 import com.renratra.pnlclass.tflitetools.util.AesCipher;
 import com.renratra.pnlclass.tflitetools.tts.PlaybackSegment;
 import com.renratra.pnlclass.tflitetools.tts.TTSPlayer;
@@ -52,14 +53,14 @@ import com.almeza.piano.module.upload.UploadViewHelperNew;
 import com.almeza.piano.module.webview.WebInitialDataBuilder;
 import com.almeza.piano.rx.RxBus;
 import com.almeza.piano.utils.AppUtils;
-import com.almeza.piano.utils.Analytics;
+import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.utils.FileSizeUtils;
 import com.almeza.piano.utils.FileUtils;
 import com.almeza.piano.utils.ImageDecodeUtils;
 import com.almeza.piano.utils.Md5Utils;
 import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.SharedPrefsManager;
-import com.almeza.piano.utils.ThirdLoginUtils;
+import com.almeza.piano.utils.HuaweiLoginHelper;
 import com.almeza.piano.utils.UserCache;
 import com.almeza.piano.utils.WeChatShareHelper;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -88,7 +89,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RecognizeDelegate implements IAIPractice, RecognizeContract.View, RecognizeJsInterface.JsCallListener {
+public final class RecognizeDelegate implements IAIPractice, RecognizeContract$View, RecognizeJsInterface.JsCallListener {
 
     private long createTime;
     private String classId = "-1";
@@ -157,7 +158,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     private RecognizeJsInterface jsInterface;
 
     @Override
-    public Object getJsInterface() {
+    public Object getRequestTag() {
         return jsInterface;
     }
 
@@ -178,7 +179,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
             // A non-zero shareFrom is announced on the bus before sharing. Any error, including
             // parse errors, is swallowed.
             if (result.getShareFrom() != 0) {
-                RxBus.getDefault().post(new RecognizeResult(6, result.getShareFrom()));
+                RxBus.getInstance().post(new RecognizeResult(6, result.getShareFrom()));
             }
             new WeChatShareHelper(appContext).shareMiniProgram(result);
         } catch (Error e) {
@@ -211,8 +212,8 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
         String entrance = extractJsonValue(args,"xiaoma_entrence");
         SharedPrefsManager.getInstance().clearUserData();
         RetrofitClient.reCreate();
-        Analytics.logoutSensors();
-        ThirdLoginUtils.initUnionSdk(App.getInstance());
+        SensorsUtils.logoutSensors();
+        HuaweiLoginHelper.initUnionSdk(App.getInstance());
         AppUtils.goLogin(ActivityStack.getInstance().currentActivity(), entrance);
         ActivityStack.getInstance().finishActivityByClass(RecognizeWebViewActivity.class);
     }
@@ -242,7 +243,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
 
     @Override
     public void resumeRecord(CallJsResultArgs args) {
-        recognizer.resumeRecognition(new IRecognizer.Callback() {
+        recognizer.setCallback(new AudioRecorder.StatusCallback() {
             @Override
             public void onStatus(int state, String message) {
                 // Without a bridge or callback name no outcome is reported, not even a failure.
@@ -272,7 +273,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
         recordActive = true;
         RecognizeResult recognizeResult = new RecognizeResult(3);
         recognizeResult.setArgs(args);
-        RxBus.getDefault().post(recognizeResult);
+        RxBus.getInstance().post(recognizeResult);
     }
 
     @Override
@@ -321,7 +322,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     Disposable logDisposable;
 
     @Override
-    public void setMode(CallJsResultArgs args) {
+    public void setReceiveMode(CallJsResultArgs args) {
         String bluetooth = null;
         int mode;
         String callJs;
@@ -338,7 +339,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
             callJs = null;
         }
         if (lightSender != null) {
-            lightSender.switchReceiveMode(mode, bluetooth, callJs);
+            lightSender.applyReceiveMode(mode, bluetooth, callJs);
         }
     }
 
@@ -366,7 +367,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
         if (lastAudioFile != null) {
             final int status = trackStatus;
             UploadManager uploadManager = UploadManager.getInstance();
-            uploadManager.attachView(new UploadContractNew.View() {
+            uploadManager.setView(new UploadContractNew.View() {
                 @NonNull
                 @Override
                 public Lifecycle getLifecycle() {
@@ -454,7 +455,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
         String getTokenTime = tokenTime == 0 ? "0" : String.valueOf(tokenTime - startTime);
         String sdkUploadTime = String.valueOf(tokenTime == 0 ? endTime - startTime : endTime - tokenTime);
 
-        Analytics.trackEvent("uploadAudio",
+        SensorsUtils.trackEvent("uploadAudio",
                 new String[]{"sdk", sdk},
                 new String[]{"getTokenTime", getTokenTime},
                 new String[]{"sdkUploadTime", sdkUploadTime},
@@ -540,7 +541,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     }
 
     @Override
-    public int getRecognizeType() {
+    public int getMusicType() {
         // 0 means the built-in presenter is active, 1 means a recognizer supplied through
         // setRecognizer.
         if (recognizer instanceof RecognizePresenter){
@@ -567,7 +568,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
                     logUploading = true;
                     long start = System.currentTimeMillis();
                     UploadManager uploadManager = UploadManager.getInstance();
-                    uploadManager.attachView(new UploadContractNew.View() {
+                    uploadManager.setView(new UploadContractNew.View() {
                         @NonNull
                         @Override
                         public Lifecycle getLifecycle() {
@@ -587,7 +588,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
 
                         @Override
                         public void onUploadSuccess(String uploadKey, int platform, String qiniuDomain) {
-                            runOnMainThread(() -> Analytics.trackEvent("$AppLog",
+                            runOnMainThread(() -> SensorsUtils.trackEvent("$AppLog",
                                     new String[]{"class_id", classId},
                                     new String[]{"log_score", uploadKey},
                                     new String[]{"platform", platform == 1 ? "qiniu" : "oss"},
@@ -625,7 +626,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
      */
     @Override
     @SuppressLint("AutoDispose")
-    public void startAlgorithmLog() {
+    public void release() {
         if (classroomLogState == 1) {
             Disposable disposable = logDisposable;
             if (disposable != null && !disposable.isDisposed()) {
@@ -644,14 +645,14 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
                         // The key is "alglog/" plus the MD5 of the saved uid, "log" and the
                         // current millis. The file is that key plus ".txt" under the log
                         // directory.
-                        logKey = "alglog/" + Md5Utils.md5(String.valueOf(SharedPrefsManager.getInstance().get("uid"))) + "log"
+                        logKey = "alglog/" + Md5Utils.md5(String.valueOf(SharedPrefsManager.getInstance().getLong("uid"))) + "log"
                                 + System.currentTimeMillis();
-                        logPath = FileUtils.getLogDir(appContext) + "/" + logKey + ".txt";
+                        logPath = FileUtils.getLogPath(appContext) + "/" + logKey + ".txt";
                         logFile = new File(logPath);
                     }
-                    Object trace = DebugTrace.collect(true);
+                    Object trace = DebugTrace.buildReport(true);
                     FileUtils.writeToFile(new Gson().toJson(trace), logPath);
-                    if (FileSizeUtils.getFileSize(logPath, 3) > 30.0) {
+                    if (FileSizeUtils.getSize(logPath, 3) > 30.0) {
                         startRecognition();
                     }
                 });
@@ -660,7 +661,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     }
 
     @Override
-    public void stopAlgorithmLog() {
+    public void onPracticeFinished() {
         Disposable disposable = logDisposable;
         if (disposable != null && !disposable.isDisposed()) {
             logDisposable.dispose();
@@ -690,7 +691,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
             try {
                 String eventName = args.getString("eventName");
                 JSONObject eventJson = args.getJSONObject("properties");
-                Analytics.trackJsonEvent(eventName,eventJson);
+                SensorsUtils.trackJsonEvent(eventName,eventJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -708,7 +709,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
             } catch (Exception e){
                 e.printStackTrace();
             }
-            Analytics.trackJsonEvent("loadH5CRTime",args);
+            SensorsUtils.trackJsonEvent("loadH5CRTime",args);
         }
     }
 
@@ -745,14 +746,14 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
         String name = extractJsonValue(args, "classroom_name");
         String type = extractJsonValue(args, "classroom_type");
         extractJsonValue(args, "music_score_id");
-        RxBus.getDefault().post(new RecognizeResult(1,name,type));
+        RxBus.getInstance().post(new RecognizeResult(1,name,type));
     }
 
     @Override
     public void getNativeInitialData(CallJsResultArgs args) {
-        String initialData = WebInitialDataBuilder.build(centralInfo);
+        String initialData = WebInitialDataBuilder.buildInitialData(centralInfo);
         FileLogger.debug("RecognizeDelegate", "getNativeInitialData:" + initialData);
-        sendToJs(args.getCallJs(), initialData);
+        onJsEvent(args.getCallJs(), initialData);
     }
 
     //播放语音
@@ -816,7 +817,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
 
     private void playTtsSegments(CallJsResultArgs args, String url, int playbackOffset, PlaybackSegment[] segments) {
         MidiPlayer.getInstance().updateGainRatio(0.3333333333333333);
-        TTSPlayer.getInstance().playUrl(appContext, getLifecycle(), url, new TTSPlayer.PlaybackCallback() {
+        TTSPlayer.getInstance().playUrlDefault(appContext, getLifecycle(), url, new TTSPlayer.PlaybackCallback() {
             @Override
             public void onStatus(int status, String message) {
                 MidiPlayer.getInstance().updateGainRatio(1.0);
@@ -950,12 +951,12 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
 
     @Override
     public void goBleSetting() {
-        RxBus.getDefault().post(new RecognizeResult(2));
+        RxBus.getInstance().post(new RecognizeResult(2));
     }
 
     @Override
     public void goSetting() {
-        RxBus.getDefault().post(new RecognizeResult(4));
+        RxBus.getInstance().post(new RecognizeResult(4));
     }
 
     @Override
@@ -1049,7 +1050,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     public void callJs(CallJsResultArgs args) {
         if (recognizer != null && args != null && !TextUtils.isEmpty(args.getCallJs())) {
             //开启录音
-            recognizer.startRecognition(new IRecognizer.Callback() {
+            recognizer.startRecognition(new AudioRecorder.StatusCallback() {
                 @Override
                 public void onStatus(int state, String message) {
                     String success = "{\"success\":true,\"msg\":\"启动录音成功\"}";
@@ -1061,11 +1062,11 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
                         if (jsInterface != null) {
                             jsInterface.setStopRecord(false);
                         }
-                        sendToJs(args.getCallJs(), success);
+                        onJsEvent(args.getCallJs(), success);
                     } else {
                         NetworkUtils.putLog("fail","开启收音失败" + message);
 
-                        sendToJs(args.getCallJs(), fail);
+                        onJsEvent(args.getCallJs(), fail);
                         FileLogger.error("RecognizeDelegate", "onStartRecognize 启动录音失败" + message);
                         jsInterface.quickCallJs("callbackRecordException",fail);
                     }
@@ -1079,7 +1080,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     }
 
     @Override
-    public void sendToJs(String json, String message) {
+    public void onJsEvent(String json, String message) {
         if (jsInterface != null) {
             jsInterface.quickCallJs(json, message);
         }
@@ -1105,10 +1106,10 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
             // The light sender is released unless the saved mode is 1. With nothing saved, mode 0
             // is reported.
             if (currentMode.getMode() != 1) {
-                lightSender.release();
+                lightSender.stop();
             }
             if (callJs != null) {
-                sendToJs(callJs, new Gson().toJson(currentMode));
+                onJsEvent(callJs, new Gson().toJson(currentMode));
             }
         }
     }
@@ -1116,8 +1117,8 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     @Override
     public void getCollectVoiceStatus(CallJsResultArgs args) {
         if (args != null && !TextUtils.isEmpty(args.getCallJs())) {
-            sendToJs(args.getCallJs(), "{\"collectVoiceStatus\":"
-                    + (SharedPrefsManager.getInstance().getBoolean("recognize_type_switch", false) ? 1 : 0) + "}");
+            onJsEvent(args.getCallJs(), "{\"collectVoiceStatus\":"
+                    + (SharedPrefsManager.getInstance().getBooleanOrDefault("recognize_type_switch", false) ? 1 : 0) + "}");
         }
     }
 
@@ -1152,7 +1153,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     }
 
     @Override
-    public void onRecordError(String msg) {
+    public void onText(String msg) {
         if (jsInterface != null) {
             FileLogger.error("RecognizeDelegate", "onRecordError 收音异常" + msg);
             jsInterface.quickCallJs("callbackRecordException",
@@ -1185,7 +1186,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
         if (file != null) {
             FileLogger.debug("RecognizeDelegate", "audioFile name = " + file.getName()+"/"+file.getAbsolutePath());
             UploadManager uploadManager = UploadManager.getInstance();
-            uploadManager.attachView(new UploadContractNew.View() {
+            uploadManager.setView(new UploadContractNew.View() {
                 @NonNull
                 @Override
                 public Lifecycle getLifecycle() {
@@ -1304,7 +1305,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     }
 
     @Override
-    public void shareWebPage(ShareBean shareBean) {
+    public void shareCard(ShareBean shareBean) {
         WeChatShareHelper shareHelper = new WeChatShareHelper(appContext);
         // An image URL takes priority over base64; with neither, nothing is shared.
         if (!TextUtils.isEmpty(shareBean.getImageUrl())) {
@@ -1315,7 +1316,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
                     if (shareBean.getShareFrom() != 0) {
-                        RxBus.getDefault().post(new RecognizeResult(6, shareBean.getShareFrom()));
+                        RxBus.getInstance().post(new RecognizeResult(6, shareBean.getShareFrom()));
                     }
                     //封面加载失败时使用内置图片分享
                     shareHelper.shareImage(shareBean.getType().equals("wechat"),
@@ -1325,9 +1326,9 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (shareBean.getShareFrom() != 0) {
-                        RxBus.getDefault().post(new RecognizeResult(6, shareBean.getShareFrom()));
+                        RxBus.getInstance().post(new RecognizeResult(6, shareBean.getShareFrom()));
                     }
-                    shareHelper.shareWebPage(shareBean.getType().equals("wechat"), shareBean.getTitle(),
+                    shareHelper.shareWebpage(shareBean.getType().equals("wechat"), shareBean.getTitle(),
                             shareBean.getDescription(), resource, shareBean.getJumpUrl());
                 }
 
@@ -1336,9 +1337,9 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
             });
         } else if (!TextUtils.isEmpty(shareBean.getImageBase64())) {
             if (shareBean.getShareFrom() != 0) {
-                RxBus.getDefault().post(new RecognizeResult(6, shareBean.getShareFrom()));
+                RxBus.getInstance().post(new RecognizeResult(6, shareBean.getShareFrom()));
             }
-            shareHelper.shareImage(shareBean.getType().equals("wechat"), FileUtils.base64ToBitmap(shareBean.getImageBase64()));
+            shareHelper.shareImage(shareBean.getType().equals("wechat"), FileUtils.decodeBase64Bitmap(shareBean.getImageBase64()));
         }
     }
 
@@ -1352,14 +1353,14 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
                 .subscribe(permission -> {
                     if (permission.granted) {
                         if (!TextUtils.isEmpty(shareBean.getImageUrl())) {
-                            FileUtils.saveImageFromUrl(appContext, shareBean.getImageUrl());
+                            FileUtils.downloadImage(appContext, shareBean.getImageUrl());
                         } else if (!TextUtils.isEmpty(shareBean.getImageBase64())) {
                             FileUtils.saveBase64Image(appContext, shareBean.getImageBase64());
                         }
                     } else if (permission.shouldShowRequestPermissionRationale) {
-                        ToastUtils2.show("请同意打开存储权限");
+                        ToastUtils2.showShort("请同意打开存储权限");
                     } else {
-                        ToastUtils2.show("去设置中打开存储权限");
+                        ToastUtils2.showShort("去设置中打开存储权限");
                     }
                 }));
     }
@@ -1367,10 +1368,10 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract.V
     @Override
     public void shareImage(ShareBean shareBean) {
         if (shareBean.getShareFrom() != 0) {
-            RxBus.getDefault().post(new RecognizeResult(6, shareBean.getShareFrom()));
+            RxBus.getInstance().post(new RecognizeResult(6, shareBean.getShareFrom()));
         }
         new WeChatShareHelper(appContext).shareImage(shareBean.getType().equals("wechat"),
-                FileUtils.base64ToBitmap(shareBean.getImageBase64()));
+                FileUtils.decodeBase64Bitmap(shareBean.getImageBase64()));
     }
 
     private int classroomLogState;

@@ -13,7 +13,7 @@ import com.almeza.piano.bean.TokenBean;
 import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.TtsConfig;
 import com.almeza.piano.utils.SharedPrefsManager;
 
@@ -71,21 +71,21 @@ public class RecognizePresenter implements IRecognizer, RecordEventListener {
     public void startRecognition(AudioRecorder.StatusCallback callback) {
         // A null buffer and an error take the same fallback. The fallback loads again and starts
         // recording, rereading the level from prefs so a level changed since prepare is used.
-        modelLoader.subscribe3(buffer -> {
+        modelLoader.subscribe(buffer -> {
             if (buffer != null) {
-                AppUtils2.putLog("3", "模型下载成功，开启录音");
+                NetworkUtils.putLog("3", "模型下载成功，开启录音");
                 FileLogger.debug("RecognizePresenter", "##### load model success [" + buffer.toString() + "] start #####");
                 RecognizeRecorder.startRecordWithModel(appContext, view.getLifecycle(), recognizer, buffer
                         , inputRate, channels, freqScale, this, null, callback);
             } else {
-                AppUtils2.putLog("3", "模型下载失败，重新下载");
+                NetworkUtils.putLog("3", "模型下载失败，重新下载");
                 FileLogger.error("RecognizePresenter", "##### load model failed restart #####");
                 int modelLevel = SharedPrefsManager.getInstance().getInt("gz_model_level", 1);
                 RecognizeRecorder.loadAndStartRecord(appContext, view.getLifecycle(), recognizer, inputRate,
                         channels, freqScale, modelLevel, this, null, callback);
             }
         }, throwable -> {
-            AppUtils2.putLog("3", "模型下载失败，重新下载");
+            NetworkUtils.putLog("3", "模型下载失败，重新下载");
             FileLogger.error("RecognizePresenter", "##### load model failed restart #####");
             int modelLevel = SharedPrefsManager.getInstance().getInt("gz_model_level", 1);
             RecognizeRecorder.loadAndStartRecord(appContext, view.getLifecycle(), recognizer, inputRate,
@@ -159,7 +159,12 @@ public class RecognizePresenter implements IRecognizer, RecordEventListener {
             e.printStackTrace();
         } finally {
             if (mmr != null) {
-                mmr.release();
+                // release() declares IOException on newer platforms
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (fis != null) {
                 try {

@@ -16,7 +16,7 @@ import com.almeza.piano.base.AppConfig;
 import com.almeza.piano.bean.CentralCInfoBean;
 import com.almeza.piano.bean.ModelInfoBean;
 import com.almeza.piano.http.RetrofitClient;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.SharedPrefsManager;
 
 import lib.utils.core.log.FileLogger;
@@ -132,12 +132,12 @@ public class RecognizeRecorder {
             FileLogger.debug("RecognizeRecorder", "onLoadSuccess: " + tfLiteByteBufferInfo.toString());
             recognizer.startRecord(isAvailable ? 1 : 0, inputRate, channels, channels == 1 ? 1.0f : freqScale, listener, file, tfLiteByteBufferInfo.getBuffer(), statusCallback);
         } else {
-            AppUtils2.putLog("4", "模型下载成功，但是模型数据是空，通知H5");
+            NetworkUtils.putLog("4", "模型下载成功，但是模型数据是空，通知H5");
             if (listener != null) {
                 listener.onError("onLoadSuccess but TFLiteByteBufferInfo is null ???");
             }
             if (statusCallback != null) {
-                AppUtils2.putLog("5", "模型下载成功，但是模型数据是空，通知H5开启收音失败成功");
+                NetworkUtils.putLog("5", "模型下载成功，但是模型数据是空，通知H5开启收音失败成功");
                 statusCallback.onStatus(2, "tflite is null");
             }
             FileLogger.error("RecognizeRecorder", "onLoadSuccess but TFLiteByteBufferInfo is null ???");

@@ -61,7 +61,7 @@ import com.almeza.piano.module.upload.UploadManager;
 import com.almeza.piano.module.upload.UploadViewHelperNew;
 import com.almeza.piano.rx.RxBus;
 import com.almeza.piano.utils.AppUtils;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.ClassroomSessionUtils;
 import com.almeza.piano.utils.ContextUtils;
 import com.almeza.piano.utils.ImageDecodeUtils;
@@ -76,15 +76,15 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.WebView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import lib.autodispose.core.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 import app.toast.AppContextHolder;
 import app.toast.ToastUtils2;
 import app.classroom.web.RecognizeJsInterface;
 import lib.utils.core.log.FileLogger;
 
-import rx.core.android.schedulers.MainThreadSchedulers;
-import rx.core.functions.ScanResultHandler;
-import rx.core.schedulers.BackgroundSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class RecognizeWebViewActivity extends BaseWebViewActivity implements RecognizeCallback {
+public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsCallback {
     private int isSpecial;
 
     private CentralCInfoBean centralInfo;
@@ -122,7 +122,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
             // Reaching it pauses the player, slides it out if shown, and reports the end to the
             // page through onSuccess. Otherwise the check repeats every 100 ms.
             if (currentPosition >= stopSeconds) {
-                videoPlayer.g.pause();
+                videoPlayer.mediaInterface.pause();
 
                 if (videoPlayer.getVisibility() == View.VISIBLE) {
                     videoPlayer.startAnimation(slideOutAnimation);
@@ -138,7 +138,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
     private TranslateAnimation slideinAnimation;
     private TranslateAnimation slideOutAnimation;
 
-    private ScanResultHandler<String, Void> algoInfoCallback;
+    private Function<String, Void> algoInfoCallback;
 
     private IAIPractice practice;
 
@@ -146,10 +146,10 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
     public static String launchUrl = "";
 
     private void subscribeLoginEvent() {
-        RxBus.getDefault()
+        RxBus.getInstance()
                 .observe(RecognizeResult.class)
-                .observeOn(MainThreadSchedulers.mainThread())
-                .as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(model -> {
             if (!ContextUtils.isActivityAlive(RecognizeWebViewActivity.this)) return;
             // Types: 1 leaves the room, 2 opens app settings, 3 requests the microphone, 4 opens
@@ -207,18 +207,18 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
                     Map<String, Object> params = new HashMap<>();
                     params.put("taskType", model.getLevel());
                     RetrofitClient.getApiService().saveTaskStatus(params)
-                            .subscribeOn(BackgroundSchedulers.io())
-                            .observeOn(MainThreadSchedulers.mainThread())
-                            .as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                             .subscribe(new ShareResultObserver(this));
                     break;
             }
         });
 
-        RxBus.getDefault()
+        RxBus.getInstance()
                 .observe(EventBean.class)
-                .observeOn(MainThreadSchedulers.mainThread())
-                .as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(eventBean -> {
             if (!ContextUtils.isActivityAlive(RecognizeWebViewActivity.this)) return;
             // Event 15 reloads the page in place.
@@ -340,7 +340,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
                     // The current result's audio file is appended after the stored files, so it is
                     // uploaded last.
                     if (practice.isReady()) {
-                        File audioFile = practice.getResult().getAudioFile();
+                        File audioFile = practice.getResult().getRecordFile();
                         audioFiles.add(audioFile);
                     }
 
@@ -530,7 +530,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
             }
         }
 
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         // Removing the checker stops the 100 ms polling from touching the player after destroy.
         if (handler != null) {
             handler.removeCallbacks(progressChecker);
@@ -589,7 +589,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
         }
         super.onPause();
         TTSPlayer.getInstance().pause();
-        JZMediaInterface mijk = videoPlayer.g;
+        JZMediaInterface mijk = videoPlayer.mediaInterface;
         if (mijk != null) {
             mijk.pause();
         }
@@ -630,9 +630,9 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
         }
         paused = false;
         TTSPlayer.getInstance().resume();
-        JZMediaInterface mijk = videoPlayer.g;
+        JZMediaInterface mijk = videoPlayer.mediaInterface;
         if (mijk != null && !mijk.isPlaying()) {
-            videoPlayer.g.start();
+            videoPlayer.mediaInterface.start();
         }
 
         SensorsUtils.trackEvent("$AppViewScreen", new String[]{"$title", classroomTitle}
@@ -681,11 +681,11 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
     @Override
     public void onError(String errorMessage) {
 
-        videoPlayer.g.pause();
+        videoPlayer.mediaInterface.pause();
 
         videoPlayer.startAnimation(slideOutAnimation);
 
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         if (handler != null) {
             handler.removeCallbacks(progressChecker);
         }
@@ -698,7 +698,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
         }
 
 
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
 
         practice.onJsEvent("callbackVideoEnded", null);
         if (handler != null) {
@@ -716,22 +716,22 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
 
     private void requestRecordPermission(CallJsResultArgs args) {
         //开启录音
-        com.almeza.piano.utils.AppUtils2.putLogClearing(true, "1", "请求录音权限");
+        com.almeza.piano.utils.NetworkUtils.putLogClearing(true, "1", "请求录音权限");
         new RxPermissions(this)
-                .d(Manifest.permission.RECORD_AUDIO)
-                .as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .requestEach(Manifest.permission.RECORD_AUDIO)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
             // When the result's b flag is set, the pending JS call runs. Otherwise the page always
             // gets callbackNotRecordPermission, and c only changes which line is logged.
-            if (permission.b) {
+            if (permission.granted) {
                 if (null != practice) {
-                    com.almeza.piano.utils.AppUtils2.putLog("2", "开启录音");
+                    com.almeza.piano.utils.NetworkUtils.putLog("2", "开启录音");
                     practice.callJs(args);
 
                 }
             } else {
-                com.almeza.piano.utils.AppUtils2.putLog("2", "录音权限拒绝");
-                if (permission.c) {
+                com.almeza.piano.utils.NetworkUtils.putLog("2", "录音权限拒绝");
+                if (permission.shouldShowRequestPermissionRationale) {
                     FileLogger.debug("permission", "没有选择“以后不再询问”，需要麦克风权限");
 
                 } else {
@@ -965,8 +965,8 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements Rec
         videoPlayer.startAnimation(slideinAnimation);
         JZDataSource jzDataSource = new JZDataSource(videoUrl);
         videoPlayer.setUp(jzDataSource, 0, IJKPlayMedia.class);
-        videoPlayer.j = startPosition;
-        videoPlayer.D();
+        videoPlayer.seekToInAdvance = startPosition;
+        videoPlayer.startVideo();
         // A stop position of -1 starts playback without polling. The video then never slides out
         // or reports its end through progressChecker.
         if (stopPosition != -1) {

@@ -2,7 +2,7 @@ package com.renratra.pnlclass.tfrecognize;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import h.b.y.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -18,8 +18,8 @@ import io.reactivex.functions.Consumer;
 public class RxPreLoader<T> implements LifecycleObserver {
 
     private Observable<T> source;
-    private a disposables = new a();
-    private h.b.g0.a<T> subject;
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private io.reactivex.subjects.BehaviorSubject<T> subject;
     private Disposable subscription;
 
     /**
@@ -28,10 +28,10 @@ public class RxPreLoader<T> implements LifecycleObserver {
      */
     private RxPreLoader(Observable<T> source) {
         this.source = source;
-        this.subject = h.b.g0.a.c();
+        this.subject = io.reactivex.subjects.BehaviorSubject.create();
         // 提前订阅数据源，数据转发给 subject
         Observable.<T>create(emitter -> subscribeSource())
-                .subscribeOn(h.b.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(subject);
     }
 
@@ -40,11 +40,11 @@ public class RxPreLoader<T> implements LifecycleObserver {
      * forwarded.
      */
     private void subscribeSource() {
-        source.subscribeOn(h.b.f0.a.b())
+        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(value -> {
                     // Local copy, so a concurrent dispose cannot null subject between the check
                     // and onNext.
-                    h.b.g0.a<T> subject = this.subject;
+                    io.reactivex.subjects.BehaviorSubject<T> subject = this.subject;
                     if (subject != null) subject.onNext(value);
                 }, error -> error.printStackTrace());
     }
@@ -53,7 +53,7 @@ public class RxPreLoader<T> implements LifecycleObserver {
      * After this, subscribe throws NullPointerException because subject is null.
      */
     public void dispose() {
-        if (disposables != null) disposables.a();
+        if (disposables != null) disposables.clear();
         disposables = null;
         subject = null;
     }
@@ -71,9 +71,9 @@ public class RxPreLoader<T> implements LifecycleObserver {
 
     public Disposable subscribe(Scheduler scheduler, Consumer<T> onNext, Consumer<Throwable> onError) {
         subscription = subject.observeOn(scheduler).subscribe(onNext, onError);
-        if (disposables == null || disposables.isDisposed()) disposables = new a();
+        if (disposables == null || disposables.isDisposed()) disposables = new CompositeDisposable();
         // Tracked so dispose cancels it.
-        disposables.b(subscription);
+        disposables.add(subscription);
         return subscription;
     }
 }

@@ -12,7 +12,7 @@ import com.almeza.piano.utils.AesCipher;
 import com.almeza.piano.utils.MusicJsonSyncer;
 import com.almeza.piano.utils.SharedPrefsManager;
 
-import lib.utils.core.log.c_2;
+import lib.utils.core.log.FileLogger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -139,7 +139,7 @@ public class ClassInfoRequester {
         Map<String, Object> map = new HashMap<>();
         map.put("musicId", musicId);
 
-        c_2.a("dev_user", "musicId: " + musicId);
+        FileLogger.debug("dev_user", "musicId: " + musicId);
 
         RetrofitClient.getApiService().musicDetail(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiDisposableObserver<BaseResponse<MusicDetailBean>>() {
             @Override

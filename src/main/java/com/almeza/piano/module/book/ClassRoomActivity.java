@@ -34,7 +34,7 @@ import com.renratra.pnlclass.tfrecognize.RecognizeWebViewActivity;
 import com.almeza.piano.R;
 import com.almeza.piano.base.ActivityStack;
 import com.almeza.piano.base.App;
-import com.almeza.piano.base.AppHelper;
+import com.almeza.piano.base.AppConfig;
 import com.almeza.piano.base.BaseHActivity;
 import com.almeza.piano.bean.CentralCInfoBean;
 import com.almeza.piano.bean.DownloadInfo;
@@ -93,10 +93,10 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
-import h.b.y.a;
-import h.b.y.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.Date;
@@ -105,6 +105,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.toast.ToastUtils2;
 
 /**
  * 上课教室页面
@@ -158,15 +159,15 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
     LoadingDialog tipDialog;
     PaidScoreDialog permissionDialog;
 
-    b musicSubscription;
+    Disposable musicSubscription;
     MusicBean musicBean;
     MusicListPopup musicListPopup;
 
     private PopupHelper guideView;
     private ClassRoomMusicSvgAdapter musicAdapter;
     private WebView previewWebView;
-    private a disposables = new a();
-    private b traceIdSubscription;
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable traceIdSubscription;
     private WebViewErrorClient webLoadErrorHandler;
 
     @Override
@@ -209,6 +210,16 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
 
     @Override
     public void showLoading() {
+    }
+
+    /** Loading state of the favorite toggle, shown with tipDialog. */
+    @Override
+    public void onLoading(boolean isLoading) {
+        if (isLoading) {
+            tipDialog.show();
+        } else if (tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
     }
 
     @Override
@@ -271,7 +282,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
      * 初始化数据视图
      */
     @Override
-    public void initViews() {
+    public void initData() {
         // Keeps the screen awake for the whole time this screen is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         favoritePresenter = new MusicLoader(this);
@@ -329,7 +340,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
      */
     private void subscribeEvents() {
         //更新曲目收藏状态
-        musicSubscription = RxBus.getInstance().observe(Object.class).observeOn(h.b.x.b.a.a()).as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(object -> {
+        musicSubscription = RxBus.getInstance().observe(Object.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(object -> {
             // Favorite events for other pieces are ignored.
             if (object != null && object instanceof MusicBean) {
                 MusicBean musicBean = (MusicBean) object;
@@ -340,8 +351,8 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
         });
         traceIdSubscription = RxBus.getInstance().
                 observe(TraceIdBean.class).
-                observeOn(h.b.x.b.a.a())
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(traceBean -> {
                     if (traceBean != null) {
                         if (traceBean.isReset) {
@@ -429,7 +440,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
             claimDialog.dismiss();
         }
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
         dismissLoadingDialog();
     }
@@ -484,9 +495,9 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
             params.put("musicId", musicBean.getId());
             RetrofitClient.getApiService()
                     .queryIsFavorite(params)
-                    .subscribeOn(h.b.f0.a.b())
-                    .observeOn(h.b.x.b.a.a())
-                    .as(e_2.a(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(
                                     ClassRoomActivity.this,
                                     Lifecycle.Event.ON_DESTROY
@@ -610,7 +621,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
                 if (musicBean == null) return;
                 WebViewActivity.openAiPlayPage(
                         ClassRoomActivity.this,
-                        AppHelper.plUrl + "?musicId=" + musicBean.getId() + "&isFavorite=" + musicBean.getIsFavorite());
+                        AppConfig.plUrl + "?musicId=" + musicBean.getId() + "&isFavorite=" + musicBean.getIsFavorite());
             }
             break;
             case R.id.btn_sing:
@@ -704,7 +715,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
         });
         claimDialog.setActionClickListener(v -> {
             claimDialog.dismiss();
-            f.i.c.a.a.b.b("领取成功，可在成长中心查看勋章哦～");
+            ToastUtils2.showShort("领取成功，可在成长中心查看勋章哦～");
         });
         WindowManager.LayoutParams attributes = claimDialog.getWindow().getAttributes();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -854,13 +865,13 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
             // A disposed container is replaced with a new one before the new score task is added
             // to it.
             if (disposables == null || disposables.isDisposed()) {
-                disposables = new a();
+                disposables = new CompositeDisposable();
             } else {
-                disposables.a();
+                disposables.clear();
             }
             // On success the score list replaces the web preview. On error, or when no task is
             // returned, the web preview is loaded instead.
-            b task = MusicScoreLoader.loadScore(this, musicBean, file -> {
+            Disposable task = MusicScoreLoader.loadScore(this, musicBean, file -> {
                 if (previewWebView != null) {
                     previewWebView.setVisibility(View.GONE);
                 }
@@ -872,7 +883,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
                 loadPreviewWebView(musicBean.getId());
             });
             if (task != null) {
-                disposables.b(task);
+                disposables.add(task);
             } else {
                 loadPreviewWebView(musicBean.getId());
             }
@@ -1108,7 +1119,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
                 // A downloadFlag of 0 blocks the download. Button types other than 1, 2 and 3 show
                 // nothing.
                 if (downloadInfo.getDownloadFlag() == 0) {
-                    f.i.c.a.a.b.a("抱歉，当前乐谱暂不能下载");
+                    ToastUtils2.showLong("抱歉，当前乐谱暂不能下载");
                     return;
                 }
                 if (downloadInfo.getButtonType() == 1) {
@@ -1147,7 +1158,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
 
             @Override
             public void onDownloadError(int code, String message) {
-                f.i.c.a.a.b.a(message);
+                ToastUtils2.showLong(message);
             }
         }).requestDownloadInfo(musicBean.getMusicId() + "");
     }

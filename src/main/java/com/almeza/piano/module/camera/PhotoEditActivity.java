@@ -24,7 +24,7 @@ import com.almeza.piano.base.App;
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.bean.CameraBean;
 import com.almeza.piano.rx.RxBus;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.DisplayUtils;
 import com.almeza.piano.utils.FileSizeUtils;
 import com.almeza.piano.utils.FileUtils;
@@ -106,7 +106,7 @@ public class PhotoEditActivity extends BaseVActivity {
                 startCrop();
                 break;
             case R.id.btn_commit:
-                if (AppUtils2.checkClickInterval()) {
+                if (NetworkUtils.checkClickInterval()) {
                     // In effect, the tip check runs only when userStatus is non-null and its photo
                     // request status is not 1. Otherwise the photo is submitted directly.
                     if (App.getInstance().userStatus != null
@@ -160,7 +160,7 @@ public class PhotoEditActivity extends BaseVActivity {
             // 保存图片
             String fileName = "rotateImage_" + System.currentTimeMillis() + ".jpg";
             File file = new File(FileUtils.getPhotoPath(this) + "/" + fileName);
-            BitmapUtils.saveBitmapFile(bitmap, file);
+            saveBitmapFile(bitmap, file.getPath());
             currentPath = file.getAbsolutePath();
         }
     }

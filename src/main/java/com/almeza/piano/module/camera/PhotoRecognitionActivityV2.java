@@ -50,7 +50,7 @@ import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.bean.CameraBean;
 import com.almeza.piano.rx.RxBus;
 import com.almeza.piano.rx.SubscriptionUtils;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.DeviceUtils;
 import com.almeza.piano.utils.FileUtils;
 import com.almeza.piano.utils.GlideImageEngine;
@@ -77,8 +77,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import org.tensorflow.lite.posenet.a;
-import org.tensorflow.lite.posenet.b;
+import org.tensorflow.lite.d.a.a.a;
+import org.tensorflow.lite.d.a.a.b;
+import app.toast.ToastUtils2;
 
 /**
  * Camera screen that previews the back lens at 4:3, runs analysis frames through the classifier,
@@ -187,7 +188,7 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
             //保存结果确认
             @Override
             public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
-                int readPictureDegree = PictureFileUtils.readPictureDegree(PhotoRecognitionActivityV2.this, photoUrl);
+                int readPictureDegree = BitmapUtils.readPictureDegree(PhotoRecognitionActivityV2.this, photoUrl);
                 // Adding 360 keeps a negative sum non-negative. For example, 90 + 90 + 360 = 540,
                 // and 540 % 360 = 180.
                 int rotateDegree = (mDegree + readPictureDegree + 360) % 360;
@@ -201,7 +202,7 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
                     // this model and the angle is non-zero.
                     if (isTargetModel && rotateDegree != 0) {
                         Bitmap mRotateBmp = BitmapUtils.rotatingImage(bitmap, rotateDegree);
-                        BitmapUtils.saveBitmapFile(mRotateBmp, new File(photoUrl));
+                        PhotoEditActivity.saveBitmapFile(mRotateBmp, photoUrl);
                         msg = "旋转后bitmap width= " + mRotateBmp.getWidth() + " height=" + mRotateBmp.getHeight();
                     }
                     // This callback runs on cameraExecutor, so UI work is posted. The dismiss is
@@ -250,7 +251,7 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
 
                             openPhotoEditWithRealPath(path, result.get(0).getRealPath());
                         } else {
-                            f.i.c.a.a.b.b("请选择琴谱图片!");
+                            ToastUtils2.showShort("请选择琴谱图片!");
                         }
                     }
 
@@ -347,7 +348,7 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
             classifier = a.a(this, null, a.a_2.CPU, 1);
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
-            runOnUiThread(() -> f.i.c.a.a.b.a(e.getMessage()));
+            runOnUiThread(() -> ToastUtils2.showLong(e.getMessage()));
         }
     }
 
@@ -369,7 +370,7 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
         }
         btnFlash.setImageResource(flashOn ? R.mipmap.icon_flash_on : R.mipmap.icon_flash_off);
         imageCapture.setFlashMode(flashOn ? ImageCapture.FLASH_MODE_ON : ImageCapture.FLASH_MODE_OFF);
-        f.i.c.a.a.b.b(flashOn ? "闪光灯已打开" : "闪光灯已关闭");
+        ToastUtils2.showShort(flashOn ? "闪光灯已打开" : "闪光灯已关闭");
     }
 
     /**
@@ -469,7 +470,7 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
             if (hasPermissions()) {
                 startCamera();
             } else {
-                f.i.c.a.a.b.b("请同意打开相机和相册权限");
+                ToastUtils2.showShort("请同意打开相机和相册权限");
                 finish();
             }
         }
@@ -490,7 +491,7 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
                 openGallery2();
                 break;
             case R.id.btnTakePhoto:
-                if (AppUtils2.checkClickInterval()) {
+                if (NetworkUtils.checkClickInterval()) {
                     takePhoto();
                 }
                 break;

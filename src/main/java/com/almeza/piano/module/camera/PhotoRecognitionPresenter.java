@@ -10,12 +10,12 @@ import androidx.lifecycle.Lifecycle;
 import com.almeza.piano.base.BaseRequestHelper;
 import com.almeza.piano.bean.SearchMusicByPhotoBean;
 import com.almeza.piano.module.upload.ProgressHelper;
-import com.almeza.piano.module.upload.UploadContractNew$View;
+import com.almeza.piano.module.upload.UploadContractNew;
 import com.almeza.piano.module.upload.UploadManager;
 import com.almeza.piano.module.upload.UploadViewHelperNew;
 import com.almeza.piano.utils.ImageDecodeUtils;
 
-import lib.utils.core.log.c_2;
+import lib.utils.core.log.FileLogger;
 
 import java.io.File;
 import java.util.List;
@@ -49,11 +49,11 @@ public class PhotoRecognitionPresenter extends BaseRequestHelper implements Phot
                 = () -> source.searchMusicByPhoto(compress, photo, platform, tag, sign);
         request(lifecycle, provider, bean -> {
             if (view != null) {
-                view.onSearchMusicSuccess(bean);
+                view.onSearchMusicsByPhotoSucceed(bean);
             }
         }, errMsg -> {
             if (view != null) {
-                view.onSearchMusicFailed(errMsg);
+                view.onSearchMusicsByPhotoFailed(errMsg);
             }
         });
     }
@@ -63,11 +63,11 @@ public class PhotoRecognitionPresenter extends BaseRequestHelper implements Phot
         ObservableProvider<Bitmap> provider = () -> source.loadThumbnail(context, file, reqW, reqH);
         request(view != null ? view.getLifecycle() : null, provider, bm -> {
             if (view != null) {
-                view.onLoadPhotoSuccess(bm);
+                view.showPreview(bm);
             }
         }, errMsg -> {
             if (view != null) {
-                view.onLoadPhotoFailed(errMsg);
+                view.showMessage(errMsg);
             }
         });
     }
@@ -76,7 +76,7 @@ public class PhotoRecognitionPresenter extends BaseRequestHelper implements Phot
     public void uploadPhoto(File file, int reqW, String tag) {
         // The listener is registered on the shared UploadManager before uploadFile is called, so
         // it is in place when the first upload callback arrives.
-        UploadManager.getInstance().setView(new UploadContractNew$View() {
+        UploadManager.getInstance().setView(new UploadContractNew.View() {
             @MainThread
             @Override
             public void onProgress(String localPath, double percent) {
@@ -93,7 +93,7 @@ public class PhotoRecognitionPresenter extends BaseRequestHelper implements Phot
                 // The listener unregisters itself on failure so the shared manager stops calling
                 // back into this presenter.
                 UploadManager.getInstance().setView(null);
-                c_2.a(TAG, "onUploadFailed: code" + platform
+                FileLogger.debug(TAG, "onUploadFailed: code" + platform
                         + "error:" + error);
                 if (view != null) {
                     view.onUploadFailed(platform, error);
@@ -101,7 +101,7 @@ public class PhotoRecognitionPresenter extends BaseRequestHelper implements Phot
                 // An upload failure is also reported as a search failure, so the view's
                 // search-failed path runs for both upload and search errors.
                 if (view != null) {
-                    view.onSearchMusicFailed(error);
+                    view.onSearchMusicsByPhotoFailed(error);
                 }
             }
 
@@ -115,7 +115,7 @@ public class PhotoRecognitionPresenter extends BaseRequestHelper implements Phot
             public void onUploadSuccess(String photo, int platform, String sign) {
                 // The listener unregisters itself on success too, before starting the search.
                 UploadManager.getInstance().setView(null);
-                c_2.a(TAG, "onUploadSuccess key:"
+                FileLogger.debug(TAG, "onUploadSuccess key:"
                         + photo + "platform:" + platform);
                 // The search starts only after the upload succeeds, using the returned key,
                 // platform and sign. reqW is passed in the compress position.
@@ -139,11 +139,11 @@ public class PhotoRecognitionPresenter extends BaseRequestHelper implements Phot
         // Unlike the other requests here, this one is given no lifecycle.
         request(null, provider, s -> {
             if (view != null) {
-                view.onSearchCallbackSuccess(s);
+                view.onPhotoSearchCallbackSucceed(s);
             }
         }, errMsg -> {
             if (view != null) {
-                view.onSearchCallbackFailed(errMsg);
+                view.onPhotoSearchCallbackFailed(errMsg);
             }
         });
     }

@@ -11,7 +11,7 @@ import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.utils.ImageDecodeUtils;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ import java.util.Map;
  */
 public class PhotoRecognitionRepository implements PhotoSearchService {
     @Override
-    public l_2<Bitmap> loadThumbnail(Context context, File file,
+    public Observable<Bitmap> loadThumbnail(Context context, File file,
                                                              int request_w,
                                                              int request_h) {
-        return l_2.create(emitter -> {
+        return Observable.create(emitter -> {
             // A null or missing file is reported as an error with no value, so callers handle one
             // failure path for both cases.
             if (file == null || !file.exists()) {
@@ -57,7 +57,7 @@ public class PhotoRecognitionRepository implements PhotoSearchService {
     }
 
     @Override
-    public l_2<BaseResponse<SearchMusicByPhotoBean>> searchMusicByPhoto(int compress, final String photo, int platform, String tag, String sign) {
+    public Observable<BaseResponse<SearchMusicByPhotoBean>> searchMusicByPhoto(int compress, final String photo, int platform, String tag, String sign) {
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("compress", compress);
         queryMap.put("photo", photo);
@@ -71,7 +71,7 @@ public class PhotoRecognitionRepository implements PhotoSearchService {
     }
 
     @Override
-    public l_2<BaseResponse<String>> reportMusicClick(@NonNull SearchMusicByPhotoBean.MusicListBean bean, String searchId) {
+    public Observable<BaseResponse<String>> reportMusicClick(@NonNull SearchMusicByPhotoBean.MusicListBean bean, String searchId) {
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("musicHitIdx", bean.getMusicHitIdx());
         queryMap.put("musicId", bean.getMusicId());

@@ -372,14 +372,14 @@ public class PhotoRecognitionResultActivity extends BaseVActivity implements Pho
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (!guideShown && v.getWidth() > 0) {
                     //只展示一次
-                    if (SharedPrefsManager.getInstance().get("is_show_photo_result_guide", false) == false) {
+                    if (SharedPrefsManager.getInstance().getBooleanOrDefault("is_show_photo_result_guide", false) == false) {
                         if (guideDialog == null) {
-                            guideDialog = PhotoRecognitionResultGuideDialog.newInstance(mCardPreView);
+                            guideDialog = PhotoRecognitionResultGuideDialog.newInstanceAt(mCardPreView);
                         }
                         guideDialog.show(getSupportFragmentManager(), "photo search guide dialog");
                         guideShown = true;
                     }
-                    SharedPrefsManager.getInstance().put("is_show_photo_result_guide", true);
+                    SharedPrefsManager.getInstance().putBoolean("is_show_photo_result_guide", true);
                 }
             }
         });

@@ -4,7 +4,7 @@ import com.almeza.piano.bean.SearchMusicByPhotoBean;
 import com.almeza.piano.module.webview.WebUrl;
 import com.almeza.piano.utils.AppUtils;
 
-import app.toast.c_2;
+import app.toast.AppContextHolder;
 
 /**
  * Builds the melody page URL by appending query parameters one at a time.
@@ -24,7 +24,7 @@ class PhotoRecognitionUrls {
             appendParam(urlBuilder, "startIdx", String.valueOf(musicInfo.getStartIdx()));
             appendParam(urlBuilder, "musicHitIdx", String.valueOf(musicInfo.getMusicHitIdx()));
         }
-        appendParam(urlBuilder, "version", AppUtils.getVersionName(c_2.a()));
+        appendParam(urlBuilder, "version", AppUtils.getVersionName(AppContextHolder.getAppContext()));
         appendParam(urlBuilder, "clientType", "android");
         return urlBuilder.toString();
     }

@@ -6,28 +6,28 @@ import android.graphics.Bitmap;
 import com.almeza.piano.bean.SearchMusicByPhotoBean;
 import com.almeza.piano.http.BaseResponse;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
 /**
- * Calls behind the photo search. Each returns an l_2 stream.
+ * Calls behind the photo search. Each returns an Observable stream.
  */
 public interface PhotoSearchService {
     /**
      * 图片搜索乐谱
      */
-    l_2<BaseResponse<SearchMusicByPhotoBean>> searchMusicByPhoto(int platform,
+    Observable<BaseResponse<SearchMusicByPhotoBean>> searchMusicByPhoto(int platform,
                                                                  String key,
                                                                  int moduleSource,
                                                                  String types,
                                                                  String bookIds);
 
-    l_2<Bitmap> loadThumbnail(Context context, File file, int movedWidth, int movedHeight);
+    Observable<Bitmap> loadThumbnail(Context context, File file, int movedWidth, int movedHeight);
 
     /**
      * Sends the chosen result along with the id of the search that found it.
      */
-    l_2<BaseResponse<String>> reportMusicClick(SearchMusicByPhotoBean.MusicListBean musicBean,
+    Observable<BaseResponse<String>> reportMusicClick(SearchMusicByPhotoBean.MusicListBean musicBean,
                                                String searchId);
 }

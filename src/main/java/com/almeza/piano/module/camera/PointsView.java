@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import org.tensorflow.lite.posenet.a;
+import org.tensorflow.lite.d.a.a.a;
 
 /**
  * Draws each point as a green circle of radius 10 px.

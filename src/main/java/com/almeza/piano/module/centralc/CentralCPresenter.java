@@ -8,17 +8,17 @@ import com.almeza.piano.bean.CentralCInfoBean;
 import com.almeza.piano.bean.PianoThresholdBean;
 import com.almeza.piano.utils.SharedPrefsManager;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 /**
  * Loads and saves central C settings. Results reach the view only when one was supplied.
  */
 public class CentralCPresenter extends BaseRequestHelper implements CentralCPresenterContract {
-    private final CentralCContract$View view;
+    private final CentralCContract.View view;
     private final CentralCRepository repository;
 
 
-    public CentralCPresenter(CentralCContract$View view) {
+    public CentralCPresenter(CentralCContract.View view) {
         this.view = view;
         this.repository = new CentralCRepositoryImpl();
     }
@@ -78,7 +78,7 @@ public class CentralCPresenter extends BaseRequestHelper implements CentralCPres
     public RxPreLoader<PianoThresholdBean> loadPianoThreshold() {
         // Bridges request callbacks into the emitter. On success the bean is emitted and the
         // stream completes; on failure the preloader gets an error instead of a value.
-        return RxPreLoader.create(l_2.create(emitter -> {
+        return RxPreLoader.create(Observable.create(emitter -> {
             request(view != null ? view.getLifecycle() : null,
                     1,
                     (ResponseObservableProvider<PianoThresholdBean>) repository::getPianoThreshold,

@@ -4,13 +4,13 @@ import com.almeza.piano.bean.CentralCInfoBean;
 import com.almeza.piano.bean.PianoThresholdBean;
 import com.almeza.piano.http.BaseResponse;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 /**
  * Server calls for central C info, the frequency offset scale and the piano threshold.
  */
 public interface CentralCRepository {
-    l_2<BaseResponse<CentralCInfoBean>> getCentralCInfo();
-    l_2<BaseResponse<String>> saveFreqOffsetScale(float freqOffsetScale);
-    l_2<BaseResponse<PianoThresholdBean>> getPianoThreshold();
+    Observable<BaseResponse<CentralCInfoBean>> getCentralCInfo();
+    Observable<BaseResponse<String>> saveFreqOffsetScale(float freqOffsetScale);
+    Observable<BaseResponse<PianoThresholdBean>> getPianoThreshold();
 }

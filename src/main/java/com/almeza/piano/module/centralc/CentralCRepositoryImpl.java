@@ -5,7 +5,7 @@ import com.almeza.piano.bean.PianoThresholdBean;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
 public class CentralCRepositoryImpl implements CentralCRepository {
 
     @Override
-    public l_2<BaseResponse<String>> saveFreqOffsetScale(float freqOffsetScale) {
+    public Observable<BaseResponse<String>> saveFreqOffsetScale(float freqOffsetScale) {
         Map<String, Object> paramMap = new HashMap<>();
         // The scale is the only entry in the map sent to saveCentralCInfo.
         paramMap.put("freqOffsetScale", freqOffsetScale);
@@ -25,12 +25,12 @@ public class CentralCRepositoryImpl implements CentralCRepository {
     }
 
     @Override
-    public l_2<BaseResponse<CentralCInfoBean>> getCentralCInfo() {
+    public Observable<BaseResponse<CentralCInfoBean>> getCentralCInfo() {
         return RetrofitClient.getApiService().getCentralCInfo();
     }
 
     @Override
-    public l_2<BaseResponse<PianoThresholdBean>> getPianoThreshold() {
+    public Observable<BaseResponse<PianoThresholdBean>> getPianoThreshold() {
         return RetrofitClient.getApiService().pianoThreshold();
     }
 }

@@ -55,19 +55,19 @@ public class GradingTestActivity extends BaseHActivity implements GradingView {
   private String examId;// 考试id
   private String examSeriesId;
   private int currentIndex = 0;
-  @BindView
+  @BindView(R.id.back_title)
   TextView backTitle;
-  @BindView
+  @BindView(R.id.ll_time)
   LinearLayout llTime;
-  @BindView
+  @BindView(R.id.tv_time)
   TextView tvTime;
-  @BindView
+  @BindView(R.id.viewPager)
   ViewPager2 viewPager;
-  @BindView
+  @BindView(R.id.bt_next_topic)
   TextView btNextTopic;//下一题
-  @BindView
+  @BindView(R.id.bt_pre_topic)
   TextView btPreTopic;//上一题
-  @BindView
+  @BindView(R.id.ll_pause)
   LinearLayout llPause;
   //倒计时
   private ExamCountDownTimer countDownTimer;
@@ -170,7 +170,7 @@ public class GradingTestActivity extends BaseHActivity implements GradingView {
   }
 
   @Override
-  public void initActivity() {
+  public void initData() {
 
     initDialogs();
     // 1 practice, 2 mock exam, 3 wrong-question review; defaults to 1.
@@ -221,7 +221,7 @@ public class GradingTestActivity extends BaseHActivity implements GradingView {
           }
         });
     //    播放题目音频
-    topicAdapter.setOnChildClickListener(
+    topicAdapter.setOnItemChildClickListener(
         R.id.iv_audio,
         (holder, bean, position) -> {
           // A non-zero count means the stem is already playing; taps are ignored until it ends.
@@ -233,7 +233,7 @@ public class GradingTestActivity extends BaseHActivity implements GradingView {
           // false so a manual replay does not start the countdown.
           playStemAudio(bean, 1, false);
         });
-    topicAdapter.setOnChildClickListener(
+    topicAdapter.setOnItemChildClickListener(
         R.id.iv_audio_2,
         (holder, bean, position) -> {
           // Ignored while the analysis audio is playing; the flag clears on completion.
@@ -611,7 +611,7 @@ public class GradingTestActivity extends BaseHActivity implements GradingView {
       dataBean.setQuestionList(topicBeans);
       Intent intent = new Intent(context, GradingTestActivity.class);
       intent.putExtra("EXAM_TYPE", 3);
-      // Sent as a Serializable and read back as EXAM_DATA in initActivity.
+      // Sent as a Serializable and read back as EXAM_DATA in initData.
       intent.putExtra("EXAM_DATA", dataBean);
       intent.putExtra("EXAM_POSITION", cur);
       context.startActivity(intent);

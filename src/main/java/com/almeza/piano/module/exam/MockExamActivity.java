@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MockExamActivity extends BaseHActivity implements MockExamView {
 
-  @BindView
+  @BindView(R.id.recycler_view)
   RecyclerView recyclerView;
   MockAdapter mockAdapter;
   MockExamPresenter mockExamPresenter;
@@ -61,7 +61,7 @@ public class MockExamActivity extends BaseHActivity implements MockExamView {
   }
 
   private void showRulesDialog() {
-    // Built in initActivity already; this only covers a call made before that.
+    // Built in initData already; this only covers a call made before that.
     if (rulesDialog == null) {
       rulesDialog = new ExamRulesDialog(this);
     }
@@ -71,7 +71,7 @@ public class MockExamActivity extends BaseHActivity implements MockExamView {
   }
 
   @Override
-  public void initActivity() {
+  public void initData() {
     rulesDialog = new ExamRulesDialog(this);
     mockExamPresenter = new MockExamPresenter(this);
     // Both extras must be numeric strings; a missing or non-numeric one makes parseLong throw.
@@ -136,7 +136,7 @@ public class MockExamActivity extends BaseHActivity implements MockExamView {
   @Override
   public void showExamRules(ExamRulesBean examRulesBean) {
     this.examRulesBean = examRulesBean;
-    // The dialog was made in initActivity before the rules request, so it exists when this
+    // The dialog was made in initData before the rules request, so it exists when this
     // arrives.
     rulesDialog.bindRules(examRulesBean);
   }

@@ -35,7 +35,7 @@ public class FavoritePresenter {
         map.put("memberLevel",userBean == null? 0 : userBean.getMemberLevel());
         RetrofitClient.getApiService()
                 .queryFavoriteMusic(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<MusicResp>>() {
                     // Only onResult is overridden. Other outcomes fall to ApiDisposableObserver's
@@ -56,7 +56,7 @@ public class FavoritePresenter {
         map.put("pageSize", pageSize);
         RetrofitClient.getApiService()
                 .getFavorite(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<HomeFavoriteResp>>() {
                     @Override

@@ -17,7 +17,7 @@ import com.almeza.piano.base.BaseHActivity;
 import com.almeza.piano.base.adapter.listener.LoadMoreListener;
 import com.almeza.piano.bean.BookBean;
 import com.almeza.piano.bean.MusicBean;
-import com.almeza.piano.module.book.BookDetailsActivity;
+import com.almeza.piano.module.practice.MusicDetailActivity;
 import com.almeza.piano.module.book.ClassRoomActivity;
 import com.almeza.piano.module.search.adapter.SearchBooksAdapter;
 import com.almeza.piano.module.search.adapter.SearchSongsAdapter;
@@ -83,14 +83,15 @@ public class FavoritesActivity extends BaseHActivity implements FavoriteView, Lo
         rvBook.setAdapter(booksAdapter);
 
         booksAdapter.setOnItemChildClickListener(2131297050, (holder, bean, position) -> {
-            SensorsUtils.track("收藏夹","选择教材",
+            SensorsUtils.trackAppClick("收藏夹","选择教材",
                     new String[]{"teaching_book_name",bean.getBookName()},
                     new String[]{"teaching_book_id",String.valueOf(bean.getId())});
-            startActivity(new Intent(this, BookDetailsActivity.class)
-                    .putExtra("bookId", bean.getId()));
+            startActivity(new Intent(this, MusicDetailActivity.class)
+                    .putExtra("name", bean.getBookName())
+                    .putExtra("id", bean.getId()));
         });
         songsAdapter.setOnItemClickListener((holder, bean, p) -> {
-            SensorsUtils.track("收藏夹","选择曲谱",
+            SensorsUtils.trackAppClick("收藏夹","选择曲谱",
                     new String[]{"music_score_id",String.valueOf(bean.getId())},
                     new String[]{"music_score_name",bean.getMusicName()},
                     new String[]{"teaching_book_id",String.valueOf(bean.getBookId())},
@@ -126,7 +127,7 @@ public class FavoritesActivity extends BaseHActivity implements FavoriteView, Lo
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case 2131296421:
-                SensorsUtils.track("收藏夹","教材列表",new String[]{"button_source","练琴房"});
+                SensorsUtils.trackAppClick("收藏夹","教材列表",new String[]{"button_source","练琴房"});
                 // The visibility set here also decides which list onLoadMore pages.
                 rvSongs.setVisibility(View.INVISIBLE);
                 rvBook.setVisibility(View.VISIBLE);
@@ -137,7 +138,7 @@ public class FavoritesActivity extends BaseHActivity implements FavoriteView, Lo
                 finish();
                 break;
             case 2131296471:
-                SensorsUtils.track("收藏夹","曲谱列表",new String[]{"button_source","练琴房"});
+                SensorsUtils.trackAppClick("收藏夹","曲谱列表",new String[]{"button_source","练琴房"});
                 rvSongs.setVisibility(View.VISIBLE);
                 rvBook.setVisibility(View.INVISIBLE);
                 btBook.setImageResource(2131624268);

@@ -49,4 +49,8 @@ public class FavoritesActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -75,15 +75,15 @@ public class BookFeedBackActivity extends BaseVActivity implements UploadContrac
     @Override
     public void initViews() {
         exitDialog = new PromptDialog(this);
-        exitDialog.setup();
-        exitDialog.setConfirmText("确认");
+        exitDialog.stylePositiveButton();
+        exitDialog.setNegativeText("确认");
         exitDialog.setTitleText("确定要退出吗？");
-        exitDialog.setMessage("退出后，当前填写的内容不会保存哦");
-        exitDialog.setOnConfirmClickListener(view -> {
+        exitDialog.setContentText("退出后，当前填写的内容不会保存哦");
+        exitDialog.setNegativeListener(view -> {
             exitDialog.dismiss();
             finish();
         });
-        exitDialog.setOnCancelClickListener(view -> exitDialog.dismiss());
+        exitDialog.setPositiveListener(view -> exitDialog.dismiss());
 
         String tips = "*请上传教材正面和背面图片（必填项）";
         SpannableString spannableString = new SpannableString(tips);
@@ -114,11 +114,11 @@ public class BookFeedBackActivity extends BaseVActivity implements UploadContrac
     private void requestPermissionAndPick() {
         // The subscription is disposed at ON_DESTROY, so the callback cannot run on a destroyed
         // activity.
-        new RxPermissions(this).d(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this).requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((Consumer<Permission>) permission -> {
-                    if (permission.b) openGallery3();
-                    else if (permission.c)
+                    if (permission.granted) openGallery3();
+                    else if (permission.shouldShowRequestPermissionRationale)
                         ToastUtils2.showShort("请同意打开相机和相册权限");
                     else ToastUtils2.showShort("去设置中打开相机和相册权限");
                 });

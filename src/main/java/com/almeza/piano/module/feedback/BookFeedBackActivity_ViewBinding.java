@@ -85,4 +85,7 @@ public class BookFeedBackActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -42,7 +42,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.common.ui.toast.util.ToastHelper;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,13 +244,13 @@ public class FeedBackActivity extends BaseVActivity implements FeedBackConfigLis
 
                 // Checks run in order: type first, then text. Only the first failure is reported.
                 if (selectIds.size() == 0){
-                    ToastHelper.showShort("请选择您遇到的问题类型");
+                    ToastUtils2.showShort("请选择您遇到的问题类型");
                     return;
                 }
 
                 final String content = etFeed.getText().toString();
                 if (TextUtils.isEmpty(content)){
-                    ToastHelper.showShort("请填写问题详情");
+                    ToastUtils2.showShort("请填写问题详情");
                     return;
                 }
 
@@ -277,7 +277,7 @@ public class FeedBackActivity extends BaseVActivity implements FeedBackConfigLis
                         @Override
                         public void onError(String error) {
                             tipDialog.dismiss();
-                            ToastHelper.showShort(error);
+                            ToastUtils2.showShort(error);
                         }
                     });
                 }
@@ -289,15 +289,15 @@ public class FeedBackActivity extends BaseVActivity implements FeedBackConfigLis
         RxPermissions rxPermissions = new RxPermissions(this);
         // The subscription is disposed at ON_DESTROY, so results never reach a destroyed activity.
         rxPermissions
-                .d(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
                     if (permission.granted) {
                         openPictureSelector();
                     } else if (permission.shouldShowRequestPermissionRationale) {
-                        ToastHelper.showShort("请同意打开相机和相册权限");
+                        ToastUtils2.showShort("请同意打开相机和相册权限");
                     } else {
-                        ToastHelper.showShort("去设置中打开相机和相册权限");
+                        ToastUtils2.showShort("去设置中打开相机和相册权限");
                     }
                 });
     }
@@ -318,12 +318,12 @@ public class FeedBackActivity extends BaseVActivity implements FeedBackConfigLis
     }
 
     @Override
-    public void onRequestError(int code, String msg) {
+    public void onError2(int code, String msg) {
 
     }
 
     @Override
-    public void onRequestSuccess(String data) {
+    public void onSuccess2(String data) {
 
     }
 

@@ -5,7 +5,7 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import app.toast.b;
+import app.toast.ToastUtils2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -46,7 +46,7 @@ public class FeedBackPresenter {
                 .subscribe(new ApiDisposableObserver<BaseResponse>(true) {
                     @Override
                     public void onResult(BaseResponse response) {
-                        b.b("");
+                        ToastUtils2.showShort("");
                         if (listener instanceof FeedBackActivity) {
                             ((FeedBackActivity) listener).finish();
                         }

@@ -46,8 +46,8 @@ import com.almeza.piano.widget.dialog.TipDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.toast.b;
-import f.l.a.e_2;
+import app.toast.ToastUtils2;
+import com.uber.autodispose.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,20 +194,20 @@ public class MusicFeedBackActivity extends BaseVActivity implements UploadContra
 
     /**
      * Asks for camera and storage together. The callback either opens the gallery or passes one of
-     * two prompt strings to b.b. The subscription is scoped to the activity's ON_DESTROY event.
+     * two prompt strings to ToastUtils2.showShort. The subscription is scoped to the activity's ON_DESTROY event.
      */
     private void requestMediaPermissions() {
         new RxPermissions(this)
-                .d(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .as(e_2.a(AndroidLifecycleScopeProvider
+                .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider
                         .from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
-                    if (permission.b) {
+                    if (permission.granted) {
                         openGallery4();
-                    } else if (permission.c) {
-                        b.b("请同意打开相机和相册权限");
+                    } else if (permission.shouldShowRequestPermissionRationale) {
+                        ToastUtils2.showShort("请同意打开相机和相册权限");
                     } else {
-                        b.b("去设置中打开相机和相册权限");
+                        ToastUtils2.showShort("去设置中打开相机和相册权限");
                     }
                 });
     }
@@ -334,7 +334,7 @@ public class MusicFeedBackActivity extends BaseVActivity implements UploadContra
         });
 
         // 图片列表删除事件回调
-        photoAdapter.setDeleteClickListener(2131296577, (v, data, pos) -> {
+        photoAdapter.setOnItemChildClickListener(2131296577, (v, data, pos) -> {
             // 显示删除对话框
             deleteDialog.setNegativeListener(five -> {
                 // Rebound on every delete tap so it removes whichever photo selectedPosition
@@ -466,7 +466,7 @@ public class MusicFeedBackActivity extends BaseVActivity implements UploadContra
                 @Override
                 public void onError(String msg) {
                     tipDialog.dismiss();
-                    b.b(msg);
+                    ToastUtils2.showShort(msg);
                 }
             });
         }

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.almeza.piano.R;
 
@@ -21,27 +21,31 @@ public class MusicFeedBackActivity_ViewBinding implements Unbinder {
     @UiThread
     public MusicFeedBackActivity_ViewBinding(final MusicFeedBackActivity target, View source) {
 
-        target.etFeed = c_2.b(source, R.id.et_feed, "field 'etFeed'", EditText.class);
-        target.tvCounts = c_2.b(source, R.id.tv_counts, "field 'tvCounts'", TextView.class);
+        target.etFeed = Utils.findRequiredViewAsType(source, R.id.et_feed, "field 'etFeed'", EditText.class);
+        target.tvCounts = Utils.findRequiredViewAsType(source, R.id.tv_counts, "field 'tvCounts'", TextView.class);
         // The commit view is looked up once. It serves as both the btnCommit field and the click
         // target.
-        View commitView = c_2.a(source, R.id.btn_commit, "field 'btnCommit' and method 'onViewClicked'");
-        target.btnCommit = c_2.a(commitView, R.id.btn_commit, "field 'btnCommit'", TextView.class);
-        commitView.setOnClickListener(new b() {
+        View commitView = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onViewClicked'");
+        target.btnCommit = Utils.castView(commitView, R.id.btn_commit, "field 'btnCommit'", TextView.class);
+        commitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.rvPhoto = c_2.b(source, R.id.rv_photo, "field 'rvPhoto'", RecyclerView.class);
-        target.tvTips = c_2.b(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+        target.rvPhoto = Utils.findRequiredViewAsType(source, R.id.rv_photo, "field 'rvPhoto'", RecyclerView.class);
+        target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
         // The back view is bound only for its click, not stored in a field.
-        View backView = c_2.a(source, R.id.img_back, "method 'onViewClicked'");
-        backView.setOnClickListener(new b() {
+        View backView = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

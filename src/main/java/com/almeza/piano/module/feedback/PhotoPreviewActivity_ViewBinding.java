@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.almeza.piano.R;
 
@@ -21,28 +21,32 @@ public class PhotoPreviewActivity_ViewBinding implements Unbinder {
     @UiThread
     public PhotoPreviewActivity_ViewBinding(final PhotoPreviewActivity target, View source) {
 
-        target.tvCount = c_2.b(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-        target.viewPager2 = c_2.b(source, R.id.view_pager2, "field 'viewPager2'", ViewPager2.class);
-        View backView = c_2.a(source, R.id.img_back, "method 'onViewClicked'");
-        backView.setOnClickListener(new b() {
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+        target.viewPager2 = Utils.findRequiredViewAsType(source, R.id.view_pager2, "field 'viewPager2'", ViewPager2.class);
+        View backView = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View cancelView = c_2.a(source, R.id.tv_cancel, "method 'onViewClicked'");
-        cancelView.setOnClickListener(new b() {
+        View cancelView = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        View deleteView = c_2.a(source, R.id.btn_delete, "method 'onViewClicked'");
-        deleteView.setOnClickListener(new b() {
+        View deleteView = Utils.findRequiredView(source, R.id.btn_delete, "method 'onViewClicked'");
+        deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

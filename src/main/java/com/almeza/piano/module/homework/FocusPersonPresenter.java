@@ -5,9 +5,9 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import app.toast.b;
+import app.toast.ToastUtils2;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class FocusPersonPresenter {
     private FocusPersonCallback callback;
@@ -19,8 +19,8 @@ public class FocusPersonPresenter {
     public void loadFocusPersons() {
         RetrofitClient.getApiService()
                 .getConcernedList()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<FocusPersonBean>>(true) {
                     @Override
                     public void onResult(BaseResponse<FocusPersonBean> response) {
@@ -32,7 +32,7 @@ public class FocusPersonPresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        b.b("");
+                        ToastUtils2.showShort("");
                     }
                 });
     }

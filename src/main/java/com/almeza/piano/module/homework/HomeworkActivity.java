@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.almeza.piano.base.BaseVActivity;
@@ -43,27 +43,27 @@ import java.util.Map;
  */
 public class HomeworkActivity extends BaseVActivity implements HomeworkCallback {
 
-    @BindView
+    @BindView(2131296962)
     TextView idTvTitle;
-    @BindView
+    @BindView(2131296849)
     ImageView idImgRight;
-    @BindView
+    @BindView(2131296896)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(2131296841)
     ImageView idImgNoData;
-    @BindView
+    @BindView(2131296916)
     RecyclerView idRv;
-    @BindView
+    @BindView(2131296807)
     Button idBtnAssignHomework;
-    @BindView
+    @BindView(2131296532)
     CalendarView mCalendarView;
-    @BindView
+    @BindView(2131296874)
     RelativeLayout idRLayoutHaveData;
-    @BindView
+    @BindView(2131296866)
     View calendarLeft;
-    @BindView
+    @BindView(2131296867)
     View calendarRight;
-    @BindView
+    @BindView(2131296931)
     TextView tvDate;
     private HomeworkListAdapter adapter;
     private HomeworkPopup popup;
@@ -159,7 +159,7 @@ public class HomeworkActivity extends BaseVActivity implements HomeworkCallback 
             // -1 is MATCH_PARENT for both sizes. The extra bottom margin of 60 applies only to
             // teachers, whose assign button is visible.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams.setMargins(0, c0.a(44), 0, c0.a(60));
+            layoutParams.setMargins(0, SizeUtils.dp2px(44), 0, SizeUtils.dp2px(60));
             refreshLayout.setLayoutParams(layoutParams);
         } else {
             idBtnAssignHomework.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class HomeworkActivity extends BaseVActivity implements HomeworkCallback 
         Map<String, Calendar> map = new HashMap<>();
         // If this check on the date list fails, an empty map is still set. That removes the marks
         // left from the earlier month.
-        if (com.blankj.utilcode.util.f_2.b(data.getDates())) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(data.getDates())) {
             for (int i = 0; i < data.getDates().size(); i++) {
                 Long uploadDateLong = data.getDates().get(i);
                 String uploadDateStr = TimeUtils.millis2String(uploadDateLong * 1000L, "yyyy-MM-dd");

@@ -74,4 +74,8 @@ public class HomeworkActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -22,8 +22,8 @@ public class HomeworkRepository {
         map.put("month", month);
         RetrofitClient.getApiService()
                 .getHomeDateList(map)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<DateListBean>>(true) {
                     @Override
                     public void onResult(BaseResponse<DateListBean> response) {
@@ -45,8 +45,8 @@ public class HomeworkRepository {
         map.put("date", date);
         RetrofitClient.getApiService()
                 .homeworkList(map)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<HomeworkListBean>>(true) {
                     @Override
                     public void onResult(BaseResponse<HomeworkListBean> response) {

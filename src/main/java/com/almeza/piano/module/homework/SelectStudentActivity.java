@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.bean.FocusPersonBean;
-import com.almeza.piano.module.scan.QrCodeUtils;
+import com.almeza.piano.module.scan.ScanResultHandler;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class SelectStudentActivity extends BaseVActivity implements FocusPersonCallback {
 
-    @BindView
+    @BindView(2131296962)
     TextView idTvTitle;
     private int studentId;
     private FocusPersonPresenter studentPresenter;
@@ -51,7 +51,7 @@ public class SelectStudentActivity extends BaseVActivity implements FocusPersonC
         // Marks the preselected student in both groups before binding, so the panel opens with
         // that choice shown.
         ArrayList<FocusPersonBean.ConcernedListBean> concernedList = data.getConcernedList();
-        if (com.blankj.utilcode.util.f_2.b(concernedList)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(concernedList)) {
             for (FocusPersonBean.ConcernedListBean item : concernedList) {
                 if (item.getStudentId() == studentId) {
                     item.setSelect(true);
@@ -59,7 +59,7 @@ public class SelectStudentActivity extends BaseVActivity implements FocusPersonC
             }
         }
         List<FocusPersonBean.MyselfBean> myself = data.getMyself();
-        if (com.blankj.utilcode.util.f_2.b(myself)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(myself)) {
             for (FocusPersonBean.MyselfBean item2 : myself) {
                 if (item2.getStudentId() == studentId) {
                     item2.setSelect(true);
@@ -77,7 +77,7 @@ public class SelectStudentActivity extends BaseVActivity implements FocusPersonC
             switch (requestCode) {
 
                 case 3:
-                    QrCodeUtils.handleScanResult(data, this);
+                    ScanResultHandler.handleScanResult(data, this);
                     break;
             }
         }

@@ -32,4 +32,8 @@ public class SelectStudentActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

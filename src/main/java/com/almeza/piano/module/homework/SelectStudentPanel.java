@@ -15,7 +15,7 @@ import com.almeza.piano.bean.FocusPersonBean;
 import com.almeza.piano.module.homework.adpter.SelectMyselfAdapter;
 import com.almeza.piano.module.homework.adpter.SelectStudentAdapter;
 import com.almeza.piano.module.record.InviteFriendActivity;
-import com.almeza.piano.module.scan.QrCodeUtils;
+import com.almeza.piano.module.scan.ScanResultHandler;
 import com.almeza.piano.widget.dialog.DualButtonDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -70,13 +70,13 @@ public class SelectStudentPanel implements View.OnClickListener {
     private LinearLayout selectLayout;
 
     private void clearSelection() {
-        if (com.blankj.utilcode.util.f_2.b(concernedList)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(concernedList)) {
             for (FocusPersonBean.ConcernedListBean data : concernedList) {
                 data.setSelect(false);
             }
         }
 
-        if (com.blankj.utilcode.util.f_2.b(myselfList)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isNotEmpty(myselfList)) {
             for (FocusPersonBean.MyselfBean data : myselfList) {
                 data.setSelect(false);
             }
@@ -97,7 +97,7 @@ public class SelectStudentPanel implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.item3_panel:
             case R.id.student_info_layout:
-                QrCodeUtils.requestCameraPermissionAndScanFromActivity(activity);
+                ScanResultHandler.requestCameraPermissionAndScanFromActivity(activity);
                 break;
             case R.id.item1_panel:
                 activity.startActivity(new Intent(activity, InviteFriendActivity.class));

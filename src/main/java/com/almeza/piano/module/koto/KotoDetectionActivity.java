@@ -395,19 +395,19 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
     private void requestMicPermission() {
 
         new RxPermissions(this)
-                .d(Manifest.permission.RECORD_AUDIO)
+                .requestEach(Manifest.permission.RECORD_AUDIO)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(
                         this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission ->  {
             // The flag keeps startRecording from running again if the subscription delivers
             // another granted result.
-            if (permission.b) {
+            if (permission.granted) {
                 if (!permissionGranted) {
                     permissionGranted = true;
                     startRecording();
                 }
             }else {
-                if (permission.c) {
+                if (permission.shouldShowRequestPermissionRationale) {
                     FileLogger.debug("permission", "没有选择“以后不再询问”，需要麦克风权限");
                 } else {
                     FileLogger.debug("permission", "选择了“以后不再询问”，需要去设置中打开麦克风权限");
@@ -441,7 +441,7 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
         SensorsUtils.trackEvent("$AppLog", new String[]{"$title", "古筝调音器"},
                 new String[]{"$element_content", "返回保存volume"}, new String[]{"volume", String.valueOf(volume)});
         PianoTuner.reset();
-        SharedPrefsManager.getInstance().putString3("key_zheng_volume", String.valueOf(volume));
+        SharedPrefsManager.getInstance().putString("key_zheng_volume", String.valueOf(volume));
         // 退出保存调音信息
         saveBowstringOffsets();
     }
@@ -631,7 +631,7 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
                     }
                 }
                 if(isTuning){
-                    Map<String,Object> keysMap = new HashMap<>();
+                    HashMap<String,Object> keysMap = new HashMap<>();
                     keysMap.put("keySignatures", selectedKey.getKeySignatures());
                     keysMap.put("keySignaturesName", selectedKey.getKeySignaturesName());
                     keysMap.put("bowstringList", bowStringList);
@@ -903,7 +903,7 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
             // The config download runs only when an algorithm JSON is present; onConfigLoaded then
             // chooses the target string.
             if (!TextUtils.isEmpty(keySignatureData.getAlgJson())){
-                presenter.downloadConfig(keySignatureData.getAlgJson());
+                presenter.fileGetContent(keySignatureData.getAlgJson());
             }
             List<KeySignatureBean.KeysBean> keys = data.getKeys();
             for (KeySignatureBean.KeysBean keys1 : keys) {

@@ -11,11 +11,11 @@ import com.almeza.piano.http.DownLoadManager;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.http.download.ProgressCallBack;
 
-import app.toast.b;
-import app.toast.c_2;
-import f.l.a.e_2;
-import h.b.l_2;
-import h.b.x.b.a;
+import app.toast.ToastUtils2;
+import app.toast.AppContextHolder;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,31 +26,31 @@ import java.util.HashMap;
 
 public class KotoPresenterImpl implements KotoPresenter {
 
-    private final KotoDetectionContract$View view;
+    private final KotoDetectionContract.View view;
 
-    public KotoPresenterImpl(KotoDetectionContract$View view) {
+    public KotoPresenterImpl(KotoDetectionContract.View view) {
         this.view = view;
     }
 
     @Override
     public void keySignatures() {
         RetrofitClient.getApiService().keySignatures()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<KeySignatureBean>>() {
                     @Override
                     public void onResult(BaseResponse<KeySignatureBean> response) {
                         if (response != null && response.isSuccess()) {
                             view.onKeySignaturesLoaded(response.getResult());
                         } else {
-                            b.b("");
+                            ToastUtils2.showShort("");
                         }
                     }
 
                     @Override
                     public void onRequestError(BaseResponse<KeySignatureBean> response) {
                         super.onRequestError(response);
-                        b.b("");
+                        ToastUtils2.showShort("");
                     }
                 });
     }
@@ -58,7 +58,7 @@ public class KotoPresenterImpl implements KotoPresenter {
     @Override
     public void fileGetContent(String fileUrl) {
         File configFile = new File(
-                c_2.a().getCacheDir().getPath(),
+                AppContextHolder.getAppContext().getCacheDir().getPath(),
                 "koto_config.txt");
         if (configFile.exists()) {
             configFile.delete();
@@ -66,7 +66,7 @@ public class KotoPresenterImpl implements KotoPresenter {
         DownLoadManager.getInstance().load(fileUrl, new ProgressCallBack(configFile.getParentFile().getAbsolutePath(), "koto_config.txt") {
             @Override
             public void onSuccess(Object obj) {
-                l_2.<PianoConfig>create(e -> {
+                Observable.<PianoConfig>create(e -> {
                             try {
                                 // 读取配置文件内容
                                 String jsonStr = readFileToString(configFile);
@@ -77,9 +77,9 @@ public class KotoPresenterImpl implements KotoPresenter {
                             } catch (Exception ex) {
                                 e.onError(ex);
                             }
-                        }).subscribeOn(h.b.f0.a.b())
-                        .observeOn(a.a())
-                        .as(e_2.a(
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(AutoDispose.autoDisposable(
                                 com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view, Lifecycle.Event.ON_DESTROY)
                         ))
                         .subscribe(config -> {
@@ -106,8 +106,8 @@ public class KotoPresenterImpl implements KotoPresenter {
     @Override
     public void saveKeySignatures2(HashMap<String, Object> map) {
         RetrofitClient.getApiService().saveKeySignatures(map)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(false) {
                     @Override
                     public void onRequestError(BaseResponse response) {

@@ -26,7 +26,7 @@ import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.bean.EventBean;
 import com.almeza.piano.rx.RxBus;
 import com.almeza.piano.module.user.SelectInstrumentsActivity;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.HuaweiLoginHelper;
 import com.almeza.piano.utils.KeyboardUtils2;
 import com.almeza.piano.utils.ProtocolTextHelper;
@@ -38,7 +38,7 @@ import com.almeza.piano.widget.popup.AppEnvChangePopup;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.toast.b;
+import app.toast.ToastUtils2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -46,27 +46,27 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * 验证码登录界面
  */
 public class LoginVActivity extends BaseVActivity implements LoginView {
-    @BindView
+    @BindView(R.id.root)
     LinearLayout root;
-    @BindView
+    @BindView(R.id.bt_check)
     ImageView btCheck;
-    @BindView
+    @BindView(R.id.et_phone)
     ClearEditTextView etPhone;
-    @BindView
+    @BindView(R.id.et_code)
     EditText etVerCode;
-    @BindView
+    @BindView(R.id.btn_login)
     TextView btnLogin;
-    @BindView
+    @BindView(R.id.btn_ver)
     TextView btnVer;
-    @BindView
+    @BindView(R.id.tv_countryCode)
     TextView tvCountryCode;
-    @BindView
+    @BindView(R.id.tv_privacy)
     TextView tvPrivacy;
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView tvTip;
-    @BindView
+    @BindView(R.id.iv_unionLogin)
     ImageView ivUnionLogin;
-    @BindView
+    @BindView(R.id.tv_tip_voiceSMS)
     TextView tvTipVoiceSms;
 
     LoginPresenter mPresenter;
@@ -93,13 +93,13 @@ public class LoginVActivity extends BaseVActivity implements LoginView {
         String phone = etPhone.getText().toString();
         String vCode = etVerCode.getText().toString();
         if (agreed) {
-            if (AppUtils2.checkClickInterval()) {
+            if (NetworkUtils.checkClickInterval()) {
                 SensorsUtils.trackAppClick("其他方式登陆", "确认登陆", new String[]{"element_type", "验证码登陆"}, new String[]{"is_success", "1"});
                 mPresenter.login(countryCode, phone, vCode, "");
             }
         } else {
             SensorsUtils.trackAppClick("其他方式登陆", "确认登陆", new String[]{"element_type", "验证码登陆"}, new String[]{"is_success", "0"});
-            b.b("请先勾选<<用户注册协议>>,<<用户隐私协议>>");
+            ToastUtils2.showShort("请先勾选<<用户注册协议>>,<<用户隐私协议>>");
         }
     }
 
@@ -107,10 +107,10 @@ public class LoginVActivity extends BaseVActivity implements LoginView {
         String phone = etPhone.getText().toString();
         // Only emptiness is checked here; any non-empty text goes on to the presenter.
         if (TextUtils.isEmpty(phone)) {
-            b.b("手机号码不正确");
+            ToastUtils2.showShort("手机号码不正确");
             return;
         }
-        if (AppUtils2.checkClickInterval()) {
+        if (NetworkUtils.checkClickInterval()) {
             SensorsUtils.trackAppClick("登录/注册", "获取验证码");
         } else {
             return;
@@ -119,9 +119,9 @@ public class LoginVActivity extends BaseVActivity implements LoginView {
         // tracking event.
         if (!isDefaultCountry()) {
             SensorsUtils.trackAppClick("其他方式登陆", "获取验证码", new String[]{"element_type", "验证码登陆"}, new String[]{"verification_code_type", "短信验证码"});
-            mPresenter.requestCode(phone, countryCode);
+            mPresenter.sendVerCode(phone, countryCode);
         } else {
-            mPresenter.requestCode(phone, countryCode);
+            mPresenter.sendVerCode(phone, countryCode);
         }
     }
 
@@ -382,7 +382,7 @@ public class LoginVActivity extends BaseVActivity implements LoginView {
             case R.id.iv_unionLogin:
                 // A Huawei login without agreement is refused and is not tracked.
                 if (!agreed) {
-                    b.b("请先勾选同意相关协议和政策");
+                    ToastUtils2.showShort("请先勾选同意相关协议和政策");
                     return;
                 } else {
                     SensorsUtils.trackAppClick("其他方式登陆", "华为账号登陆", new String[]{"element_type", "验证码登陆"});

@@ -127,4 +127,8 @@ public class LoginVActivity_ViewBinding implements Unbinder {
         });
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.almeza.piano.R;
-import com.almeza.piano.base.AppEnvManager;
+import com.almeza.piano.base.AppConfig;
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.bean.EventBean;
 import com.almeza.piano.rx.RxBus;
@@ -173,13 +173,13 @@ public class LoginVPwdActivity extends BaseVActivity implements LoginView {
         // The old presenter is dropped, so later login calls go to one created after
         // reloadEnvironment.
         envPopup.setEnvChangeListener(() -> {
-            AppEnvManager.reloadEnvironment();
+            AppConfig.reloadEnvironment();
             // 切换环境后重新创建 presenter
             presenter = new LoginPresenter(LoginVPwdActivity.this);
             envPopup.dismiss();
         });
         ProtocolTextHelper.applyProtocolLinks(this, tvPrivacy);
-        KeyboardUtils2.register(this, new KeyboardUtils2.KeyboardCallback() {
+        KeyboardUtils2.registerListener(this, new KeyboardUtils2.KeyboardCallback() {
             @Override
             public void onKeyboardShown(int height) {
                 // 获取隐私政策的高度
@@ -212,7 +212,7 @@ public class LoginVPwdActivity extends BaseVActivity implements LoginView {
         super.onDestroy();
         // Pairs with the register call in initViews, so no keyboard callback reaches this screen
         // after it is destroyed.
-        KeyboardUtils2.unregister(this);
+        KeyboardUtils2.unregisterListener(this);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class LoginVPwdActivity extends BaseVActivity implements LoginView {
     }
 
     @Override
-    public void openNextPage() {
+    public void goToSelectInstruments() {
         // Without needCompleteInfo nothing opens here. The extra defaults to false when absent.
         if (needCompleteInfo) {
             startActivity(new Intent(this, SelectInstrumentsActivity.class));

@@ -101,4 +101,8 @@ public class LoginVPwdActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

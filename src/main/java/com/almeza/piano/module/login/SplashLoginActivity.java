@@ -19,14 +19,14 @@ import androidx.lifecycle.Lifecycle;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.LogUtils;
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.bean.EventBean;
 import com.almeza.piano.module.practice.PracticeNewHomeActivity;
 import com.almeza.piano.module.user.SelectInstrumentsActivity;
 import com.almeza.piano.rx.RxBus;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.ProtocolTextHelper;
 import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.utils.StatusBarUtils;
@@ -35,10 +35,10 @@ import com.almeza.piano.utils.ViewUtils;
 import com.almeza.piano.widget.ClearEditTextView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.toast.b;
-import f.l.a.e_2;
+import app.toast.ToastUtils2;
+import com.uber.autodispose.AutoDispose;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Verification-code login screen. It receives LoginView callbacks from LoginPresenter, and it
@@ -85,10 +85,10 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
      */
     String countryCode = "+86";
     private String formPageName;
-    private SmsCodeHelper smsCodeHelper;
+    private VoiceCodeHelper smsCodeHelper;
 
     /**
-     * Holds the text of the latest tick, for example "42s". SmsCodeHelper reads it as the retry
+     * Holds the text of the latest tick, for example "42s". VoiceCodeHelper reads it as the retry
      * wait. It stays null until the first tick.
      */
     private String countdownText;
@@ -126,12 +126,12 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
         String vCode = etVerCode.getText().toString();
         invitationCode = etInvitationcode.getText().toString();
         if (isCheck) {
-            if (AppUtils2.checkClickInterval()) {
+            if (NetworkUtils.checkClickInterval()) {
                 SensorsUtils.trackAppClick("其他方式登陆", "确认登陆", new String[]{"element_type", "验证码登陆"}, new String[]{"is_success", "1"});
                 presenter.login(countryCode, phone, vCode, invitationCode);
             }
         } else {
-            b.b("请先勾选<<用户注册协议>>,<<用户隐私协议>>");
+            ToastUtils2.showShort("请先勾选<<用户注册协议>>,<<用户隐私协议>>");
             SensorsUtils.trackAppClick("其他方式登陆", "确认登陆", new String[]{"element_type", "验证码登陆"}, new String[]{"is_success", "0"});
         }
     }
@@ -143,11 +143,11 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
     private void requestVerCode() {
         String phone = etPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            b.b("手机号码不正确");
+            ToastUtils2.showShort("手机号码不正确");
             return;
         }
 
-        if (AppUtils2.checkClickInterval()) {
+        if (NetworkUtils.checkClickInterval()) {
             SensorsUtils.trackAppClick("登录/注册", "获取验证码");
             if (!isChinaMainLand()) {
                 SensorsUtils.trackAppClick("其他方式登陆", "获取验证码", new String[]{"element_type", "验证码登陆"}, new String[]{"verification_code_type", "短信验证码"});
@@ -266,8 +266,8 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
         // so it does not outlive the activity.
         RxBus.getInstance()
                 .observe(EventBean.class)
-                .observeOn(a.a())
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(eventBean -> {
                     if (eventBean.getEventId() == EventBean.EVENT_LOGIN) {
                         finish();
@@ -276,11 +276,11 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
 
         // On a successful send, the countdown starts first. Polling then uses the phone text and
         // the country code as shown in tvCountryCode.
-        smsCodeHelper = new SmsCodeHelper(tvTipVoiceSms, etPhone, tvCountryCode, new SmsCodeHelper.SmsCodeCallback() {
+        smsCodeHelper = new VoiceCodeHelper(tvTipVoiceSms, etPhone, tvCountryCode, new VoiceCodeHelper.RequestLimiter() {
             @Override
             public void onCodeSent() {
                 // 发送成功后开始倒计时
-                startCountdown();
+                startCountDown();
                 smsCodeHelper.pollCallStatus(SplashLoginActivity.this,etPhone.getText().toString(),tvCountryCode.getText().toString());
             }
 
@@ -308,8 +308,8 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
      * through updateLoginButton, which then also requires a 6 to 8 character invitation code.
      */
     @Override
-    public void showError(int errorResId) {
-        r.b(errorResId);
+    public void showTips(int errorResId) {
+        LogUtils.d(errorResId);
         layoutNewUser.setVisibility(View.VISIBLE);
         btnLogin.setEnabled(false);
     }
@@ -348,14 +348,14 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
                 break;
             case R.id.iv_psw_login:
                 SensorsUtils.trackAppClick("其他方式登陆", "密码登陆", new String[]{"element_type", "验证码登陆"});
-                Intent intent = new Intent(this, SplashPwdLoginActivity.class);
+                Intent intent = new Intent(this, LoginVPwdActivity.class);
                 intent.putExtra("formPageName", formPageName);
                 startActivity(intent);
                 break;
             // Returns without tracking when the agreement is not checked.
             case R.id.iv_union_login:
                 if (!isCheck) {
-                    b.b("请先勾选同意相关协议和政策");
+                    ToastUtils2.showShort("请先勾选同意相关协议和政策");
                     return;
                 }
                 SensorsUtils.trackAppClick("其他方式登陆", "华为账号登陆", new String[]{"element_type", "验证码登陆"});
@@ -397,13 +397,13 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
      */
     private boolean instrumentSelectStarted;
     @Override
-    public void goToSelectInstrument() {
+    public void goToSelectInstruments() {
         instrumentSelectStarted = true;
         startActivity(new Intent(this, SelectInstrumentsActivity.class).putExtra("form_splash_login", true));
     }
 
     @Override
-    public void startCountdown() {
+    public void startCountDown() {
         countDownTimer.start();
     }
 

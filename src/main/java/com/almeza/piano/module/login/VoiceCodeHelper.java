@@ -21,7 +21,7 @@ import com.almeza.piano.bean.OrgUserBean;
 import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.ContextUtils;
 import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.widget.dialog.CustomAlertDialog;
@@ -30,9 +30,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.toast.ToastUtils2;
 
-import h.b.l_2;
-import h.b.x.b.a;
-import h.b.y.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class VoiceCodeHelper {
     private final TextView countryCodeView;
 
     private final RequestLimiter requestLimiter;
-    b pollDisposable;
+    Disposable pollDisposable;
 
     public VoiceCodeHelper(TextView hintView, EditText phoneInput, TextView countryCodeView, RequestLimiter limiter) {
         this.hintView = hintView;
@@ -73,7 +73,7 @@ public class VoiceCodeHelper {
             @SensorsDataInstrumented
             public void onClick(@NonNull View view) {
                 /** 语音验证码 */
-                if (AppUtils2.checkClickInterval()) {
+                if (NetworkUtils.checkClickInterval()) {
                     // Passing -1 (any value other than 1) makes the request check organization
                     // membership before sending.
                     requestVerifyCode(true, -1);
@@ -137,8 +137,8 @@ public class VoiceCodeHelper {
         params.put("cellphone", cellPhone);
         params.put("countryCode", countryCode);
         RetrofitClient.getApiService().callSmsCode(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(true) {
 
                     @Override
@@ -155,7 +155,7 @@ public class VoiceCodeHelper {
                             builder.setWidth(context.getResources().getDimensionPixelSize(R.dimen.dp_280));
                             // The dialog text may have been replaced by the last organization
                             // check.
-                            builder.setTitle2(dialogTitle);
+                            builder.setTitle(dialogTitle);
                             builder.setMessage(dialogContent);
                             builder.setPositiveButton("我知道了", (dialogInterface, i) -> {
                                 dialogInterface.dismiss();
@@ -212,8 +212,8 @@ public class VoiceCodeHelper {
         params.put("countryCode", countryCode);
         params.put("isCheckOrg", 1);
         RetrofitClient.getApiService().isOrgUser(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<OrgUserBean>>() {
                     @Override
                     public void onResult(BaseResponse<OrgUserBean> response) {
@@ -262,14 +262,14 @@ public class VoiceCodeHelper {
         }
         // The first query fires 10 s after the call, then one fires every 10 s. Each tick issues
         // an independent request.
-        pollDisposable = l_2.interval(10, 10, TimeUnit.SECONDS)
+        pollDisposable = Observable.interval(10, 10, TimeUnit.SECONDS)
                 .subscribe((Long aLong) -> {
                     Map<String, Object> params = new HashMap<>();
                     params.put("cellphone", cellPhone);
                     params.put("countryCode", countryCode);
                     RetrofitClient.getApiService().queryCallStatus(params)
-                            .subscribeOn(h.b.f0.a.b())
-                            .observeOn(a.a())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new CallStatusObserver(this, context));
                 });
     }

@@ -60,12 +60,12 @@ public class AnimalVideoDetailActivity extends BaseHActivity {
     String productName = "";
 
     @Override
-    public int L() {
+    public int getLayoutId() {
         return R.layout.activity_animal_video_detail;
     }
 
     @Override
-    public void K() {
+    public void initData() {
         Intent data = getIntent();
         if (data != null) {
             courseList = data.getParcelableArrayListExtra("data");
@@ -158,7 +158,7 @@ public class AnimalVideoDetailActivity extends BaseHActivity {
                     return;
                 }
             }
-            mCusJzvdPlay.w();
+            mCusJzvdPlay.reset();
         });
         mCusJzvdPlay.setPaymentCallBack(new PaymentCallback() {
             @Override
@@ -200,7 +200,7 @@ public class AnimalVideoDetailActivity extends BaseHActivity {
     @Override
     public void onBackPressed() {
         //播放器已处理返回键时不退出页面
-        if (Jzvd.F()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -217,7 +217,7 @@ public class AnimalVideoDetailActivity extends BaseHActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         if (screenHelper != null) {
             screenHelper.unregister();
         }
@@ -251,20 +251,20 @@ public class AnimalVideoDetailActivity extends BaseHActivity {
         mTvVideoTitle.setText(videoName);
         // 配置播放地址
         String videoUri = info.getVideoUrl();
-        Jzvd.G();
-        mCusJzvdPlay.x();
+        Jzvd.releaseAllVideos();
+        mCusJzvdPlay.resetProgressAndTime();
         Jzvd.setCurrentJzvd(mCusJzvdPlay);
         //配置播放视频
-        int size = mCusJzvdPlay.b_4;
+        int size = mCusJzvdPlay.screen;
         // Negative values of b_4 are clamped to 0 before starting playback.
         if (size <= 0) {
             size = 0;
         }
-        mCusJzvdPlay.a(videoUri, videoName, size);
+        mCusJzvdPlay.setUp(videoUri, videoName, size);
         //封面图设置
-        GlideLoader.getInstance().loadImage(this, info.getPictureUrl(), mCusJzvdPlay.n0);
+        GlideLoader.getInstance().loadImage(this, info.getPictureUrl(), mCusJzvdPlay.posterImageView);
         // 配置播放视频自动开始播放
-        mCusJzvdPlay.D();
+        mCusJzvdPlay.startVideo();
         // The intro dialog always shows the introduction of the course playing now.
         introDialog.setContent(info.getVideoIntroduction());
     }

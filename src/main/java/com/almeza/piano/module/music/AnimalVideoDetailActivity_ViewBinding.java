@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.almeza.piano.R;
 import com.almeza.piano.module.music.view.CusJzvdPlay;
@@ -23,13 +23,13 @@ public class AnimalVideoDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public AnimalVideoDetailActivity_ViewBinding(AnimalVideoDetailActivity target, View source) {
         this.target = target;
-        target.mTvTitle = c_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvVideoTitle = c_2.b(source, R.id.tv_video_title_content, "field 'mTvVideoTitle'",
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvVideoTitle = Utils.findRequiredViewAsType(source, R.id.tv_video_title_content, "field 'mTvVideoTitle'",
                 TextView.class);
-        target.mCusJzvdPlay = c_2.b(source, R.id.jz_video, "field 'mCusJzvdPlay'", CusJzvdPlay.class);
-        target.mRecyclerVideoView = c_2.b(source, R.id.recycler_video_view, "field 'mRecyclerVideoView'", RecyclerView.class);
-        target.mIvIntroduction = c_2.b(source, R.id.iv_introduction, "field 'mIvIntroduction'", ImageView.class);
-        target.mIvLeftIntroduction = c_2.b(source, R.id.iv_left_introduction, "field" +
+        target.mCusJzvdPlay = Utils.findRequiredViewAsType(source, R.id.jz_video, "field 'mCusJzvdPlay'", CusJzvdPlay.class);
+        target.mRecyclerVideoView = Utils.findRequiredViewAsType(source, R.id.recycler_video_view, "field 'mRecyclerVideoView'", RecyclerView.class);
+        target.mIvIntroduction = Utils.findRequiredViewAsType(source, R.id.iv_introduction, "field 'mIvIntroduction'", ImageView.class);
+        target.mIvLeftIntroduction = Utils.findRequiredViewAsType(source, R.id.iv_left_introduction, "field" +
                 " 'mIvLeftIntroduction'", ImageView.class);
     }
 

@@ -5,9 +5,9 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import lib.utils.core.log.c_2;
+import lib.utils.core.log.FileLogger;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,8 +38,8 @@ public class DownloadPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("musicId", musicId);
         RetrofitClient.getApiService().getDownloadInfo(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<DownloadInfo>>(false) {
                     // Server errors go to onDownloadError with the response code and message,
                     // after the base handling.
@@ -51,7 +51,7 @@ public class DownloadPresenter {
 
                     @Override
                     public void onResult(BaseResponse<DownloadInfo> baseResponse) {
-                        c_2.a("onResult", "" + baseResponse.getCode());
+                        FileLogger.debug("onResult", "" + baseResponse.getCode());
                         // Only the result payload is forwarded. The code is only logged.
                         DownloadPresenter.this.listener.onDownloadInfo(baseResponse.getResult());
                     }
@@ -67,18 +67,18 @@ public class DownloadPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("musicId", musicId);
         RetrofitClient.getApiService().downloadNotify(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(false) {
                     @Override
                     public void onRequestError(BaseResponse baseResponse) {
                         super.onRequestError(baseResponse);
-                        c_2.a("onError", "" + baseResponse.getCode() );
+                        FileLogger.debug("onError", "" + baseResponse.getCode() );
                     }
 
                     @Override
                     public void onResult(BaseResponse baseResponse) {
-                        c_2.a("onResult", "" + baseResponse.getCode());
+                        FileLogger.debug("onResult", "" + baseResponse.getCode());
                     }
 
                     @Override

@@ -63,7 +63,7 @@ public class FunToPracticeActivity extends BaseVActivity implements PitchMarkLis
     private PitchMarkPresenter presenter;
 
     @Override
-    public int K() {
+    public int getLayoutId() {
         return R.layout.activity_fuc_to_practice;
     }
 
@@ -73,7 +73,7 @@ public class FunToPracticeActivity extends BaseVActivity implements PitchMarkLis
     }
 
     @Override
-    public void J() {
+    public void initViews() {
         presenter = new PitchMarkPresenter(this);
         itemIds.add(R.mipmap.iv_know_piano);
         itemIds.add(R.mipmap.iv_know_piano_play);
@@ -144,7 +144,7 @@ public class FunToPracticeActivity extends BaseVActivity implements PitchMarkLis
                 @Override
                 public void onSelected(String text) {
                     tagValue.setText(text);
-                    SharedPrefsManager.getInstance().putString3("pianoStandard", text);
+                    SharedPrefsManager.getInstance().putString("pianoStandard", text);
                     pianoStandard = text;
                     if (AppUtils.isLoggedIn()) {
                         // The server takes 1 for "c1" and 2 for any other choice.

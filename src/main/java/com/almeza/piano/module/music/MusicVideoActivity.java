@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import cn.jzvd.Jzvd;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseHActivity;
 import com.almeza.piano.bean.EventBean;
@@ -36,10 +36,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
-import h.b.x.b.a;
-import h.b.y.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class MusicVideoActivity extends BaseHActivity {
 
     private VolumeMonitor pitchRecorder;
 
-    private b paySubscription;
+    private Disposable paySubscription;
 
     private MusicVideoPresenter musicVideoPresenter;
 
@@ -146,8 +146,8 @@ public class MusicVideoActivity extends BaseHActivity {
         // it.
         paySubscription = RxBus.getInstance()
             .observe(EventBean.class)
-            .observeOn(a.a())
-            .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(eventBean -> {
                 if (eventBean.getEventId() == EventBean.EVENT_PAY_FINISH) {
                     refreshVideoList();
@@ -337,26 +337,26 @@ public class MusicVideoActivity extends BaseHActivity {
                 MusicVideoBean videoBean = videoList.get(currentIndex);
                 // A null entry stops playback instead of skipping to the next item.
                 if (videoBean == null) {
-                    mCusJzvdPlay.w();
+                    mCusJzvdPlay.reset();
                     return;
                 }
                 adapter.setSelectedPosition(currentIndex);
                 playVideo(videoBean);
             }
             else {
-                mCusJzvdPlay.w();
+                mCusJzvdPlay.reset();
             }
         });
 
         // 捕获播放器所需回调
         mCusJzvdPlay.setPaymentCallBack(new PaymentCallback() {
             @Override
-            public boolean canPlay() {
+            public boolean isPurchased() {
                 return canWatch();
             }
 
             @Override
-            public void onPaymentClick() {
+            public void onPurchase() {
                 SensorsUtils.trackAppClick("精品课程", "点击购买", new Object[0][]);
                 openBuyCourse(String.valueOf(productId));
                 if (mCusJzvdPlay.isFullScreen()) {
@@ -364,14 +364,14 @@ public class MusicVideoActivity extends BaseHActivity {
                     // covers the Activity closing in between.
                     mCusJzvdPlay.post(() -> {
                         if (ContextUtils.isActivityAlive(MusicVideoActivity.this)) {
-                            Jzvd.F();
+                            Jzvd.backPress();
                         }
                     });
                 }
             }
 
             @Override
-            public long getTrialMillis() {
+            public long getTrialDuration() {
                 return getWatchTrialMillis();
             }
         });
@@ -445,27 +445,27 @@ public class MusicVideoActivity extends BaseHActivity {
         mTvVideoTitle.setText(title);
 
         // 状态回收
-        Jzvd.G();
-        mCusJzvdPlay.x();
+        Jzvd.releaseAllVideos();
+        mCusJzvdPlay.resetProgressAndTime();
         Jzvd.setCurrentJzvd(mCusJzvdPlay);
         // A negative value falls back to 0 as the start position.
-        int position = mCusJzvdPlay.b_4 > 0 ? mCusJzvdPlay.b_4 : 0;
+        int position = mCusJzvdPlay.screen > 0 ? mCusJzvdPlay.screen : 0;
         String videoUrl = videoBean.getVideoUrl();
 
         // 设置播放地址
-        mCusJzvdPlay.a(videoUrl, title, position);
+        mCusJzvdPlay.setUp(videoUrl, title, position);
         // 加载封面
-        c_2.a(this).a(videoBean.getPicUrl()).a(mCusJzvdPlay.n0);
+        Glide.with(this).load(videoBean.getPicUrl()).into(mCusJzvdPlay.posterImageView);
 
 
         // 自动调用播放
-        mCusJzvdPlay.D();
+        mCusJzvdPlay.startVideo();
     }
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.F() returns true, the back press is consumed and the Activity stays open.
-        if (Jzvd.F()) {
+        // When Jzvd.backPress() returns true, the back press is consumed and the Activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -483,7 +483,7 @@ public class MusicVideoActivity extends BaseHActivity {
     protected void onDestroy() {
         // Releases the player, the volume monitor and the pay subscription.
         super.onDestroy();
-        Jzvd.G();
+        Jzvd.releaseAllVideos();
         if (pitchRecorder != null) {
             pitchRecorder.unregister();
         }

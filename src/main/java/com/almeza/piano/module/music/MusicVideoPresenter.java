@@ -43,8 +43,8 @@ public class MusicVideoPresenter {
 
         };
         RetrofitClient.getApiService().getMusicVideo(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(lastObserver);
     }
 

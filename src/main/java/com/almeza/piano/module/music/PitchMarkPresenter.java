@@ -4,9 +4,9 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import lib.utils.core.log.c_2;
+import lib.utils.core.log.FileLogger;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,18 +37,18 @@ public class PitchMarkPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("pitchMarkType", pitchMarkType);
         RetrofitClient.getApiService().submitPitchMark(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<String>>(false) {
                     @Override
                     public void onRequestError(BaseResponse<String> baseResponse) {
                         super.onRequestError(baseResponse);
-                        c_2.a("onRequestError", "" + baseResponse.getCode());
+                        FileLogger.debug("onRequestError", "" + baseResponse.getCode());
                     }
 
                     @Override
                     public void onResult(BaseResponse<String> baseResponse) {
-                        c_2.a("onResult", "" + baseResponse.getCode());
+                        FileLogger.debug("onResult", "" + baseResponse.getCode());
                     }
                 });
     }
@@ -63,8 +63,8 @@ public class PitchMarkPresenter {
         // Sent with an empty parameter map.
         Map<String, Object> params = new HashMap<>();
         RetrofitClient.getApiService().queryPitchMark(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<String>>(false) {
                     @Override
                     public void onRequestError(BaseResponse<String> baseResponse) {

@@ -37,7 +37,7 @@ import com.almeza.piano.module.webview.WebUrl;
 import com.almeza.piano.module.webview.WebViewActivity;
 import com.almeza.piano.rx.RxBus;
 import com.almeza.piano.rx.SubscriptionUtils;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.AudioPlayer;
 import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.utils.UserCache;
@@ -55,6 +55,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.toast.ToastUtils2;
 
 /**
  * Course screen for one series. Categories are requested only after progress has loaded, so that
@@ -151,7 +152,7 @@ public class MusicBaseCourseActivity extends BaseHActivity implements MusicBaseC
             public void onItemClick(MusicBaseCourseInfoBean data) {
                 // Taps are handled only when checkClickInterval returns true. Lock values other
                 // than 0, 1 and 2 are ignored.
-                if (AppUtils2.checkClickInterval()) {
+                if (NetworkUtils.checkClickInterval()) {
                     if (data == null) {
                         return;
                     }
@@ -166,7 +167,7 @@ public class MusicBaseCourseActivity extends BaseHActivity implements MusicBaseC
                         courseId = data.getCourseId();
                         openVideoPlay(data);
                     } else if (data.getCourseLock() == 2) {
-                        f.i.c.a.a.b.b("需要购买课程才能使用哦");
+                        ToastUtils2.showShort("需要购买课程才能使用哦");
                         playBuyHint(MusicBaseCourseActivity.this);
                         shakeView(imgBuy);//抖动
                     }

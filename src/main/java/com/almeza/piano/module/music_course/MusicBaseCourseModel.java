@@ -35,7 +35,7 @@ public class MusicBaseCourseModel {
       params.put("productId", productId);
       RetrofitClient.getApiService()
             .getMusicBaseCourseInfoList(params)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
          .subscribe(new ApiDisposableObserver<BaseResponse<ArrayList<MusicBaseCourseInfoBean>>>() {
             @Override
@@ -57,7 +57,7 @@ public class MusicBaseCourseModel {
       params.put("productId", productId);
       RetrofitClient.getApiService()
             .getMusicBaseCourseCategoryList(params)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
          .subscribe(new ApiDisposableObserver<BaseResponse<ArrayList<MusicBaseCourseCategoryBean>>>() {
             @Override
@@ -81,7 +81,7 @@ public class MusicBaseCourseModel {
       params.put("videoStatus", videoStatus);
       RetrofitClient.getApiService()
             .saveMusicBasicProgress(params)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
          .subscribe(new ApiDisposableObserver<BaseResponse>() {
             @Override
@@ -100,7 +100,7 @@ public class MusicBaseCourseModel {
       map.put("seriesId", seriesId);
       RetrofitClient.getApiService()
             .getCourseProgress(map)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
          .subscribe(new ApiDisposableObserver<BaseResponse<CourseProgressInfoBean>>() {
             @Override

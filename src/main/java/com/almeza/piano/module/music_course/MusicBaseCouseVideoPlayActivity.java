@@ -93,7 +93,7 @@ public class MusicBaseCouseVideoPlayActivity extends BaseHActivity implements Mu
             public void onCompletion() {
                 // Completion sets videoStatus to 1, which makes the course screen reload progress.
                 videoStatus = 1;
-                jzPlayCustom.w();
+                jzPlayCustom.reset();
             }
         });
     }
@@ -103,18 +103,18 @@ public class MusicBaseCouseVideoPlayActivity extends BaseHActivity implements Mu
         if (courseInfo != null && !TextUtils.isEmpty(courseInfo.getVideoUrl())) {
             // Other players are released before this one becomes current.
             Jzvd.releaseAllVideos();
-            jzPlayCustom.x();
+            jzPlayCustom.resetProgressAndTime();
             Jzvd.setCurrentJzvd(jzPlayCustom);
 
             // The start position is clamped so it is never below 0.
-            int seekToInAdvance = jzPlayCustom.b_4 > 0 ? jzPlayCustom.b_4 : 0;
+            int seekToInAdvance = jzPlayCustom.screen > 0 ? jzPlayCustom.screen : 0;
             jzPlayCustom.setUp(courseInfo.getVideoUrl(), "", seekToInAdvance);
 
             Glide.with(this)
                        .load(courseInfo.getPictUrl())
-                       .into(jzPlayCustom.n0);
+                       .into(jzPlayCustom.posterImageView);
 
-            jzPlayCustom.D();
+            jzPlayCustom.startVideo();
         }
     }
 
@@ -171,8 +171,8 @@ public class MusicBaseCouseVideoPlayActivity extends BaseHActivity implements Mu
         super.onPause();
         // Exceptions from the player here are logged, so pausing continues.
         try {
-            if (null != jzPlayCustom && jzPlayCustom.l0()) {
-                jzPlayCustom.n0();
+            if (null != jzPlayCustom && jzPlayCustom.isPreparing()) {
+                jzPlayCustom.pauseAndRelease();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,25 +25,25 @@ public class MusicBaseCouseVideoPlayActivity_ViewBinding implements Unbinder {
     // findRequiredView is used wherever a click listener is attached, so the same view instance is
     // both stored and wired.
     view = Utils.findRequiredView(source, 2131296985, "field 'imgBack' and method 'onViewClicked'");
-    target.imgBack = Utils.a(view, 2131296985, "field 'imgBack'", ImageView.class);
+    target.imgBack = Utils.castView(view, 2131296985, "field 'imgBack'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvNum = Utils.b(source, 2131297905, "field 'tvNum'", TextView.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, 2131297905, "field 'tvNum'", TextView.class);
     view = Utils.findRequiredView(source, 2131296995, "field 'imgGoExam' and method 'onViewClicked'");
-    target.imgGoExam = Utils.a(view, 2131296995, "field 'imgGoExam'", ImageView.class);
+    target.imgGoExam = Utils.castView(view, 2131296995, "field 'imgGoExam'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.jzPlayCustom = Utils.b(source, 2131297213, "field 'jzPlayCustom'", CusJzvdPlay.class);
-    target.relVideoDesc = Utils.b(source, 2131297591, "field 'relVideoDesc'", RelativeLayout.class);
-    target.relVideo = Utils.b(source, 2131297590, "field 'relVideo'", RelativeLayout.class);
+    target.jzPlayCustom = Utils.findRequiredViewAsType(source, 2131297213, "field 'jzPlayCustom'", CusJzvdPlay.class);
+    target.relVideoDesc = Utils.findRequiredViewAsType(source, 2131297591, "field 'relVideoDesc'", RelativeLayout.class);
+    target.relVideo = Utils.findRequiredViewAsType(source, 2131297590, "field 'relVideo'", RelativeLayout.class);
     target.viewStroke = Utils.findRequiredView(source, 2131298262, "field 'viewStroke'");
   }
 

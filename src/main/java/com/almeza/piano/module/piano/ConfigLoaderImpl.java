@@ -63,7 +63,7 @@ public class ConfigLoaderImpl implements ConfigLoader {
                 });
                 // The result is delivered on the main thread, and the subscription is disposed at
                 // ON_DESTROY, so a destroyed view never gets showPianoConfig.
-                observable.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view, Lifecycle.Event.ON_DESTROY)))
+                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(config -> {
                             if (view != null) {
                                 view.showPianoConfig(config);

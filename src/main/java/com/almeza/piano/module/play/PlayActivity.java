@@ -55,7 +55,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import lib.utils.core.log.FileLogger;
 import app.toast.ToastUtils2;
-import f.l.a.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 
 import java.util.ArrayList;
 
@@ -65,23 +65,23 @@ import java.util.ArrayList;
 @SuppressLint("NonConstantResourceId")
 public class PlayActivity extends BaseVActivity implements PlayDataListener, CentralCContract.View {
 
-    @BindView
+    @BindView(R.id.img_camera)
     ImageView imgCamera;
-    @BindView
+    @BindView(R.id.tv_music_equipment)
     TextView tvMusicEquipment;
-    @BindView
+    @BindView(R.id.layout_container)
     RelativeLayout layoutContainer;
-    @BindView
+    @BindView(R.id.layout_search)
     RelativeLayout layoutSearch;
-    @BindView
+    @BindView(R.id.layout_fixed)
     RelativeLayout layoutFixed;
-    @BindView
+    @BindView(R.id.layout_switch)
     LinearLayout layoutSwitch;
-    @BindView
+    @BindView(R.id.recycler_play)
     RecyclerView recyclerPlay;
-    @BindView
+    @BindView(R.id.recycler_fixed_tab)
     RecyclerView recyclerFixedTab;
-    @BindView
+    @BindView(R.id.layout_empty)
     RelativeLayout layoutEmpty;
     private PlayAdapter playAdapter;
     private int portraitColumns;
@@ -295,7 +295,7 @@ public class PlayActivity extends BaseVActivity implements PlayDataListener, Cen
         // 固定置顶位置的tab列表 + 适配器
         recyclerFixedTab.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         tabAdapter = new TabAdapter(this, true);
-        tabAdapter.setOnTabClickListener((holder, tabBean, position) -> {
+        tabAdapter.setOnItemClickListener((holder, tabBean, position) -> {
             // 点击列表tab，列表数据也跟着修改选中项
             for (int i = 0; i < this.tabList.size(); i++) {
                 TabBean itemTB = this.tabList.get(i);
@@ -759,7 +759,7 @@ public class PlayActivity extends BaseVActivity implements PlayDataListener, Cen
     private void openExamList(String urlPrm) {
         // The central C availability is passed along, so it reflects the last showCentralCInfo
         // result.
-        WebViewActivity.start(this, WebUrl.EXAM_LIST.url, true, isCentralCAvailable, null, new String[][]{
+        WebViewActivity.openWebViewWithQualify(this, WebUrl.EXAM_LIST.url, true, isCentralCAvailable, null, new String[][]{
                 {"tab", urlPrm}
         });
     }
@@ -802,7 +802,7 @@ public class PlayActivity extends BaseVActivity implements PlayDataListener, Cen
      */
     private void requestCameraPermission() {
         new RxPermissions(this)
-                .d("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .requestEach("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((Permission permission) -> {

@@ -45,9 +45,9 @@ public class PlayBookAdapter extends CommonBaseAdapter<MaterialBean> {
     if (context != null) {
       Glide.with(context)
         .load(bean.getCoverUrl())
-        .a(new RoundedCorners(DisplayUtils.getDimenPixelSize(2131165471)))
-        .a(2131624176)
-        .c(2131624176)
+        .transform(new RoundedCorners(DisplayUtils.getDimenPixelSize(2131165471)))
+        .error(2131624176)
+        .placeholder(2131624176)
         .into(roundedImageView);
     }
     // Items with a positive id show their name on one line with the cover mask, and show the flag

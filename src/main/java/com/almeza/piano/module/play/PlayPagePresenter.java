@@ -7,7 +7,7 @@ import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.utils.UserCache;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -31,8 +31,8 @@ public class PlayPagePresenter {
             return;
         }
         RetrofitClient.getApiService().getSimpleData()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<PlayBean>>(true) {
 
                     @Override

@@ -5,7 +5,7 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,8 +26,8 @@ public class AlbumListRepository {
         // Page size is fixed at 10, and pageNo is sent as given.
         params.put("pageSize", 10);
         RetrofitClient.getApiService().getAlbumList(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<RecordListBean>>() {
                     @Override
                     public void onResult(BaseResponse<RecordListBean> response) {

@@ -54,7 +54,7 @@ import com.almeza.piano.module.webview.PreviewWebViewClient;
 import com.almeza.piano.module.webview.WebUrl;
 import com.almeza.piano.module.webview.WebViewActivity;
 import com.almeza.piano.utils.AppUtils;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.KeyboardUtils2;
 import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.utils.SharedPrefsManager;
@@ -71,9 +71,9 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.toast.AppContextHolder;
 import app.toast.ToastUtils2;
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
-import h.b.y.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -148,11 +148,11 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
     private Drawable unfavDrawable;
     private MusicResp bookResp;
     private long selectMusicId;
-    private b eventDisposable;
-    private b traceIdDisposable;
+    private Disposable eventDisposable;
+    private Disposable traceIdDisposable;
     private String traceId;
-    private b quitDisposable;
-    private b shareDisposable;
+    private Disposable quitDisposable;
+    private Disposable shareDisposable;
     private UserPresenter userPresenter;
     private boolean showBuyDialog;
 
@@ -160,8 +160,8 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
         loginKey = UserCache.getMusicLabel();
         eventDisposable = RxBus.getInstance()
                 .observe(Object.class)
-                .observeOn(h.b.x.b.a.a())
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(o -> {
                     if (o != null) {
                         if (o instanceof EventBean) {
@@ -195,8 +195,8 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                 });
         traceIdDisposable = RxBus.getInstance()
                 .observe(TraceIdBean.class)
-                .observeOn(h.b.x.b.a.a())
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(data -> {
                     if (data != null) {
                         if (data.isReset) {
@@ -210,8 +210,8 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                 });
         quitDisposable = RxBus.getInstance()
                 .observe(EventBean.class)
-                .observeOn(h.b.x.b.a.a())
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(eventBean -> {
                     if (eventBean.getEventId() == EventBean.EVENT_QUIT_ROOM) {
                         finish();
@@ -220,8 +220,8 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
 
         shareDisposable = RxBus.getInstance()
                 .observe(EventBean.class)
-                .observeOn(h.b.x.b.a.a())
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(eventBean -> {
                     if (eventBean.getEventId() == EventBean.EVENT_BACK_FIRST_JOIN_CLASS
                             && selectMusicId > 0
@@ -252,7 +252,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
         adapter = new MusicListAdapter(this, isStandalone());
         adapter.setListener(new PracticeStateListener() {
             @Override
-            public void onDeleteRecent(int position) {
+            public void changeState(int position) {
                 PromptDialog dialog = new PromptDialog(MusicDetailActivity.this);
                 dialog.setPositiveText("");
                 dialog.setNegativeText("");
@@ -349,9 +349,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
         Map<String, Object> params = new HashMap<>();
         params.put("musicId", deleteBean.getId());
         RetrofitClient.getApiService().delMusicRecently(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiDisposableObserver<BaseResponse>(true) {
                     @Override
                     public void onResult(BaseResponse response) {
@@ -388,7 +388,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
 
 
     @Override
-    public void initViews() {
+    public void initData() {
         if (isPortrait()) {
             ImageView ivClose = findViewById(R.id.iv_close);
             selectPanel = findViewById(R.id.root_select_panel);
@@ -427,9 +427,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
             return false;
         });
         // 键盘监听
-        KeyboardUtils2.registerKeyboardListener(this, new KeyboardUtils2.KeyboardCallback() {
+        KeyboardUtils2.registerListener(this, new KeyboardUtils2.KeyboardCallback() {
             @Override
-            public void onShown(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 if (firstLayout) {
                     // 如果键盘有弹起，则更新当前结果行布局
                     ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) layoutSearch.getLayoutParams();
@@ -584,9 +584,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                         /*取消收藏*/
                         MusicBean currentDetailMusic = currentMusic;
                         RetrofitClient.getApiService().delFavoriteMusic(params)
-                                .subscribeOn(h.b.f0.a.b())
-                                .observeOn(h.b.x.b.a.a())
-                                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                                     @Override
                                     public void onResult(BaseResponse response) {
@@ -602,9 +602,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                         /*收藏*/
                         MusicBean currentDetailMusic = currentMusic;
                         RetrofitClient.getApiService().saveFavoriteMusic(params)
-                                .subscribeOn(h.b.f0.a.b())
-                                .observeOn(h.b.x.b.a.a())
-                                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                                     @Override
                                     public void onResult(BaseResponse response) {
@@ -688,9 +688,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                     if (bookResp.getIsFavorite() == 1) {
                         /*取消收藏*/
                         RetrofitClient.getApiService().delFavoriteBook(params)
-                                .subscribeOn(h.b.f0.a.b())
-                                .observeOn(h.b.x.b.a.a())
-                                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                                     @Override
                                     public void onResult(BaseResponse response) {
@@ -708,9 +708,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                     } else {
                         /*收藏*/
                         RetrofitClient.getApiService().saveFavoriteBook(params)
-                                .subscribeOn(h.b.f0.a.b())
-                                .observeOn(h.b.x.b.a.a())
-                                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                                     @Override
                                     public void onResult(BaseResponse response) {
@@ -780,7 +780,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
             setContentView(R.layout.activity_music_detail_portrait);
         }
         ButterKnife.bind(this);
-        initViews();
+        initData();
     }
 
     @Override
@@ -824,9 +824,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                 Map<String, Object> params = new HashMap<>();
                 params.put("musicId", currentMusic.getId());
                 RetrofitClient.getApiService().queryIsFavorite(params)
-                        .subscribeOn(h.b.f0.a.b())
-                        .observeOn(h.b.x.b.a.a())
-                        .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(new ApiDisposableObserver<BaseResponse>() {
                             @Override
                             public void onResult(BaseResponse response) {
@@ -917,7 +917,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
     public void onMusicList(List<MusicBean> list) {
         searching = true;
         if (tvSearchResult.getVisibility() != View.VISIBLE) {
-            originalList = AppUtils2.deepCopyList(adapter.getData());
+            originalList = NetworkUtils.deepCopyList(adapter.getData());
         }
         String text = "\"" + searchKeyword + "";
 

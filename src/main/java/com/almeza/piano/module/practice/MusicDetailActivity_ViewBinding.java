@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.almeza.piano.R;
 import com.tencent.smtt.sdk.WebView;
@@ -28,122 +28,122 @@ public class MusicDetailActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public MusicDetailActivity_ViewBinding(final MusicDetailActivity target, View source) {
-    target.rlMusic = c_2.b(source, R.id.rlMusic, "field 'rlMusic'", RecyclerView.class);
-    target.tvName = c_2.b(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.rlMusic = Utils.findRequiredViewAsType(source, R.id.rlMusic, "field 'rlMusic'", RecyclerView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
     // For views that need both a field and a click handler, the same view held in `view` is
     // assigned to the field and given the listener. The class passed must match the field's
     // declared type.
-    View view = c_2.a(source, R.id.iv_video, "field 'ivVideo' and method 'onClick'");
-    target.ivVideo = c_2.a(view, R.id.iv_video, "field 'ivVideo'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.iv_video, "field 'ivVideo' and method 'onClick'");
+    target.ivVideo = Utils.castView(view, R.id.iv_video, "field 'ivVideo'", TextView.class);
     // Forwards the clicked view unchanged, so onClick can tell the sources apart by id.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.tv_sing, "field 'tvSing' and method 'onClick'");
-    target.tvSing = c_2.a(view, R.id.tv_sing, "field 'tvSing'", TextView.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.tv_sing, "field 'tvSing' and method 'onClick'");
+    target.tvSing = Utils.castView(view, R.id.tv_sing, "field 'tvSing'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.iv_music_collect, "field 'ivMusicFav' and method 'onClick'");
-    target.ivMusicFav = c_2.a(view, R.id.iv_music_collect, "field 'ivMusicFav'", ImageView.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.iv_music_collect, "field 'ivMusicFav' and method 'onClick'");
+    target.ivMusicFav = Utils.castView(view, R.id.iv_music_collect, "field 'ivMusicFav'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // Field only: music_collect_text gets no listener, so taps on it never reach onClick.
-    target.tvMusicFav = c_2.b(source, R.id.music_collect_text, "field 'tvMusicFav'", TextView.class);
-    target.ivRight = c_2.b(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.tvMusicFav = Utils.findRequiredViewAsType(source, R.id.music_collect_text, "field 'tvMusicFav'", TextView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
     // The declared type is the WebView from com.tencent.smtt.sdk, not android.webkit.WebView.
-    target.webDetail = c_2.b(source, R.id.web_detail, "field 'webDetail'", WebView.class);
-    view = c_2.a(source, R.id.tv_fav, "field 'tvFav' and method 'onClick'");
-    target.tvFav = c_2.a(view, R.id.tv_fav, "field 'tvFav'", TextView.class);
-    view.setOnClickListener(new b() {
+    target.webDetail = Utils.findRequiredViewAsType(source, R.id.web_detail, "field 'webDetail'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.tv_fav, "field 'tvFav' and method 'onClick'");
+    target.tvFav = Utils.castView(view, R.id.tv_fav, "field 'tvFav'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.ivCounts = c_2.b(source, R.id.iv_counts, "field 'ivCounts'", TextView.class);
-    view = c_2.a(source, R.id.img_start, "field 'ivStart' and method 'onClick'");
-    target.ivStart = c_2.a(view, R.id.img_start, "field 'ivStart'", ImageView.class);
-    view.setOnClickListener(new b() {
+    target.ivCounts = Utils.findRequiredViewAsType(source, R.id.iv_counts, "field 'ivCounts'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_start, "field 'ivStart' and method 'onClick'");
+    target.ivStart = Utils.castView(view, R.id.img_start, "field 'ivStart'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.tvMusicDownLoad, "field 'tvMusicDownLoad' and method 'onClick'");
-    target.tvMusicDownLoad = c_2.a(view, R.id.tvMusicDownLoad, "field 'tvMusicDownLoad'", TextView.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.tvMusicDownLoad, "field 'tvMusicDownLoad' and method 'onClick'");
+    target.tvMusicDownLoad = Utils.castView(view, R.id.tvMusicDownLoad, "field 'tvMusicDownLoad'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.img_ai_play, "field 'imgAiPlay' and method 'onClick'");
-    target.imgAiPlay = c_2.a(view, R.id.img_ai_play, "field 'imgAiPlay'", ImageView.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.img_ai_play, "field 'imgAiPlay' and method 'onClick'");
+    target.imgAiPlay = Utils.castView(view, R.id.img_ai_play, "field 'imgAiPlay'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layoutSearch = c_2.b(source, R.id.layoutSearch, "field 'layoutSearch'", RelativeLayout.class);
-    target.editSearch = c_2.b(source, R.id.editSearch, "field 'editSearch'", EditText.class);
-    target.tvSearchResult = c_2.b(source, R.id.tvSearchResult, "field 'tvSearchResult'", TextView.class);
-    view = c_2.a(source, R.id.imgSearchDelete, "field 'imgSearchDelete' and method 'onClick'");
-    target.imgSearchDelete = c_2.a(view, R.id.imgSearchDelete, "field 'imgSearchDelete'", ImageView.class);
-    view.setOnClickListener(new b() {
+    target.layoutSearch = Utils.findRequiredViewAsType(source, R.id.layoutSearch, "field 'layoutSearch'", RelativeLayout.class);
+    target.editSearch = Utils.findRequiredViewAsType(source, R.id.editSearch, "field 'editSearch'", EditText.class);
+    target.tvSearchResult = Utils.findRequiredViewAsType(source, R.id.tvSearchResult, "field 'tvSearchResult'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.imgSearchDelete, "field 'imgSearchDelete' and method 'onClick'");
+    target.imgSearchDelete = Utils.castView(view, R.id.imgSearchDelete, "field 'imgSearchDelete'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.layoutSearchEmpty = c_2.b(source, R.id.layoutSearchEmpty, "field 'layoutSearchEmpty'", LinearLayout.class);
-    view = c_2.a(source, R.id.btnReSearch, "field 'btnReSearch' and method 'onClick'");
-    target.btnReSearch = c_2.a(view, R.id.btnReSearch, "field 'btnReSearch'", TextView.class);
-    view.setOnClickListener(new b() {
+    target.layoutSearchEmpty = Utils.findRequiredViewAsType(source, R.id.layoutSearchEmpty, "field 'layoutSearchEmpty'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnReSearch, "field 'btnReSearch' and method 'onClick'");
+    target.btnReSearch = Utils.castView(view, R.id.btnReSearch, "field 'btnReSearch'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.loadFail = c_2.b(source, R.id.loadFail, "field 'loadFail'", ConstraintLayout.class);
+    target.loadFail = Utils.findRequiredViewAsType(source, R.id.loadFail, "field 'loadFail'", ConstraintLayout.class);
     // From here on, views get a listener but no field. The activity sees them only as the argument
     // to onClick.
-    view = c_2.a(source, R.id.iv_back, "method 'onClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.iv_collect, "method 'onClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.iv_collect, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.iv_download, "method 'onClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.iv_download, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.btnSearch, "method 'onClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.btnSearch, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

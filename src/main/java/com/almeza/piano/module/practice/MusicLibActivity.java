@@ -43,10 +43,10 @@ import com.almeza.piano.utils.UserCache;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
-import h.b.x.b.a;
-import h.b.y.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class MusicLibActivity extends BaseHActivity implements CategoryCallback,
     private List<TabBean> tabList;
     AuthorAdapter authorAdapter;
     private String seriesName;
-    private b busSubscription;
+    private Disposable busSubscription;
     private AdBean adBean;
     private String fromEnter = "";
 
@@ -89,8 +89,8 @@ public class MusicLibActivity extends BaseHActivity implements CategoryCallback,
         // BookBean events pass favourite changes to the shown fragment. Null and other event types
         // are ignored.
         busSubscription = RxBus.getInstance().observe(Object.class)
-                .observeOn(a.a())
-                .as(e_2.a(com.uber.autodispose.android.lifecycle.b.a(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(o -> {
                     if (o != null) {
                         if (o instanceof EventBean) {
@@ -253,7 +253,7 @@ public class MusicLibActivity extends BaseHActivity implements CategoryCallback,
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         presenter = new PracticeDataRepository(this, this);
         presenter.loadCategories();
     }

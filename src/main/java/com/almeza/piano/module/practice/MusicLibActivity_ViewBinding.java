@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.almeza.piano.R;
 
@@ -21,27 +21,27 @@ public class MusicLibActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public MusicLibActivity_ViewBinding(final MusicLibActivity target, View source) {
-    target.rlAuthor = c_2.b(source, R.id.rlAuthor, "field 'rlAuthor'", RecyclerView.class);
-    View view = c_2.a(source, R.id.iv_experience, "field 'ivExperience' and method 'onClick'");
-    target.ivExperience = c_2.a(view, R.id.iv_experience, "field 'ivExperience'", ImageView.class);
-    view.setOnClickListener(new b() {
+    target.rlAuthor = Utils.findRequiredViewAsType(source, R.id.rlAuthor, "field 'rlAuthor'", RecyclerView.class);
+    View view = Utils.findRequiredView(source, R.id.iv_experience, "field 'ivExperience' and method 'onClick'");
+    target.ivExperience = Utils.castView(view, R.id.iv_experience, "field 'ivExperience'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.recyclerTab = c_2.b(source, R.id.recyclerTab, "field 'recyclerTab'", RecyclerView.class);
-    view = c_2.a(source, R.id.iv_back, "method 'onClick'");
-    view.setOnClickListener(new b() {
+    target.recyclerTab = Utils.findRequiredViewAsType(source, R.id.recyclerTab, "field 'recyclerTab'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.a(source, R.id.ivSearch, "method 'onClick'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.ivSearch, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

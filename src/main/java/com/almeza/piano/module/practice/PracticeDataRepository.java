@@ -8,7 +8,7 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,8 +39,8 @@ public class PracticeDataRepository {
 
     public void loadCategories() {
         RetrofitClient.getApiService().categoryList()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<List<CategoryInfo>>>() {
                     @Override
                     public void onResult(BaseResponse<List<CategoryInfo>> response) {
@@ -62,8 +62,8 @@ public class PracticeDataRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("seriesId", seriesId);
         RetrofitClient.getApiService().bookList(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<List<BookBean>>>() {
                     @Override
                     public void onResult(BaseResponse<List<BookBean>> response) {
@@ -79,8 +79,8 @@ public class PracticeDataRepository {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         RetrofitClient.getApiService().getRecentPractice(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<RecentPracticeCourseBean>>(true) {
                     @Override
                     public void onResult(BaseResponse<RecentPracticeCourseBean> response) {
@@ -93,8 +93,8 @@ public class PracticeDataRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("bookId", bookId);
         RetrofitClient.getApiService().delBookRecently(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(false) {
                     @Override
                     public void onResult(BaseResponse response) {
@@ -117,8 +117,8 @@ public class PracticeDataRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("categoryId", categoryId);
         RetrofitClient.getApiService().seriesList(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<List<SeriesBean>>>(true) {
                     @Override
                     public void onResult(BaseResponse<List<SeriesBean>> response) {

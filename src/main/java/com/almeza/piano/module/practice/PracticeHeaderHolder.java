@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.TimeUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.almeza.piano.R;
 import com.almeza.piano.bean.UserBean;
@@ -88,7 +88,7 @@ public class PracticeHeaderHolder {
             // before being formatted as yyyy.MM.dd after "有效期至".
             if (level == 1 || level == 2) {
                 String appendTime = "有效期至";
-                appendTime += g0.a(expire * 1000, "yyyy.MM.dd");
+                appendTime += TimeUtils.millis2String(expire * 1000, "yyyy.MM.dd");
                 user.setMemberNote(appendTime);
             }
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.almeza.piano.R;
 import com.almeza.piano.bean.HomeGrowRecordBean;
 import com.almeza.piano.module.practice.adapter.HomeGrowRecordAdapter;
@@ -20,7 +20,7 @@ import com.almeza.piano.module.record.release.ReleaseNewRecordActivity;
 import com.almeza.piano.module.user.archives.CreateArchivesActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import github.chenupt.dragtoplayout.a;
 
@@ -68,7 +68,7 @@ public class PracticeHomeHolder {
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                c_2.b().a(a.a(recyclerView));
+                EventBus.getDefault().post(a.a(recyclerView));
             }
         });
 
@@ -79,7 +79,7 @@ public class PracticeHomeHolder {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
             // Wider side margins and a top margin apply only in the headerless layout.
-            bookPopLayoutParams.setMargins(c0.a(31f), c0.a(40f), c0.a(31f), 0);
+            bookPopLayoutParams.setMargins(SizeUtils.dp2px(31f), SizeUtils.dp2px(40f), SizeUtils.dp2px(31f), 0);
             contentLayout.setLayoutParams(bookPopLayoutParams);
             growContainer.setVisibility(View.GONE);
             growDivider.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class PracticeHomeHolder {
             LinearLayout.LayoutParams bookPopLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            bookPopLayoutParams.setMargins(c0.a(15f), 0, c0.a(15f), 0);
+            bookPopLayoutParams.setMargins(SizeUtils.dp2px(15f), 0, SizeUtils.dp2px(15f), 0);
             contentLayout.setLayoutParams(bookPopLayoutParams);
             growContainer.setVisibility(View.VISIBLE);
             growDivider.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class PracticeHomeHolder {
             LinearLayout.LayoutParams bookPopLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            bookPopLayoutParams.setMargins(0, c0.a(20f), 0, 0);
+            bookPopLayoutParams.setMargins(0, SizeUtils.dp2px(20f), 0, 0);
             recyclerView.setLayoutParams(bookPopLayoutParams);
 
         }
@@ -183,7 +183,7 @@ public class PracticeHomeHolder {
                 activity.startActivity(intent);
                 break;
             case R.id.lly_grow_title_culture:
-                ((PracticeNewHomeActivity) activity).switchTab(2);
+                ((PracticeNewHomeActivity) activity).selectTab(2);
                 break;
 
             default:

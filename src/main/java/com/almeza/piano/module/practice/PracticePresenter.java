@@ -42,8 +42,8 @@ public class PracticePresenter implements MusicLabelSwitcher {
         Map<String, Object> params = new HashMap<>();
         params.put("musicLabel", musicLabel);
         RetrofitClient.getApiService().setMusicLabel(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<SwitchMusicBean>>(true) {
                     @Override
                     public void onResult(BaseResponse<SwitchMusicBean> response) {
@@ -105,8 +105,8 @@ public class PracticePresenter implements MusicLabelSwitcher {
         // class can capture only effectively final locals.
         final HomeBean[] resultHome = new HomeBean[1];
         RetrofitClient.getApiService().appVerticalHomeInfo()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<HomeBean>>() {
 
                     @Override

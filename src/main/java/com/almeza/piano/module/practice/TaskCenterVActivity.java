@@ -141,7 +141,7 @@ public class TaskCenterVActivity extends BaseVActivity implements TaskView {
 
         // Disposed at ON_DESTROY and delivered on the main thread, because the handler reloads
         // data that updates views.
-        RxBus.instance().observe(EventBean.class)
+        RxBus.getInstance().observe(EventBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(s -> {
@@ -192,7 +192,7 @@ public class TaskCenterVActivity extends BaseVActivity implements TaskView {
             // data arrives.
             new ClassInfoRequester().loadClassAlert(new ClassInfoRequester.ClassAlertCallback() {
                 @Override
-                public void result(ClassAlertBean data) {
+                public void onAlert(ClassAlertBean data) {
                     String title = "";
                     // Maps member level to an analytics label. Levels not listed leave the label
                     // empty.
@@ -385,8 +385,8 @@ public class TaskCenterVActivity extends BaseVActivity implements TaskView {
      */
     private void showCrystalAnimation() {
         mask.setVisibility(View.VISIBLE);
-        lottieAnimationView.d();
-        lottieAnimationView.a(animation -> {
+        lottieAnimationView.playAnimation();
+        lottieAnimationView.addAnimatorUpdateListener(animation -> {
             if (animation.getAnimatedFraction() == 1.0F) {
                 mask.setVisibility(View.GONE);
             }

@@ -6,7 +6,7 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,8 +28,8 @@ public class TaskRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("taskType", taskType);
         RetrofitClient.getApiService().saveTaskStatus(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                     @Override
                     public void onResult(BaseResponse response) {
@@ -40,8 +40,8 @@ public class TaskRepository {
 
     public void loadTaskData() {
         RetrofitClient.getApiService().getTaskData()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<TaskBean>>() {
                     @Override
                     public void onResult(BaseResponse<TaskBean> response) {
@@ -58,8 +58,8 @@ public class TaskRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("taskLogId", taskLogId);
         RetrofitClient.getApiService().receiveCrystal(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                     @Override
                     public void onResult(BaseResponse response) {
@@ -70,8 +70,8 @@ public class TaskRepository {
 
     public void loadMedals() {
         RetrofitClient.getApiService().getMedalList()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<MedalBean>>() {
                     @Override
                     public void onResult(BaseResponse<MedalBean> response) {

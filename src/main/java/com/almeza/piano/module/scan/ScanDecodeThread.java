@@ -3,8 +3,8 @@ package com.almeza.piano.module.scan;
 import android.os.Handler;
 import android.os.Looper;
 
-import f.c.b.a;
-import f.c.b.s;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -13,7 +13,7 @@ import java.util.concurrent.CountDownLatch;
 /** 解码线程 */
 public class ScanDecodeThread extends Thread {
     private final ScanCaptureActivity captureActivity;
-    private final Hashtable<f.c.b.e_2, Object> decodeHints;
+    private final Hashtable<com.google.zxing.DecodeHintType, Object> decodeHints;
     private final CountDownLatch readyLatch;
     private Handler handler;
 
@@ -21,25 +21,25 @@ public class ScanDecodeThread extends Thread {
      * Builds the decode hints up front. A null or empty format list falls back to the 1D, QR and
      * Data Matrix sets.
      */
-    ScanDecodeThread(ScanCaptureActivity activity, Vector<a> decodeFormats, String characterSet, s resultPointCallback) {
+    ScanDecodeThread(ScanCaptureActivity activity, Vector<BarcodeFormat> decodeFormats, String characterSet, ResultPointCallback resultPointCallback) {
         this.captureActivity = activity;
         readyLatch = new CountDownLatch(1);
-        decodeHints = new Hashtable<f.c.b.e_2, Object>(3);
+        decodeHints = new Hashtable<com.google.zxing.DecodeHintType, Object>(3);
 
         if (decodeFormats == null || decodeFormats.isEmpty()) {
-            decodeFormats = new Vector<a>();
+            decodeFormats = new Vector<BarcodeFormat>();
             decodeFormats.addAll(BarcodeFormats.ONE_D_FORMATS);
             decodeFormats.addAll(BarcodeFormats.QR_CODE_FORMATS);
             decodeFormats.addAll(BarcodeFormats.DATA_MATRIX_FORMATS);
         }
 
         // 设置解码格式
-        decodeHints.put(f.c.b.e_2.POSSIBLE_FORMATS, decodeFormats);
+        decodeHints.put(com.google.zxing.DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
         if (characterSet != null) {
-            decodeHints.put(f.c.b.e_2.CHARACTER_SET, characterSet);
+            decodeHints.put(com.google.zxing.DecodeHintType.CHARACTER_SET, characterSet);
         }
-        decodeHints.put(f.c.b.e_2.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
+        decodeHints.put(com.google.zxing.DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
     }
 
     /**

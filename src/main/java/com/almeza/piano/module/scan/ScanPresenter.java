@@ -5,7 +5,7 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Map;
 
@@ -25,8 +25,8 @@ public class ScanPresenter {
     /** 关注二维码扫描的学生 */
     public void followStudent2(Map<String, Object> params){
         RetrofitClient.getApiService().followStudent(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(false) {
                     @Override
                     public void onResult(BaseResponse baseResponse) {
@@ -43,8 +43,8 @@ public class ScanPresenter {
     /** 加载邀请二维码 */
     public void loadInvitedQrCode(){
         RetrofitClient.getApiService().getInvitedQrCode()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<InvitedQrCodeBean>>(false) {
                     @Override
                     public void onResult(BaseResponse<InvitedQrCodeBean> baseResponse) {

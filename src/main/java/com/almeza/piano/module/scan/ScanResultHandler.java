@@ -9,13 +9,13 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.LogUtils;
 import com.almeza.piano.base.BaseFragment;
 import com.almeza.piano.base.BaseVActivity;
-import com.tbruyelle.rxpermissions2.a;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import f.c.b.u;
-import app.toast.b;
+import com.google.zxing.WriterException;
+import app.toast.ToastUtils2;
 
 import java.util.Hashtable;
 
@@ -23,30 +23,30 @@ public class ScanResultHandler {
 
     /** 请求摄像头权限 */
     public static void requestCameraPermissionAndScan(BaseFragment fragment, Activity activity){
-        ((f.l.a.n_2) new com.tbruyelle.rxpermissions2.b(fragment)
-                .d(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .as(f.l.a.e_2.a(com.uber.autodispose.android.lifecycle.b.a(fragment, Lifecycle.Event.ON_DESTROY))))
-                .subscribe((h.b.a0.f_2<a>) aBoolean -> {
-                    if (aBoolean.b) {
+        ((com.uber.autodispose.ObservableSubscribeProxy) new com.tbruyelle.rxpermissions2.RxPermissions(fragment)
+                .requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY))))
+                .subscribe((io.reactivex.functions.Consumer<Permission>) aBoolean -> {
+                    if (aBoolean.granted) {
                         // Started from the activity, not the fragment, so request code 3 comes
                         // back to the activity's onActivityResult.
                         activity.startActivityForResult(new Intent(activity, ScanCaptureActivity.class), 3);
                     }else {
-                        b.b("请开启摄像头权限和文件权限，否则无法扫码");
+                        ToastUtils2.showShort("请开启摄像头权限和文件权限，否则无法扫码");
                     }
                 });
     }
 
     /** 请求摄像头权限 */
     public static void requestCameraPermissionAndScanFromActivity(BaseVActivity activity){
-        ((f.l.a.n_2) new com.tbruyelle.rxpermissions2.b(activity)
-                .d(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .as(f.l.a.e_2.a(com.uber.autodispose.android.lifecycle.b.a(activity, Lifecycle.Event.ON_DESTROY))))
-                .subscribe((h.b.a0.f_2<a>) aBoolean -> {
-                    if (aBoolean.b) {
+        ((com.uber.autodispose.ObservableSubscribeProxy) new com.tbruyelle.rxpermissions2.RxPermissions(activity)
+                .requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))))
+                .subscribe((io.reactivex.functions.Consumer<Permission>) aBoolean -> {
+                    if (aBoolean.granted) {
                         activity.startActivityForResult(new Intent(activity, ScanCaptureActivity.class), 3);
                     }else {
-                        b.b("请开启摄像头权限和文件权限，否则无法扫码");
+                        ToastUtils2.showShort("请开启摄像头权限和文件权限，否则无法扫码");
                     }
                 });
     }
@@ -59,7 +59,7 @@ public class ScanResultHandler {
         //处理扫描结果（学生的唯一id）
         String studentId = data.getExtras().getString("result");
         if (!TextUtils.isEmpty(studentId)) {
-            r.b(studentId);
+            LogUtils.d(studentId);
             Intent intent = new Intent(activity, ScanSuccessActivity.class);
             intent.putExtra("scanStudentId",studentId);
             activity.startActivity(intent);
@@ -111,16 +111,16 @@ public class ScanResultHandler {
              */
             try {
                 // 配置参数
-                Hashtable<f.c.b.g_2, Object> hashtable = new Hashtable<>();
+                Hashtable<com.google.zxing.EncodeHintType, Object> hashtable = new Hashtable<>();
                 // 容错级别 这里选择最高H级别
-                hashtable.put(f.c.b.g_2.CHARACTER_SET, "utf-8");
-                hashtable.put(f.c.b.g_2.ERROR_CORRECTION, f.c.b.b0.c.f_2.H);
+                hashtable.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+                hashtable.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H);
                 // With no margin the code fills the whole bitmap edge to edge.
-                hashtable.put(f.c.b.g_2.MARGIN, 0);
-                f.c.b.l_2 writer = new f.c.b.l_2();
+                hashtable.put(com.google.zxing.EncodeHintType.MARGIN, 0);
+                com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
 
                 //生成二维码矩阵,其实这就是一个二维数组，里面存放黑白 0和1
-                f.c.b.w.b bitMatrix = writer.a(content, f.c.b.a.QR_CODE, widthpix, heightpix, hashtable);
+                com.google.zxing.common.BitMatrix bitMatrix = writer.encode(content, com.google.zxing.BarcodeFormat.QR_CODE, widthpix, heightpix, hashtable);
                 //开始画二维码
                 int maxpix = widthpix * heightpix;
                 int[] pixels = new int[maxpix];
@@ -133,7 +133,7 @@ public class ScanResultHandler {
                             // Fully transparent logo pixels show the QR module underneath, so
                             // clear parts of the logo leave no white holes.
                             if (pixel == 0) {
-                                if (bitMatrix.b(x, y)) {
+                                if (bitMatrix.get(x, y)) {
                                     pixel = 0xff000000;
                                 } else {
                                     pixel = 0xffffffff;
@@ -142,7 +142,7 @@ public class ScanResultHandler {
                             // Row-major index, e.g. x = 3, y = 2 at width 500 gives 1003.
                             pixels[y * widthpix + x] = pixel;
                         } else {
-                            if (bitMatrix.b(x, y)) {
+                            if (bitMatrix.get(x, y)) {
                                 pixels[y * widthpix + x] = 0xff000000;
                             } else {
                                 pixels[y * widthpix + x] = 0xffffffff;
@@ -155,7 +155,7 @@ public class ScanResultHandler {
                 //将pixels数组的rgb信息加到bitmap里面去
                 bitmap.setPixels(pixels, 0, widthpix, 0, 0, widthpix, heightpix);
                 return bitmap;
-            } catch (u e) {
+            } catch (WriterException e) {
                 System.out.print(e);
                 return null;
             }

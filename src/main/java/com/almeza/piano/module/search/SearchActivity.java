@@ -48,7 +48,7 @@ import com.almeza.piano.module.camera.PhotoRecognitionActivityV2;
 import com.almeza.piano.module.feedback.SearchFeedBackPreActivity;
 import com.almeza.piano.module.search.adapter.SearchHotAdapter;
 import com.almeza.piano.module.search.adapter.SearchRecordAdapter;
-import com.almeza.piano.module.search.callback.SearchCallback;
+import com.almeza.piano.module.search.callback.SearchScrollCallback;
 import com.almeza.piano.module.search.fragment.SearchBookFragment;
 import com.almeza.piano.module.search.fragment.SearchMusicFragment;
 import com.almeza.piano.module.webview.WebUrl;
@@ -77,23 +77,24 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.smtt.sdk.WebView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import lib.utils.core.log.c_2;
-import f.l.a.e_2;
-import f.l.a.n_2;
+import lib.utils.core.log.FileLogger;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import h.b.a0.f_2;
-import h.b.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import app.toast.ToastUtils2;
 
 /**
  * Search screen with a history/hot-word view and a result view with music and book tabs. The
  * layout is re-inflated on rotation, so anything that must survive a rotation is kept in fields
  * rather than views.
  */
-public class SearchActivity extends BaseVActivity implements ISearchView, SearchCallback, SearchMusicFragment.MusicSelectListener {
+public class SearchActivity extends BaseVActivity implements ISearchView, SearchScrollCallback, SearchMusicFragment.MusicSelectListener {
     private WebView webView;
     String distinctId;
     boolean autoSearch;
@@ -103,8 +104,8 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
     private ClassRoomMusicSvgAdapter svgAdapter;
     String traceId;
     private String enterFrom = "";
-    private b traceIdSubscription;
-    private b eventSubscription;
+    private Disposable traceIdSubscription;
+    private Disposable eventSubscription;
     private String lastKeyword;
 
     int currentTab;
@@ -115,54 +116,54 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
     private List<BookBean> relatedBookResults;
     private boolean shouldShowDetail;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private h.b.y.a disposables = new h.b.y.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private boolean suppressAutoSearch;
     private boolean suppressBookAutoSearch;
     private boolean skipAutoSearch;
-    @BindView
+    @BindView(R.id.bt_photo_recognition)
     ImageView btPhotoRecognition;
-    @BindView
+    @BindView(R.id.l_sing_score)
     LinearLayout lSingScore;
     String formPageName = "";
-    @BindView
+    @BindView(R.id.lay_collect)
     LinearLayout layCollect;
-    @BindView
+    @BindView(R.id.lay_video_demo)
     LinearLayout layVideoDemo;
-    @BindView
+    @BindView(R.id.img_collect)
     ImageView imgCollect;
-    @BindView
+    @BindView(R.id.tv_collect)
     TextView tvCollect;
-    @BindView
+    @BindView(R.id.img_start)
     ImageView imgStart;
-    @BindView
+    @BindView(R.id.view_search_separator)
     View viewSearchSeparator;
-    @BindView
+    @BindView(R.id.btn_feedback)
     ImageView btnFeedBack;
     private MusicBean currentMusic;
     int searchType;
-    @BindView
+    @BindView(R.id.l_search)
     View lSearch;
-    @BindView
+    @BindView(R.id.et_search_bookname)
     ClearEditTextView etSearch;
-    @BindView
+    @BindView(R.id.bt_delete)
     ImageView btDelete;
-    @BindView
+    @BindView(R.id.bt_book)
     TextView btBook;
-    @BindView
+    @BindView(R.id.bt_music)
     TextView btMusic;
-    @BindView
+    @BindView(R.id.l_record)
     View lRecord;
-    @BindView
+    @BindView(R.id.rv_search_record)
     RecyclerView rvSearchRecord;
-    @BindView
+    @BindView(R.id.rv_search_hot)
     RecyclerView rvSearchHot;
-    @BindView
+    @BindView(R.id.ll_music_content)
     RecyclerView llMusicContent;
-    @BindView
+    @BindView(R.id.rel_music_item_detail)
     RelativeLayout relMusicItemDetail;
-    @BindView
+    @BindView(R.id.tv_no_data)
     View tvNoData;
-    @BindView
+    @BindView(R.id.layout_search_history)
     LinearLayout layoutSearchHistory;
     SearchMusicFragment currentMusicFragment;
     SearchBookFragment currentBookFragment;
@@ -188,9 +189,9 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
      */
     private void subscribeEvents() {
         final int musicLabel = UserCache.getMusicLabel();
-        SubscriptionUtils.add(traceIdSubscription = ((n_2) RxBus.getInstance().observe(TraceIdBean.class).observeOn(h.b.x.b.a.a())
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
-                .subscribe((f_2<TraceIdBean>) traceIdBean -> {
+        SubscriptionUtils.add(traceIdSubscription = ((ObservableSubscribeProxy) RxBus.getInstance().observe(TraceIdBean.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
+                .subscribe((Consumer<TraceIdBean>) traceIdBean -> {
                     // A reset drops the current trace id, so later clicks report an empty trace
                     // until the next new query.
                     if (traceIdBean != null && traceIdBean.isReset) {
@@ -200,9 +201,9 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                         }
                     }
                 }));
-        SubscriptionUtils.add(eventSubscription = ((n_2) RxBus.getInstance().observe(EventBean.class).observeOn(h.b.x.b.a.a())
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
-                .subscribe((f_2<EventBean>) eventBean -> {
+        SubscriptionUtils.add(eventSubscription = ((ObservableSubscribeProxy) RxBus.getInstance().observe(EventBean.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
+                .subscribe((Consumer<EventBean>) eventBean -> {
                     if (eventBean.getEventId() == EventBean.EVENT_QUIT_ROOM || eventBean.getEventId() == EventBean.EVENT_BACK_PRACTICE) {
                         finish();
                     } else if (eventBean.getEventId() == EventBean.EVENT_LOGIN && UserCache.getMusicLabel() != musicLabel) {
@@ -331,18 +332,18 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
      * again.
      */
     private void requestCameraPermission() {
-        ((n_2) new RxPermissions(this).d("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
-                .subscribe((f_2<Permission>) permission -> {
+        ((ObservableSubscribeProxy) new RxPermissions(this).requestEach("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
+                .subscribe((Consumer<Permission>) permission -> {
                     if (permission.granted) {
                         SensorsUtils.trackAppClick("搜索首页", "拍照识谱", new Object[0][]);
                         startActivity(new Intent(SearchActivity.this, PhotoRecognitionActivityV2.class));
                         return;
                     }
                     if (permission.shouldShowRequestPermissionRationale) {
-                        f.i.c.a.a.b.b("请同意打开相机和相册权限");
+                        ToastUtils2.showShort("请同意打开相机和相册权限");
                     } else {
-                        f.i.c.a.a.b.b("去设置中打开相机和相册权限");
+                        ToastUtils2.showShort("去设置中打开相机和相册权限");
                     }
                 });
     }
@@ -483,7 +484,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 if (skipAutoSearch) {
                     skipAutoSearch = false;
                     cancelAutoSearch();
-                    c_2.a("abc", "点击搜索记录,当次不触发延迟搜索");
+                    FileLogger.debug("abc", "点击搜索记录,当次不触发延迟搜索");
                     return;
                 }
                 // Clearing the box returns to the history view and resets the type and result
@@ -500,7 +501,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                     isMusicResult = false;
                     isBookResult = false;
                 } else {
-                    c_2.a("abc", "1秒后自动搜索");
+                    FileLogger.debug("abc", "1秒后自动搜索");
                     if (!suppressAutoSearch && !suppressBookAutoSearch) {
                         scheduleAutoSearch();
                     }
@@ -516,7 +517,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
             // handling still run.
             if (actionId == 3) {
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
-                    f.i.c.a.a.b.b("请输入搜索关键词");
+                    ToastUtils2.showShort("请输入搜索关键词");
                     return false;
                 }
                 doSearch(searchType, true);
@@ -545,17 +546,17 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
         ViewUtils.applyTouchEffect(btMusic);
         createFragments();
         LinesFlexBoxLayoutManager linesFlexBoxLayoutManager = new LinesFlexBoxLayoutManager(this);
-        linesFlexBoxLayoutManager.e(0);
-        linesFlexBoxLayoutManager.g(0);
+        linesFlexBoxLayoutManager.setFlexDirection(0);
+        linesFlexBoxLayoutManager.setJustifyContent(0);
         if (isPortrait()) {
-            linesFlexBoxLayoutManager.h(4);
+            linesFlexBoxLayoutManager.setMaxLines(4);
         }
         rvSearchRecord.setLayoutManager(linesFlexBoxLayoutManager);
         LinesFlexBoxLayoutManager linesFlexBoxLayoutManager2 = new LinesFlexBoxLayoutManager(this);
-        linesFlexBoxLayoutManager2.e(0);
-        linesFlexBoxLayoutManager2.g(0);
+        linesFlexBoxLayoutManager2.setFlexDirection(0);
+        linesFlexBoxLayoutManager2.setJustifyContent(0);
         if (isPortrait()) {
-            linesFlexBoxLayoutManager2.h(4);
+            linesFlexBoxLayoutManager2.setMaxLines(4);
         }
         rvSearchHot.setLayoutManager(linesFlexBoxLayoutManager2);
         recordAdapter = new SearchRecordAdapter(this);
@@ -699,9 +700,9 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
         if (webView != null) {
             webView.destroy();
         }
-        h.b.y.a aVar = disposables;
+        io.reactivex.disposables.CompositeDisposable aVar = disposables;
         if (aVar != null) {
-            aVar.a();
+            aVar.clear();
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -785,7 +786,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                     // The explanatory dialog is shown only while the stored first-click key is
                     // false. After that the permission request goes straight through.
                     if (!SharedPrefsManager.getInstance().getBoolean("key_is_first_click_permission_camera")) {
-                        permissionDialog = new PermissionFirstClickDialog(this, PermissionFirstClickDialog.PermissionType.CAMERA, new PermissionFirstClickDialog.OnConfirmListener() {
+                        permissionDialog = new PermissionFirstClickDialog(this, PermissionFirstClickDialog.PermissionFirstClickType.CAMERA, new PermissionFirstClickDialog.PermissionFirstClickListener() {
                             @Override
                             public void onConfirm() {
                                 requestCameraPermission();
@@ -818,11 +819,11 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 doSearch(searchType, true);
                 return;
             case R.id.img_close_dlg:
-                KeyboardUtils2.closeKeyboard(this, view);
+                KeyboardUtils2.hideKeyboard(this, view);
                 break;
             case R.id.tv_btn_cancel_search:
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
-                    f.i.c.a.a.b.b("请输入搜索关键词");
+                    ToastUtils2.showShort("请输入搜索关键词");
                     return;
                 } else {
                     startSearch("自定义输入", etSearch.getText().toString().trim());
@@ -883,7 +884,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
 
     @Override
     public void onFinished() {
-        KeyboardUtils2.closeKeyboard(this, etSearch);
+        KeyboardUtils2.hideKeyboard(this, etSearch);
     }
 
     @Override
@@ -909,13 +910,13 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 svgAdapter.clear();
             }
             if (disposables == null || disposables.isDisposed()) {
-                disposables = new h.b.y.a();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             } else {
-                disposables.a();
+                disposables.clear();
             }
             // A loaded score file goes into the list and hides the web view. A load error, or no
             // subscription at all, falls back to the web melody preview.
-            b subscribe = MusicScoreLoader.load(this, musicBean, file -> {
+            Disposable subscribe = MusicScoreLoader.load(this, musicBean, file -> {
                 if (webView != null) {
                     webView.setVisibility(View.GONE);
                 }
@@ -923,7 +924,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 svgAdapter.addFile(file);
             }, throwable -> loadMelodyPreview(musicBean.getId()));
             if (subscribe != null) {
-                disposables.b(subscribe);
+                disposables.add(subscribe);
             } else {
                 loadMelodyPreview(musicBean.getId());
             }
@@ -1093,7 +1094,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
             }
             return;
         }
-        c_2.a("abc", "搜索条件一致,拦截搜索:" + keyword);
+        FileLogger.debug("abc", "搜索条件一致,拦截搜索:" + keyword);
     }
 
     @Override

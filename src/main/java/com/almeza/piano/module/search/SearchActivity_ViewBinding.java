@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.almeza.piano.R;
 import com.almeza.piano.widget.ClearEditTextView;
@@ -27,115 +27,115 @@ public class SearchActivity_ViewBinding implements Unbinder {
    */
   @UiThread
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
-    target.rvSearchRecord = c_2.b(source, R.id.rv_search_record, "field 'rvSearchRecord'", RecyclerView.class);
-    target.rvSearchHot = c_2.b(source, R.id.rv_search_hot, "field 'rvSearchHot'", RecyclerView.class);
+    target.rvSearchRecord = Utils.findRequiredViewAsType(source, R.id.rv_search_record, "field 'rvSearchRecord'", RecyclerView.class);
+    target.rvSearchHot = Utils.findRequiredViewAsType(source, R.id.rv_search_hot, "field 'rvSearchHot'", RecyclerView.class);
     // One local is reused for each clickable id. The listeners capture only target, so reassigning
     // it does not affect earlier listeners.
     View view;
     // The view fetched here is the one cast into the field and given the listener, so the field
     // and the click source are the same view.
-    view = c_2.a(source, R.id.bt_delete, "field 'btDelete' and method 'onViewClicked'");
-    target.btDelete = c_2.a(view, R.id.bt_delete, "field 'btDelete'", ImageView.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.bt_delete, "field 'btDelete' and method 'onViewClicked'");
+    target.btDelete = Utils.castView(view, R.id.bt_delete, "field 'btDelete'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.bt_book, "field 'btBook' and method 'onViewClicked'");
-    target.btBook = c_2.a(view, R.id.bt_book, "field 'btBook'", TextView.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.bt_book, "field 'btBook' and method 'onViewClicked'");
+    target.btBook = Utils.castView(view, R.id.bt_book, "field 'btBook'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.bt_music, "field 'btMusic' and method 'onViewClicked'");
-    target.btMusic = c_2.a(view, R.id.bt_music, "field 'btMusic'", TextView.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.bt_music, "field 'btMusic' and method 'onViewClicked'");
+    target.btMusic = Utils.castView(view, R.id.bt_music, "field 'btMusic'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.etSearch = c_2.b(source, R.id.et_search_bookname, "field 'etSearch'", ClearEditTextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search_bookname, "field 'etSearch'", ClearEditTextView.class);
     // These three are kept as plain View with no cast, so only View methods are used on them.
-    target.lRecord = c_2.a(source, R.id.l_record, "field 'lRecord'");
-    target.lSearch = c_2.a(source, R.id.l_search, "field 'lSearch'");
-    target.tvNoData = c_2.a(source, R.id.tv_no_data, "field 'tvNoData'");
-    view = c_2.a(source, R.id.bt_photo_recognition, "field 'btPhotoRecognition' and method 'onViewClicked'");
-    target.btPhotoRecognition = c_2.a(view, R.id.bt_photo_recognition, "field 'btPhotoRecognition'", ImageView.class);
-    view.setOnClickListener(new b() {
+    target.lRecord = Utils.findRequiredView(source, R.id.l_record, "field 'lRecord'");
+    target.lSearch = Utils.findRequiredView(source, R.id.l_search, "field 'lSearch'");
+    target.tvNoData = Utils.findRequiredView(source, R.id.tv_no_data, "field 'tvNoData'");
+    view = Utils.findRequiredView(source, R.id.bt_photo_recognition, "field 'btPhotoRecognition' and method 'onViewClicked'");
+    target.btPhotoRecognition = Utils.castView(view, R.id.bt_photo_recognition, "field 'btPhotoRecognition'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.relMusicItemDetail = c_2.b(source, R.id.rel_music_item_detail, "field 'relMusicItemDetail'", RelativeLayout.class);
-    view = c_2.a(source, R.id.lay_video_demo, "field 'layVideoDemo' and method 'onViewClicked'");
-    target.layVideoDemo = c_2.a(view, R.id.lay_video_demo, "field 'layVideoDemo'", LinearLayout.class);
-    view.setOnClickListener(new b() {
+    target.relMusicItemDetail = Utils.findRequiredViewAsType(source, R.id.rel_music_item_detail, "field 'relMusicItemDetail'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.lay_video_demo, "field 'layVideoDemo' and method 'onViewClicked'");
+    target.layVideoDemo = Utils.castView(view, R.id.lay_video_demo, "field 'layVideoDemo'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.l_sing_score, "field 'lSingScore' and method 'onViewClicked'");
-    target.lSingScore = c_2.a(view, R.id.l_sing_score, "field 'lSingScore'", LinearLayout.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.l_sing_score, "field 'lSingScore' and method 'onViewClicked'");
+    target.lSingScore = Utils.castView(view, R.id.l_sing_score, "field 'lSingScore'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.lay_collect, "field 'layCollect' and method 'onViewClicked'");
-    target.layCollect = c_2.a(view, R.id.lay_collect, "field 'layCollect'", LinearLayout.class);
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.lay_collect, "field 'layCollect' and method 'onViewClicked'");
+    target.layCollect = Utils.castView(view, R.id.lay_collect, "field 'layCollect'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.imgCollect = c_2.b(source, R.id.img_collect, "field 'imgCollect'", ImageView.class);
-    target.tvCollect = c_2.b(source, R.id.tv_collect, "field 'tvCollect'", TextView.class);
-    view = c_2.a(source, R.id.img_start, "field 'imgStart' and method 'onViewClicked'");
-    target.imgStart = c_2.a(view, R.id.img_start, "field 'imgStart'", ImageView.class);
-    view.setOnClickListener(new b() {
+    target.imgCollect = Utils.findRequiredViewAsType(source, R.id.img_collect, "field 'imgCollect'", ImageView.class);
+    target.tvCollect = Utils.findRequiredViewAsType(source, R.id.tv_collect, "field 'tvCollect'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_start, "field 'imgStart' and method 'onViewClicked'");
+    target.imgStart = Utils.castView(view, R.id.img_start, "field 'imgStart'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.llMusicContent = c_2.b(source, R.id.ll_music_content, "field 'llMusicContent'", RecyclerView.class);
-    view = c_2.a(source, R.id.btn_feedback, "field 'btnFeedBack' and method 'onViewClicked'");
-    target.btnFeedBack = c_2.a(view, R.id.btn_feedback, "field 'btnFeedBack'", ImageView.class);
-    view.setOnClickListener(new b() {
+    target.llMusicContent = Utils.findRequiredViewAsType(source, R.id.ll_music_content, "field 'llMusicContent'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_feedback, "field 'btnFeedBack' and method 'onViewClicked'");
+    target.btnFeedBack = Utils.castView(view, R.id.btn_feedback, "field 'btnFeedBack'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.layoutSearchHistory = c_2.b(source, R.id.layout_search_history, "field 'layoutSearchHistory'", LinearLayout.class);
-    target.viewSearchSeparator = c_2.a(source, R.id.view_search_separator, "field 'viewSearchSeparator'");
+    target.layoutSearchHistory = Utils.findRequiredViewAsType(source, R.id.layout_search_history, "field 'layoutSearchHistory'", LinearLayout.class);
+    target.viewSearchSeparator = Utils.findRequiredView(source, R.id.view_search_separator, "field 'viewSearchSeparator'");
     // iv_back, bt_search and tv_delete get only a click listener; no field holds them.
-    view = c_2.a(source, R.id.iv_back, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.bt_search, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.bt_search, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.tv_delete, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.tv_delete, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -145,6 +145,6 @@ public class SearchActivity_ViewBinding implements Unbinder {
    * Nothing is released here; the target keeps its view fields and listeners after this call.
    */
   @Override
-  public void a() {
+  public void unbind() {
   }
 }

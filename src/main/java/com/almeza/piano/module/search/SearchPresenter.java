@@ -13,7 +13,7 @@ import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.utils.SharedPrefsManager;
 import com.almeza.piano.utils.UserCache;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,8 +61,8 @@ public class SearchPresenter {
             // Page size is fixed at 20 here and in search.
             params.put("pageSize", 20);
             RetrofitClient.getApiService().searchKeyHistory(params)
-                    .subscribeOn(h.b.f0.a.b())
-                    .observeOn(a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiDisposableObserver<BaseResponse<List<SearchRecordBean>>>() {
                         @Override
                         public void onResult(BaseResponse<List<SearchRecordBean>> baseResponse) {
@@ -132,16 +132,16 @@ public class SearchPresenter {
             }
         };
         RetrofitClient.getApiService().searchBookOrMusic(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchObserver);
     }
 
     /** 热门搜索 */
     public void loadHotSearchs() {
         RetrofitClient.getApiService().hotSearchs()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<List<String>>>() {
                     @Override
                     public void onResult(BaseResponse<List<String>> baseResponse) {
@@ -157,8 +157,8 @@ public class SearchPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("keyId", keyId);
         RetrofitClient.getApiService().delSearchKeyHistory(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                     @Override
                     public void onResult(BaseResponse baseResponse) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almeza.piano.R;
 import com.almeza.piano.base.adapter.base.BaseAdapter;
 
-import app.toast.c_2;
+import app.toast.AppContextHolder;
 
 import java.util.Objects;
 
@@ -59,7 +59,7 @@ public class SearchShelfDecoration extends RecyclerView.ItemDecoration{
                     int top = childView.getBottom();
                     int bottom = top + itemSpacing;
                     Rect rect = new Rect();
-                    int Spacing = c_2.a().getResources().getDimensionPixelSize(R.dimen.space_5);
+                    int Spacing = AppContextHolder.getAppContext().getResources().getDimensionPixelSize(R.dimen.space_5);
                     // The drawn divider spans from space_5 below the child to itemSpacing below
                     // it, so it is shorter than the gap by space_5.
                     rect.set(left, top + Spacing, right, bottom);

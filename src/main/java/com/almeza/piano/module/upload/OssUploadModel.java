@@ -14,10 +14,10 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.almeza.piano.utils.ImageDecodeUtils;
 
-import app.toast.c_2;
+import app.toast.AppContextHolder;
 
-import h.b.l_2;
-import h.b.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class OssUploadModel implements OssUploader {
         // The three STS values must come from the same token response, because the provider signs
         // every request with them.
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
-        ossClient = new OSSClient(c_2.a(), serviceEndPoint, credentialProvider, conf);
+        ossClient = new OSSClient(AppContextHolder.getAppContext(), serviceEndPoint, credentialProvider, conf);
     }
 
 
@@ -63,12 +63,12 @@ public class OssUploadModel implements OssUploader {
      * 单次上传
      */
     @Override
-    public l_2<UploadResult> uploadFile(File file, String key, String token) {
-        f.i.a.b.c_2.a("OssUploadModel", "OSS 正在上传...");
+    public Observable<UploadResult> uploadFile(File file, String key, String token) {
+        lib.utils.core.log.FileLogger.debug("OssUploadModel", "OSS 正在上传...");
         // The request is built when this method is called. The upload starts only when the emitter
         // lambda runs.
         putRequest = new PutObjectRequest(bucket, key, file.getAbsolutePath());
-        return l_2.create(emitter -> {
+        return Observable.create(emitter -> {
             // Failures also arrive through onNext (see UploadCallback), so callers must check the
             // result rather than rely on onError.
             ossClient.asyncPutObject(putRequest, new UploadCallback(emitter));
@@ -77,32 +77,32 @@ public class OssUploadModel implements OssUploader {
     }
 
     @Override
-    public l_2<UploadResult> uploadPath(String path, String key, String token) {
-        f.i.a.b.c_2.a("OssUploadModel", "OSS 正在上传...");
+    public Observable<UploadResult> uploadPath(String path, String key, String token) {
+        lib.utils.core.log.FileLogger.debug("OssUploadModel", "OSS 正在上传...");
         putRequest = new PutObjectRequest(bucket, key, path);
-        return l_2.create(emitter -> {
+        return Observable.create(emitter -> {
             ossClient.asyncPutObject(putRequest, new UploadCallback(emitter));
             bindProgress(key);
         });
     }
 
     @Override
-    public l_2<UploadResult> uploadBytes(byte[] data, String key, String token) {
-        f.i.a.b.c_2.a("OssUploadModel", "OSS 正在上传...");
+    public Observable<UploadResult> uploadBytes(byte[] data, String key, String token) {
+        lib.utils.core.log.FileLogger.debug("OssUploadModel", "OSS 正在上传...");
         putRequest = new PutObjectRequest(bucket, key, data);
-        return l_2.create(emitter -> {
+        return Observable.create(emitter -> {
             ossClient.asyncPutObject(putRequest, new UploadCallback(emitter));
             bindProgress(key);
         });
     }
 
     @Override
-    public l_2<List<String>> uploadMedia(List<LocalMedia> mediaList, String token, String fileType) {
-        f.i.a.b.c_2.a("OssUploadModel", "OSS 正在上传...");
+    public Observable<List<String>> uploadMedia(List<LocalMedia> mediaList, String token, String fileType) {
+        lib.utils.core.log.FileLogger.debug("OssUploadModel", "OSS 正在上传...");
 
         // Emits one list of stored keys. The uploads run synchronously inside the emitter lambda
         // and block its thread.
-        return l_2.create(emitter -> emitter.onNext(uploadAndCollectKeys(mediaList, token, fileType)));
+        return Observable.create(emitter -> emitter.onNext(uploadAndCollectKeys(mediaList, token, fileType)));
     }
 
     /**
@@ -163,7 +163,7 @@ public class OssUploadModel implements OssUploader {
                 // putObject blocks until the object is stored or throws; a throw means this key is
                 // not added.
                 PutObjectResult result = ossClient.putObject(putRequest);
-                f.i.a.b.c_2.a("zhangsan", result.toString());
+                lib.utils.core.log.FileLogger.debug("zhangsan", result.toString());
                 objectKeyList.add(cloudKey);
             }
         } catch (Exception io) {
@@ -200,24 +200,24 @@ public class OssUploadModel implements OssUploader {
      */
     private static class UploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
-        private final n_2<UploadResult> emitter;
+        private final ObservableEmitter<UploadResult> emitter;
 
-        public UploadCallback(n_2<UploadResult> emitter) {
+        public UploadCallback(ObservableEmitter<UploadResult> emitter) {
             this.emitter = emitter;
         }
 
         @Override
         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-            f.i.a.b.c_2.a("OssUploadModel", "OSS 上传成功");
+            lib.utils.core.log.FileLogger.debug("OssUploadModel", "OSS 上传成功");
             if (this.emitter != null) {
-                f.i.a.b.c_2.a("OssUploadModel", "OSS 上传成功");
+                lib.utils.core.log.FileLogger.debug("OssUploadModel", "OSS 上传成功");
                 this.emitter.onNext(new OssUploadResult(true, "UploadSuccess", request, result));
             }
         }
 
         @Override
         public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-            f.i.a.b.c_2.a("OssUploadModel", "OSS 上传失败");
+            lib.utils.core.log.FileLogger.debug("OssUploadModel", "OSS 上传失败");
             String info = "";
             if (clientException != null) {
                 // 客户端异常，例如网络异常等

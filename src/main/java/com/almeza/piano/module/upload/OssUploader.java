@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -14,13 +14,13 @@ public interface OssUploader {
     /**
      * Emits the list of object keys that were actually stored, in input order.
      */
-    l_2<List<String>> uploadMedia(List<LocalMedia> mediaList, String token, String fileType);
+    Observable<List<String>> uploadMedia(List<LocalMedia> mediaList, String token, String fileType);
 
-    l_2<UploadResult> uploadBytes(final byte[] data, @Nullable final String to, String token);
+    Observable<UploadResult> uploadBytes(final byte[] data, @Nullable final String to, String token);
 
-    l_2<UploadResult> uploadFile(final File file, @Nullable final String to, String token);
+    Observable<UploadResult> uploadFile(final File file, @Nullable final String to, String token);
 
-    l_2<UploadResult> uploadPath(final String path, @Nullable final String to, String token);
+    Observable<UploadResult> uploadPath(final String path, @Nullable final String to, String token);
 
 
     void refreshCredentials();

@@ -1,6 +1,6 @@
 package com.almeza.piano.module.upload;
 
-import f.j.a.c.d_2;
+import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,10 +11,10 @@ import org.json.JSONObject;
  */
 class QiniuUploadResult extends UploadResult {
     String key;
-    d_2 qiniuResult;
+    ResponseInfo qiniuResult;
     JSONObject json;
 
-    public QiniuUploadResult(String key, d_2 qiniuResult, JSONObject json) {
+    public QiniuUploadResult(String key, ResponseInfo qiniuResult, JSONObject json) {
         this.key = key;
         this.qiniuResult = qiniuResult;
         this.json = json;
@@ -47,10 +47,10 @@ class QiniuUploadResult extends UploadResult {
     @Override
     boolean isSuccessful() {
         // Same rule as UploadPresenter.isUploadOk: a null qiniuResult counts as failure.
-        return qiniuResult != null && qiniuResult.i();
+        return qiniuResult != null && qiniuResult.isOK();
     }
 
-    public d_2 getQiniuResult() {
+    public ResponseInfo getQiniuResult() {
         return this.qiniuResult;
     }
 }

@@ -14,13 +14,13 @@ import com.almeza.piano.module.webview.WebViewActivity;
 import com.almeza.piano.utils.FileUtils;
 import com.almeza.piano.utils.ImageDecodeUtils;
 
-import app.toast.c_2;
+import app.toast.AppContextHolder;
 
-import h.b.a0.f_2;
-import h.b.l_2;
-import h.b.n_2;
-import h.b.o;
-import h.b.q;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class UploadHelper {
 
     private final UploadPresenter presenter;
     private UploadContract.View uploadView;
-    private n_2<String> emitter;
+    private ObservableEmitter<String> emitter;
 
     /**
      * The holder defers creating the single instance until getInstance first runs. The
@@ -93,13 +93,13 @@ public class UploadHelper {
         try {
             // Media are handled one after another. The shared emitter field only works because
             // each chain has at most one upload in flight.
-            l_2.fromIterable(medias)
-                    .concatMap(new h.b.a0.n_2<LocalMedia, q<String>>() {
+            Observable.fromIterable(medias)
+                    .concatMap(new io.reactivex.functions.Function<LocalMedia, ObservableSource<String>>() {
                         @Override
-                        public q<String> apply(final LocalMedia media) throws Exception {
-                            return l_2.create(new o<String>() {
+                        public ObservableSource<String> apply(final LocalMedia media) throws Exception {
+                            return Observable.create(new ObservableOnSubscribe<String>() {
                                 @Override
-                                public void a(final n_2<String> emitter) throws Exception {
+                                public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                                     // This replaces the emitter of the previous media, which has
                                     // already completed by now.
                                     UploadHelper.this.emitter = emitter;
@@ -129,7 +129,7 @@ public class UploadHelper {
                                                 try {
                                                     // Small media are read whole through the content
                                                     // resolver. A failure here is only printed.
-                                                    InputStream inputStream = c_2.a().getContentResolver().openInputStream(Uri.parse(media.getPath()));
+                                                    InputStream inputStream = AppContextHolder.getAppContext().getContentResolver().openInputStream(Uri.parse(media.getPath()));
                                                     if (inputStream != null) {
                                                         byte[] bytes = FileUtils.readStream(inputStream);
                                                         presenter.uploadBytes(bytes,
@@ -143,12 +143,12 @@ public class UploadHelper {
                                         });
                                     }
                                 }
-                            }).subscribeOn(h.b.f0.a.b());
+                            }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                         }
                     })
-                    .observeOn(h.b.x.b.a.a())
-                    .as(f.l.a.e_2.a(com.uber.autodispose.android.lifecycle.b.a(view, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(new f_2<String>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(new Consumer<String>() {
 
                         @Override
                         public void accept(String s) throws Exception {
@@ -165,7 +165,7 @@ public class UploadHelper {
                                 callback.onSuccess(results);
                             }
                         }
-                    }, new f_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();

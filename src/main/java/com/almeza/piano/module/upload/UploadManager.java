@@ -12,11 +12,11 @@ import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.utils.SharedPrefsManager;
 
-import lib.utils.core.log.c_2;
+import lib.utils.core.log.FileLogger;
 
-import h.b.a0.f_2;
-import h.b.l_2;
-import h.b.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class UploadManager {
      */
     private UploadContractNew.View view;
 
-    private b disposable;
+    private Disposable disposable;
     /**
      * 是否绑定页面声明周期
      */
@@ -69,7 +69,7 @@ public class UploadManager {
         uploadFileWithLifetime(file, type, fileType, -1L, false);
     }
 
-    private l_2<UploadResult> buildUpload(BackupTokenBean tokenResult, Object content, String uploadType, boolean isFirstUpload, boolean shouldRefreshToken) {
+    private Observable<UploadResult> buildUpload(BackupTokenBean tokenResult, Object content, String uploadType, boolean isFirstUpload, boolean shouldRefreshToken) {
         return createOssUpload(tokenResult, content, uploadType, shouldRefreshToken);
     }
 
@@ -99,7 +99,7 @@ public class UploadManager {
      * more with false.
      */
     public void startUpload(Object content, String uploadType, int fileType, int minutes, long ossTempPublicReadExpireTime, boolean isClassAudioUpload, boolean isFirstUpload) {
-        l_2<UploadResult> tokenFlow;
+        Observable<UploadResult> tokenFlow;
         BackupTokenBean cachedTokenResult = (BackupTokenBean) SharedPrefsManager.getInstance().getObject("upload_token");
         // A cached token is reused only while more than 10% of the requested lifetime remains; see
         // isTokenValid.
@@ -114,7 +114,7 @@ public class UploadManager {
                         // A failed token request becomes a response with code -103. The branch
                         // below turns it into an UploadException, which reaches the view even on
                         // the first attempt.
-                        c_2.a("UploadManager", "getBackupToken error" + ThrowableUtils.describeRootCause(throwable));
+                        FileLogger.debug("UploadManager", "getBackupToken error" + ThrowableUtils.describeRootCause(throwable));
                         if (this.view != null) {
                             this.view.showLoading(false);
                         }
@@ -125,7 +125,7 @@ public class UploadManager {
                     })
                     .doOnNext(backupTokenResult -> {
                         if (backupTokenResult != null && backupTokenResult.getResult() != null) {
-                            c_2.a("UploadManager", "getBackupToken success"
+                            FileLogger.debug("UploadManager", "getBackupToken success"
                                     + "code = " + backupTokenResult.getCode());
                         }
                         if (this.view != null) {
@@ -145,7 +145,7 @@ public class UploadManager {
                             // token was just fetched.
                             return validateAndUpload(tokenResult.getResult(), content, uploadType, isFirstUpload, true);
                         } else {
-                            c_2.a("UploadManager", "getBackupToken fail" + tokenResult);
+                            FileLogger.debug("UploadManager", "getBackupToken fail" + tokenResult);
                             int errorCode = -103;
                             // With no response at all, the code stays -103 and this fixed message
                             // is used.
@@ -153,12 +153,12 @@ public class UploadManager {
                             if (tokenResult != null) {
                                 errorCode = tokenResult.getCode();
                             }
-                            return l_2.error(new UploadException(errorCode, errorMessage));
+                            return Observable.error(new UploadException(errorCode, errorMessage));
                         }
                     });
         }
 
-        l_2<BaseResponse> uploadSuccessAndReport;
+        Observable<BaseResponse> uploadSuccessAndReport;
         uploadSuccessAndReport = tokenFlow
                 .doOnNext(uploadResult -> {
                     if (uploadResult != null && uploadResult.isSuccessful()) {
@@ -170,10 +170,10 @@ public class UploadManager {
                         // Only the first failure retries. The retry runs with isFirstUpload false,
                         // so it never retries again.
                         if (isFirstUpload) {
-                            c_2.b("UploadManager", "第一次上传失败，重试互备上传");
+                            FileLogger.info("UploadManager", "第一次上传失败，重试互备上传");
                             startUpload(content, uploadType, fileType, minutes, ossTempPublicReadExpireTime, isClassAudioUpload, false);
                         } else {
-                            c_2.b("UploadManager", "第二次上传失败，回调错误处理");
+                            FileLogger.info("UploadManager", "第二次上传失败，回调错误处理");
                         }
                     }
                 })
@@ -189,17 +189,17 @@ public class UploadManager {
                             // The retry prefers the other platform: 1 becomes 2, and any other
                             // value becomes 1.
                             if (isFirstUpload) {
-                                c_2.b("UploadManager", "获取token成功，第一次上传，优先平台为" + bean.getPlatForm());
+                                FileLogger.info("UploadManager", "获取token成功，第一次上传，优先平台为" + bean.getPlatForm());
                                 platform = bean.getPlatForm();
                             } else {
-                                c_2.b("UploadManager", "获取token成功，第二次上传，优先平台为" + bean.getPlatForm());
+                                FileLogger.info("UploadManager", "获取token成功，第二次上传，优先平台为" + bean.getPlatForm());
                                 platform = bean.getPlatForm() == 1 ? 2 : 1;
                             }
                             String bucket = selectBucket(bean, isFirstUpload);
-                            l_2<BaseResponse> baseResponseObservable = unsupportedUpload(platform, bucket, fileType, uploadType, ossTempPublicReadExpireTime, isClassAudioUpload);
+                            Observable<BaseResponse> baseResponseObservable = unsupportedUpload(platform, bucket, fileType, uploadType, ossTempPublicReadExpireTime, isClassAudioUpload);
                             return baseResponseObservable;
                         } else {
-                            c_2.b("UploadManager", "获取缓存BackupTokenBean为空");
+                            FileLogger.info("UploadManager", "获取缓存BackupTokenBean为空");
                         }
                     } else {
                         String uploadFailReason;
@@ -220,34 +220,34 @@ public class UploadManager {
                             uploadFailReason = uploadFailReason.replace("\"", "'");
                         }
                         uploadFailReason = (isClassAudioUpload ? "saveClassAudio: " : "uploadSuccessNotify: ") + uploadFailReason;
-                        c_2.a("uploadFail", "uploadFailReason=" + uploadFailReason);
-                        return l_2.error(new RuntimeException(uploadFailReason));
+                        FileLogger.debug("uploadFail", "uploadFailReason=" + uploadFailReason);
+                        return Observable.error(new RuntimeException(uploadFailReason));
                     }
                     // Reached when the upload succeeded but no cached token was found.
                     String getTokenFail = isClassAudioUpload ? "saveClassAudio: failed getToken failed" : "uploadSuccessNotify: failed getToken failed";
-                    return l_2.error(new RuntimeException(getTokenFail));
+                    return Observable.error(new RuntimeException(getTokenFail));
                 })
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
 
         // On completion the subscription is dropped and view is cleared, so a finished upload does
         // not call back into its page.
-        h.b.a0.a action = () -> {
+        io.reactivex.functions.Action action = () -> {
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
             view = null;
         };
 
-        f_2<BaseResponse> bucketsConsumer =
+        Consumer<BaseResponse> bucketsConsumer =
                 baseResponse -> {
-                    c_2.b("UploadManager", isClassAudioUpload ? "saveClassAudio success" : "uploadSuccessNotify success");
+                    FileLogger.info("UploadManager", isClassAudioUpload ? "saveClassAudio success" : "uploadSuccessNotify success");
                 };
 
-        f_2<Throwable> throwableConsumer =
+        Consumer<Throwable> throwableConsumer =
                 throwable -> {
-                    c_2.b("UploadManager", (isClassAudioUpload ? "saveClassAudio failed" : "uploadSuccessNotify failed") + throwable.getMessage());
+                    FileLogger.info("UploadManager", (isClassAudioUpload ? "saveClassAudio failed" : "uploadSuccessNotify failed") + throwable.getMessage());
                     // On the first attempt only an UploadException reaches the view. Other
                     // failures are left to the retry started in doOnNext.
                     if (isFirstUpload && !(throwable instanceof UploadException)) { //不属于token失败和未找到适合的上传上传方式不用处理
@@ -259,10 +259,10 @@ public class UploadManager {
         // With autoDispose, the stream is bound to the view's ON_DESTROY and subscribed on the
         // main thread. Without it, the stream runs until it finishes.
         if (autoDispose) {
-            l_2<BaseResponse> finalUploadSuccessAndReport = uploadSuccessAndReport;
+            Observable<BaseResponse> finalUploadSuccessAndReport = uploadSuccessAndReport;
             runOnMainThread(() -> {
                 disposable = finalUploadSuccessAndReport
-                        .as(f.l.a.e_2.a(com.uber.autodispose.android.lifecycle.b.a(view, Lifecycle.Event.ON_DESTROY)))
+                        .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(view, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(
                                 bucketsConsumer,
                                 throwableConsumer,
@@ -307,7 +307,7 @@ public class UploadManager {
      * Only byte[], File and String content is accepted, and a view must be set. Both checks throw
      * before any upload stream is built.
      */
-    private l_2<UploadResult> validateAndUpload(BackupTokenBean tokenResult, Object content, String uploadType, boolean isFirstUpload, boolean shouldRefreshToken) {
+    private Observable<UploadResult> validateAndUpload(BackupTokenBean tokenResult, Object content, String uploadType, boolean isFirstUpload, boolean shouldRefreshToken) {
         if (!(content instanceof byte[]) && !(content instanceof File) && !(content instanceof String)) {
             throw new IllegalArgumentException("only support type is byte[], File, String not support this type " + content.getClass().getName());
         }
@@ -315,14 +315,14 @@ public class UploadManager {
         if (view == null) {
             throw new IllegalArgumentException("please set upload callback view of UploadContract.View");
         }
-        l_2<UploadResult> uploadFlow = buildUpload(tokenResult, content, uploadType, isFirstUpload, shouldRefreshToken);
+        Observable<UploadResult> uploadFlow = buildUpload(tokenResult, content, uploadType, isFirstUpload, shouldRefreshToken);
         return uploadFlow;
     }
 
     /**
      * A new presenter is built for each upload from the token's STS credentials and endpoint.
      */
-    private l_2<UploadResult> createOssUpload(BackupTokenBean tokenResult, Object content, String uploadType, boolean shouldRefreshToken) {
+    private Observable<UploadResult> createOssUpload(BackupTokenBean tokenResult, Object content, String uploadType, boolean shouldRefreshToken) {
         UploadPresenterNew uploadPresenterNew = new UploadPresenterNew(
                 tokenResult.getOssBucket(),
                 tokenResult.getStsAccessKeyId(),
@@ -346,7 +346,7 @@ public class UploadManager {
         if (System.currentTimeMillis() / 1000 < (expiration - timeBefore)) {
             result = true;
         }
-        c_2.a("UploadManager", "expiration:" + expiration + "minutes:" + minutes + "timeBefore" + timeBefore + "result:" + result);
+        FileLogger.debug("UploadManager", "expiration:" + expiration + "minutes:" + minutes + "timeBefore" + timeBefore + "result:" + result);
         return result;
     }
 
@@ -359,8 +359,8 @@ public class UploadManager {
         this.autoDispose = false;
     }
 
-    private l_2<BaseResponse> unsupportedUpload(int platform, String bucket, int fileType, String key, long ossTempPublicReadExpireTime, boolean isClassAudioUpload) {
-        return l_2.error(new UploadException(-104, "not support this type " + fileType));
+    private Observable<BaseResponse> unsupportedUpload(int platform, String bucket, int fileType, String key, long ossTempPublicReadExpireTime, boolean isClassAudioUpload) {
+        return Observable.error(new UploadException(-104, "not support this type " + fileType));
     }
 
 }

@@ -10,12 +10,12 @@ import com.almeza.piano.bean.QiNiuTokenBean;
 import com.almeza.piano.http.BaseResponse;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import f.j.a.d.c_2;
-import f.l.a.e_2;
+import com.qiniu.android.storage.Configuration;
+import com.uber.autodispose.AutoDispose;
 
-import h.b.a0.f_2;
-import h.b.l_2;
-import h.b.x.b.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,25 +28,25 @@ import java.util.ArrayList;
 public class UploadPresenter implements UploadPresenterContract {
     private boolean autoDispose = true; // auto dispose for view's lifecycle callback
 
-    private final UploadContract$View view;
+    private final UploadContract.View view;
 
     private final QiniuUploader model;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public UploadPresenter(UploadContract$View view) {
+    public UploadPresenter(UploadContract.View view) {
         this(view, buildConfig());
     }
 
-    public UploadPresenter(UploadContract$View view, c_2 config) {
+    public UploadPresenter(UploadContract.View view, Configuration config) {
         this.view = view;
         this.model = new UploadRepository(config, this);
     }
 
-    private static c_2 buildConfig() {
-        c_2.b b = new c_2.b();
-        b.a(f.j.a.b.c_2.b);
-        return b.a();
+    private static Configuration buildConfig() {
+        Configuration.Builder b = new Configuration.Builder();
+        b.zone(com.qiniu.android.common.FixedZone.zone1);
+        return b.build();
     }
 
 
@@ -65,7 +65,7 @@ public class UploadPresenter implements UploadPresenterContract {
      * true.
      */
     private boolean isUploadOk(QiniuUploadResult result) {
-        return result != null && result.qiniuResult != null && result.qiniuResult.i();
+        return result != null && result.qiniuResult != null && result.qiniuResult.isOK();
     }
 
 
@@ -108,7 +108,7 @@ public class UploadPresenter implements UploadPresenterContract {
         }
         // onErrorReturn turns a failed token request into a -103 response. That way doOnNext still
         // hides the loading indicator and flatMap maps it to UploadException.
-        l_2<QiniuUploadResult> observable = model.getQiniuToken(type)
+        Observable<QiniuUploadResult> observable = model.getQiniuToken(type)
                 .onErrorReturn(e -> {
                     if (this.view != null) {
                         this.view.showLoading(false);
@@ -139,7 +139,7 @@ public class UploadPresenter implements UploadPresenterContract {
                             return model.uploadPath((String) data, suffix, response.getResult().getToken());
                         }
 
-                        return l_2.error(new UploadException(-104,
+                        return Observable.error(new UploadException(-104,
                                 "not support this type " + data.getClass().getName()));
                     }
 
@@ -152,7 +152,7 @@ public class UploadPresenter implements UploadPresenterContract {
                         msg = response.getMessage();
                     }
 
-                    return l_2.error(new UploadException(code, msg));
+                    return Observable.error(new UploadException(code, msg));
                 })
                 .doOnNext(result -> {
                     // This runs before observeOn, so the audio record is requested before the view
@@ -161,10 +161,10 @@ public class UploadPresenter implements UploadPresenterContract {
                         saveClassAudio(type, result.key, id, saveAudioRecord);
                     }
                 })
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        f_2<QiniuUploadResult> onSuccess = result -> {
+        Consumer<QiniuUploadResult> onSuccess = result -> {
             if (isUploadOk(result)) {
                 if (this.view != null) {
                     this.view.onSuccess2(result.key);
@@ -175,8 +175,8 @@ public class UploadPresenter implements UploadPresenterContract {
                 int code = -105;
                 String msg = "unknown error see more from qiniu sdk";
                 if (result != null && result.qiniuResult != null) {
-                    code = result.qiniuResult.a;
-                    msg = result.qiniuResult.f_4;
+                    code = result.qiniuResult.statusCode;
+                    msg = result.qiniuResult.error;
                 }
                 if (this.view != null) {
                     this.view.onError2(code, msg);
@@ -184,7 +184,7 @@ public class UploadPresenter implements UploadPresenterContract {
             }
         };
 
-        f_2<Throwable> onError = e -> {
+        Consumer<Throwable> onError = e -> {
             if (this.view != null) {
                 // An UploadException keeps its code (-103, -104 or a server code). Any other
                 // throwable is reported as -102.
@@ -200,7 +200,7 @@ public class UploadPresenter implements UploadPresenterContract {
         // With autoDispose the subscription ends at ON_DESTROY, so no callback reaches a destroyed
         // view. It is bound on the main thread, where Lifecycle state is read.
         if (autoDispose && view.getLifecycle() != null) {
-            runOnMainThread(() -> observable.as(e_2.a(
+            runOnMainThread(() -> observable.as(AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(view, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(onSuccess, onError));
         } else {
@@ -226,24 +226,24 @@ public class UploadPresenter implements UploadPresenterContract {
         if (type == 2 && isSaveAudioRecord) {
             ArrayList<String> audioKeys = new ArrayList<>();
             audioKeys.add(key);
-            l_2<BaseResponse> observable = model
+            Observable<BaseResponse> observable = model
                     .saveAudioRecords(audioKeys, classCodeId)
-                    .subscribeOn(h.b.f0.a.b())
-                    .observeOn(a.a());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            f_2<BaseResponse> onSuccess = response -> {
+            Consumer<BaseResponse> onSuccess = response -> {
                 // The outcome is only logged; the view is not told either way.
                 if (response.isSuccess()) {
-                    f.i.a.b.c_2.a("UploadPresenter", "saveClassAudio: succeeded");
+                    lib.utils.core.log.FileLogger.debug("UploadPresenter", "saveClassAudio: succeeded");
                 } else {
-                    f.i.a.b.c_2.b("UploadPresenter", "saveClassAudio: failed code != 200");
+                    lib.utils.core.log.FileLogger.info("UploadPresenter", "saveClassAudio: failed code != 200");
                 }
             };
-            f_2<Throwable> onError = e -> f.i.a.b.c_2
-                    .b("UploadPresenter", "saveClassAudio: failed" + e.getMessage());
+            Consumer<Throwable> onError = e -> lib.utils.core.log.FileLogger
+                    .info("UploadPresenter", "saveClassAudio: failed" + e.getMessage());
 
             if (autoDispose && view.getLifecycle() != null) {
-                observable.as(e_2.a(AndroidLifecycleScopeProvider.from(view, Lifecycle.Event.ON_DESTROY)))
+                observable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(view, Lifecycle.Event.ON_DESTROY)))
                         .subscribe(onSuccess, onError);
             } else {
                 observable.subscribe(onSuccess, onError);

@@ -10,9 +10,9 @@ import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.utils.SharedPrefsManager;
 
-import lib.utils.core.log.c_2;
+import lib.utils.core.log.FileLogger;
 
-import h.b.l_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -25,12 +25,12 @@ import java.util.Map;
  */
 public class UploadPresenterNew implements UploadPresenterNewContract {
 
-    private final UploadContractNew$View view;
+    private final UploadContractNew.View view;
     private OssUploader uploader;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public UploadPresenterNew(UploadContractNew$View view) {
+    public UploadPresenterNew(UploadContractNew.View view) {
         this.view = view;
     }
 
@@ -42,7 +42,7 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
 
     public void fetchTokenAndUpload(List<LocalMedia> mediaList, int fileAmount, String fileType) {
         cachedPresenter = loadCachedPresenter();
-        l_2<List<String>> flatMap;
+        Observable<List<String>> flatMap;
         // A cached token skips the network request; the token argument is null in that case.
         if (cachedPresenter != null) {
             flatMap = cachedPresenter.uploadMedia(null, mediaList, fileType);
@@ -51,13 +51,13 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
             // Requested token lifetime in minutes. It must match the 60 passed to isTokenValid in
             // loadCachedPresenter.
             params.put("minutes", 60);
-            l_2<BaseResponse<BackupTokenBean>> observable = RetrofitClient
+            Observable<BaseResponse<BackupTokenBean>> observable = RetrofitClient
                     .getApiService()
                     .getBackupToken(params)
                     .onErrorReturn(e -> {
                         // A failed request becomes a -103 response, so doOnNext hides loading and
                         // flatMap raises UploadException.
-                        c_2.a("OssUploadPresenterNew", "getBackupToken error" + ThrowableUtils.describeRootCause(e));
+                        FileLogger.debug("OssUploadPresenterNew", "getBackupToken error" + ThrowableUtils.describeRootCause(e));
                         if (this.view != null) {
                             this.view.showLoading(false);
                         }
@@ -70,7 +70,7 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
                     })
                     .doOnNext(response -> {
                         if (response != null && response.getResult() != null) {
-                            c_2.a("OssUploadPresenterNew", "getBackupToken success" + "code = " + response.getCode() + "data = " + response.getResult().toString());
+                            FileLogger.debug("OssUploadPresenterNew", "getBackupToken success" + "code = " + response.getCode() + "data = " + response.getResult().toString());
                         }
 
                         if (this.view != null) {
@@ -95,7 +95,7 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
                     return cachedPresenter.uploadMedia(baseResponse.getResult().getStsSecurityToken(), mediaList, fileType);
                 }
 
-                c_2.a("OssUploadPresenterNew", "getBackupToken fail" + baseResponse);
+                FileLogger.debug("OssUploadPresenterNew", "getBackupToken fail" + baseResponse);
                 int code = -103;
                 String msg = "get token error, if u login or network is availabled";
                 if (baseResponse != null) {
@@ -103,13 +103,13 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
                     msg = baseResponse.getMessage();
                 }
 
-                return l_2.error(new UploadException(code, msg));
+                return Observable.error(new UploadException(code, msg));
             });
         }
         // The uploaded keys reach view.onUploadFinished in mediaList order.
         flatMap
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(keys -> view.onUploadFinished(keys));
     }
 
@@ -122,7 +122,7 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
         // 计算宽限时间（比如10%的过期时间）
         long timeBefore = (long) (0.1f * minutes * 60L);
         boolean isValid = (System.currentTimeMillis() / 1000) < (expiration - timeBefore);
-        c_2.a("OssUploadPresenterNew", "expiration:"+ expiration +"minutes:"+ minutes + "timeBefore" + timeBefore + "result:" + isValid);
+        FileLogger.debug("OssUploadPresenterNew", "expiration:"+ expiration +"minutes:"+ minutes + "timeBefore" + timeBefore + "result:" + isValid);
         return isValid;
     }
 
@@ -130,7 +130,7 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
      * uploader is set only by the six-argument constructor. On a presenter built with only a view
      * this throws NullPointerException.
      */
-    public l_2<List<String>> uploadMedia(String token, List<LocalMedia> mediaList, String fileType) {
+    public Observable<List<String>> uploadMedia(String token, List<LocalMedia> mediaList, String fileType) {
         return uploader.uploadMedia(mediaList, token, fileType);
     }
 
@@ -179,7 +179,7 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
      * Routes by runtime type, with the same uploader precondition as uploadMedia. Null data throws
      * NullPointerException while building the error message.
      */
-    public l_2<UploadResult> uploadObject(String token, Object data, String to) {
+    public Observable<UploadResult> uploadObject(String token, Object data, String to) {
         if (data instanceof byte[]) {
             return uploader.uploadBytes((byte[]) data, to, token);
         }
@@ -190,7 +190,7 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
             return uploader.uploadPath((String) data, to, token);
         }
 
-        return l_2.error(new UploadException(-104,
+        return Observable.error(new UploadException(-104,
                 "not support this type " + data.getClass().getName()));
 
 
@@ -200,7 +200,7 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
      * Passes itself as the progress listener, so OSS progress reaches view.onProgress on the main
      * thread.
      */
-    public UploadPresenterNew(String bucket, String accessKeyId, String accessKeySecret, String securityToken, String serviceEndPoint, UploadContractNew$View view) {
+    public UploadPresenterNew(String bucket, String accessKeyId, String accessKeySecret, String securityToken, String serviceEndPoint, UploadContractNew.View view) {
         this.view = view;
         this.uploader = new OssUploadModel(bucket,
                 accessKeyId, accessKeySecret, securityToken,

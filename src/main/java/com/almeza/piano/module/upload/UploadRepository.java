@@ -6,13 +6,13 @@ import com.almeza.piano.bean.QiNiuTokenBean;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import f.j.a.c.d_2;
-import f.j.a.d.c_2;
-import f.j.a.d.o;
-import f.j.a.d.p;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
-import h.b.l_2;
-import h.b.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,44 +29,44 @@ public class UploadRepository implements QiniuUploader {
     /**
      * One uploader built from the given configuration serves every upload from this repository.
      */
-    private final o uploader;
+    private final UploadManager uploader;
     private final ProgressCallback listener;
     /**
      * volatile so that the cancel check sees a value written on another thread.
      */
     private volatile boolean cancelled = false;
 
-    public UploadRepository(c_2 configuration, ProgressCallback progressCallback) {
-        uploader = new o(configuration);
+    public UploadRepository(Configuration configuration, ProgressCallback progressCallback) {
+        uploader = new UploadManager(configuration);
         listener = progressCallback;
     }
 
     @Override
-    public l_2<BaseResponse<QiNiuTokenBean>> getQiniuToken(int templateType) {
+    public Observable<BaseResponse<QiNiuTokenBean>> getQiniuToken(int templateType) {
         Map<String, Object> params = new HashMap<>();
         params.put("type", templateType);
         return RetrofitClient.getApiService().getQiNiuToken(params);
     }
 
     @Override
-    public l_2<QiniuUploadResult> uploadBytes(final byte[] data, final String token, final String key) {
+    public Observable<QiniuUploadResult> uploadBytes(final byte[] data, final String token, final String key) {
         // Each call returns a new stream, and the upload starts only when that stream is
         // subscribed.
-        return l_2.create(emitter -> uploader.a(data, token, key, new UploadResultCallback(emitter), buildOptions(emitter)));
+        return Observable.create(emitter -> uploader.put(data, token, key, new UploadResultCallback(emitter), buildOptions(emitter)));
     }
 
     @Override
-    public l_2<QiniuUploadResult> uploadFile(File file, String token, String key) {
-        return l_2.create(emitter -> uploader.a(file, token, key, new UploadResultCallback(emitter), buildOptions(emitter)));
+    public Observable<QiniuUploadResult> uploadFile(File file, String token, String key) {
+        return Observable.create(emitter -> uploader.put(file, token, key, new UploadResultCallback(emitter), buildOptions(emitter)));
     }
 
     @Override
-    public l_2<QiniuUploadResult> uploadPath(String path, String key, String token) {
-        return l_2.create(emitter -> uploader.a(path, key, token, new UploadResultCallback(emitter), buildOptions(emitter)));
+    public Observable<QiniuUploadResult> uploadPath(String path, String key, String token) {
+        return Observable.create(emitter -> uploader.put(path, key, token, new UploadResultCallback(emitter), buildOptions(emitter)));
     }
 
     @Override
-    public l_2<BaseResponse> saveAudioRecords(ArrayList<String> audioKeys, long classId) {
+    public Observable<BaseResponse> saveAudioRecords(ArrayList<String> audioKeys, long classId) {
         Map<String, Object> params = new HashMap<>();
         params.put("audioKeys", audioKeys);
         params.put("classId", classId);
@@ -77,8 +77,8 @@ public class UploadRepository implements QiniuUploader {
      * Progress is forwarded only when a callback was given. The cancel check returns the current
      * value of cancelled.
      */
-    private p buildOptions(@NonNull n_2<QiniuUploadResult> emitter) {
-        return new p(null, null, false,
+    private UploadOptions buildOptions(@NonNull ObservableEmitter<QiniuUploadResult> emitter) {
+        return new UploadOptions(null, null, false,
                 (key, percent) -> {
                     if (listener != null) {
                         listener.onProgress(key, percent);
@@ -87,11 +87,11 @@ public class UploadRepository implements QiniuUploader {
                 () -> cancelled);
     }
 
-    private class UploadResultCallback implements f.j.a.d.l_2 {
+    private class UploadResultCallback implements com.qiniu.android.storage.UpCompletionHandler {
 
-        private final n_2<QiniuUploadResult> emitter;
+        private final ObservableEmitter<QiniuUploadResult> emitter;
 
-        public UploadResultCallback(n_2<QiniuUploadResult> emitter) {
+        public UploadResultCallback(ObservableEmitter<QiniuUploadResult> emitter) {
             this.emitter = emitter;
         }
 
@@ -100,7 +100,7 @@ public class UploadRepository implements QiniuUploader {
          * tell success from failure.
          */
         @Override
-        public void a(String key, d_2 info, JSONObject response) {
+        public void complete(String key, ResponseInfo info, JSONObject response) {
             if (emitter != null) {
                 emitter.onNext(new QiniuUploadResult(key, info, response));
             }

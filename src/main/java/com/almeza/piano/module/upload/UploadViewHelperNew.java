@@ -6,11 +6,11 @@ public final class UploadViewHelperNew {
     /**
      * Static helpers taking the UploadPresenterNew view and the uploaded keys.
      */
-    public static void showResults(UploadContractNew$View view, List<String> results) {
+    public static void showResults(UploadContractNew.View view, List<String> results) {
     }
 
 
-    public static void setLoading(UploadContractNew$View view,
+    public static void setLoading(UploadContractNew.View view,
                                   boolean showLoading) {
     }
 

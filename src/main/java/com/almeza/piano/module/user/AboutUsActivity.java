@@ -18,7 +18,7 @@ import com.almeza.piano.utils.SharedPrefsManager;
  */
 public class AboutUsActivity extends BaseVActivity {
 
-    @BindView
+    @BindView(R.id.tv_version)
     TextView tvVersion;
 
     @Override

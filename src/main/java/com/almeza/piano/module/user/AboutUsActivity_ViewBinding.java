@@ -44,4 +44,7 @@ public class AboutUsActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

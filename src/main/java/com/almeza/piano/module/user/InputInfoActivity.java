@@ -28,7 +28,7 @@ import com.almeza.piano.bean.AdditionalProp;
 import com.almeza.piano.bean.EventBean;
 import com.almeza.piano.bean.UserBaseInfo;
 import com.almeza.piano.bean.UserGradeInfo;
-import com.almeza.piano.module.practice.PracticeHomeActivity;
+import com.almeza.piano.module.practice.PracticeNewHomeActivity;
 import com.almeza.piano.module.user.adapter.GradeInfoQuestionAdapter;
 import com.almeza.piano.rx.RxBus;
 import com.almeza.piano.utils.DateUtils;
@@ -41,6 +41,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.text.ParseException;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -52,49 +53,49 @@ import java.util.Map;
  * practice time. The second (ll2) takes the grade situation and its two answers. The active step
  * is read from ll1's visibility and is not stored separately.
  */
-public class InputInfoActivity extends BaseVActivity implements InputInfoView {
+public class InputInfoActivity extends BaseVActivity implements UserInfoView {
 
-    @BindView
+    @BindView(R.id.et_nickname)
     EditText etNickname;
-    @BindView
+    @BindView(R.id.tv_birth)
     TextView tvBirthday;
-    @BindView
+    @BindView(R.id.tv_man)
     TextView tvMan;
-    @BindView
+    @BindView(R.id.ll_man)
     LinearLayout llMan;
-    @BindView
+    @BindView(R.id.tv_woman)
     TextView tvWoman;
-    @BindView
+    @BindView(R.id.ll_woman)
     LinearLayout llWoman;
-    @BindView
+    @BindView(R.id.tv_practice_time)
     TextView tvPracticeTime;
-    @BindView
+    @BindView(R.id.bt_has_exam)
     TextView btHasExam;
-    @BindView
+    @BindView(R.id.bt_need_exam)
     TextView btNeedExam;
-    @BindView
+    @BindView(R.id.bt_not_exam)
     TextView btNotExam;
 
-    @BindView
+    @BindView(R.id.iv_man)
     ImageView ivMan;
-    @BindView
+    @BindView(R.id.iv_woman)
     ImageView ivWoman;
 
-    @BindView
+    @BindView(R.id.ll1)
     LinearLayout ll1;
-    @BindView
+    @BindView(R.id.ll2)
     LinearLayout ll2;
 
-    @BindView
+    @BindView(R.id.bt_next)
     ImageView btNext;
-    @BindView
+    @BindView(R.id.bt_child)
     TextView btChild;
-    @BindView
+    @BindView(R.id.bt_adult)
     TextView btAdult;
-    @BindView
+    @BindView(R.id.q_instruments_name)
     TextView qInstrumentsName;
 
-    @BindView
+    @BindView(R.id.rv_grade)
     RecyclerView rvGrade;
 
     TimePickerView timePicker;
@@ -121,7 +122,7 @@ public class InputInfoActivity extends BaseVActivity implements InputInfoView {
 
     GradeInfoQuestionAdapter gradeAdapter;
 
-    InputInfoPresenter presenter;
+    UserPresenter presenter;
 
     /**
      * Stays -2 until a practice time is picked or loaded from the profile.
@@ -144,7 +145,7 @@ public class InputInfoActivity extends BaseVActivity implements InputInfoView {
 
     @Override
     public void initViews() {
-        presenter = new InputInfoPresenter(this);
+        presenter = new UserPresenter(this);
         // showBaseInfo uses timePicker, which is only created below, so it must not run before
         // initViews finishes.
         presenter.loadUserInfo();
@@ -214,7 +215,7 @@ public class InputInfoActivity extends BaseVActivity implements InputInfoView {
                 break;
 
             case R.id.tv_birth:
-                KeyboardUtils.hideKeyboard(this, etNickname);
+                KeyboardUtils.hideKeyboard(this, Collections.singletonList(etNickname));
                 Calendar selectedDate = Calendar.getInstance();
                 // Opens the picker on the shown birthday. With none shown it opens on 1 Jan 2011
                 // (Calendar months are zero-based). If the text fails to parse, the picker opens
@@ -423,7 +424,7 @@ public class InputInfoActivity extends BaseVActivity implements InputInfoView {
         boolean isFormSplash = getIntent().getBooleanExtra("form_splash_login", false);
         // Home is opened only when this screen was reached from the splash login.
         if (isFormSplash) {
-            Intent intent = new Intent(this, PracticeHomeActivity.class);
+            Intent intent = new Intent(this, PracticeNewHomeActivity.class);
             startActivity(intent);
         }
     }

@@ -129,4 +129,7 @@ public class InputInfoActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

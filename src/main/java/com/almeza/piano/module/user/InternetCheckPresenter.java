@@ -21,7 +21,7 @@ import com.almeza.piano.module.upload.UploadManager;
 import com.almeza.piano.module.upload.UploadViewHelperNew;
 import com.almeza.piano.utils.FileUtils;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,8 +39,8 @@ public class InternetCheckPresenter {
 
         final long start = System.currentTimeMillis();
         RetrofitClient.getApiService().getInternetCheckResource()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<InternetCheckResourceBean>>() {
                     @Override
                     public void onResult(BaseResponse<InternetCheckResourceBean> response) {
@@ -249,8 +249,8 @@ public class InternetCheckPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("scoreSimulationData", scoreSimulationData);
         RetrofitClient.getApiService().getScore(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                     @Override
                     public void onResult(BaseResponse response) {

@@ -5,7 +5,7 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class InvitationCodePresenter {
     private InvitationCodeView invitationView;
@@ -17,8 +17,8 @@ public class InvitationCodePresenter {
     public void loadInvitationCode(){
 
         RetrofitClient.getApiService().invitationCode()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<InvitationCodeBean>>(true) {
                     @Override
                     public void onResult(BaseResponse<InvitationCodeBean> response) {

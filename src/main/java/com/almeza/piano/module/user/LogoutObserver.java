@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
-import com.almeza.piano.utils.ThirdLoginUtils;
+import com.almeza.piano.utils.HuaweiLoginHelper;
 import com.almeza.piano.utils.UserCache;
 
-import app.toast.b;
+import app.toast.ToastUtils2;
 
 class LogoutObserver extends ApiDisposableObserver<BaseResponse> {
 
@@ -21,18 +21,18 @@ class LogoutObserver extends ApiDisposableObserver<BaseResponse> {
     @Override
     public void onResult(BaseResponse result) {
         if(result == null || !result.isSuccess()){
-            b.b("");
+            ToastUtils2.showShort("");
             return;
         }
-        b.b("");
+        ToastUtils2.showShort("");
         //成功登出之后，数据处理
         if(activity.userBean != null){
             activity.userBean.setHuaweiOpenId("");
             UserCache.setUser(activity.userBean);
         }
 
-        activity.refreshAccountView();
-        ThirdLoginUtils.registerHuaweiLoginListener((Context) activity, (f.f.a.c.b) null);
+        activity.updateHuaweiBindStatus();
+        HuaweiLoginHelper.registerHuaweiLoginListener((Context) activity, (lantavia.api.LoginCallback) null);
 
     }
 
@@ -40,6 +40,6 @@ class LogoutObserver extends ApiDisposableObserver<BaseResponse> {
     public void onError(Throwable e) {
         super.onError(e);
 
-        b.b("");
+        ToastUtils2.showShort("");
     }
 }

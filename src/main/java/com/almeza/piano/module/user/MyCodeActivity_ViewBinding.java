@@ -33,4 +33,8 @@ public class MyCodeActivity_ViewBinding implements Unbinder {
         myCodeActivity.imgHead = Utils.findRequiredViewAsType(view, 2131296996, "field 'imgHead'", RoundedImageView.class);
         myCodeActivity.imgQrcode = Utils.findRequiredViewAsType(view, 2131297022, "field 'imgQrcode'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -35,16 +35,16 @@ import java.util.List;
  */
 public class MyCourseWeeklyActivity extends BaseVActivity implements WeekLabelCallback {
     public static TaskRepository courseData;
-    @BindView
+    @BindView(2131297052)
     ImageView ivBack;
     WeeklyLabeAdapter labelAdapter;
     boolean isStudent;
     WeekReportModel presenter;
-    @BindView
+    @BindView(2131297662)
     RecyclerView rvLabel;
-    @BindView
+    @BindView(2131297857)
     TextView titleTv;
-    @BindView
+    @BindView(2131298260)
     NotSlideViewPager viewPager;
     List<BaseFragment> fragments = new ArrayList<>();
     int currentIndex = 0;

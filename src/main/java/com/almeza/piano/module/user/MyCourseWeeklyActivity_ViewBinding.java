@@ -34,4 +34,8 @@ public class MyCourseWeeklyActivity_ViewBinding implements Unbinder {
         myCourseWeeklyActivity.titleTv = Utils.findRequiredViewAsType(view, 2131297857, "field 'titleTv'", TextView.class);
         myCourseWeeklyActivity.viewPager = Utils.findRequiredViewAsType(view, 2131298260, "field 'viewPager'", NotSlideViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import com.almeza.piano.module.upload.UploadContractNew;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +36,6 @@ import com.almeza.piano.bean.AdditionalProp;
 import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.bean.UserGradeInfo;
 import com.almeza.piano.module.upload.ProgressHelper;
-import com.almeza.piano.module.upload.UploadContractNew$View;
 import com.almeza.piano.module.upload.UploadPresenterNew;
 import com.almeza.piano.module.upload.UploadViewHelperNew;
 import com.almeza.piano.module.user.adapter.PerfectInfoQuestionAdapter;
@@ -59,7 +59,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import lib.utils.core.log.FileLogger;
-import vendor.dispose.core.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import app.toast.ToastUtils2;
 
@@ -73,7 +73,7 @@ import java.util.Map;
 /**
  * 完善信息
  */
-public class PerfectInfoActivity extends BaseVActivity implements UserInfoUpdateView, UploadContractNew$View {
+public class PerfectInfoActivity extends BaseVActivity implements UserInfoUpdateView, UploadContractNew.View {
 
     @BindView(R.id.iv_head_icon)
     RoundedImageView ivHeadIcon;
@@ -154,7 +154,7 @@ public class PerfectInfoActivity extends BaseVActivity implements UserInfoUpdate
         initBirthdayPicker();
         setNicknameEditable(false);
         infoPopup = new InputInfoPopup(this);
-        infoPopup.setOnSelectListener((type, inputContent, positionSelected) -> {
+        infoPopup.setOnItemChosenListener((type, inputContent, positionSelected) -> {
             switch (type) {
                 case 1001:
                     tvPracticeTime.setText(inputContent);
@@ -178,15 +178,15 @@ public class PerfectInfoActivity extends BaseVActivity implements UserInfoUpdate
         confirmDialog.setTitleText("确认删除您的个人信息吗？");
         confirmDialog.setContentText("除「账号，会员状态」以外的其他个人信息会被初始化，请谨慎操作哦～");
         this.confirmDialog = confirmDialog;
-        confirmDialog.setConfirmText("");
-        confirmDialog.setOnConfirmClickListener(v -> {
+        confirmDialog.setNegativeText("");
+        confirmDialog.setNegativeListener(v -> {
             confirmDialog.dismiss();
             if (userPresenter != null){
                 userPresenter.deleteUserInfo();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        confirmDialog.setOnCancelClickListener(v -> {
+        confirmDialog.setPositiveListener(v -> {
             confirmDialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -308,20 +308,20 @@ public class PerfectInfoActivity extends BaseVActivity implements UserInfoUpdate
             case R.id.tv_type:
                 KeyboardUtils2.hideKeyboard(this, etNickname);
                 this.infoPopup.setSelectedText(this.tvType.getText().toString());
-                this.infoPopup.showPopup(view, 1004);
+                this.infoPopup.showForType(view, 1004);
                 break;
             case R.id.tv_sex:
                 KeyboardUtils2.hideKeyboard(this, etNickname);
                 this.infoPopup.setSelectedText(this.tvSex.getText().toString());
-                this.infoPopup.showPopup(view, 1005);
+                this.infoPopup.showForType(view, 1005);
                 break;
             case R.id.tv_experience:
                 this.infoPopup.setSelectedText(this.tvExperience.getText().toString());
-                this.infoPopup.showPopup(view, 1006);
+                this.infoPopup.showForType(view, 1006);
                 break;
             case R.id.tv_practice_time:
                 this.infoPopup.setSelectedText(this.tvPracticeTime.getText().toString());
-                this.infoPopup.showPopup(view, 1001);
+                this.infoPopup.showForType(view, 1001);
                 break;
             case R.id.tv_birthday:
                 KeyboardUtils2.hideKeyboard(this, etNickname);
@@ -384,7 +384,7 @@ public class PerfectInfoActivity extends BaseVActivity implements UserInfoUpdate
 
     private void requestCameraPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.d(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(permission -> {
+        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(permission -> {
             if (permission.granted) {
                 // 权限已开启
                 SharedPrefsManager.getInstance().putBoolean("key_is_first_click_permission_camera", true);
@@ -421,7 +421,7 @@ public class PerfectInfoActivity extends BaseVActivity implements UserInfoUpdate
             params.put("headIcon", uploadedHeadIcon);
         }
 
-        userPresenter.updateUserInfo(params);
+        userPresenter.updateUserInfo2(params);
     }
 
 

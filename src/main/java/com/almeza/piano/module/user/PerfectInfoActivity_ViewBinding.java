@@ -18,10 +18,10 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
     @UiThread
     public PerfectInfoActivity_ViewBinding(PerfectInfoActivity target,
                                            View source) {
-        target.ivHeadIcon = Utils.b(source, R.id.iv_head_icon, "field 'ivHeadIcon'", RoundedImageView.class);
+        target.ivHeadIcon = Utils.findRequiredViewAsType(source, R.id.iv_head_icon, "field 'ivHeadIcon'", RoundedImageView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.tv_type, "field 'tvType' and method 'onViewClicked'");
-        target.tvType = Utils.a(view, R.id.tv_type, "field 'tvType'", TextView.class);
+        target.tvType = Utils.castView(view, R.id.tv_type, "field 'tvType'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -29,7 +29,7 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_sex, "field 'tvSex' and method 'onViewClicked'");
-        target.tvSex = Utils.a(view, R.id.tv_sex, "", TextView.class);
+        target.tvSex = Utils.castView(view, R.id.tv_sex, "", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -37,7 +37,7 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_experience, "field 'tvExperience' and method 'onViewClicked'");
-        target.tvExperience = Utils.a(view, R.id.tv_experience, "field 'tvExperience'", TextView.class);
+        target.tvExperience = Utils.castView(view, R.id.tv_experience, "field 'tvExperience'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -45,7 +45,7 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.et_nickname, "field 'etNickname' and method 'onViewClicked'");
-        target.etNickname = Utils.a(view, R.id.et_nickname, "field 'etNickname'", EditText.class);
+        target.etNickname = Utils.castView(view, R.id.et_nickname, "field 'etNickname'", EditText.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -53,16 +53,16 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_birthday, "field 'tvBirthday' and method 'onViewClicked'");
-        target.tvBirthday = Utils.a(view, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
+        target.tvBirthday = Utils.castView(view, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvPhone = Utils.b(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_practice_time, "field 'tvPracticeTime' and method 'onViewClicked'");
-        target.tvPracticeTime = Utils.a(view, R.id.tv_practice_time, "field 'tvPracticeTime'", TextView.class);
+        target.tvPracticeTime = Utils.castView(view, R.id.tv_practice_time, "field 'tvPracticeTime'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -70,24 +70,24 @@ public class PerfectInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_status, "field 'tvStatus' and method 'onViewClicked'");
-        target.tvStatus = Utils.a(view, R.id.tv_status, "field 'tvStatus'", TextView.class);
+        target.tvStatus = Utils.castView(view, R.id.tv_status, "field 'tvStatus'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.btStatus = Utils.b(source, R.id.bt_status, "field 'btStatus'", TextView.class);
-        target.rvQuestion = Utils.b(source, R.id.rv_question, "field 'rvQuestion'", RecyclerView.class);
+        target.btStatus = Utils.findRequiredViewAsType(source, R.id.bt_status, "field 'btStatus'", TextView.class);
+        target.rvQuestion = Utils.findRequiredViewAsType(source, R.id.rv_question, "field 'rvQuestion'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.tv_del, "field 'tvDel' and method 'onViewClicked'");
-        target.tvDel = Utils.a(view, R.id.tv_del, "field 'tvDel'", TextView.class);
+        target.tvDel = Utils.castView(view, R.id.tv_del, "field 'tvDel'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvDistinctionTitle = Utils.b(source, R.id.tv_distinction_title, "field 'tvDistinctionTitle'", TextView.class);
+        target.tvDistinctionTitle = Utils.findRequiredViewAsType(source, R.id.tv_distinction_title, "field 'tvDistinctionTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.cl_head_icon, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -8,7 +8,7 @@ import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.module.rank.RankingActivity;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,8 +33,8 @@ public class RankStatusModel {
 
     public void loadRankStatus(){
         RetrofitClient.getApiService().queryRankStatus()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<RankStatusBean>>() {
                     @Override
                     public void onResult(BaseResponse<RankStatusBean> response) {

@@ -12,7 +12,7 @@ import com.almeza.piano.R;
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.bean.EventBean;
 import com.almeza.piano.bean.SwitchMusicBean;
-import com.almeza.piano.module.practice.PracticeHomeActivity;
+import com.almeza.piano.module.practice.PracticeNewHomeActivity;
 import com.almeza.piano.module.practice.PracticePresenter;
 import com.almeza.piano.module.practice.callback.SwitchMusicCallback;
 import com.almeza.piano.rx.RxBus;
@@ -111,7 +111,7 @@ public class SelectInstrumentsActivity extends BaseVActivity {
     private void finishLoginFlow() {
         RxBus.getInstance().post(new EventBean(EventBean.EVENT_LOGIN, "login"));
         if (getIntent().getBooleanExtra("form_splash_login", false)) {
-            startActivity(new Intent(this, PracticeHomeActivity.class));
+            startActivity(new Intent(this, PracticeNewHomeActivity.class));
         }
     }
 }

@@ -45,7 +45,7 @@ import com.almeza.piano.module.webview.WebUrl;
 import com.almeza.piano.module.webview.WebViewActivity;
 import com.almeza.piano.rx.RxBus;
 import com.almeza.piano.utils.AppUtils;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.CacheUtil;
 import com.almeza.piano.utils.ContextUtils;
 import com.almeza.piano.utils.HuaweiLoginHelper;
@@ -66,7 +66,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import lantavia.api.LoginDataCallback;
 
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
 import app.toast.ToastUtils2;
 
@@ -100,6 +100,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
     SwitchCompat switchRecognize;
     @BindView(R.id.bt_detection)
     RelativeLayout btDetection;
+    RelativeLayout rlPerformance;
     @BindView(R.id.bt_center_c)
     RelativeLayout btCenterC;
     boolean rankEnabled;
@@ -152,7 +153,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
      */
     @SuppressLint("AutoDispose")
     private void bindHuaweiAccount() {
-        HuaweiLoginHelper.loginWithHuawei(this, new LoginDataCallback() {
+        HuaweiLoginHelper.registerHuaweiAuthListener(this, new LoginDataCallback() {
             @Override
             public void onSuccess(Map<String, Object> data) {
                 Map<String, Object> map = new HashMap<>();
@@ -164,8 +165,8 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
                 map.put("openId", openId);
 
                 RetrofitClient.getApiService().bindHWAccount(map)
-                        .subscribeOn(h.b.f0.a.b())
-                        .observeOn(h.b.x.b.a.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ApiDisposableObserver<BaseResponse>(true) {
                             @Override
                             public void onResult(BaseResponse baseResponse) {
@@ -217,8 +218,8 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
             dialog.dismiss();
             //unbind logic
             RetrofitClient.getApiService().unBindHWAccount()
-                    .subscribeOn(h.b.f0.a.b())
-                    .observeOn(h.b.x.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new LogoutObserver(this, true));
         });
         dialog.setPositiveListener(v -> {
@@ -239,8 +240,8 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
         // again.
         locationPending = false;
         new RxPermissions(this)
-                .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                .as(e_2.a(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .request(Manifest.permission.ACCESS_FINE_LOCATION)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(granted -> granted.booleanValue());
     }
 
@@ -304,9 +305,9 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
             refreshLightBarInfo();
             tipDialog = new TipDialog(this);
             //监听上传文件的事件
-            RxBus.getDefault().observe(LightBarInfo.class)
-                    .observeOn(h.b.x.b.a.a())
-                    .as(e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            RxBus.getInstance().observe(LightBarInfo.class)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(lightBarInfo -> {
                         // Events can arrive while the activity is finishing, so nothing touches
                         // the views then.
@@ -363,7 +364,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
     private void sendVerifyCode(String phone) {
         if (!TextUtils.isEmpty(phone)) {
             // Repeated taps inside the click interval send no new SMS request.
-            if (AppUtils2.checkClickInterval()) {
+            if (NetworkUtils.checkClickInterval()) {
                 userPresenter.requestSmsCode(phone, countryCode);
             }
         } else {
@@ -552,7 +553,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
                 // When the stored flag is true, the check page opens directly; otherwise the
                 // network-check dialog is shown instead.
                 if (SharedPrefsManager.getInstance().getBoolean("key_is_first_click_network")) {
-                    SensorsUtils.trackAppClick("$AppClick", new String[]{"$title", "设置"},
+                    SensorsUtils.trackEvent("$AppClick", new String[]{"$title", "设置"},
                             new String[]{"$element_content", "网络检测"});
                     //跳转到网络检测页面
                     startActivity(new Intent(this, InternetCheckActivity.class));
@@ -578,7 +579,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
             case R.id.tv_version:
                 // When Huawei login is usable, the version fetch runs only from onFailure;
                 // onSuccess starts nothing.
-                if (HuaweiLoginHelper.canUseHuaweiLogin(this)) {
+                if (HuaweiLoginHelper.isHuaweiChannel(this)) {
                     HuaweiLoginHelper.requestOneKeyAuth(this, false, new com.valrolor.unionlib.callback.ResultCallback() {
                         @Override
                         public void onSuccess() {
@@ -630,7 +631,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
                 break;
             case R.id.bt_detection:
                 //性能检测
-                SensorsUtils.trackAppClick("$AppClick", new String[]{"$title", "设置"},
+                SensorsUtils.trackEvent("$AppClick", new String[]{"$title", "设置"},
                         new String[]{"$element_content", "性能检测"});
                 PerformanceTestDialog dialog = new PerformanceTestDialog(this);
                 dialog.setTitleText("温馨提示");

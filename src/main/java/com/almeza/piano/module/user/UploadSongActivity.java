@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.LogUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -149,7 +149,7 @@ public class UploadSongActivity extends BaseVActivity implements UploadContractN
         // selectedMedia.
         imageAdapter.setOnItemRemoveListener(position -> {
             selectedMedia.remove(position);
-            r.b(selectedMedia.size());
+            LogUtils.d(selectedMedia.size());
 
         });
 
@@ -185,7 +185,7 @@ public class UploadSongActivity extends BaseVActivity implements UploadContractN
 
     @Override
     public void showLoading(boolean isLoading) {
-        UploadViewHelperNew.showLoading(this, isLoading);
+        UploadViewHelperNew.setLoading(this, isLoading);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class UploadSongActivity extends BaseVActivity implements UploadContractN
     @Override
     public void onPublishSuccess() {
 
-        ToastUtils.c("上传成功...");
+        ToastUtils.showShort("上传成功...");
         loadingDialog6.dismiss();
         finish();
     }
@@ -257,13 +257,13 @@ public class UploadSongActivity extends BaseVActivity implements UploadContractN
         String musicName = idEtSongName.getText().toString().trim();
 
         if (TextUtils.isEmpty(bookName)) {
-            ToastUtils.c("教材名称不能为空~");
+            ToastUtils.showShort("教材名称不能为空~");
             return false;
         } else if (TextUtils.isEmpty(musicName)) {
-            ToastUtils.c("曲谱名称不能为空~");
+            ToastUtils.showShort("曲谱名称不能为空~");
             return false;
         } else if (selectedMedia.size() == 0) {
-            ToastUtils.c("请选择图片~");
+            ToastUtils.showShort("请选择图片~");
             return false;
         } else {
             uploadParams.put("bookName", bookName);
@@ -280,7 +280,7 @@ public class UploadSongActivity extends BaseVActivity implements UploadContractN
         // Every selected image must have a URL. For example, 3 selected and 2 returned shows a
         // toast, closes the dialog and submits nothing.
         if (mediaUrlList == null || (mediaUrlList.size() != selectedMedia.size())) {
-            ToastUtils.c("上传失败，请重试~");
+            ToastUtils.showShort("上传失败，请重试~");
             loadingDialog6.dismiss();
             return;
         }
@@ -364,7 +364,7 @@ public class UploadSongActivity extends BaseVActivity implements UploadContractN
 
         @Override
         public void onCancel() {
-            r.c("PictureSelector Cancel");
+            LogUtils.i("PictureSelector Cancel");
         }
 
         @Override
@@ -375,21 +375,21 @@ public class UploadSongActivity extends BaseVActivity implements UploadContractN
                 selectedMedia.clear();
             }
             selectedMedia.addAll(result);
-            r.b(result.size()+"  --"+selectedMedia.size());
+            LogUtils.d(result.size()+"  --"+selectedMedia.size());
             // Logging only; nothing here changes the selection.
             for (LocalMedia media : result) {
-                r.c("是否压缩:" + media.isCompressed());
-                r.c("压缩:" + media.getCompressPath());
-                r.c("原图:" + media.getPath());
-                r.c("绝对路径:" + media.getRealPath());
-                r.c("是否裁剪:" + media.isCut());
-                r.c("裁剪:" + media.getCutPath());
-                r.c("是啥:" + media.getMimeType());
-                r.c("是否开启原图:" + media.isOriginal());
-                r.c("原图路径:" + media.getOriginalPath());
-                r.c("Android Q 特有Path:" + media.getAndroidQToPath());
-                r.c("宽高: " + media.getWidth() + "x" + media.getHeight());
-                r.c("Size: " + media.getSize());
+                LogUtils.i("是否压缩:" + media.isCompressed());
+                LogUtils.i("压缩:" + media.getCompressPath());
+                LogUtils.i("原图:" + media.getPath());
+                LogUtils.i("绝对路径:" + media.getRealPath());
+                LogUtils.i("是否裁剪:" + media.isCut());
+                LogUtils.i("裁剪:" + media.getCutPath());
+                LogUtils.i("是啥:" + media.getMimeType());
+                LogUtils.i("是否开启原图:" + media.isOriginal());
+                LogUtils.i("原图路径:" + media.getOriginalPath());
+                LogUtils.i("Android Q 特有Path:" + media.getAndroidQToPath());
+                LogUtils.i("宽高: " + media.getWidth() + "x" + media.getHeight());
+                LogUtils.i("Size: " + media.getSize());
 
             }
             if (adapterWeakReference.get() != null) {

@@ -60,8 +60,8 @@ public class UserPresenter {
             logoutDialog.dismiss();
             RetrofitClient.getApiService()
                     .logout()
-                    .subscribeOn(h.b.f0.a.b())
-                    .observeOn(h.b.x.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new LogoutObserver2(this, true));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -84,7 +84,7 @@ public class UserPresenter {
         if (result != null) {
             UserCache.setMusicLabel(result.getMusicLabel());
         }
-        RxBus.getDefault().post(new EventBean(EventBean.EVENT_LOGOUT, "logout"));
+        RxBus.getInstance().post(new EventBean(EventBean.EVENT_LOGOUT, "logout"));
         if (userView instanceof SettingActivity) {
             Intent intent = new Intent(((SettingActivity) userView).getApplicationContext(), SplashLoginActivity.class);
             intent.putExtra("formPageName", "");
@@ -125,8 +125,8 @@ public class UserPresenter {
         jsonParams.put("countryCode", countryCode);
         RetrofitClient.getApiService()
                 .getSmsCode(jsonParams)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                     @Override
                     public void onResult(BaseResponse baseResponse) {
@@ -150,8 +150,8 @@ public class UserPresenter {
         jsonParams.put("smsCode", smsCode);
         RetrofitClient.getApiService()
                 .getUserUnReg(jsonParams)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<LogoutBean>>() {
                     @Override
                     public void onResult(BaseResponse<LogoutBean> logoutBeanBaseResponse) {
@@ -174,8 +174,8 @@ public class UserPresenter {
     public void loadBaseInfo() {
         RetrofitClient.getApiService()
                 .baseInfo()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<UserBaseInfo>>() {
                     @Override
                     public void onResult(BaseResponse<UserBaseInfo> baseInfoBaseResponse) {
@@ -193,8 +193,8 @@ public class UserPresenter {
 
         RetrofitClient.getApiService()
                 .updateBaseInfo(baseInfo)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(true) {
                     @Override
                     public void onResult(BaseResponse baseResponse) {
@@ -210,8 +210,8 @@ public class UserPresenter {
     public void loadGradeInfo() {
         RetrofitClient.getApiService()
                 .gradeInfo()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<UserGradeInfo>>() {
                     @Override
                     public void onResult(BaseResponse<UserGradeInfo> gradeInfoBaseResponse) {
@@ -228,8 +228,8 @@ public class UserPresenter {
     public void updateGradeInfo2(Map<String, Object> gradeInfo) {
         RetrofitClient.getApiService()
                 .updateGradeInfo(gradeInfo)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(true) {
                     @Override
                     public void onResult(BaseResponse data) {
@@ -248,8 +248,8 @@ public class UserPresenter {
         jsonParams.put("pointType", pointType);
         RetrofitClient.getApiService()
                 .submitPoints(jsonParams)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                     @Override
                     public void onResult(BaseResponse result) {
@@ -281,8 +281,8 @@ public class UserPresenter {
     public void loadUserInfo() {
         RetrofitClient.getApiService()
                 .getUserInfo()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext((BaseResponse<UserBean> t) -> handleUserLoaded(t))
                 .subscribe(new ApiDisposableObserver<BaseResponse<UserBean>>() {
                     @Override
@@ -299,7 +299,7 @@ public class UserPresenter {
                             SensorsUtils.setUserProfile(baseResponse.getResult());
                         }
                         if (infoView != null) {
-                            ((InputInfoActivity) infoView).onUserInfoLoaded();
+                            ((InputInfoActivity) infoView).trackBasicInfoPage();
                         }
                     }
                 });
@@ -311,8 +311,8 @@ public class UserPresenter {
     public void loadPerfectInfo() {
         RetrofitClient.getApiService()
                 .getUserPerfectInfo()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext((BaseResponse<UserBean> t) -> handleUserLoaded(t))
                 .subscribe(new ApiDisposableObserver<BaseResponse<UserBean>>() {
                     @Override
@@ -337,8 +337,8 @@ public class UserPresenter {
     public void updateUserInfo2(Map<String, Object> params) {
         RetrofitClient.getApiService()
                 .updateUserInfo(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(true) {
                     @Override
                     public void onResult(BaseResponse baseResponse) {
@@ -357,8 +357,8 @@ public class UserPresenter {
     public void deleteUserInfo() {
         RetrofitClient.getApiService()
                 .delUserInfo()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(true) {
                     @Override
                     public void onResult(BaseResponse baseResponse) {
@@ -383,8 +383,8 @@ public class UserPresenter {
     public void loadQrCode() {
         RetrofitClient.getApiService()
                 .getQrCodeInfo()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<QrCodeInfoBean>>() {
                     @Override
                     public void onResult(BaseResponse<QrCodeInfoBean> baseResponse) {
@@ -406,8 +406,8 @@ public class UserPresenter {
     public void loadUserCenterBanner() {
         RetrofitClient.getApiService()
                 .getUserCenterBanner()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<UserCenterBannerBean>>() {
                     @Override
                     public void onResult(BaseResponse<UserCenterBannerBean> baseResponse) {
@@ -432,8 +432,8 @@ public class UserPresenter {
             params.put("userUuid", SharedPrefsManager.getInstance().getSafeStringOrEmpty("uuid"));
             RetrofitClient.getApiService()
                     .getUnreadNum(params)
-                    .subscribeOn(h.b.f0.a.b())
-                    .observeOn(h.b.x.b.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ApiDisposableObserver<BaseResponse<MsgCountBean>>() {
                         @Override
                         public void onResult(BaseResponse<MsgCountBean> baseResponse) {

@@ -54,7 +54,7 @@ public class VoiceHintActivity extends BaseVActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("pitchStatus", hintType);
         RetrofitClient.getApiService().saveHintStatus(params)
-                .subscribeOn(h.b.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
 

@@ -6,7 +6,7 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,8 +26,8 @@ public class WeekReportModel {
         params.put("musicLabel", musicLabel);
 
         RetrofitClient.getApiService().getWeekReportList(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<MyWeeklyBean>>() {
                     @Override
                     public void onResult(BaseResponse<MyWeeklyBean> response) {
@@ -48,8 +48,8 @@ public class WeekReportModel {
 
     public void loadWeekLabels(){
         RetrofitClient.getApiService().getWeekLabelList()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<WeekLabeBean>>() {
                     @Override
                     public void onResult(BaseResponse<WeekLabeBean> response) {
@@ -70,8 +70,8 @@ public class WeekReportModel {
         params.put("pageSize", 10);
 
         RetrofitClient.getApiService().getStudentWeekReportList(params)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<MyWeeklyBean>>() {
                     @Override
                     public void onResult(BaseResponse<MyWeeklyBean> response) {
@@ -88,8 +88,8 @@ public class WeekReportModel {
 
     public void loadStudentWeekLabels(){
         RetrofitClient.getApiService().getStudentWeekLabelList()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<WeekLabeBean>>() {
                     @Override
                     public void onResult(BaseResponse<WeekLabeBean> response) {

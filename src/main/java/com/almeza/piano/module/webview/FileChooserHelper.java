@@ -33,7 +33,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.toast.ToastUtils2;
 
-import lib.rx.autodispose.AutoDisposeHelper;
+import com.uber.autodispose.AutoDispose;
 
 import java.io.File;
 import java.util.List;
@@ -187,12 +187,12 @@ public class FileChooserHelper {
      */
     private void checkPermissionAndChoose(FragmentActivity activity) {
         if (chooserMode == 1) {
-            new RxPermissions(activity).d(Manifest.permission.CAMERA)
-                    .as(AutoDisposeHelper.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
+            new RxPermissions(activity).requestEach(Manifest.permission.CAMERA)
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(permission -> {
-                        if (permission.b) {
+                        if (permission.granted) {
                             startCameraChooser(activity);
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             ToastUtils2.showShort("请同意打开相机和相册权限");
                         } else {
                             ToastUtils2.showShort("去设置中打开相机和相册权限");

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.renratra.pnlclass.bean.ArgsBean;
 import com.almeza.piano.bean.CentralCInfoBean;
 import com.almeza.piano.bean.UserBean;
-import com.almeza.piano.utils.Analytics;
+import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.utils.AppUtils;
 import com.almeza.piano.utils.DeviceUtils;
 import com.almeza.piano.utils.NetworkUtils;
@@ -81,10 +81,10 @@ public class WebInitialDataBuilder {
         // A uid of -1 or an empty token is still sent as is. These checks only log an analytics
         // event, so the page gets data either way.
         if (uid == -1L) {//错误监控
-            Analytics.trackEvent("NativeInitialData", new Object[][]{new String[]{"uid", "uid 获取失败"}});
+            SensorsUtils.trackEvent("NativeInitialData", new Object[][]{new String[]{"uid", "uid 获取失败"}});
         }
         if (TextUtils.isEmpty(token)) {//错误监控
-            Analytics.trackEvent("NativeInitialData", new Object[][]{new String[]{"token", "token 获取失败"}});
+            SensorsUtils.trackEvent("NativeInitialData", new Object[][]{new String[]{"token", "token 获取失败"}});
         }
         // The two objects are joined by hand, so the outer key order is always appInfo first and
         // then userInfo.

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
 import app.classroom.web.AppWebViewClient;
-import app.log.Logger;
+import lib.utils.core.log.FileLogger;
 import app.toast.AppContextHolder;
 import app.toast.ToastUtils2;
 
@@ -76,7 +76,7 @@ import com.almeza.piano.common.task.TaskRunner;
 import com.almeza.piano.rx.RxBus;
 import com.almeza.piano.rx.SubscriptionUtils;
 import com.almeza.piano.utils.AppUtils;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.DeepLinkRouter;
 import com.almeza.piano.utils.ExifWriter;
 import com.almeza.piano.utils.FileUtils;
@@ -100,13 +100,13 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
-import h.b.x.b.a;
-import h.b.y.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import pay.callback.PayCallback;
-import pay.callback.ProductQueryCallback;
+import lib.pay.huawei.callback.PayCallback;
+import lib.pay.huawei.callback.ProductQueryCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -147,7 +147,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
     private SharePopup sharePopup;
     private AppWebViewClient webViewClient;
     private String pendingUrl;
-    private b disposable;
+    private Disposable disposable;
     private WebJsBridge jsBridge;
     private WeChatShareHelper shareHelper;
     private boolean splashShowing = true;
@@ -165,8 +165,8 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
     private void subscribeLoginEvent() {
         disposable = RxBus.getInstance()
                 .observe(EventBean.class)
-                .observeOn(a.a())
-                .as(e_2.a(com.uber.autodispose.android.lifecycle.b.a(this, Lifecycle.Event.ON_DESTROY)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(eventBean -> {
                     switch (eventBean.getEventId()) {
                         case EventBean.EVENT_LOGIN: {//登录成功
@@ -194,15 +194,15 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
      * 请求相机权限
      */
     private void requestCameraPermissions() {
-        new com.tbruyelle.rxpermissions2.b(this)
-                .d(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .as(e_2.a(com.uber.autodispose.android.lifecycle.b.a(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe((com.tbruyelle.rxpermissions2.a permission) -> {
-                    if (permission.b) {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .requestEach(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe((com.tbruyelle.rxpermissions2.Permission permission) -> {
+                    if (permission.granted) {
                         WebViewActivity.this.openImagePicker();
                     } else {
                         // Denied; check whether the rationale may still be shown.
-                        if (permission.c) {
+                        if (permission.shouldShowRequestPermissionRationale) {
                             ToastUtils2.showShort("请同意打开相机和相册权限");
                         } else {
                             // Denied permanently, navigate the user to settings.
@@ -553,7 +553,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
         delayHandler.removeMessages(1000);
         delayHandler = null;
         if (!TextUtils.isEmpty(SharedPrefsManager.getInstance().getSafeStringOrEmpty("token")) && !TextUtils.isEmpty(currentUrl) && (currentUrl.contains(WebUrl.BUY_MEMBER.url) || currentUrl.contains(WebUrl.GO_TO_PAY.url))) {//会员购买或继续支付后 刷新用户信息
-            Logger.d("janedoe", "getUserInfo");
+            FileLogger.debug("janedoe", "getUserInfo");
             new UserPresenter().loadUserInfo();
         }
     }
@@ -584,7 +584,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
             StringBuilder urlBuilder = new StringBuilder(webView.getUrl());
             appendParam(urlBuilder, new String[]{"back", "1"});
             currentUrl = urlBuilder.toString();
-            Logger.d("janedoe", "webUrl:" + currentUrl);
+            FileLogger.debug("janedoe", "webUrl:" + currentUrl);
             webView.loadUrl(urlBuilder.toString());
             SensorsDataAutoTrackHelper.loadUrl2(webView, urlBuilder.toString());
         }
@@ -664,7 +664,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
 
     @Override
     public void onTelPhone(String phone) {
-        AppUtils2.dialPhone(this, phone);
+        NetworkUtils.dialPhone(this, phone);
     }
     
     @Override
@@ -675,8 +675,8 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
     @Override
     public void onCopyWechatId(String wechatNum) {
         runOnUiThread(() -> {
-            AppUtils2.copyText(wechatNum);
-            AppUtils2.openWeChat(this);
+            NetworkUtils.copyText(wechatNum);
+            NetworkUtils.openWeChat(this);
         });
     }
 
@@ -739,7 +739,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
             }
 
             @Override
-            public void a(int returnCode, String errMsg) {
+            public void onError(int returnCode, String errMsg) {
                 String errorInfo = "queryPayProductInfo code:" + returnCode + " msg:" + errMsg;
                 if (jsBridge != null) {
                     jsBridge.quickCallJs(callJs, "{\"code\":-1,\"msg\":\"查询失败 code:" + returnCode + " msg:" + errMsg + "\"}");
@@ -806,8 +806,8 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
     @Override
     public void onCopyWithType(String str, String type) {
         runOnUiThread(() -> {
-            AppUtils2.copyText(str);
-            AppUtils2.openWeChat(this);
+            NetworkUtils.copyText(str);
+            NetworkUtils.openWeChat(this);
         });
     }
 
@@ -876,7 +876,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
     private void startPaymentFlow(PayModel payModel, final String callJs) {
         HuaweiOrderRepair.payWithModel(this, payModel, new PayCallback() {
             @Override
-            public void a(PayCredential credential) {
+            public void onSuccess(PayCredential credential) {
                 if (credential == null) {
                     if (jsBridge != null) {
                         jsBridge.quickCallJs(callJs, "{\"code\":-1,\"msg\":\"支付失败,返回支付结果错误\"}");
@@ -899,7 +899,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
             }
             
             @Override
-            public void a(int returnCode, String errMsg) {
+            public void onError(int returnCode, String errMsg) {
                 String errorInfo = "startPayment code:" + returnCode + " msg:" + errMsg;
                 if (jsBridge != null) {
                     if (returnCode == -2) {
@@ -923,8 +923,8 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
             return;
         }
         pendingParams = param;
-        if (hasQualify && App.useTestEnv) {
-            App.useTestEnv = false;
+        if (hasQualify && App.calibrationPending) {
+            App.calibrationPending = false;
             startPianoCalibration();
         } else {
             recognizeFromParams(param);
@@ -959,7 +959,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
         }
         new ClassInfoRequester().loadClassAlert(new ClassInfoRequester.ClassAlertCallback() {
             @Override
-            public void loadSuccess(ClassAlertBean alertBean) {
+            public void onAlert(ClassAlertBean alertBean) {
                 SensorsUtils.trackEvent("$AppViewScreen",
                         new String[]{"entrance", vipAlertBean.getEntrance()},
                         new String[]{"trigger", vipAlertBean.getTrigger()},
@@ -996,12 +996,12 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
 
 
     @Override
-    public void onSuccess(String callJs) {
+    public void onSuccess2(String callJs) {
 
     }
 
     @Override
-    public void onError(int errorCode, String callJs) {
+    public void onError2(int errorCode, String callJs) {
 
     }
 
@@ -1009,11 +1009,11 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
     public void onSaveImage(ShareBean shareBean) {//保存图片
         //权限
         runOnUiThread(() -> {
-            new com.tbruyelle.rxpermissions2.b(this)
-                    .d(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .as(e_2.a(com.uber.autodispose.android.lifecycle.b.a(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe((com.tbruyelle.rxpermissions2.a permission) -> {
-                        if (permission.b) {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                    .requestEach(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe((com.tbruyelle.rxpermissions2.Permission permission) -> {
+                        if (permission.granted) {
                             if (!TextUtils.isEmpty(shareBean.getImageUrl())) {
                                 FileUtils.downloadImage(this, shareBean.getImageUrl());
                             } else if (!TextUtils.isEmpty(shareBean.getImageBase64())) {
@@ -1021,7 +1021,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
                             }
                         } else {
                             // Denied; check whether the rationale may still be shown.
-                            if (permission.c) {
+                            if (permission.shouldShowRequestPermissionRationale) {
                                 ToastUtils2.showShort("请同意打开存储权限");
                             } else {
                                 // Denied permanently, navigate the user to settings.
@@ -1045,39 +1045,39 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
 
     private void loadShareImage(String shareType, ShareBean shareBean) {
         if (!TextUtils.isEmpty(shareBean.getImageUrl())) {
-            com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.c_2.a(this).a();
-            requestBuilder.a(shareBean.getImageUrl());
-            requestBuilder.a(new com.bumptech.glide.p.j.c_2<Bitmap>() {
+            com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this).asBitmap();
+            requestBuilder.load(shareBean.getImageUrl());
+            requestBuilder.into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void c(@Nullable Drawable errorDrawable) {
-                    super.c(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     // Fall back to the bundled image when loading fails
                     WebViewActivity.this.shareWithBitmap(shareType, shareBean, BitmapFactory.decodeResource(getResources(), 2131623936));
                 }
 
                 @Override
-                public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.p.k.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     WebViewActivity.this.shareWithBitmap(shareType, shareBean, resource);
                 }
 
                 @Override
-                public void b(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             });
         } else if (!TextUtils.isEmpty(shareBean.getImageBase64())) {
-            shareWithBitmap(shareType, shareBean, FileUtils.base64ToBitmap(shareBean.getImageBase64()));
+            shareWithBitmap(shareType, shareBean, FileUtils.decodeBase64Bitmap(shareBean.getImageBase64()));
         }
     }
 
     private void shareWithBitmap(String shareType, ShareBean shareBean, Bitmap bitmap) {
         boolean toWechat = String.valueOf(shareBean.getType()).equals("wechat");
         if (shareCallback != null && shareBean.getShareFrom() != 0) {
-            shareCallback.reportShare(shareBean.getShareFrom());
+            shareCallback.saveTaskStatus2(shareBean.getShareFrom());
         }
         if (shareType.equals(ShareBean.IMAGE)) {
             shareHelper.shareImage(toWechat, bitmap);
         } else {
-            shareHelper.shareWebPage(toWechat, shareBean.getTitle(), shareBean.getDescription(), bitmap, shareBean.getJumpUrl());
+            shareHelper.shareWebpage(toWechat, shareBean.getTitle(), shareBean.getDescription(), bitmap, shareBean.getJumpUrl());
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity;
 
 import com.almeza.piano.utils.Md5Utils;
 
-import h.b.y.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
@@ -74,7 +74,7 @@ public abstract class BaseImageLoader {
      * @param onSuccess 成功回调
      * @param onError 错误回调
      */
-    public abstract b loadImages(ComponentActivity activity,
+    public abstract Disposable loadImages(ComponentActivity activity,
                                  List<String> imageUrls,
                                  ResultCallback<File> onSuccess,
                                  ResultCallback<Throwable> onError);

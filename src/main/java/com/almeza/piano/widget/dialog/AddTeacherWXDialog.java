@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.almeza.piano.R;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.SensorsUtils;
 
 public class AddTeacherWXDialog extends Dialog {
@@ -22,7 +22,7 @@ public class AddTeacherWXDialog extends Dialog {
     TextView tvWeChat;
     @BindView(R.id.btn_copy)
     TextView btnCopy;
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView tvTitle;
     @BindView(com.mobile.auth.R.id.content)
     TextView tvContent;
@@ -41,9 +41,9 @@ public class AddTeacherWXDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.btn_copy:
-                AppUtils2.copyText(tvWeChat.getText().toString());
-                AppUtils2.openWeChat(context);
-                SensorsUtils.trackEvent(trackFrom, tipType == 0 ? "" : "复制老师微信号");
+                NetworkUtils.copyText(tvWeChat.getText().toString());
+                NetworkUtils.openWeChat(context);
+                SensorsUtils.trackAppClick(trackFrom, tipType == 0 ? "" : "复制老师微信号");
                 dismiss();
                 break;
         }

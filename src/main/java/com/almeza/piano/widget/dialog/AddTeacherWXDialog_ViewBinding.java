@@ -27,7 +27,7 @@ public class AddTeacherWXDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvTitle = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
         target.tvContent = Utils.findRequiredViewAsType(source, com.mobile.auth.R.id.content, "field 'tvContent'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {

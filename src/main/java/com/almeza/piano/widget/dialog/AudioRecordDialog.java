@@ -17,7 +17,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
+import app.toast.ToastUtils2;
 
 /**
  * Three-step record button: state 0 idle, 1 recording, 2 finished with duration and path ready to
@@ -104,11 +105,11 @@ public class AudioRecordDialog extends Dialog implements View.OnClickListener {
 
     /**
      * The subscription is scoped to the activity's ON_DESTROY; recording starts only when the
-     * emitted result is granted, otherwise the prompt text goes to f.i.c.a.a.b.b.
+     * emitted result is granted, otherwise the prompt text goes to ToastUtils2.showShort.
      */
     private void requestPermissionsAndStart() {
-        new RxPermissions(activity).d(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .as(e_2.a(
+        new RxPermissions(activity).requestEach(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this.activity, Lifecycle.Event.ON_DESTROY)
                 ))
                 .subscribe(permission -> {
@@ -117,7 +118,7 @@ public class AudioRecordDialog extends Dialog implements View.OnClickListener {
                         // through the listener passed to stopRecording.
                         recorder.startRecording(new EmptyRecordCallback(this));
                     } else {
-                        f.i.c.a.a.b.b("请打开录音和读写文件权限");
+                        ToastUtils2.showShort("请打开录音和读写文件权限");
                     }
                 });
     }

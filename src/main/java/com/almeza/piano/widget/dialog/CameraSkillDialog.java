@@ -17,7 +17,7 @@ import com.almeza.piano.R;
 @SuppressLint("NonConstantResourceId")
 public class CameraSkillDialog extends Dialog {
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView title;
     @BindView(R.id.btn)
     TextView btn;

@@ -17,7 +17,7 @@ public class CameraSkillDialog_ViewBinding implements Unbinder {
     @UiThread
     public CameraSkillDialog_ViewBinding(CameraSkillDialog target, View source) {
         View view;
-        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn, "field 'btn' and method 'onViewClicked'");
         target.btn = Utils.castView(view, R.id.btn, "field 'btn'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {

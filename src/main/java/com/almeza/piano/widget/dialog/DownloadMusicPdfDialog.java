@@ -75,7 +75,7 @@ public class DownloadMusicPdfDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.download_tv:
-                SensorsUtils.trackEvent(musicBean.getTrackFrom(), "点击下载完整乐谱",
+                SensorsUtils.trackAppClick(musicBean.getTrackFrom(), "点击下载完整乐谱",
                         new String[]{"trace_id", musicBean.getTraceId()}, // 追踪ID
                         new String[]{"element_type", "下载乐谱弹窗"}, // 元素类型
                         new String[]{"teaching_book_id", musicBean.getBookId() + ""}, // ID

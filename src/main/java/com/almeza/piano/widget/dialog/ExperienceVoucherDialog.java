@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.g0;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.almeza.piano.R;
 import com.almeza.piano.bean.HomeBean;
 import com.almeza.piano.module.webview.WebViewActivity;
@@ -68,14 +68,14 @@ public class ExperienceVoucherDialog extends Dialog implements View.OnClickListe
 
     @Override
     public void show() {
-        r.b(SharedPrefsManager.getInstance().getLongOrDefault("experience_voucher_dialog_isshow", 0L));
+        LogUtils.d(SharedPrefsManager.getInstance().getLongOrDefault("experience_voucher_dialog_isshow", 0L));
         // 距上次展示的天数，超过一天才再次展示
-        int day = DateUtils.daysBetweenMillis(SharedPrefsManager.getInstance().getLongOrDefault("experience_voucher_dialog_isshow", 0L), g0.b());
-        r.b(day);
+        int day = DateUtils.daysBetweenMillis(SharedPrefsManager.getInstance().getLongOrDefault("experience_voucher_dialog_isshow", 0L), TimeUtils.getNowMills());
+        LogUtils.d(day);
         // Only when more than zero days have passed is the stored value replaced and the dialog
         // shown. Otherwise this call shows nothing, and the stored value is unchanged.
         if (day > 0) {
-            SharedPrefsManager.getInstance().putLong("experience_voucher_dialog_isshow", g0.b());
+            SharedPrefsManager.getInstance().putLong("experience_voucher_dialog_isshow", TimeUtils.getNowMills());
             super.show();
         }
     }

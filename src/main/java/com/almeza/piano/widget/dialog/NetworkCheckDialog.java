@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.almeza.piano.R;
 
 import com.almeza.piano.module.user.InternetCheckActivity;
 import com.almeza.piano.utils.SensorsUtils;
@@ -30,7 +30,7 @@ public class NetworkCheckDialog extends Dialog {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         tvCheckNetwork.setOnClickListener(v -> {
-            SharedPrefsManager.getInstance().put("key_is_first_click_network", Boolean.valueOf(true));
+            SharedPrefsManager.getInstance().putBoolean("key_is_first_click_network", Boolean.valueOf(true));
             SensorsUtils.trackEvent("$AppClick", new String[]{"$title",""}, new String[]{"$element_content", ""});
             context.startActivity(new Intent(context,InternetCheckActivity.class));
             dismiss();

@@ -3,7 +3,7 @@ package com.almeza.piano.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import butterknife.R;
+import com.almeza.piano.R;
 
 import com.almeza.piano.module.webview.WebUrl;
 import com.almeza.piano.module.webview.WebViewActivity;

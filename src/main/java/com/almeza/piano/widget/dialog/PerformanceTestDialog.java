@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import butterknife.R;
+import com.almeza.piano.R;
 
 import com.renratra.pnlclass.algo.GZReader;
 import com.renratra.pnlclass.specx.diagnostics.ThrowableUtils;
@@ -32,7 +32,7 @@ import app.toast.ToastUtils2;
 
 import lib.utils.core.log.FileLogger;
 
-import h.b.d0.d_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -151,15 +151,15 @@ public class PerformanceTestDialog extends Dialog {
      * The response is not read.
      */
     private void uploadModelResult(String level){
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("avgTime", averageTimeMillis + "ms");
         params.put("modelLevel", modelLevel);
         params.put("result", level);
         params.put("processor", processorInfo);
         params.put("modelVersion",this.modelVersion);
 
-        RetrofitClient.getApiService().saveModelResult(params).subscribeOn(h.b.f0.a.b())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new d_2<BaseResponse>() {
+        RetrofitClient.getApiService().saveModelResult(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<BaseResponse>() {
                     @Override
                     public void onNext(@NonNull BaseResponse baseResponse) {
                     }
@@ -335,7 +335,7 @@ public class PerformanceTestDialog extends Dialog {
                             // showing progress.
                             FileLogger.debug("jdoe",ThrowableUtils.describeRootCause(ex));
                         }
-                    }).subscribeOn(h.b.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                         // Any value other than 1 or 2 is shown as level 3.
                         if (integer == 1){
                             showResult(1);

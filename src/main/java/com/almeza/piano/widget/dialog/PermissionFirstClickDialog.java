@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.almeza.piano.R;
 
 import com.almeza.piano.utils.SharedPrefsManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -46,7 +46,7 @@ public class PrivacyDialog extends Dialog {
     public void showPrivacyDialog() {
         // Protocol version 3 is stored as soon as the dialog is shown, before the user taps either
         // button.
-        SharedPrefsManager.getInstance().putIntDirect("key_protocol_version", 3);
+        SharedPrefsManager.getInstance().putIntValue("key_protocol_version", 3);
         String content = "欢迎来到音符乐园。请您仔细阅读并充分理解相关条款《隐私协议》、《服务协议》、《儿童个人信息保护规则》，如您同意请点击“同意”开始使用我们的产品，我们将按照政策和协议内容为您提供服务。";
         setupProtocolText(content, true);
         show();

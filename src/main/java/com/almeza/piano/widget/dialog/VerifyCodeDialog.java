@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import butterknife.R;
+import com.almeza.piano.R;
 
 public class VerifyCodeDialog extends Dialog {
     TextView sendButton;

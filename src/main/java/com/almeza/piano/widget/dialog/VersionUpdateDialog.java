@@ -18,7 +18,7 @@ import com.almeza.piano.bean.VersionBean;
 import com.almeza.piano.utils.AppUtils;
 import com.almeza.piano.utils.SharedPrefsManager;
 
-import app.toast.b;
+import app.toast.ToastUtils2;
 
 /**
  * 版本更新弹框
@@ -69,7 +69,7 @@ public class VersionUpdateDialog extends Dialog {
             case 2131296508:
             case 2131297081:
                 // 记录忽略更新的时间和版本
-                SharedPrefsManager.getInstance().put("update_app_time_notice", System.currentTimeMillis() + "|" + versionBean.getLastVersion());
+                SharedPrefsManager.getInstance().putString("update_app_time_notice", System.currentTimeMillis() + "|" + versionBean.getLastVersion());
                 dismiss();
                 break;
             case 2131296524:
@@ -81,7 +81,7 @@ public class VersionUpdateDialog extends Dialog {
                 if (versionBean != null && !TextUtils.isEmpty(versionBean.getDownloadPath())) {
                     AppUtils.openDownloadPath(context, versionBean.getDownloadPath());
                 } else {
-                    b.b("");
+                    ToastUtils2.showShort("");
                 }
                 break;
             default:

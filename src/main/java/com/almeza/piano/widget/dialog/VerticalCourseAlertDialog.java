@@ -20,7 +20,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.almeza.piano.bean.ClassAlertBean;
 import com.almeza.piano.bean.WechatInfo;
 import com.almeza.piano.module.webview.WebViewActivity;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.GlideLoader;
 import com.almeza.piano.utils.HuaweiLoginHelper;
 import com.almeza.piano.utils.SensorsUtils;
@@ -103,7 +103,7 @@ public class VerticalCourseAlertDialog extends Dialog {
     }
 
     private void bindPopup(ClassAlertBean alertBean, int buttonType) {
-        TextView title = findViewById(butterknife.R.id.title);
+        TextView title = findViewById(com.almeza.piano.R.id.title);
         title.setText(alertBean.getPopTitle());
         View container = findViewById(2131297625);
         // The container is a plain View, so a CustomTarget applies the loaded image as its
@@ -210,8 +210,8 @@ public class VerticalCourseAlertDialog extends Dialog {
                     SensorsUtils.trackJsonEvent("$Webclick", trackProps);
                 }
                 // The WeChat id is copied before WeChat is launched so it can be pasted there.
-                AppUtils2.copyText(info.getWechat());
-                AppUtils2.openWeChat(context);
+                NetworkUtils.copyText(info.getWechat());
+                NetworkUtils.openWeChat(context);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
         }

@@ -104,25 +104,25 @@ public class AppEnvChangePopup extends PopupWindow {
         switch (view.getId()) {
             case R.id.bt_save:
                 resetTextColors();
-                SharedPrefsManager.getInstance().putString3("app_environment", "dev");
+                SharedPrefsManager.getInstance().putString("app_environment", "dev");
                 btSave.setTextColor(ContextCompat.getColor(context, R.color.layout_primary));
                 listener.onEnvChanged();
                 break;
             case R.id.bt_friend:
                 resetTextColors();
-                SharedPrefsManager.getInstance().putString3("app_environment", "");
+                SharedPrefsManager.getInstance().putString("app_environment", "");
                 btFriend.setTextColor(ContextCompat.getColor(context, R.color.layout_primary));
                 listener.onEnvChanged();
                 break;
             case R.id.bt_st:
                 resetTextColors();
-                SharedPrefsManager.getInstance().putString3("app_environment", "");
+                SharedPrefsManager.getInstance().putString("app_environment", "");
                 btSt.setTextColor(ContextCompat.getColor(context, R.color.layout_primary));
                 listener.onEnvChanged();
                 break;
             case R.id.bt_circle:
                 resetTextColors();
-                SharedPrefsManager.getInstance().putString3("app_environment", "");
+                SharedPrefsManager.getInstance().putString("app_environment", "");
                 btCircle.setTextColor(ContextCompat.getColor(context, R.color.layout_primary));
                 listener.onEnvChanged();
                 break;

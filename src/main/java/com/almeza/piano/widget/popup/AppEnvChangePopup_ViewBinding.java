@@ -17,7 +17,7 @@ public class AppEnvChangePopup_ViewBinding implements Unbinder {
   public AppEnvChangePopup_ViewBinding(final AppEnvChangePopup target, View source) {
     View view;
     view = Utils.findRequiredView(source, R.id.bt_save, "field 'btSave' and method 'onViewClicked'");
-    target.btSave = Utils.a(view, R.id.bt_save, "field 'btSave'", TextView.class);
+    target.btSave = Utils.castView(view, R.id.bt_save, "field 'btSave'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -25,7 +25,7 @@ public class AppEnvChangePopup_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_friend, "field 'btFriend' and method 'onViewClicked'");
-    target.btFriend = Utils.a(view, R.id.bt_friend, "field 'btFriend'", TextView.class);
+    target.btFriend = Utils.castView(view, R.id.bt_friend, "field 'btFriend'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -33,7 +33,7 @@ public class AppEnvChangePopup_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_st, "field 'btSt' and method 'onViewClicked'");
-    target.btSt = Utils.a(view, R.id.bt_st, "", TextView.class);
+    target.btSt = Utils.castView(view, R.id.bt_st, "", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -41,7 +41,7 @@ public class AppEnvChangePopup_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_circle, "field 'btCircle' and method 'onViewClicked'");
-    target.btCircle = Utils.a(view, R.id.bt_circle, "field 'btCircle'", TextView.class);
+    target.btCircle = Utils.castView(view, R.id.bt_circle, "field 'btCircle'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import app.toast.ToastUtils2;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.LogUtils;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -125,7 +125,7 @@ public class HandHomeworkPop extends PopupWindow implements UploadContractNew.Vi
                             @Override
                             public void onResult(List<LocalMedia> result) {
                                 loadingDialog.show();
-                                r.b(result.get(0));
+                                LogUtils.d(result.get(0));
                                 List<LocalMedia> list = new ArrayList<>();
                                 LocalMedia localMedia = result.get(0);
                                 String videoThumbnail = GridPictureHelper.getVideoThumbnail(localMedia.getRealPath());
@@ -139,12 +139,12 @@ public class HandHomeworkPop extends PopupWindow implements UploadContractNew.Vi
 
                             @Override
                             public void onCancel() {
-                                r.b("1111");
+                                LogUtils.d("1111");
                             }
                         });
                 break;
             case R.id.tv_video_see:
-                r.b(getHomeworkId());
+                LogUtils.d(getHomeworkId());
                 WebViewActivity.openWebView(context, WebUrl.HOMEWORK_CHOOSE_HOMEWORK.url + getHomeworkId(), new String[][] {});
                 this.dismiss();
                 break;
@@ -167,7 +167,7 @@ public class HandHomeworkPop extends PopupWindow implements UploadContractNew.Vi
         map.put("videoCover", videoCover);
         map.put("videoUrl", videoUrl);
         RetrofitClient.getApiService().finishByVideo(map)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                     @Override
@@ -209,7 +209,7 @@ public class HandHomeworkPop extends PopupWindow implements UploadContractNew.Vi
     }
 
     @Override
-    public void onUploadSuccess(String evt, int currentNum, int totalCount) {
+    public void onUploadSuccess(String evt, int currentNum, String totalCount) {
 
     }
 

@@ -21,7 +21,7 @@ import com.almeza.piano.module.book.more.FavoriteBooksTab;
 import com.almeza.piano.module.book.more.MoreTab;
 import com.almeza.piano.module.book.more.MusicSongsTab;
 import com.almeza.piano.module.book.more.RecentMusicTab;
-import com.almeza.piano.utils.Analytics;
+import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class MusicListPopup extends PopupWindow {
         updateTabColors();
         showCurrentPage();
         if (music != null){
-            Analytics.trackAppClick("", tabIndex == 0 ? "" : tabIndex == 1 ? "" : tabIndex == 2 ? "" : "",
+            SensorsUtils.trackAppClick("", tabIndex == 0 ? "" : tabIndex == 1 ? "" : tabIndex == 2 ? "" : "",
                     new Object[][]{new String[]{"element_type", ""}});
         }
     }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.almeza.piano.R;
 import com.almeza.piano.module.favorite.FavoritesActivity;
 import com.almeza.piano.module.search.SearchActivity;
-import com.almeza.piano.utils.Analytics;
+import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.utils.FloatAnimator;
 import com.almeza.piano.widget.dialog.SingleButtonDialog;
 
@@ -31,17 +31,17 @@ public class RoomMorePopup extends PopupWindow {
                 dismiss();
                 break;
             case R.id.sc_class:
-                Analytics.trackAppClick("", "", new Object[][]{});
+                SensorsUtils.trackAppClick("", "", new Object[][]{});
                 new SingleButtonDialog(context).show();
                 dismiss();
                 break;
             case R.id.favorites:
-                Analytics.trackAppClick("", "", new Object[][]{});
+                SensorsUtils.trackAppClick("", "", new Object[][]{});
                 context.startActivity(new Intent(context, FavoritesActivity.class));
                 dismiss();
                 break;
             case R.id.search:
-                Analytics.trackAppClick("", "", new Object[][]{new String[]{"source", ""}});
+                SensorsUtils.trackAppClick("", "", new Object[][]{new String[]{"source", ""}});
                 context.startActivity(new Intent(context, SearchActivity.class).putExtra("formPageName", ""));
                 dismiss();
                 break;

@@ -100,8 +100,8 @@ public class SharePopup extends PopupWindow {
             case R.id.bt_save:
                 //保存图片到手机
                 RxPermissions rxPermission = new RxPermissions((FragmentActivity) context);
-                rxPermission.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> {
-                    if (permission.b) {
+                rxPermission.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> {
+                    if (permission.granted) {
                         // A URL wins over base64 data. If both are empty nothing is saved, yet the
                         // popup still closes.
                         if (!TextUtils.isEmpty(shareBean.getImageUrl())) {
@@ -110,7 +110,7 @@ public class SharePopup extends PopupWindow {
                             FileUtils.saveBase64Image(context,shareBean.getImageBase64());
                         }
                         dismiss();
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtils2.showShort("请同意打开存储权限");
                     } else {
                         ToastUtils2.showShort("去设置中打开存储权限");

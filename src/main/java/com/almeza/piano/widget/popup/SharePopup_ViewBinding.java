@@ -23,7 +23,7 @@ public class SharePopup_ViewBinding implements Unbinder {
         // findRequiredView throws if the inflated layout lacks the id, so every id bound here must
         // exist in it.
         view = Utils.findRequiredView(source, R.id.bt_save, "field 'btSave' and method 'onViewClicked'");
-        target.btSave = Utils.a(view, R.id.bt_save, "field 'btSave'", TextView.class);
+        target.btSave = Utils.castView(view, R.id.bt_save, "field 'btSave'", TextView.class);
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot start two
         // saves or shares.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +33,7 @@ public class SharePopup_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_friend, "field 'btFriend' and method 'onViewClicked'");
-        target.btFriend = Utils.a(view, R.id.bt_friend, "field 'btFriend'", TextView.class);
+        target.btFriend = Utils.castView(view, R.id.bt_friend, "field 'btFriend'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -41,14 +41,14 @@ public class SharePopup_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_circle, "field 'btCircle' and method 'onViewClicked'");
-        target.btCircle = Utils.a(view, R.id.bt_circle, "field 'btCircle'", TextView.class);
+        target.btCircle = Utils.castView(view, R.id.bt_circle, "field 'btCircle'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.iv = Utils.b(source, R.id.iv, "field 'iv'", ImageView.class);
+        target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.pop_share, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,5 +56,9 @@ public class SharePopup_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -3,7 +3,7 @@ package com.renratra.pnlclass.specx.diagnostics;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.b.a0.n_2;
+import io.reactivex.functions.Function;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class DebugTrace {
     private static long lastFlushTime;
     private static Runnable flushTask;
     private static Handler handler;
-    private static List<n_2<String, Void>> listeners; //回调信息
+    private static List<Function<String, Void>> listeners; //回调信息
 
     private static Map<String, Integer> counters;
     private static Map<String, String> texts;
@@ -114,7 +114,7 @@ public class DebugTrace {
         // The first exception ends the loop, so later listeners miss this flush. This also covers
         // the case where no listener was ever added.
         try {
-            for (n_2<String, Void> listener : listeners) {
+            for (Function<String, Void> listener : listeners) {
                 listener.apply(s);
             }
         } catch (Exception ignored) {
@@ -294,7 +294,7 @@ public class DebugTrace {
      *
      * @param l 回调函数
      */
-    public static void removeListener(n_2<String, Void> l) {
+    public static void removeListener(Function<String, Void> l) {
         // While disabled, removing any listener clears all of them.
         if (enabled && listeners != null) listeners.remove(l);
         else if (listeners != null) listeners.clear();
@@ -543,7 +543,7 @@ public class DebugTrace {
      *
      * @param ds 函数
      */
-    public static void addListener(n_2<String, Void> ds) {
+    public static void addListener(Function<String, Void> ds) {
         // Listeners added while disabled are dropped. Adding the same listener twice makes it run
         // twice per flush.
         if (!enabled) return;

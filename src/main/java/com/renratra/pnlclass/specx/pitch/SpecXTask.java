@@ -371,8 +371,8 @@ public class SpecXTask {
             } else {
                 modelBuffer = buffer;
                 interpreter = new Interpreter(buffer, options);
-                outputWidth = interpreter.getOutputTensor(0).f()[1];
-                int modelOutSize = interpreter.getInputTensor(0).f()[0] / config.c();
+                outputWidth = interpreter.getOutputTensor(0).shape()[1];
+                int modelOutSize = interpreter.getInputTensor(0).shape()[0] / config.c();
                 if (config != null && config.d() != modelOutSize) {
                     autoConfig(modelOutSize, config);
                 }
@@ -382,7 +382,7 @@ public class SpecXTask {
                     return false;
                 }
                 DebugTrace.addStatus("模型加载成功");
-                TraceLogger.logInfo("SpecXTask", "output 0[" + Arrays.toString(interpreter.getOutputTensor(0).f()) + "][" + interpreter.getOutputTensor(0).toString() + "]");
+                TraceLogger.logInfo("SpecXTask", "output 0[" + Arrays.toString(interpreter.getOutputTensor(0).shape()) + "][" + interpreter.getOutputTensor(0).toString() + "]");
             }
             return true;
         } catch (Exception e) {

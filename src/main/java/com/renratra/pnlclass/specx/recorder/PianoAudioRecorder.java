@@ -20,7 +20,7 @@ import com.renratra.pnlclass.specx.diagnostics.DebugTrace;
 import com.renratra.pnlclass.specx.diagnostics.ThrowableUtils;
 import com.renratra.pnlclass.specx.diagnostics.TraceLogger;
 
-import foundation.infra.app.base.LOG;
+import lib.utils.core.log.FileLogger;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -485,14 +485,14 @@ public class PianoAudioRecorder implements AudioRecorder, android.os.Handler.Cal
             return;
         }
         audioBuffer.append(buffer, validSize);
-        LOG.i("AudioMapBuffer", "onProcessBuff  ----> " + validSize + "/" + bufferSize);
+        FileLogger.info("AudioMapBuffer", "onProcessBuff  ----> " + validSize + "/" + bufferSize);
         short[] channel;
         while ((channel = audioBuffer.takeFullChunk()) != null) {
-            LOG.i("AudioMapBuffer", "onGetBuff  ----> " + channel.length);
+            FileLogger.info("AudioMapBuffer", "onGetBuff  ----> " + channel.length);
             // Size and request size are both the chunk length.
             callback.onBuffer(channel, channel.length, channel.length, checker);
         }
-        LOG.i("AudioMapBuffer", "queueSize  ----> " + audioBuffer.getSize());
+        FileLogger.info("AudioMapBuffer", "queueSize  ----> " + audioBuffer.getSize());
     }
 
     /**

@@ -157,7 +157,7 @@ abstract class AudioFileRecordThread extends HandlerThread implements AudioSink 
 
     @Override
     public void flush() {
-        stop();
+        stop2();
     }
 
     @Override
@@ -186,7 +186,7 @@ abstract class AudioFileRecordThread extends HandlerThread implements AudioSink 
     }
 
     @Override
-    public void stop() {
+    public void stop2() {
         paused = false;
     }
 

@@ -43,7 +43,7 @@ public interface AudioSink {
     /**
      * 写下录制结束的数据标记
      */
-    void stop();
+    void stop2();
 
 
     void release();

@@ -2,7 +2,7 @@ package com.renratra.pnlclass.tflitetools.loader;
 
 import java.io.File;
 
-import k.a0;
+import okhttp3.OkHttpClient;
 
 /**
  * 描述：加载配置
@@ -54,12 +54,12 @@ public class LoadOptions {
      * Remote file options for a downloadable file
      */
     static class RemoteOptions {
-        a0 client;
+        OkHttpClient client;
         String url;
         String fileName;
         String md5;
 
-        public RemoteOptions(a0 client, String url, String fileName, String md5, boolean encrypted) {
+        public RemoteOptions(OkHttpClient client, String url, String fileName, String md5, boolean encrypted) {
             this.client = client;
             this.url = url;
             this.fileName = fileName;
@@ -87,7 +87,7 @@ public class LoadOptions {
             return this;
         }
 
-        public Builder setRemote(a0 client, String url, String fileName, String md5, boolean encrypted) {
+        public Builder setRemote(OkHttpClient client, String url, String fileName, String md5, boolean encrypted) {
             remoteOptions = new RemoteOptions(client, url, fileName, md5, encrypted);
             return this;
         }

@@ -16,11 +16,11 @@ import com.renratra.pnlclass.tflitetools.util.ByteStreamReader;
 import com.renratra.pnlclass.tflitetools.util.Md5Util;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import f.l.a.e_2;
-import f.l.a.n_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import h.b.a0.f_2;
-import h.b.x.b.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import k.a0;
+import okhttp3.OkHttpClient;
 
 public class TFLiteLoader {
 
@@ -83,27 +83,27 @@ public class TFLiteLoader {
             request = buildRequest(context, remote, options.getCacheDir(), cateType);
         }
         LoadOptions.LocalFileOptions localFile = options != null ? options.getLocalFile() : null;
-        h.b.l_2<ModelData> downloadedData = null;
+        io.reactivex.Observable<ModelData> downloadedData = null;
         if (request != null) {
             downloadedData = loadRemoteOrLocal(context, request, localFile, modelSource);
         } else {
             downloadedData = loadLocalOrAsset(context, localFile, modelSource);
         }
-        h.b.l_2<ByteBufferInfo> observable = downloadedData.concatMap(data -> {
+        io.reactivex.Observable<ByteBufferInfo> observable = downloadedData.concatMap(data -> {
             if (data == null) {
-                return h.b.l_2.error(new NullPointerException("buffer is null or length == 0"));
+                return io.reactivex.Observable.error(new NullPointerException("buffer is null or length == 0"));
             } else {
                 return toByteBuffer(data);
             }
-        }).subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a());
-        f_2<ByteBufferInfo> onNext = outputFileInfo -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        Consumer<ByteBufferInfo> onNext = outputFileInfo -> {
             String printNextLog = "onLoadSuccess: " + outputFileInfo != null ? outputFileInfo.toString() : null;
             if (callback != null) {
                 callback.onBufferLoaded(outputFileInfo);
             }
         };
-        f_2<Throwable> onError = throwable -> {
+        Consumer<Throwable> onError = throwable -> {
             String errorLog = "on error: " + ThrowableUtils.describeRootCause(throwable);
             if (callback != null) {
                 callback.onError(ThrowableUtils.describeRootCause(throwable));
@@ -111,9 +111,9 @@ public class TFLiteLoader {
         };
 
         if (lifecycle != null) {
-            h.b.l_2<ByteBufferInfo> finalObservable = observable;
+            io.reactivex.Observable<ByteBufferInfo> finalObservable = observable;
             runOnMain(() -> {
-                ((n_2) finalObservable.as(e_2.a(AndroidLifecycleScopeProvider.from(lifecycle,
+                ((ObservableSubscribeProxy) finalObservable.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle,
                         Lifecycle.Event.ON_DESTROY)))).subscribe(onNext, onError);
             });
         } else {
@@ -121,14 +121,14 @@ public class TFLiteLoader {
         }
     }
 
-    private h.b.l_2<ByteBufferInfo> toByteBuffer(ModelData data) {
+    private io.reactivex.Observable<ByteBufferInfo> toByteBuffer(ModelData data) {
         if (data == null || data.getData() == null || data.getData().length <= 0) {
-            return h.b.l_2.error(new NullPointerException("data is null or length == 0"));
+            return io.reactivex.Observable.error(new NullPointerException("data is null or length == 0"));
         }
         ByteBuffer buffer = ByteBuffer.allocateDirect(data.getData().length);
         buffer.order(ByteOrder.nativeOrder());
         buffer.put(data.getData());
-        return h.b.l_2.just(new ByteBufferInfo(buffer, data.getType(), data.getPath()));
+        return io.reactivex.Observable.just(new ByteBufferInfo(buffer, data.getType(), data.getPath()));
     }
 
     private final void runOnMain(Runnable action) {
@@ -148,7 +148,7 @@ public class TFLiteLoader {
     }
 
     public void loadRemote(Context context, @Nullable File cacheDir,
-                           a0 client,
+                           OkHttpClient client,
                            String url,
                            String fileName,
                            String checkMd5,
@@ -163,8 +163,8 @@ public class TFLiteLoader {
         }
         Downloader request = new Downloader(url, fileName, path, checkMd5, 2, cateType, client);
         findCachedFile(request, true)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fileInfo -> {
                             if (fileInfo == null || fileInfo.getFile() == null) {
                                 if (callback != null) {
@@ -199,19 +199,19 @@ public class TFLiteLoader {
     }
 
 
-    private h.b.l_2<ModelData> loadRemoteOrLocal(Context context,
+    private io.reactivex.Observable<ModelData> loadRemoteOrLocal(Context context,
                                                            Downloader request,
                                                            LoadOptions.LocalFileOptions localFileOptions,
                                                            LoadOptions.ModelSource modelSource) {
         return findCachedFile(request, false)
-                .subscribeOn(h.b.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .concatMap(fileInfo -> {
                     if (fileInfo != null) {
                         return loadFromFile(fileInfo);
                     } else if (localFileOptions != null) {
                         return loadLocalFile(localFileOptions);
                     } else {
-                        return h.b.l_2.error(new NullPointerException("file is null or not exists or md5 check failed"));
+                        return io.reactivex.Observable.error(new NullPointerException("file is null or not exists or md5 check failed"));
                     }
                 })
                 .onErrorResumeNext(throwable -> {
@@ -219,7 +219,7 @@ public class TFLiteLoader {
                 });
     }
 
-    private h.b.l_2<ModelData> loadLocalOrAsset(Context context, LoadOptions.LocalFileOptions localFileOptions, LoadOptions.ModelSource modelSource) {
+    private io.reactivex.Observable<ModelData> loadLocalOrAsset(Context context, LoadOptions.LocalFileOptions localFileOptions, LoadOptions.ModelSource modelSource) {
         if (localFileOptions != null) {
             return loadLocalFile(localFileOptions);
         } else {
@@ -227,7 +227,7 @@ public class TFLiteLoader {
         }
     }
 
-    private h.b.l_2<FileInfo> findCachedFile(Downloader request, boolean isRemote) {
+    private io.reactivex.Observable<FileInfo> findCachedFile(Downloader request, boolean isRemote) {
         File dir = request.getSaveDir();
         String checkMd5 = request.getTag();
         File file = null;
@@ -243,63 +243,63 @@ public class TFLiteLoader {
         }
         if (file != null) {
             String logCacheEnable = "local remote model. but cache file exits " + file.getAbsolutePath();
-            return h.b.l_2.just(new FileInfo(file, 2));
+            return io.reactivex.Observable.just(new FileInfo(file, 2));
         } else {
             return request.download(isRemote)
                     .flatMap(filePath -> {
                         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
-                            return h.b.l_2.error(new IllegalArgumentException("check md5 failed or file is destory"));
+                            return io.reactivex.Observable.error(new IllegalArgumentException("check md5 failed or file is destory"));
                         }
                         if (TextUtils.equals(Md5Util.md5File(new File(filePath), 16), checkMd5)) {
-                            return h.b.l_2.just(new FileInfo(new File(filePath), 1));
+                            return io.reactivex.Observable.just(new FileInfo(new File(filePath), 1));
                         } else {
-                            return h.b.l_2.error(new IllegalArgumentException("check md5 failed or file is destory"));
+                            return io.reactivex.Observable.error(new IllegalArgumentException("check md5 failed or file is destory"));
                         }
                     });
         }
     }
 
-    private h.b.l_2<ModelData> loadFromFile(FileInfo model) {
+    private io.reactivex.Observable<ModelData> loadFromFile(FileInfo model) {
         if (model == null && model.getFile() == null && model.getFile() != null && !model.getFile().exists()) {
-            return h.b.l_2.error(new NullPointerException("fileInfo or fileInfo file is null"));
+            return io.reactivex.Observable.error(new NullPointerException("fileInfo or fileInfo file is null"));
         }
         ByteStreamReader stream = new ByteStreamReader(model.getFile());
         byte[] data = stream.readAll();
         if (data == null) {
-            return h.b.l_2.error(new NullPointerException(model.getFile().getAbsolutePath() + " size is zero"));
+            return io.reactivex.Observable.error(new NullPointerException(model.getFile().getAbsolutePath() + " size is zero"));
         }
         try {
             data = decryptModel(data);
-            return h.b.l_2.just(new ModelData(data, model.getType(), model.getFile().getAbsolutePath()));
+            return io.reactivex.Observable.just(new ModelData(data, model.getType(), model.getFile().getAbsolutePath()));
         } catch (Exception e) {
             e.printStackTrace();
-            return h.b.l_2.error(new RuntimeException(e.getMessage()));
+            return io.reactivex.Observable.error(new RuntimeException(e.getMessage()));
         }
     }
 
-    private h.b.l_2<ModelData> loadLocalFile(LoadOptions.LocalFileOptions localFileOptions) {
+    private io.reactivex.Observable<ModelData> loadLocalFile(LoadOptions.LocalFileOptions localFileOptions) {
         if (localFileOptions == null || TextUtils.isEmpty(localFileOptions.path)) {
-            return h.b.l_2.error(new NullPointerException("localFileOptions or filePath is empty"));
+            return io.reactivex.Observable.error(new NullPointerException("localFileOptions or filePath is empty"));
         }
         File f = new File(localFileOptions.path);
         if (!f.exists()) {
-            return h.b.l_2.error(new NullPointerException(localFileOptions.path + " is null"));
+            return io.reactivex.Observable.error(new NullPointerException(localFileOptions.path + " is null"));
         }
         ByteStreamReader stream = new ByteStreamReader(f);
         byte[] data = stream.readAll();
         if (data == null) {
-            return h.b.l_2.error(new NullPointerException(f.getAbsolutePath() + " size is zero"));
+            return io.reactivex.Observable.error(new NullPointerException(f.getAbsolutePath() + " size is zero"));
         }
         if (localFileOptions.encrypted) {
             try {
                 data = decryptModel(data);
-                return h.b.l_2.just(new ModelData(data, 4, f.getAbsolutePath()));
+                return io.reactivex.Observable.just(new ModelData(data, 4, f.getAbsolutePath()));
             } catch (Exception e) {
                 e.printStackTrace();
-                return h.b.l_2.error(new RuntimeException(e.getMessage()));
+                return io.reactivex.Observable.error(new RuntimeException(e.getMessage()));
             }
         } else {
-            return h.b.l_2.just(new ModelData(data, 4, f.getAbsolutePath()));
+            return io.reactivex.Observable.just(new ModelData(data, 4, f.getAbsolutePath()));
         }
     }
 
@@ -315,7 +315,7 @@ public class TFLiteLoader {
         return String.valueOf(chars);
     }
 
-    private h.b.l_2<ModelData> loadAsset(Context context, LoadOptions.ModelSource modelSource) {
+    private io.reactivex.Observable<ModelData> loadAsset(Context context, LoadOptions.ModelSource modelSource) {
         boolean encrypted = modelSource.encrypted;
         String assetName = modelSource.assetName;
         String assetPath = "piano_20211102.tflite";
@@ -333,22 +333,22 @@ public class TFLiteLoader {
             ByteStreamReader reader = new ByteStreamReader(stream);
             byte[] data = reader.readAll();
             if (data == null) {
-                return h.b.l_2.error(new NullPointerException("assets file is null size is zero"));
+                return io.reactivex.Observable.error(new NullPointerException("assets file is null size is zero"));
             }
             try {
                 if (encrypted) {
                     data = decryptModel(data);
-                    return h.b.l_2.just(new ModelData(data, 3, assetPath));
+                    return io.reactivex.Observable.just(new ModelData(data, 3, assetPath));
                 } else {
-                    return h.b.l_2.just(new ModelData(data, 3, assetPath));
+                    return io.reactivex.Observable.just(new ModelData(data, 3, assetPath));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return h.b.l_2.error(new RuntimeException(e.getMessage()));
+                return io.reactivex.Observable.error(new RuntimeException(e.getMessage()));
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return h.b.l_2.error(new RuntimeException("open assets failed"));
+            return io.reactivex.Observable.error(new RuntimeException("open assets failed"));
         } finally {
             if (stream != null) {
                 try {

@@ -24,10 +24,10 @@ import com.renratra.pnlclass.download.DownloadRequest;
 import com.renratra.pnlclass.download.listener.DownloadListener;
 import com.renratra.pnlclass.download.network.Downloader;
 
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
-import h.b.a0.f_2;
-import h.b.l_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -262,13 +262,13 @@ public class TTSPlayer implements LifecycleObserver {
       Downloader downloader = new Downloader("https://baidu.com", url, DownloadCache.getCacheDir(context, 3), null, 2, 1, null);
       // The storage-cache file is handed to the downloader as its target.
       downloader.setTargetFile(file);
-      final l_2<String> flowable = downloader
+      final Observable<String> flowable = downloader
               .download(true)
-              .subscribeOn(h.b.f0.a.b())
-              .observeOn(h.b.x.b.a.a())
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .retryWhen(new RetryWithDelay2(1, 1000));
 
-      final f_2<String> successCallback = downloadedPath -> {
+      final Consumer<String> successCallback = downloadedPath -> {
         // A download counts as successful only when it yields a non-empty path to an existing,
         // readable file. Otherwise it is reported as download failure, state 8.
         if (!TextUtils.isEmpty(downloadedPath) && new File(downloadedPath).exists() && new File(downloadedPath).canRead()) {
@@ -290,7 +290,7 @@ public class TTSPlayer implements LifecycleObserver {
           }
         }
       };
-      final f_2<Throwable> failCallback = throwable -> {
+      final Consumer<Throwable> failCallback = throwable -> {
         updateState(8, throwable.getMessage());
         String msg = "onDownloadFailed: " + throwable.getMessage() + " use remote url original:" + url;
         if (callback != null) {
@@ -300,7 +300,7 @@ public class TTSPlayer implements LifecycleObserver {
       if (lifecycle != null) {
         // Subscribed from the main thread because the subscription is scoped to the lifecycle's
         // ON_DESTROY, and lifecycle observers are registered there.
-        runOnMainThread(() -> flowable.as(e_2.a(com.uber.autodispose.android.lifecycle.b.a(lifecycle, Lifecycle.Event.ON_DESTROY)))
+        runOnMainThread(() -> flowable.as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(successCallback, failCallback));
       } else {
         // Without a lifecycle the subscription is not scoped and runs until it finishes or fails.

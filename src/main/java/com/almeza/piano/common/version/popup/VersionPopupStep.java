@@ -23,8 +23,8 @@ public class VersionPopupStep implements ChainStep {
             return;
         }
         RetrofitClient.getApiService().getAppVersion()
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<VersionBean>>() {
                     @Override
                     public void onResult(BaseResponse<VersionBean> response) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.utils.AudioPlayer;
-import com.almeza.piano.utils.DialogUtils;
+import com.almeza.piano.utils.ContextUtils;
 import com.almeza.piano.utils.SharedPrefsManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -41,7 +41,7 @@ public class NoviceGuide {
                 String key = "show_cls_novice_guide_" + user.getId();
                 boolean shouldShow = SharedPrefsManager.getInstance().getBooleanOrDefault(key, true);
                 if (shouldShow) {
-                    if (DialogUtils.isContextAlive(context)) {
+                    if (ContextUtils.isContextAlive(context)) {
                         view.setOnClickListener(v -> {
                             dismiss();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);

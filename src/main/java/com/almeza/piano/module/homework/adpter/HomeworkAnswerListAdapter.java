@@ -3,7 +3,7 @@ package com.almeza.piano.module.homework.adpter;
 import android.content.Context;
 import android.view.View;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.TimeUtils;
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.base.adapter.ViewHolder;
@@ -17,7 +17,7 @@ import com.almeza.piano.widget.dialog.MessageDialog2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.toast.b;
+import app.toast.ToastUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class HomeworkAnswerListAdapter extends CommonBaseAdapter<HomeworksBean.A
     protected void convert(ViewHolder holder, HomeworksBean.AnswersBean data, int position) {
         // 日期
         SimpleDateFormat fdate = new SimpleDateFormat("");
-        holder.setText(R.id.submit_homework_date, g0.a(data.getDate() * 1000L, fdate));
+        holder.setText(R.id.submit_homework_date, TimeUtils.millis2String(data.getDate() * 1000L, fdate));
 
         String durationMsg = DateUtils.formatMinutesSeconds(data.getExerSeconds()) + "";
         String exerciseCount = data.getMusicCount() + "";
@@ -59,11 +59,11 @@ public class HomeworkAnswerListAdapter extends CommonBaseAdapter<HomeworksBean.A
     private void deleteAnswer(int  id, final int position) {
         Map<String, Object> map = new HashMap<>();
         map.put("", id);
-        RetrofitClient.getApiService().delAnswerReport(map).subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a()).subscribe(new ApiDisposableObserver<BaseResponse>() {
+        RetrofitClient.getApiService().delAnswerReport(map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiDisposableObserver<BaseResponse>() {
             @Override
             public void onResult(BaseResponse Result) {
-                b.b("");
+                ToastUtils2.showShort("");
                 remove(position);
             }
         });

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.toast.ToastUtils2;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.d0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.luck.picture.lib.PictureVideoPlayActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -37,9 +37,9 @@ import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.module.homework.HomeworkActivity;
 import com.almeza.piano.module.homework.PictureAndVideoPreviewActivity;
 import com.almeza.piano.module.homework.assign.AssignHomeworkActivity;
-import com.almeza.piano.module.video.NewVideoPlayerActivity;
+import com.almeza.piano.module.video.VideoPlayerActivity;
 import com.almeza.piano.module.webview.WebViewActivity;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.AudioPlayer;
 import com.almeza.piano.utils.DateUtils;
 import com.almeza.piano.widget.dialog.MessageDialog2;
@@ -104,7 +104,7 @@ public class HomeworkListAdapter extends CommonBaseAdapter<HomeworksBean> {
         holder.setText(R.id.tv_title, (position + 1) + ". " + bean.getName());
 
         TextView describe = (TextView) holder.getView(R.id.tv_describe);
-        if (d0.a((CharSequence) bean.getText())) {
+        if (StringUtils.isEmpty((CharSequence) bean.getText())) {
             describe.setVisibility(View.GONE);
         } else {
             describe.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class HomeworkListAdapter extends CommonBaseAdapter<HomeworksBean> {
         }
 
         LinearLayout ll_audio = (LinearLayout) holder.getView(R.id.ll_audio);
-        if (d0.a((CharSequence) bean.getAudioUrl())) {
+        if (StringUtils.isEmpty((CharSequence) bean.getAudioUrl())) {
             ll_audio.setVisibility(View.GONE);
         } else {
             ll_audio.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class HomeworkListAdapter extends CommonBaseAdapter<HomeworksBean> {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    if (AppUtils2.checkClickInterval()) {
+                    if (NetworkUtils.checkClickInterval()) {
                         playingPosition = position;
                         if (previousPlayPosition != -1 && previousPlayPosition != playingPosition) {
                             mData.get(previousPlayPosition).setPlayState(1);
@@ -211,7 +211,7 @@ public class HomeworkListAdapter extends CommonBaseAdapter<HomeworksBean> {
         String videoCover = bean.getVideoCover();
         String videoUrl = bean.getVideoUrl();
         List<String> photoUrls = bean.getPhotoUrls();
-        if (!d0.a((CharSequence) videoUrl)) {
+        if (!StringUtils.isEmpty((CharSequence) videoUrl)) {
             items.add(new HomeworkListNineBean(videoCover, videoUrl));
             LocalMedia localMedia = new LocalMedia();
             localMedia.setRealPath(videoUrl);
@@ -255,7 +255,7 @@ public class HomeworkListAdapter extends CommonBaseAdapter<HomeworksBean> {
                                 activity.overridePendingTransition(R.anim.image_selector_anim_alpha_action_in,
                                         R.anim.image_selector_anim_alpha_action_out);
                             } else {
-                                Intent intent = new Intent(mContext, NewVideoPlayerActivity.class);
+                                Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                                 intent.putExtra("VideoUrl", item.getVideoUrl());
                                 intent.putExtra("title", "");
                                 mContext.startActivity(intent);
@@ -356,7 +356,7 @@ public class HomeworkListAdapter extends CommonBaseAdapter<HomeworksBean> {
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         handPop.setHomeworkId(bean.getId());
-                        handPop.showAtLocation(activity.findViewById(R.id.activity_homework),
+                        handPop.showAtLocation((View) activity.findViewById(R.id.activity_homework),
                                 Gravity.BOTTOM, 0, 0);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
@@ -415,7 +415,7 @@ public class HomeworkListAdapter extends CommonBaseAdapter<HomeworksBean> {
         }
         if ((wl_recycler.getVisibility() == View.VISIBLE && img_video_recycler.getVisibility() == View.GONE)) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, 0, 0, c0.a(30.0F));
+            layoutParams.setMargins(0, 0, 0, SizeUtils.dp2px(30.0F));
             wl_recycler.setLayoutParams(layoutParams);
         }
     }
@@ -424,7 +424,7 @@ public class HomeworkListAdapter extends CommonBaseAdapter<HomeworksBean> {
         Map<String, Object> param = new HashMap<>();
         param.put("", bean.getId());
         RetrofitClient.getApiService().homeworkDelete(param)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                     @Override

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.d0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almeza.piano.R;
@@ -43,7 +43,7 @@ public class HomeworkListNineAdapter extends CommonBaseAdapter<HomeworkListNineB
         ImageView img = (ImageView) holder.getView(R.id.img);
         RelativeLayout fl_content = (RelativeLayout) holder.getView(R.id.fl_content);
         if (showDelete) {
-            fl_content.setLayoutParams(new ViewGroup.LayoutParams(c0.a(90.0F), c0.a(90.0F)));
+            fl_content.setLayoutParams(new ViewGroup.LayoutParams(SizeUtils.dp2px(90.0F), SizeUtils.dp2px(90.0F)));
             del.setVisibility(View.VISIBLE);
             del.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -55,17 +55,17 @@ public class HomeworkListNineAdapter extends CommonBaseAdapter<HomeworkListNineB
                 }
             });
         } else {
-            fl_content.setLayoutParams(new ViewGroup.LayoutParams(c0.a(80.0F), c0.a(80.0F)));
+            fl_content.setLayoutParams(new ViewGroup.LayoutParams(SizeUtils.dp2px(80.0F), SizeUtils.dp2px(80.0F)));
             del.setVisibility(View.GONE);
         }
-        if (!d0.a((CharSequence) item.getVideoUrl())) {
+        if (!StringUtils.isEmpty((CharSequence) item.getVideoUrl())) {
             video_icon.setVisibility(View.VISIBLE);
         } else {
             video_icon.setVisibility(View.GONE);
         }
-        Glide.e(mContext).load(item.getImgUrl()).b().c(
+        Glide.with(mContext).load(item.getImgUrl()).centerCrop().placeholder(
                 R.mipmap.default_image)
-                .diskCacheStrategy(DiskCacheStrategy.a_4).into(img);
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
     }
 
     public interface OnDeleteListener {

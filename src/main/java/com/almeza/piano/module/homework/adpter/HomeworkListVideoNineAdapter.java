@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.g0;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.n.j_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.base.adapter.ViewHolder;
@@ -52,13 +52,13 @@ public class HomeworkListVideoNineAdapter extends CommonBaseAdapter<HomeworksBea
 
         imgDelete.setOnClickListener(new DeleteClickListener(this, position, bean));
 
-        c_2.e(mContext).a(bean.getVideoCover())
-                .b()
-                .c(R.drawable.default_big)
-                .a(j_2.a_4)
-                .a(imgVideo);
+        Glide.with(mContext).load(bean.getVideoCover())
+                .centerCrop()
+                .placeholder(R.drawable.default_big)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imgVideo);
 
-        viewHolder.setText(R.id.tv_date, g0.a(bean.getDate() * 1000L, new SimpleDateFormat("")));
+        viewHolder.setText(R.id.tv_date, TimeUtils.millis2String(bean.getDate() * 1000L, new SimpleDateFormat("")));
     }
 
     class DeleteClickListener implements View.OnClickListener {
@@ -109,8 +109,8 @@ public class HomeworkListVideoNineAdapter extends CommonBaseAdapter<HomeworksBea
 
         RetrofitClient.getApiService()
                 .delAnswerVideo(map)
-                .subscribeOn(h.b.f0.a.b())
-                .observeOn(h.b.x.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>() {
                     @Override
                     public void onResult(BaseResponse baseResponse) {

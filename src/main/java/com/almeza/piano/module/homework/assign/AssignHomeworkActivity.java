@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d0;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
@@ -42,7 +42,7 @@ import com.almeza.piano.module.upload.ProgressHelper;
 import com.almeza.piano.module.upload.UploadContractNew;
 import com.almeza.piano.module.upload.UploadPresenterNew;
 import com.almeza.piano.module.upload.UploadViewHelperNew;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.AudioPlayer;
 import com.almeza.piano.utils.DateUtils;
 import com.almeza.piano.utils.GridPictureHelper;
@@ -154,13 +154,13 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
 
     /**
      * Release is disabled only when the grid is empty and both the trimmed text and audioPath pass
-     * the d0.a check. Any one of the three enables it.
+     * the StringUtils.isEmpty check. Any one of the three enables it.
      */
     private void updateReleaseButton() {
         String desc = idEditText.getText().toString().trim();
         if (homeworkItems.size() <= 0
-                && d0.a((CharSequence) desc)
-                && d0.a((CharSequence) audioPath)) {
+                && StringUtils.isEmpty((CharSequence) desc)
+                && StringUtils.isEmpty((CharSequence) audioPath)) {
             idImgRelease.setImageResource(2131623939);
             idImgRelease.setEnabled(false);
         } else {
@@ -341,7 +341,7 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
                 && data != null) {// 指定学生
             studentId = data.getIntExtra("homework_student_id", 0);
             studentName = data.getStringExtra("homework_student_name");
-            r.c(studentId + "|||" + studentName);
+            LogUtils.i(studentId + "|||" + studentName);
             studentView.setText(studentName + " >");
         }
     }
@@ -376,8 +376,8 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
                 updateReleaseButton();
                 break;
             case R.id.id_rl_play:
-                // The play toggle runs only when AppUtils2.checkClickInterval allows it.
-                if (AppUtils2.checkClickInterval()) {
+                // The play toggle runs only when NetworkUtils.checkClickInterval allows it.
+                if (NetworkUtils.checkClickInterval()) {
                     if (playState == 0) {
                         playState = 1;
                         idImgPlay.setImageResource(2131624416);
@@ -430,10 +430,10 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
                 // Only one video is allowed, and none once nine items are selected.
                 if (selectedMedia.size() > 0) {
                     if (PictureMimeType.isHasVideo(selectedMedia.get(0).getMimeType())) {
-                        ToastUtils.c("最多上传一个视频，如果更改视频，请先删除。");
+                        ToastUtils.showShort("最多上传一个视频，如果更改视频，请先删除。");
                         return;
                     } else if (selectedMedia.size() == 9) {
-                        ToastUtils.c("最多可以上传9个资源");
+                        ToastUtils.showShort("最多可以上传9个资源");
                         return;
                     }
                 }
@@ -444,7 +444,7 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
                 pictureHelper.openGallery(selectList1);
                 break;
             case R.id.id_img_release:
-                progressDialog.show();
+                loadingDialog.show();
                 String desc = idEditText.getText().toString().trim();
 
                 params.put("text", desc);
@@ -452,7 +452,7 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
                 /// 先判断有没有视频和音频等需要上传的资源
                 List<LocalMedia> preUpload = new ArrayList<>();
                 // Audio joins stage 1 as a LocalMedia built from the recording path.
-                if (!d0.a((CharSequence) audioPath)) {
+                if (!StringUtils.isEmpty((CharSequence) audioPath)) {
                     LocalMedia audioMedia = new LocalMedia();
                     audioMedia.setRealPath(audioPath);
                     audioMedia.setMimeType("audio/mpeg");
@@ -489,8 +489,8 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
 
     @Override
     public void onAssignSuccess() {
-        progressDialog.dismiss();
-        ToastUtils.c("作业布置完成...");
+        loadingDialog.dismiss();
+        ToastUtils.showShort("作业布置完成...");
         // Returns the calling intent with refresh set so the caller can reload its list.
         Intent intent = getIntent();
         intent.putExtra("refresh", true);
@@ -506,12 +506,12 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
 
     @Override
     public void onAssignError() {
-        progressDialog.dismiss();
+        loadingDialog.dismiss();
     }
 
     @Override
     public void onUploadSuccess(String path, int attachmentType, String uploadHead) {
-        r.b("onUploadSuccess key:" + path + "platform:" + attachmentType);
+        LogUtils.d("onUploadSuccess key:" + path + "platform:" + attachmentType);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AssignHomeworkActivity_ViewBinding implements Unbinder {
         // findRequiredView fails immediately if the layout lacks this id, naming the field and
         // method in its message.
         View view1_img_release = Utils.findRequiredView(view, R.id.id_img_release, "field 'idImgRelease' and method 'onClick'");
-        target.idImgRelease = Utils.a(view1_img_release, R.id.id_img_release, "field 'idImgRelease'", ImageView.class);
+        target.idImgRelease = Utils.castView(view1_img_release, R.id.id_img_release, "field 'idImgRelease'", ImageView.class);
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap on release does not
         // start two uploads.
         view1_img_release.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,21 +37,21 @@ public class AssignHomeworkActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.idEditText = Utils.b(view, R.id.id_editText, "field 'idEditText'", EditText.class);
+        target.idEditText = Utils.findRequiredViewAsType(view, R.id.id_editText, "field 'idEditText'", EditText.class);
 
-        target.idRv = Utils.b(view, R.id.id_rv, "field 'idRv'", RecyclerView.class);
+        target.idRv = Utils.findRequiredViewAsType(view, R.id.id_rv, "field 'idRv'", RecyclerView.class);
 
-        target.idRlAudio = Utils.b(view, R.id.id_rl_audio, "field 'idRlAudio'", RelativeLayout.class);
+        target.idRlAudio = Utils.findRequiredViewAsType(view, R.id.id_rl_audio, "field 'idRlAudio'", RelativeLayout.class);
 
-        target.idSeekbar = Utils.b(view, R.id.id_seekbar, "field 'idSeekbar'", SeekBar.class);
+        target.idSeekbar = Utils.findRequiredViewAsType(view, R.id.id_seekbar, "field 'idSeekbar'", SeekBar.class);
 
-        target.idTvProcessTime = Utils.b(view, R.id.id_tv_process_time, "field 'idTvProcessTime'", TextView.class);
+        target.idTvProcessTime = Utils.findRequiredViewAsType(view, R.id.id_tv_process_time, "field 'idTvProcessTime'", TextView.class);
 
-        target.idTvAudioTime = Utils.b(view, R.id.id_tv_audio_time, "field 'idTvAudioTime'", TextView.class);
+        target.idTvAudioTime = Utils.findRequiredViewAsType(view, R.id.id_tv_audio_time, "field 'idTvAudioTime'", TextView.class);
 
-        target.idImgPlay = Utils.b(view, R.id.id_img_play, "field 'idImgPlay'", ImageView.class);
+        target.idImgPlay = Utils.findRequiredViewAsType(view, R.id.id_img_play, "field 'idImgPlay'", ImageView.class);
         View view1_img_upload_audio = Utils.findRequiredView(view, R.id.id_img_upload_audio, "field 'idImgUploadAudio' and method 'onClick'");
-        target.idImgUploadAudio = Utils.a(view1_img_upload_audio, R.id.id_img_upload_audio, "field 'idImgUploadAudio'", ImageView.class);
+        target.idImgUploadAudio = Utils.castView(view1_img_upload_audio, R.id.id_img_upload_audio, "field 'idImgUploadAudio'", ImageView.class);
         view1_img_upload_audio.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -60,7 +60,7 @@ public class AssignHomeworkActivity_ViewBinding implements Unbinder {
         });
 
         View view1_student_view = Utils.findRequiredView(view, R.id.id_student_view, "field 'studentView' and method 'onClick'");
-        target.studentView = Utils.a(view1_student_view, R.id.id_student_view, "field 'studentView'", TextView.class);
+        target.studentView = Utils.castView(view1_student_view, R.id.id_student_view, "field 'studentView'", TextView.class);
         view1_student_view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -103,5 +103,9 @@ public class AssignHomeworkActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

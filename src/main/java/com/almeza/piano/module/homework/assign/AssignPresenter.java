@@ -22,7 +22,7 @@ public class AssignPresenter {
     }
 
     public void submitHomework(Map<String, Object> params) {
-        RetrofitClient.getApiService().assignHomework(params).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        RetrofitClient.getApiService().assignHomework(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(false) {
                     @Override
                     public void onResult(BaseResponse baseResponse) {

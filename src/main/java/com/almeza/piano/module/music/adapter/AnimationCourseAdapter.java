@@ -52,9 +52,9 @@ public class AnimationCourseAdapter extends RecyclerView.Adapter<AnimationCourse
         if(holder == null || courseInfo == null) return;
         Glide.with(holder.pictureView.getContext())
                 .load(courseInfo.getPictureUrl())
-                .c(2131624176)
-                .b(2131624176)
-                .a(2131624176)
+                .placeholder(2131624176)
+                .fallback(2131624176)
+                .error(2131624176)
                 .into(holder.pictureView);
         holder.titleView.setText(courseInfo.getVideoName());
         holder.referenceView.setText(courseInfo.getReference());

@@ -52,9 +52,9 @@ public class MusicBaseCourseEntryAdapter extends RecyclerView.Adapter<MusicBaseC
 
         Glide.with(holder.coverImage.getContext())
                 .load(entry.getPictUrl())
-                .c(2131624176)
-                .b(2131624176)
-                .a(2131624176)
+                .placeholder(2131624176)
+                .fallback(2131624176)
+                .error(2131624176)
                 .into(holder.coverImage);
 
 

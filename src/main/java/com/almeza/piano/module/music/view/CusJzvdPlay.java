@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.i0;
-import cn.jzvd.k0;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZUtils;
 
 import com.almeza.piano.R;
 import com.almeza.piano.module.music.listener.CompletionListener;
@@ -65,7 +65,7 @@ public class CusJzvdPlay extends JzvdStd {
      */
     private static boolean allowMobileData = true;
     /**
-     * Used by Y() to defer the popup dismissal to a later pass of the main looper.
+     * Used by dissmissControlView() to defer the popup dismissal to a later pass of the main looper.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -103,7 +103,7 @@ public class CusJzvdPlay extends JzvdStd {
 
     private void setListener(Context context) {
         backIcon.setOnClickListener(v -> {
-            e();
+            clickStart();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -152,7 +152,7 @@ public class CusJzvdPlay extends JzvdStd {
             volumePopup.setListener(new SeekBarPopup.OnProgressChangeListener() {
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    H();
+                    cancelDismissControlViewTimer();
                 }
 
                 @Override
@@ -176,9 +176,10 @@ public class CusJzvdPlay extends JzvdStd {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    // The f0() override narrows this further, so only a of 5 reaches super.f0().
-                    if (a == 5 || a == 3) {
-                        f0();
+                    // The startDismissControlViewTimer() override narrows this further, so only state 5 reaches
+                    // super.startDismissControlViewTimer().
+                    if (state == 5 || state == 3) {
+                        startDismissControlViewTimer();
                     }
                 }
             });
@@ -187,7 +188,7 @@ public class CusJzvdPlay extends JzvdStd {
         }
 
         payLayout.setOnClickListener(v -> {
-            c0();
+            onClickUiToggle();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -238,13 +239,13 @@ public class CusJzvdPlay extends JzvdStd {
      */
     private void unregisterNetworkReceiver() {
         try {
-            Q.unregisterReceiver(x0);
+            jzvdContext.unregisterReceiver(battertReceiver);
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void B() {
+    public void showWifiDialog() {
         if ("NULL".equals(NetworkUtils.getNetworkType(getContext()))) {
             showNetworkError();
         } else if (isMobileDataBlocked()) {
@@ -253,9 +254,9 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void D() {
+    public void startVideo() {
         // Checks run in order: purchase, then connectivity, then mobile data. The first failure
-        // shows its overlay and super.D() is skipped.
+        // shows its overlay and super.startVideo() is skipped.
         dismissPopups();
         if (!isPurchased()) {
             showPaywall();
@@ -272,65 +273,66 @@ public class CusJzvdPlay extends JzvdStd {
             return;
         }
 
-        // The receiver is registered on each start that passes the checks; w() and c(Context)
+        // The receiver is registered on each start that passes the checks; reset() and unregisterWifiListener(Context)
         // unregister it.
         registerNetworkReceiver(getContext());
-        // This message stays up until m() or L() calls hidePaywall.
+        // This message stays up until onPrepared() or changeUiToError() calls hidePaywall.
         showConnecting();
-        super.D();
+        super.startVideo();
     }
 
     @Override
-    public void K() {
-        super.K();
-        if (b_4 == 0) {
-            q.setVisibility(INVISIBLE);
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
+        if (screen == 0) {
+            topContainer.setVisibility(INVISIBLE);
         }
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void changeUiToError() {
+        super.changeUiToError();
         hidePaywall();
     }
 
     @Override
-    public void M() {
-        super.M();
-        if (b_4 == 0) {
-            q.setVisibility(INVISIBLE);
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
+        if (screen == 0) {
+            topContainer.setVisibility(INVISIBLE);
         }
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
         dismissPopups();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
         dismissPopups();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    protected void V() {
-        // super.V() runs only when c, a non-empty c.b and c.c() are all present; e() uses the same
+    protected void clickPoster() {
+        // super.clickPoster() runs only when jzDataSource, a non-empty urlsMap and getCurrentUrl() are all present;
+        // clickStart() uses the same
         // test.
-        if (c != null && !c.b.isEmpty() && c.c() != null) {
-            super.V();
+        if (jzDataSource != null && !jzDataSource.urlsMap.isEmpty() && jzDataSource.getCurrentUrl() != null) {
+            super.clickPoster();
         }
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void dissmissControlView() {
+        super.dissmissControlView();
         // Dismissal runs later on the main looper and is skipped if the context is no longer alive
         // by then.
         mainHandler.post(() -> {
@@ -342,14 +344,15 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void c0() {
-        super.c0();
-        // When a is 0 or below, a tap toggles between N() and O() based on whether r is visible.
-        if (a <= 0) {
-            if (r.getVisibility() == VISIBLE) {
-                N();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
+        // When state is 0 or below, a tap toggles between changeUiToPauseClear() and
+            // changeUiToPauseShow() based on whether bottomContainer is visible.
+        if (state <= 0) {
+            if (bottomContainer.getVisibility() == VISIBLE) {
+                changeUiToPauseClear();
             } else {
-                O();
+                changeUiToPauseShow();
             }
         }
     }
@@ -360,20 +363,20 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void f0() {
-        if (a == 5) {
-            super.f0();
+    public void startDismissControlViewTimer() {
+        if (state == 5) {
+            super.startDismissControlViewTimer();
         }
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void updateStartImage() {
+        super.updateStartImage();
 
-        // Only a of 5 gets a distinct back icon; 7 and every other value share one.
-        if (a == 5) {
+        // Only state 5 gets a distinct back icon; 7 and every other value share one.
+        if (state == 5) {
             backIcon.setImageResource(2131624308);
-        } else if (a == 7) {
+        } else if (state == 7) {
             backIcon.setImageResource(2131624302);
         } else {
             backIcon.setImageResource(2131624302);
@@ -381,16 +384,16 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void dismissVolumeDialog() {
+        super.dismissVolumeDialog();
         if (gestureDialog != null) {
             gestureDialog.dismiss();
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void dismissBrightnessDialog() {
+        super.dismissBrightnessDialog();
         if (gestureDialog != null) {
             gestureDialog.dismiss();
         }
@@ -423,44 +426,45 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     public boolean isFullScreen() {
-        return b_4 == 1;
+        return screen == 1;
     }
 
     /**
-     * Moves this view from the window decor view back into the last container of Jzvd.a0 at index
-     * T with params S, then pops that container. A failure there is printed, and z() and k0.i(Q)
-     * still run.
+     * Moves this view from the window decor view back into the last container of
+     * Jzvd.CONTAINER_LIST at index blockIndex with params blockLayoutParams, then pops that
+     * container. A failure there is printed, and setScreenNormal() and
+     * JZUtils.showSystemUI(jzvdContext) still run.
      */
     @Override
-    public void k() {
-        u = System.currentTimeMillis();
+    public void gotoNormalScreen() {
+        gobakFullscreenTime = System.currentTimeMillis();
 
-        ViewGroup decorView = (ViewGroup) k0.g(Q).getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) JZUtils.scanForActivity(jzvdContext).getWindow().getDecorView();
         decorView.removeView(this);
 
         try {
-            Jzvd.a0.getLast().removeViewAt(T);
-            Jzvd.a0.getLast().removeView(this);
-            Jzvd.a0.getLast().addView(this, T, S);
-            Jzvd.a0.pop();
+            Jzvd.CONTAINER_LIST.getLast().removeViewAt(blockIndex);
+            Jzvd.CONTAINER_LIST.getLast().removeView(this);
+            Jzvd.CONTAINER_LIST.getLast().addView(this, blockIndex, blockLayoutParams);
+            Jzvd.CONTAINER_LIST.pop();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        z();
-        k0.i(Q);
+        setScreenNormal();
+        JZUtils.showSystemUI(jzvdContext);
     }
 
     /**
      * Empty override, so the base j() never runs.
      */
     @Override
-    public void j() {
+    public void gotoNormalCompletion() {
     }
 
     /**
      * An unpaid, offline or mobile-data-blocked state blocks playback. Touch, seek release, speed
-     * changes and e() all consult this.
+     * changes and clickStart() all consult this.
      */
     public boolean shouldBlockPlayback() {
         return !isPurchased()
@@ -469,18 +473,18 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    protected void e() {
-        if (c != null && !c.b.isEmpty() && c.c() != null) {
+    protected void clickStart() {
+        if (jzDataSource != null && !jzDataSource.urlsMap.isEmpty() && jzDataSource.getCurrentUrl() != null) {
             if (shouldBlockPlayback()) {
                 return;
             }
-            super.e();
+            super.clickStart();
         }
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onCompletion() {
+        super.onCompletion();
         if (completeListener != null) {
             completeListener.onCompletion();
         }
@@ -493,17 +497,17 @@ public class CusJzvdPlay extends JzvdStd {
 
     public boolean isPreparing() {
         // True for a from 1 to 5.
-        return a > 0 && a < 6;
+        return state > 0 && state < 6;
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPrepared() {
+        super.onPrepared();
         hidePaywall();
 
         // Reapplies the chosen speed on each start, since playbackSpeed persists until resetSpeed.
-        if (g != null) {
-            g.setSpeed(playbackSpeed);
+        if (mediaInterface != null) {
+            mediaInterface.setSpeed(playbackSpeed);
             setSpeedText(playbackSpeed);
         }
     }
@@ -532,9 +536,9 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     public void pauseAndRelease() {
-        if (g != null) {
-            g.pause();
-            r();
+        if (mediaInterface != null) {
+            mediaInterface.pause();
+            onStatePause();
         }
     }
 
@@ -544,8 +548,8 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void unregisterWifiListener(Context context) {
+        super.unregisterWifiListener(context);
         try {
             // Failures are ignored, for example when the receiver was never registered or was
             // already removed.
@@ -569,7 +573,7 @@ public class CusJzvdPlay extends JzvdStd {
         }
 
         playbackSpeed = speed;
-        // The label updates even while playback is blocked; m() applies the stored speed on the
+        // The label updates even while playback is blocked; onPrepared() applies the stored speed on the
         // next start.
         setSpeedText(speed);
 
@@ -577,12 +581,12 @@ public class CusJzvdPlay extends JzvdStd {
             return;
         }
 
-        if (g != null) {
-            g.setSpeed(speed);
-            // Sets a to 5 before g0(), so the back icon follows that value.
-            a = 5;
-            P();
-            g0();
+        if (mediaInterface != null) {
+            mediaInterface.setSpeed(speed);
+            // Sets state to 5 before updateStartImage(), so the back icon follows that value.
+            state = 5;
+            changeUiToPlayingClear();
+            updateStartImage();
         }
     }
 
@@ -595,8 +599,8 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     public void setTopConViewVisibility(int visibility) {
-        if (q != null) {
-            q.setVisibility(visibility);
+        if (topContainer != null) {
+            topContainer.setVisibility(visibility);
         }
     }
 
@@ -608,8 +612,8 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void reset() {
+        super.reset();
         dismissPopups();
         resetSpeed();
         // Also resets the speed and drops the network receiver.
@@ -617,21 +621,21 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
 
-        RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) q.getLayoutParams();
+        RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) topContainer.getLayoutParams();
         topParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        // The top and bottom bars grow to 70dp here; z() shrinks them back to 50dp.
+        // The top and bottom bars grow to 70dp here; setScreenNormal() shrinks them back to 50dp.
         topParams.height = DisplayUtils.dp2px(70.0F);
-        q.setLayoutParams(topParams);
+        topContainer.setLayoutParams(topParams);
 
-        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) r.getLayoutParams();
+        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
         bottomParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         bottomParams.height = DisplayUtils.dp2px(70.0F);
-        r.setLayoutParams(bottomParams);
+        bottomContainer.setLayoutParams(bottomParams);
 
-        // Both side containers get the 16:9-limited width, and z() restores MATCH_PARENT.
+        // Both side containers get the 16:9-limited width, and setScreenNormal() restores MATCH_PARENT.
         int width = (int) getConViewWidth();
 
         RelativeLayout.LayoutParams leftParams =
@@ -646,30 +650,30 @@ public class CusJzvdPlay extends JzvdStd {
         rightParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         rightContainer.setLayoutParams(rightParams);
 
-        m0.setVisibility(VISIBLE);
-        j0.setVisibility(VISIBLE);
-        m.setVisibility(INVISIBLE);
-        m.setImageResource(2131624237);
+        titleTextView.setVisibility(VISIBLE);
+        backButton.setVisibility(VISIBLE);
+        fullscreenButton.setVisibility(INVISIBLE);
+        fullscreenButton.setImageResource(2131624237);
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void setScreenNormal() {
+        super.setScreenNormal();
 
-        m.setVisibility(VISIBLE);
-        m.setImageResource(2131624237);
-        m0.setVisibility(INVISIBLE);
-        j0.setVisibility(INVISIBLE);
+        fullscreenButton.setVisibility(VISIBLE);
+        fullscreenButton.setImageResource(2131624237);
+        titleTextView.setVisibility(INVISIBLE);
+        backButton.setVisibility(INVISIBLE);
 
-        RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) q.getLayoutParams();
+        RelativeLayout.LayoutParams topParams = (RelativeLayout.LayoutParams) topContainer.getLayoutParams();
         topParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         topParams.height = DisplayUtils.dp2px(50.0F);
-        q.setLayoutParams(topParams);
+        topContainer.setLayoutParams(topParams);
 
-        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) r.getLayoutParams();
+        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
         bottomParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         bottomParams.height = DisplayUtils.dp2px(50.0F);
-        r.setLayoutParams(bottomParams);
+        bottomContainer.setLayoutParams(bottomParams);
 
         RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) leftContainer.getLayoutParams();
         leftParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -683,10 +687,10 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // Jzvd.e0 is static, so every new player sets it for all instances.
-        Jzvd.e0 = false;
+    public void init(Context context) {
+        super.init(context);
+        // Jzvd.SAVE_PROGRESS is static, so every new player sets it for all instances.
+        Jzvd.SAVE_PROGRESS = false;
 
         speedText = (TextView) findViewById(R.id.cus_speed_text);
         volumeIcon = (ImageView) findViewById(R.id.cus_volume_image);
@@ -708,12 +712,12 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void a(float distance, int percent) {
+    public void showVolumeDialog(float distance, int percent) {
         if (gestureDialog == null) {
             View view = LayoutInflater.from(getContext()).inflate(2131492976, null);
             gestureIcon = view.findViewById(R.id.volume_image_tip);
             gestureProgress = view.findViewById(R.id.volume_progressbar);
-            gestureDialog = a(view);
+            gestureDialog = createDialogWithView(view);
         }
 
         if (!gestureDialog.isShowing()) {
@@ -735,36 +739,36 @@ public class CusJzvdPlay extends JzvdStd {
         }
 
         gestureProgress.setProgress(percent);
-        b0();
+        onCLickUiToggleToClear();
 
         updateVolumeIcon(percent);
         volumePopup.setProgress(percent);
     }
 
     @Override
-    public void a(float distance, String current, long seek, String total, long totalTime) {
-        // Reuses the base fields z0 and B0, inflating the dialog only once.
-        if (z0 == null) {
+    public void showProgressDialog(float distance, String current, long seek, String total, long totalTime) {
+        // Reuses the base fields mProgressDialog and mDialogSeekTime, inflating the dialog only once.
+        if (mProgressDialog == null) {
             View view = LayoutInflater.from(getContext()).inflate(2131492975, null);
-            B0 = view.findViewById(R.id.tv_current);
-            z0 = a(view);
+            mDialogSeekTime = view.findViewById(R.id.tv_current);
+            mProgressDialog = createDialogWithView(view);
         }
 
-        if (!z0.isShowing()) {
-            z0.show();
+        if (!mProgressDialog.isShowing()) {
+            mProgressDialog.show();
         }
 
-        B0.setText(String.format("%s / %s", current, total));
-        b0();
+        mDialogSeekTime.setText(String.format("%s / %s", current, total));
+        onCLickUiToggleToClear();
     }
 
     @Override
-    public void a(int position) {
+    public void showBrightnessDialog(int position) {
         if (gestureDialog == null) {
             View view = LayoutInflater.from(getContext()).inflate(2131492976, null);
             gestureIcon = view.findViewById(R.id.volume_image_tip);
             gestureProgress = view.findViewById(R.id.volume_progressbar);
-            gestureDialog = a(view);
+            gestureDialog = createDialogWithView(view);
         }
 
         if (!gestureDialog.isShowing()) {
@@ -782,12 +786,12 @@ public class CusJzvdPlay extends JzvdStd {
         }
 
         gestureProgress.setProgress(position);
-        b0();
+        onCLickUiToggleToClear();
     }
 
     @Override
-    public void a(i0 dataSource, long time) {
-        super.a(dataSource, time);
+    public void changeUrl(JZDataSource dataSource, long time) {
+        super.changeUrl(dataSource, time);
     }
 
     @Override
@@ -808,10 +812,10 @@ public class CusJzvdPlay extends JzvdStd {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (b_4 == 1) {
-                k0.e(Q);
+            if (screen == 1) {
+                JZUtils.hideSystemUI(jzvdContext);
             } else {
-                k0.i(Q);
+                JZUtils.showSystemUI(jzvdContext);
             }
         }
     }
@@ -842,12 +846,12 @@ public class CusJzvdPlay extends JzvdStd {
         // The listener is replaced on each show, so the button does whatever the latest overlay
         // set.
         payButton.setOnClickListener(v -> {
-            // Clearing the static flag lets D() pass the mobile data check for every instance from
+            // Clearing the static flag lets startVideo() pass the mobile data check for every instance from
             // now on.
             allowMobileData = false;
-            Jzvd.f0 = true;
+            Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
             hideMobileWarning();
-            D();
+            startVideo();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -893,8 +897,8 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     public void setBottomConViewVisibility(int visibility) {
-        if (r != null) {
-            r.setVisibility(visibility);
+        if (bottomContainer != null) {
+            bottomContainer.setVisibility(visibility);
         }
     }
 
@@ -919,24 +923,24 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     @Override
-    public void a(String url, String title, int screenState) {
-        super.a(url, title, screenState);
+    public void setUp(String url, String title, int screenState) {
+        super.setUp(url, title, screenState);
 
-        // For any screenState other than 1, m is shown and m0 is hidden.
+        // For any screenState other than 1, fullscreenButton is shown and titleTextView is hidden.
         if (screenState != 1) {
-            m.setVisibility(VISIBLE);
-            m.setImageResource(2131624237);
-            m0.setVisibility(INVISIBLE);
+            fullscreenButton.setVisibility(VISIBLE);
+            fullscreenButton.setImageResource(2131624237);
+            titleTextView.setVisibility(INVISIBLE);
         }
     }
 
     @Override
-    public void a(int state, long position, long duration) {
-        super.a(state, position, duration);
+    public void onProgress(int state, long position, long duration) {
+        super.onProgress(state, position, duration);
 
-        // On every update except when a is 6, an unpaid state stops preparing playback and shows
+        // On every update except when state is 6, an unpaid state stops preparing playback and shows
         // the paywall.
-        if (a != 6
+        if (this.state != 6
                 && !isPurchased()) {
             if (isPreparing()) {
                 pauseAndRelease();
@@ -957,14 +961,14 @@ public class CusJzvdPlay extends JzvdStd {
                 return;
             }
 
-            // Reconnecting clears only the network error message, running x() first when a is 0 or
-            // below. Losing the network always shows the error.
+            // Reconnecting clears only the network error message, running resetProgressAndTime()
+            // first when state is 0 or below. Losing the network always shows the error.
             if (NetworkUtils.isNetworkConnected(context)) {
                 if (payLayout.getVisibility() == VISIBLE) {
                     String titleText = payTitle.getText().toString();
                     if ("当前网络不可用，请检查网络设置后重试".equals(titleText)) {
-                        if (a <= 0) {
-                            x();
+                        if (state <= 0) {
+                            resetProgressAndTime();
                         }
                         hidePaywall();
                     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.almeza.piano.base.adapter.ViewHolder;
 import com.almeza.piano.base.adapter.base.CommonBaseAdapter;
 import com.almeza.piano.bean.MusicBaseCourseInfoBean;
-import com.almeza.piano.utils.AppUtils2;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.AudioPlayer;
 import com.almeza.piano.utils.DateUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -141,7 +141,7 @@ public class AudioListAdapter extends CommonBaseAdapter<MusicBaseCourseInfoBean>
       viewHolder.setOnClickListener(2131296417, view -> {
          // Clicks inside the throttle interval change nothing, but analytics below still records
          // them.
-         if (AppUtils2.checkClickInterval()) {
+         if (NetworkUtils.checkClickInterval()) {
             playingPosition = position;
             // Resets the previously clicked row to stopped, so only one row shows play state after
             // switching.

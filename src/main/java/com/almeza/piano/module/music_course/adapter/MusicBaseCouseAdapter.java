@@ -61,9 +61,9 @@ public class MusicBaseCouseAdapter extends RecyclerView.Adapter<MusicBaseCouseAd
       if (course != null && viewHolder != null) {
          ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(viewHolder.cover.getContext())
             .load(course.getPictUrl())
-            .c(2131624176))
-            .b(2131624176))
-            .a(2131624176))
+            .placeholder(2131624176))
+            .fallback(2131624176))
+            .error(2131624176))
             .into(viewHolder.cover);
          viewHolder.titleView.setText(course.getTitle());
          // The free tag shows only when hasFree is exactly 1.

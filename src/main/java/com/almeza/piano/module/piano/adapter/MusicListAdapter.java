@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class MusicListAdapter extends CommonBaseAdapter<MusicBean> {
     //是否可选择
-    private final boolean selectable;
+    private boolean selectable;
     private PracticeStateListener listener;
 
     public MusicListAdapter(Context context, boolean selectable) {
@@ -33,6 +33,11 @@ public class MusicListAdapter extends CommonBaseAdapter<MusicBean> {
 
     public void setListener(PracticeStateListener listener) {
         this.listener = listener;
+    }
+
+    /** Search results are shown without the select button. */
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class FavBooksAdapter extends CommonBaseAdapter<BookBean> {
 
         RoundedImageView cover = (RoundedImageView) holder.getView(R.id.iv_fav_book_cover);
         if (context != null) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(bean.getCoverUrl()).a(new RoundedCorners(DisplayUtils.getDimenPixelSize(R.dimen.cover_corner_radius)))).a(R.mipmap.ic_placeholder)).c(R.mipmap.ic_placeholder)).into(cover);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(bean.getCoverUrl()).transform(new RoundedCorners(DisplayUtils.getDimenPixelSize(R.dimen.cover_corner_radius)))).error(R.mipmap.ic_placeholder)).placeholder(R.mipmap.ic_placeholder)).into(cover);
         }
 
         holder.setText(R.id.tv_fav_book_name, bean.getBookName());
@@ -105,10 +105,10 @@ public class FavBooksAdapter extends CommonBaseAdapter<BookBean> {
                 params.put("bookId", bean.getId());
                 if (bean.getIsFavorite() == 1) {
                     // 取消收藏
-                    RetrofitClient.getApiService().delFavoriteBook(params).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UnfavoriteObserver(this, bean, favIcon));
+                    RetrofitClient.getApiService().delFavoriteBook(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UnfavoriteObserver(this, bean, favIcon));
                 } else {
                     // 收藏
-                    RetrofitClient.getApiService().saveFavoriteBook(params).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FavoriteObserver(this, bean, favIcon));
+                    RetrofitClient.getApiService().saveFavoriteBook(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FavoriteObserver(this, bean, favIcon));
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -7,7 +7,7 @@ import com.almeza.piano.bean.BookBean;
 import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 
-import app.toast.b;
+import app.toast.ToastUtils2;
 
 class FavoriteObserver extends ApiDisposableObserver<BaseResponse> {
     final BookBean bean;
@@ -22,7 +22,7 @@ class FavoriteObserver extends ApiDisposableObserver<BaseResponse> {
 
     @Override
     public void onResult(BaseResponse baseResponse) {
-        b.b("");
+        ToastUtils2.showShort("");
         bean.setIsFavorite(1);
         imageView.setImageResource(R.drawable.icon_favorite_yellow);
 

@@ -46,7 +46,7 @@ public class HomeFavBooksAdapter extends CommonBaseAdapter<BookBean> {
         RoundedImageView cover = (RoundedImageView) holder.getView(R.id.iv_fav_book_cover);
         Context context = this.context;
         if (context != null) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(bean.getCoverUrl()).a(new RoundedCorners(DisplayUtils.getDimenPixelSize(R.dimen.cover_corner_radius)))).a(R.mipmap.ic_placeholder)).c(R.mipmap.ic_placeholder)).into(cover);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(bean.getCoverUrl()).transform(new RoundedCorners(DisplayUtils.getDimenPixelSize(R.dimen.cover_corner_radius)))).error(R.mipmap.ic_placeholder)).placeholder(R.mipmap.ic_placeholder)).into(cover);
         }
 
         holder.setText(R.id.tv_fav_book_name, bean.getBookName());

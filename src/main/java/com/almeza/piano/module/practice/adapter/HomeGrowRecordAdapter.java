@@ -17,7 +17,7 @@ import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.module.practice.fragment.NewRecordFragment;
-import com.almeza.piano.module.video.NewVideoPlayerActivity;
+import com.almeza.piano.module.video.VideoPlayerActivity;
 import com.almeza.piano.utils.DateUtils;
 import com.almeza.piano.utils.GlideLoader;
 import com.almeza.piano.widget.NineGridTestLayout;
@@ -84,7 +84,7 @@ public class HomeGrowRecordAdapter extends CommonBaseAdapter<HomeGrowRecordBean>
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, NewVideoPlayerActivity.class);
+                    Intent intent = new Intent(context, VideoPlayerActivity.class);
                     intent.putExtra("VideoUrl", bean.getVideo());
                     context.startActivity(intent);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -96,7 +96,7 @@ public class HomeGrowRecordAdapter extends CommonBaseAdapter<HomeGrowRecordBean>
     void deleteRecord(HomeGrowRecordBean bean,int position){
         Map<String, Object> params=new HashMap<>();
         params.put("", bean.getId());
-        RetrofitClient.getApiService().deleteAlbum(params).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiDisposableObserver<BaseResponse>() {
+        RetrofitClient.getApiService().deleteAlbum(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ApiDisposableObserver<BaseResponse>() {
             @Override
             public void onResult(BaseResponse response) {
                 ToastUtils2.showShort("");

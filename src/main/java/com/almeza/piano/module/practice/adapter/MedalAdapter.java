@@ -28,7 +28,7 @@ public class MedalAdapter extends CommonBaseAdapter<MedalBean.MedalData> {
 
     @Override
     protected void convert(ViewHolder holder, MedalBean.MedalData bean, int position) {
-        ((RequestBuilder) Glide.with(context).load(bean.getIconUrl()).a(R.mipmap.ic_medal_placeholderimage)).into((ImageView) holder.getView(R.id.iv_medal_icon));
+        ((RequestBuilder) Glide.with(context).load(bean.getIconUrl()).error(R.mipmap.ic_medal_placeholderimage)).into((ImageView) holder.getView(R.id.iv_medal_icon));
         holder.setText(R.id.tv_medal_name, bean.getMedalName());
         holder.setText(R.id.tv_medal_subtitle, bean.getSubtitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -42,6 +42,15 @@ public class TaskAdapter extends CommonBaseAdapter<TaskBean.TaskData> {
         this.mode = mode;
     }
 
+    /**
+     * Drops the purchase header; the task screen adds it again when the member status still asks
+     * for it.
+     */
+    public void setMode() {
+        getHeaderViews().clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     protected int getItemLayoutId() {
         return 2131493284;

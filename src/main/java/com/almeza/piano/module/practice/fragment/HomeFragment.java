@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment implements HomeDataCallback, Auth
 
     public void saveWorkHintDate() {
         workHintDate = DateUtils.formatDate(new Date());
-        SharedPrefsManager.getInstance().putString3("key_work_hint", workHintDate);
+        SharedPrefsManager.getInstance().putString("key_work_hint", workHintDate);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class MusicLibFragment extends BaseFragment implements PracticeView, Load
         noDataView.setImage(R.drawable.icon_no_data_love);
         adapter.setLoadingView(R.layout.layout_loading);
         adapter.setLoadMoreListener(this);
-        adapter.setEnableLoadMore(true);
+        adapter.setOpenLoadMore(true);
         rlBooks.setAdapter(adapter);
 
         seriesId = getArguments().getLong("seriesID");

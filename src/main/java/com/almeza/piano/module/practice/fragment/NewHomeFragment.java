@@ -18,8 +18,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.r;
-import com.lib.common.toast.util.ToastUtils;
+import com.blankj.utilcode.util.LogUtils;
+import app.toast.ToastUtils2;
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseFragment;
 import com.almeza.piano.bean.BannerBean;
@@ -111,7 +111,7 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
         // attaches the click listeners that route to onClick.
         ButterKnife.bind(this, rootView);
         activity = getActivity();
-        com.blankj.utilcode.util.e_2.c(activity);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(activity);
         initView();
         return rootView;
 
@@ -135,10 +135,10 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
         userInfoView.bindViews();
         growRecordView = new PracticeHomeHolder(rootView, userInfoView);
 
-        homePresenter.loadHome(NewHomeFragment.this);
-        homePresenter.attachActivity(activity);
+        homePresenter.loadHomeInfo(NewHomeFragment.this);
+        homePresenter.warmUpOnIdle(activity);
         refreshLayout.setOnRefreshListener(() -> {
-            homePresenter.loadHome(NewHomeFragment.this);
+            homePresenter.loadHomeInfo(NewHomeFragment.this);
         });
 
         scanDialog = new SimpleConfirmDialog(getActivity());
@@ -170,7 +170,7 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(eventBean -> {
                     if (eventBean.getEventId() == EventBean.EVENT_HOME_RV_REFRESH_INFO) {
-                        homePresenter.loadHome(NewHomeFragment.this);
+                        homePresenter.loadHomeInfo(NewHomeFragment.this);
                     }
                 });
 
@@ -183,9 +183,9 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
         lastRefreshTime = System.currentTimeMillis();
         UserBean userBean = UserCache.getUser();
         if (userBean != null) {
-            userInfoView.setUserInfo(userBean.getUserName(), userBean.getHeadIcon());
+            userInfoView.updateUserInfo(userBean.getUserName(), userBean.getHeadIcon());
         }
-        homePresenter.loadHome(this);
+        homePresenter.loadHomeInfo(this);
     }
 
     @Override
@@ -198,16 +198,16 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
      * Request code 3 must match the check in onActivityResult.
      */
     private void startScan() {
-        new RxPermissions(this).d(
+        new RxPermissions(this).requestEach(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
-                        if (permission.b) {
+                        if (permission.granted) {
                             startActivityForResult(new Intent(activity, ScanCaptureActivity.class), 3);
                         } else {
-                            ToastUtils.show("请开启摄像头权限和文件权限，否则无法扫码");
+                            ToastUtils2.showShort("请开启摄像头权限和文件权限，否则无法扫码");
                         }
                     }
                 });
@@ -223,7 +223,7 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
             if (requestCode == 3) {
                 String result = data.getExtras().getString("result");
                 if (!TextUtils.isEmpty(result)) {
-                    r.b(result);
+                    LogUtils.d(result);
                     Intent intent = new Intent(activity, ScanSuccessActivity.class);
                     intent.putExtra("scanStudentId", result);
                     startActivity(intent);
@@ -319,7 +319,7 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
                 if (retryView == null) {
                     retryView = rootView.findViewById(R.id.btn_retry);
                     retryView.setOnClickListener(v -> {
-                        homePresenter.loadHome(NewHomeFragment.this);
+                        homePresenter.loadHomeInfo(NewHomeFragment.this);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     });
                 }
@@ -356,12 +356,12 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
         super.onResume();
         new UserPresenter().loadUserInfo();
         // 练习记录有变动时强制刷新，否则距上次刷新超过5秒才重新加载
-        if ("refresh".equals(SharedPrefsManager.getInstance().getString("record_list_refresh_home"))) {
+        if ("refresh".equals(SharedPrefsManager.getInstance().getStringOrEmpty("record_list_refresh_home"))) {
             SharedPrefsManager.getInstance().putString("record_list_refresh_home", "noRefresh");
-            homePresenter.reloadHome(this, true);
+            homePresenter.loadHomeInfoAndNotify(this, true);
         } else if (System.currentTimeMillis() - lastRefreshTime > 5 * 1000) {
             lastRefreshTime = System.currentTimeMillis();
-            homePresenter.reloadHome(this, false);
+            homePresenter.loadHomeInfoAndNotify(this, false);
         }
     }
 
@@ -371,12 +371,12 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
         // user has a student id. Otherwise it shows state 2 with the previous student name, or ""
         // if there is none.
         if (data == null) {
-            ToastUtils.show("获取数据失败，请下拉刷新");
+            ToastUtils2.showShort("获取数据失败，请下拉刷新");
             if (homeData != null && homeData.getUserInfo() != null
                     && homeData.getUserInfo().getStudentId() != 0) {
-                growRecordView.showRecordState(1, "");
+                growRecordView.setState(1, "");
             } else {
-                growRecordView.showRecordState(2, homeData != null && homeData.getStudentInfo() != null
+                growRecordView.setState(2, homeData != null && homeData.getStudentInfo() != null
                         ? homeData.getStudentInfo().getStudentName() : "");
             }
             return;
@@ -413,7 +413,7 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
         List<HomeBean.UserCouponsBean> coupons = data.getCoupons();
         // The coupon dialog needs member level 1, at least one coupon, and a stored flag of false.
         // This method only reads the flag.
-        boolean isHomeCouponDialogHasShow = (boolean) SharedPrefsManager.getInstance().get("home_coupons_dialog_show", false);
+        boolean isHomeCouponDialogHasShow = SharedPrefsManager.getInstance().getBooleanOrDefault("home_coupons_dialog_show", false);
         // 会员等级为1、有优惠券且未弹出过时显示领券弹窗
         if (data.getUserInfo().getMemberLevel() == 1
                 && coupons != null
@@ -438,20 +438,20 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
             if (studentInfo != null && studentInfo.getStudentId() != 0) {
                 List<HomeGrowRecordBean> records = studentInfo.getAlbumContentList();
                 if (records != null && records.size() > 0) {
-                    growRecordView.showRecordState(3, studentInfo.getStudentName());
-                    growRecordView.setRecords(records);
+                    growRecordView.setState(3, studentInfo.getStudentName());
+                    growRecordView.setGrowRecords(records);
                 } else {
-                    growRecordView.showRecordState(2, studentInfo.getStudentName());
+                    growRecordView.setState(2, studentInfo.getStudentName());
                 }
             } else {
-                growRecordView.showRecordState(1, "");
+                growRecordView.setState(1, "");
             }
         }
 
 
         memberships = data.getMemberships();
         //会员入口跳转
-        if (com.blankj.utilcode.util.f_2.a(memberships)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isEmpty(memberships)) {
             membershipLayout.setVisibility(View.GONE);
             membershipImageOne.setVisibility(View.GONE);
             membershipImageTwo.setVisibility(View.GONE);
@@ -471,8 +471,8 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
                     membershipImageTwo, R.drawable.ic_banner_default_view);
         }
 
-        userInfoView.setUserInfo(data.getUserInfo().getNickname(), data.getUserInfo().getHeadIcon());
-        userInfoView.setMemberInfo(data.getUserInfo().getMemberLevel(), data.getUserInfo().getEndTime());
+        userInfoView.updateUserInfo(data.getUserInfo().getNickname(), data.getUserInfo().getHeadIcon());
+        userInfoView.updateMemberInfo(data.getUserInfo().getMemberLevel(), data.getUserInfo().getEndTime());
         // This fragment's own bus subscriber reacts only to EVENT_HOME_RV_REFRESH_INFO, so posting
         // this event does not trigger another home load here.
         RxBus.getInstance().post(new EventBean(EventBean.EVENT_UPDATE_USER_INFO, "home_update"));

@@ -68,10 +68,10 @@ import com.almeza.piano.widget.popup.PerfectInfoPopup;
 import com.almeza.piano.rx.RxBus;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
-import h.b.a0.f_2;
-import h.b.x.b.a;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -213,15 +213,15 @@ public class NewMineFragment extends BaseFragment implements UserCenterView, Aut
             centralCPresenter.getCentralCInfo();
         }
         // Refresh the user info on update events until the fragment is destroyed
-        RxBus.getDefault().observe(EventBean.class)
-                .observeOn(a.a())
-                .as(e_2.a(
+        RxBus.getInstance().observe(EventBean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
                                 this,
                                 Lifecycle.Event.ON_DESTROY
                         )
                 ))
-                .subscribe((f_2<EventBean>) eventBean -> {
+                .subscribe((Consumer<EventBean>) eventBean -> {
                     // Only the user-info update event triggers a redraw. Every other EventBean is
                     // ignored.
                     if (eventBean.getEventId() == EventBean.EVENT_UPDATE_USER_INFO) {

@@ -62,8 +62,8 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import lib.utils.core.log.c_2;
-import app.toast.b;
+import lib.utils.core.log.FileLogger;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 
@@ -108,15 +108,15 @@ public class NewPracticeFragment extends BaseFragment implements PlayDataListene
     private void requestCameraPermission() {
         // The subscription is tied to ON_DESTROY, so a result that arrives after the fragment is
         // destroyed is not delivered.
-        new RxPermissions(this).d(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).as(
-                f.l.a.e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        new RxPermissions(this).requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).as(
+                com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
                             if (permission.granted) {
                                 startActivity(new Intent(activity, PhotoRecognitionActivityV2.class));
                             } else if (permission.shouldShowRequestPermissionRationale) {
-                                b.b("请同意打开相机和存储权限");
+                                ToastUtils2.showShort("请同意打开相机和存储权限");
                             } else {
-                                b.b("去设置中打开相机和存储权限");
+                                ToastUtils2.showShort("去设置中打开相机和存储权限");
                             }
                         }
                 );
@@ -260,7 +260,7 @@ public class NewPracticeFragment extends BaseFragment implements PlayDataListene
             }
 
             @Override
-            public void onPlayVoiceClicked() {
+            public void onFavoriteClicked() {
                 int practiceType = UserCache.getMusicLabel() == 4 ? 11 : 2;
                 startActivity(new Intent(activity, MusicLibActivity.class)
                         .putExtra("type", practiceType)
@@ -360,7 +360,7 @@ public class NewPracticeFragment extends BaseFragment implements PlayDataListene
         // Matches by category id, not position. Tapping the tab that is already selected does
         // nothing except refresh the strip. The category id is passed on as the type for
         // handleCategoryClick.
-        tabAdapter.setOnTabClickListener((holder, item, positionAbsolute) -> {
+        tabAdapter.setOnItemClickListener((holder, item, positionAbsolute) -> {
             for (int i = 0; i < tabList.size(); i++) {
                 if (tabList.get(i).getId() == item.getId()) {
                     if (!tabList.get(i).isSelected()) {
@@ -407,7 +407,7 @@ public class NewPracticeFragment extends BaseFragment implements PlayDataListene
         // activity must be set before initView, which uses it for the adapter, the layout managers
         // and the column math.
         activity = getActivity();
-        com.blankj.utilcode.util.e_2.c(activity);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(activity);
         initView();
         return rootView;
     }
@@ -531,7 +531,7 @@ public class NewPracticeFragment extends BaseFragment implements PlayDataListene
             int materialFirstHeight = categoryOffsets.size() > 1 ? categoryOffsets.get(1) : 0;
             int materialSecondHeight = categoryOffsets.size() > 2 ? categoryOffsets.get(2) - categoryOffsets.get(1) : 0;
             int materialThirdHeight = categoryOffsets.size() > 3 ? categoryOffsets.get(3) - categoryOffsets.get(2) : 0;
-            c_2.a("devlog", "switchTabDis" + sepicateDis + "materialFirstHeight" + materialFirstHeight + "materialSecondHeight" + materialSecondHeight + "materialThirdHeight" + materialThirdHeight + "offset" + offset + "isFourthSelected" + tab3Selected);
+            FileLogger.debug("devlog", "switchTabDis" + sepicateDis + "materialFirstHeight" + materialFirstHeight + "materialSecondHeight" + materialSecondHeight + "materialThirdHeight" + materialThirdHeight + "offset" + offset + "isFourthSelected" + tab3Selected);
             // Once the last item has scrolled 45dp past its top, the search bar is swapped for the
             // fixed tab strip. Below that threshold the search bar comes back and the adapter's
             // own tab resets to 0.

@@ -24,11 +24,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d0;
-import com.blankj.utilcode.util.g0;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.c.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseFragment;
 import com.almeza.piano.bean.BannerBean;
@@ -78,12 +78,13 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import f.l.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
+import app.toast.ToastUtils2;
 
 /**
  * Home tab of PracticeNewHomeActivity. It loads home data through PracticePresenter and receives
@@ -134,29 +135,29 @@ public class NewestHomeFragment extends BaseFragment
         // views.
         ButterKnife.bind(this, rootView);
         activity = getActivity();
-        com.blankj.utilcode.util.e_2.c(activity);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(activity);
         initView();
         return rootView;
     }
 
     private void requestCameraPermission() {
         new RxPermissions(this)
-                .d(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .as(e_2.a(
+                .requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
                                 this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
                         permission -> {
-                            if (permission.b) {
+                            if (permission.granted) {
                                 // The flag is stored only on the granting branch, so
                                 // showCameraPermissionTip skips its explanation dialog on later
                                 // taps. Until this runs, every tap shows the dialog first.
-                                SharedPrefsManager.getInstance().put("key_is_first_click_permission_camera", true);
+                                SharedPrefsManager.getInstance().putBoolean("key_is_first_click_permission_camera", true);
                                 startActivityForResult(
                                         new Intent(activity, ScanCaptureActivity.class),
                                         3);
                             } else {
-                                f.i.c.a.a.b.b("请开启摄像头权限和文件权限，否则无法扫码");
+                                ToastUtils2.showShort("请开启摄像头权限和文件权限，否则无法扫码");
                             }
                         });
     }
@@ -254,8 +255,8 @@ public class NewestHomeFragment extends BaseFragment
 
         // 在主线程订阅 RxBus 事件
         RxBus.getInstance().observe(EventBean.class)
-                .observeOn(h.b.x.b.a.a())
-                .as(e_2.a(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
                                 this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(
@@ -348,7 +349,7 @@ public class NewestHomeFragment extends BaseFragment
             Bundle bundle = data.getExtras();
             String result = bundle.getString("result");
             if (!TextUtils.isEmpty(result)) {
-                r.b(result);
+                LogUtils.d(result);
                 Intent intent = new Intent(activity, ScanSuccessActivity.class);
                 intent.putExtra("scanStudentId", result);
                 startActivity(intent);
@@ -387,7 +388,7 @@ public class NewestHomeFragment extends BaseFragment
                 break;
             case R.id.rl_week_report:
                 if (AppUtils.checkLogin(activity,"家长中心",true)){
-                    SensorsUtils.trackEvent("家长中心", "课程周报", new Object[0][]);
+                    SensorsUtils.trackAppClick("家长中心", "课程周报", new Object[0][]);
                     DeepLinkRouter.openUrl(activity,"mkapp://home/weekReport");
                 }
                 break;
@@ -400,14 +401,14 @@ public class NewestHomeFragment extends BaseFragment
                 if (createStatusLayout.getVisibility() == View.GONE) {
                     startActivity(new Intent(getActivity(), FocusPersonActivity.class));
                 } else {
-                    ToastUtils.c("您还没创建状态，无法发布动态");
+                    ToastUtils.showShort("您还没创建状态，无法发布动态");
                 }
                 break;
             case R.id.rl_release_record:
                 if (createStatusLayout.getVisibility() == View.GONE) {
                     startActivity(new Intent(getActivity(), ReleaseNewRecordActivity.class));
                 } else {
-                    ToastUtils.c("您还没创建状态，无法发布动态");
+                    ToastUtils.showShort("您还没创建状态，无法发布动态");
                 }
                 break;
             case R.id.rl_empty_archive:
@@ -546,7 +547,7 @@ public class NewestHomeFragment extends BaseFragment
         // next resume does not reload because of it. This load passes isRefresh true, so the
         // record section is rebuilt.
         if ("refresh".equals(flag)) {
-            SharedPrefsManager.getInstance().put("record_list_refresh_home", "noRefresh");
+            SharedPrefsManager.getInstance().putString("record_list_refresh_home", "noRefresh");
             homePresenter.loadHomeInfoAndNotify(this, true);
         } else if (System.currentTimeMillis() - lastRefreshTime > 5000) {
             // 距上次刷新超过 5 秒时重新加载
@@ -582,7 +583,7 @@ public class NewestHomeFragment extends BaseFragment
             List<BannerBean> bannerList = home.getBanners();
             if (bannerList != null && bannerList.size() > 0) {
                 banner.setVisibility(View.VISIBLE);
-                BannerAdapter adapter = new HomeBannerAdapter(activity, bannerList);
+                HomeBannerAdapter adapter = new HomeBannerAdapter(activity, bannerList);
                 // Banner pages rotate every 3000 ms.
                 banner.setAdapter(adapter)
                         .setLoopTime(3000)
@@ -622,10 +623,10 @@ public class NewestHomeFragment extends BaseFragment
             // 漂浮图
             HomeBean.ExperienceSuspendedBean suspended = home.getExperienceSuspended();
 
-            // The floating picture is hidden when there is no suspended entry or when d0.a accepts
+            // The floating picture is hidden when there is no suspended entry or when StringUtils.isEmpty accepts
             // its jump URL. Otherwise it shows the picture and opens the jump URL after a login
             // check.
-            if (suspended == null || d0.a((CharSequence) suspended.getJumpUrl())) {
+            if (suspended == null || StringUtils.isEmpty((CharSequence) suspended.getJumpUrl())) {
                 loadingImage.setVisibility(View.GONE);
             } else {
                 loadingImage.setVisibility(View.VISIBLE);
@@ -644,9 +645,9 @@ public class NewestHomeFragment extends BaseFragment
 
             // 体验券弹窗
             HomeBean.ExperienceSuspendedBean experiencePop = home.getExperiencePop();
-            // A new dialog is created and shown on every load that carries a popup entry d0.a does
+            // A new dialog is created and shown on every load that carries a popup entry StringUtils.isEmpty does
             // not accept, including throttled reloads from onResume.
-            if (experiencePop != null && !d0.a((CharSequence) experiencePop.getJumpUrl())) {
+            if (experiencePop != null && !StringUtils.isEmpty((CharSequence) experiencePop.getJumpUrl())) {
                 experiencePopDialog = new ExperienceVoucherDialog(activity, experiencePop);
                 experiencePopDialog.show();
             }
@@ -679,19 +680,19 @@ public class NewestHomeFragment extends BaseFragment
                             // This branch is for a photo-only record and assumes getPhotoList()
                             // has at least one entry.
                             Glide.with(this).load((String) record.getPhotoList().get(0))
-                                    .a(new t(DisplayUtils.getDimenPixelSize(R.dimen.fam_corner_dp)))
-                                    .a(R.mipmap.icon_loading_dark)
-                                    .c(R.mipmap.icon_loading_dark)
+                                    .transform(new RoundedCorners(DisplayUtils.getDimenPixelSize(R.dimen.fam_corner_dp)))
+                                    .error(R.mipmap.icon_loading_dark)
+                                    .placeholder(R.mipmap.icon_loading_dark)
                                     .into(recordImage);
                         } else {
                             videoPlayIcon.setVisibility(View.VISIBLE);
                             Glide.with(this).load(record.getVideoCover())
-                                    .a(new t(DisplayUtils.getDimenPixelSize(R.dimen.fam_corner_dp)))
-                                    .a(R.mipmap.icon_loading_dark)
-                                    .c(R.mipmap.icon_loading_dark)
+                                    .transform(new RoundedCorners(DisplayUtils.getDimenPixelSize(R.dimen.fam_corner_dp)))
+                                    .error(R.mipmap.icon_loading_dark)
+                                    .placeholder(R.mipmap.icon_loading_dark)
                                     .into(recordImage);
                         }
-                        recordDateText.setText(g0.a(
+                        recordDateText.setText(TimeUtils.millis2String(
                                 record.getUploadTime() * 1000L,
                                 new SimpleDateFormat("yyyy-MM-dd")) + ","
                                 + record.getRelationship());
@@ -708,7 +709,7 @@ public class NewestHomeFragment extends BaseFragment
             if (homework != null && homework.getHomeworkDate() != 0) {
                 // The homework date is scaled from seconds to milliseconds in the same way. A date
                 // of 0 is treated as no homework.
-                homeworkTitleText.setText(g0.a(homework.getHomeworkDate() * 1000L, new SimpleDateFormat("MM月dd日")) + "有作业布置");
+                homeworkTitleText.setText(TimeUtils.millis2String(homework.getHomeworkDate() * 1000L, new SimpleDateFormat("MM月dd日")) + "有作业布置");
                 homeworkSubText.setText("赶紧去完成吧～");
             } else {
                 homeworkTitleText.setText("暂无作业");
@@ -748,7 +749,7 @@ public class NewestHomeFragment extends BaseFragment
             practiceTimeValueText.setText(timeStr[0] + "");
 
         } else {
-            f.i.c.a.a.b.b("获取数据失败，请下拉刷新");
+            ToastUtils2.showShort("获取数据失败，请下拉刷新");
             // On failure, the layout choice depends on the last cached data. With no cached data
             // or student id 0, the empty-record layout shows; otherwise the create-status layout
             // shows.

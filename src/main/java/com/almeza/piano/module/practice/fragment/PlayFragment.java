@@ -59,8 +59,8 @@ import com.almeza.piano.widget.dialog.PermissionFirstClickDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import lib.utils.core.log.c_2;
-import app.toast.b;
+import lib.utils.core.log.FileLogger;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
         ButterKnife.bind(this, rootView);
 
         activity = getActivity();
-        com.blankj.utilcode.util.e_2.c(activity);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(activity);
         initView();
         return rootView;
     }
@@ -232,12 +232,12 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
         });
         playAdapter.setCallback(new PlayAdapter.PlayActionListener() {
             @Override
-            public void onPlayItemAction(int groupType, String eventName, int scrollY, int tabId) {
+            public void onCategoryTabClicked(int groupType, String eventName, int scrollY, int tabId) {
                 PlayFragment.this.onPlayItemAction(groupType, eventName, scrollY, tabId);
             }
 
             @Override
-            public void onHomeworkClicked() {
+            public void onFavoriteClicked() {
                 // Music label 4 opens library type 11, and any other label opens type 2.
                 // onPracticeClicked uses the same mapping with a different PlayVoice value.
                 int musicMode = UserCache.getMusicLabel() == 4 ? 11 : 2;
@@ -273,7 +273,7 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
             }
 
             @Override
-            public void onCategoryTabClicked(int tabId) {
+            public void onHomeworkClicked(int tabId) {
                 switch (tabId) {
                     case 1:
                         openExamList("0");
@@ -398,7 +398,7 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
         // Tapping the tab that is already selected changes nothing and scrolls nowhere. Any other
         // tap deselects all other tabs. The adapter position, not the tab id, is what finally
         // reaches selectTab.
-        tabAdapter.setOnTabClickListener((viewHolder, tabBean, position) -> {
+        tabAdapter.setOnItemClickListener((viewHolder, tabBean, position) -> {
             for (int i = 0; i < tabList.size(); i++) {
                 final TabBean bean = tabList.get(i);
                 if (bean.getId() != tabBean.getId()) {
@@ -484,7 +484,7 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
             int materialSecondHeight = offsets.size() > 2 ? offsets.get(2) - offsets.get(1) : 0;
             int materialThirdHeight = offsets.size() > 3 ? offsets.get(3) - offsets.get(2) : 0;
 
-            c_2.a("xiaoming", "switchTabDis" + switchTabDis + "materialFirstHeight" + materialFirstHeight + "materialSecondHeight" + materialSecondHeight + "materialThirdHeight" + materialThirdHeight + "offset" + off + "isFourthSelected" + tabFourthSelected);
+            FileLogger.debug("xiaoming", "switchTabDis" + switchTabDis + "materialFirstHeight" + materialFirstHeight + "materialSecondHeight" + materialSecondHeight + "materialThirdHeight" + materialThirdHeight + "offset" + off + "isFourthSelected" + tabFourthSelected);
 
             //切换搜索栏
             if (off >= itemHeight) {
@@ -716,20 +716,20 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
     private void requestCameraPermission() {
         //请求权限
         new RxPermissions(this)
-                .d(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .as(f.l.a.e_2.a(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .requestEach(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
-                    if (permission.b) {
+                    if (permission.granted) {
                         // 相机与存储权限申请成功
                         startActivity(new Intent(activity, PhotoRecognitionActivityV2.class));
                     }
                     // 用户拒绝，但仍可再次请求
-                    else if (permission.c) {
+                    else if (permission.shouldShowRequestPermissionRationale) {
                         // 请同意打开相机和存储权限
-                        b.b("请同意打开相机和存储权限");
+                        ToastUtils2.showShort("请同意打开相机和存储权限");
                     } else {
                         // 去设置中打开相机和存储权限
-                        b.b("去设置中打开相机和存储权限");
+                        ToastUtils2.showShort("去设置中打开相机和存储权限");
                     }
 
                 });

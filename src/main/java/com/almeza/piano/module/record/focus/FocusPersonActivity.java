@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.bean.FocusPersonBean;
-import com.almeza.piano.module.scan.QrCodeUtils;
+import com.almeza.piano.module.scan.ScanResultHandler;
 import com.almeza.piano.module.user.UserPresenter;
 import com.almeza.piano.utils.SharedPrefsManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -48,7 +48,7 @@ public class FocusPersonActivity extends BaseVActivity implements FocusPersonVie
     @Override
     public void onSwitched() {
         new UserPresenter().loadUserInfo();
-        SharedPrefsManager.getInstance().putString3("record_list_refresh", "refresh");
+        SharedPrefsManager.getInstance().putString("record_list_refresh", "refresh");
         Intent intent = getIntent();
         intent.putExtra("refresh", true);
         setResult(Activity.RESULT_OK, intent);
@@ -60,7 +60,7 @@ public class FocusPersonActivity extends BaseVActivity implements FocusPersonVie
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 3) {
-                QrCodeUtils.handleScanResult(data, this);
+                ScanResultHandler.handleScanResult(data, this);
             }
         }
     }

@@ -22,7 +22,7 @@ public class FocusPersonPresenter {
     public void loadConcernedList() {
         RetrofitClient.getApiService()
                 .getConcernedList()
-                .subscribeOn(h.b.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse<FocusPersonBean>>(true) {
                     @Override
@@ -43,7 +43,7 @@ public class FocusPersonPresenter {
     public void switchStudent(Map<String, Object> params) {
         RetrofitClient.getApiService()
                 .switchCurrentConcernedStudent(params)
-                .subscribeOn(h.b.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(true) {
                     @Override

@@ -15,7 +15,7 @@ import com.almeza.piano.bean.FocusPersonBean;
 import com.almeza.piano.module.record.InviteFriendActivity;
 import com.almeza.piano.module.record.adapter.FocusPersonAdapter;
 import com.almeza.piano.module.record.adapter.FocusPersonMyselfAdapter;
-import com.almeza.piano.module.scan.QrCodeUtils;
+import com.almeza.piano.module.scan.ScanResultHandler;
 import com.almeza.piano.widget.dialog.DualButtonDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -63,7 +63,7 @@ public class FocusPersonViewDelegate implements View.OnClickListener {
         if (id == R.id.invite_layout) {
             activity.startActivity(new Intent(activity, InviteFriendActivity.class));
         } else if (id == R.id.scan_tv || id == R.id.add_student_view) {
-            QrCodeUtils.requestCameraPermissionAndScanFromActivity(activity);
+            ScanResultHandler.requestCameraPermissionAndScanFromActivity(activity);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

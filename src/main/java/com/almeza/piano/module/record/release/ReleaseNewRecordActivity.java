@@ -3,6 +3,7 @@ package com.almeza.piano.module.record.release;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import com.almeza.piano.module.upload.UploadContractNew;
 import android.widget.EditText;
 
 import androidx.annotation.MainThread;
@@ -13,13 +14,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.LogUtils;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.module.upload.ProgressHelper;
-import com.almeza.piano.module.upload.UploadContractNew$View;
 import com.almeza.piano.module.upload.UploadViewHelperNew;
 import com.almeza.piano.utils.GridPictureHelper;
 import com.almeza.piano.utils.SharedPrefsManager;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ReleaseNewRecordActivity extends BaseVActivity implements UploadContractNew$View, ReleaseRecordView {
+public class ReleaseNewRecordActivity extends BaseVActivity implements UploadContractNew.View, ReleaseRecordView {
 
     @BindView(R.id.id_et_content)
     EditText idEtContent;
@@ -59,11 +59,11 @@ public class ReleaseNewRecordActivity extends BaseVActivity implements UploadCon
     private boolean checkInput() {
         contentText = idEtContent.getText().toString().trim();
         if (TextUtils.isEmpty(contentText)) {
-            ToastUtils.c("发布内容不能为空~");
+            ToastUtils.showShort("发布内容不能为空~");
             return false;
         }
         if (selectedMedia.size() == 0) {
-            ToastUtils.c("");
+            ToastUtils.showShort("");
             return false;
         }
         LocalMedia media = selectedMedia.get(0);
@@ -71,7 +71,7 @@ public class ReleaseNewRecordActivity extends BaseVActivity implements UploadCon
         if (PictureMimeType.isHasVideo(media.getMimeType())) {
             mediaType = 2;
             localVideoPath = GridPictureHelper.getVideoThumbnail(media.getRealPath());
-            r.b(localVideoPath);
+            LogUtils.d(localVideoPath);
             LocalMedia videoItem = new LocalMedia();
             videoItem.setRealPath(localVideoPath);
             videoItem.setMimeType("image/jpeg");
@@ -118,10 +118,10 @@ public class ReleaseNewRecordActivity extends BaseVActivity implements UploadCon
 
     @Override
     public void onPublishSuccess() {
-        ToastUtils.c("");
+        ToastUtils.showShort("");
         loadingDialog3.dismiss();
-        SharedPrefsManager.getInstance().putString3("record_list_refresh", "refresh");
-        SharedPrefsManager.getInstance().putString3("record_list_refresh_home", "refresh");
+        SharedPrefsManager.getInstance().putString("record_list_refresh", "refresh");
+        SharedPrefsManager.getInstance().putString("record_list_refresh_home", "refresh");
         finish();
     }
 
@@ -158,7 +158,7 @@ public class ReleaseNewRecordActivity extends BaseVActivity implements UploadCon
     @Override
     public void onUploadComplete(List<String> urls) {
         if (urls == null || urls.size() != selectedMedia.size()) {
-            ToastUtils.c("发布失败，请重试~");
+            ToastUtils.showShort("发布失败，请重试~");
             loadingDialog3.dismiss();
             return;
         }
@@ -170,7 +170,7 @@ public class ReleaseNewRecordActivity extends BaseVActivity implements UploadCon
             // Video keys live under album/video/, the remaining key is the cover image
             for (int i = 0; i < urls.size(); i++) {
                 String url = urls.get(i);
-                r.b(url);
+                LogUtils.d(url);
                 if (url.startsWith("album/video/")) {
                     videoUrl = url;
                 } else {
@@ -186,7 +186,7 @@ public class ReleaseNewRecordActivity extends BaseVActivity implements UploadCon
 
     @Override
     public void onUploadSuccess(String filePath, int index, String url) {
-        r.b("onUploadSuccess key:" + filePath);
+        LogUtils.d("onUploadSuccess key:" + filePath);
     }
 
     @Override

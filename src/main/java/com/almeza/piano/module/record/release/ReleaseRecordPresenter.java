@@ -6,7 +6,7 @@ import com.almeza.piano.bean.BackupTokenBean;
 import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
-import com.almeza.piano.module.upload.UploadContractNew$View;
+import com.almeza.piano.module.upload.UploadContractNew;
 import com.almeza.piano.module.upload.UploadPresenterNew;
 import com.almeza.piano.module.upload.UploadException;
 import com.almeza.piano.utils.SharedPrefsManager;
@@ -24,10 +24,10 @@ import java.util.Map;
 public class ReleaseRecordPresenter {
 
     private ReleaseRecordView view;
-    private UploadContractNew$View uploadView;
+    private UploadContractNew.View uploadView;
     private UploadPresenterNew ossUploader;
 
-    public ReleaseRecordPresenter(ReleaseRecordView view, UploadContractNew$View uploadView) {
+    public ReleaseRecordPresenter(ReleaseRecordView view, UploadContractNew.View uploadView) {
         this.view = view;
         this.uploadView = uploadView;
     }
@@ -35,7 +35,7 @@ public class ReleaseRecordPresenter {
     public void submitSong(Map<String, Object> params) {
         RetrofitClient.getApiService()
                 .uploadSong(params)
-                .subscribeOn(h.b.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(false) {
                     @Override
@@ -64,7 +64,7 @@ public class ReleaseRecordPresenter {
     public void submitAlbum(Map<String, Object> params) {
         RetrofitClient.getApiService()
                 .uploadAlbum(params)
-                .subscribeOn(h.b.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiDisposableObserver<BaseResponse>(false) {
                     @Override
@@ -139,7 +139,7 @@ public class ReleaseRecordPresenter {
                         }
                     });
         }
-        observable.subscribeOn(h.b.f0.a.b()).observeOn(AndroidSchedulers.mainThread())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(urls -> view.onUploadComplete(urls));
     }
 }

@@ -7,7 +7,7 @@ import com.almeza.piano.bean.BookBean;
 import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 
-import app.toast.b;
+import app.toast.ToastUtils2;
 
 class BookFavoriteObserver extends ApiDisposableObserver<BaseResponse> {
     final SearchBooksAdapter adapter;
@@ -22,7 +22,7 @@ class BookFavoriteObserver extends ApiDisposableObserver<BaseResponse> {
 
             @Override
             public void onResult(BaseResponse response) {
-                b.b("");
+                ToastUtils2.showShort("");
             bean.setIsFavorite(1);
             view.setImageResource(R.mipmap.ic_favorite);
                 try {

@@ -12,7 +12,7 @@ import com.almeza.piano.base.adapter.base.CommonBaseAdapter;
 import com.almeza.piano.bean.BookBean;
 import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.http.RetrofitClient;
-import com.almeza.piano.utils.Analytics;
+import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.utils.AppUtils;
 import com.almeza.piano.utils.GlideLoader;
 import com.almeza.piano.utils.GradeNameUtils;
@@ -69,7 +69,7 @@ public class SearchBooksAdapter extends CommonBaseAdapter<BookBean> {
         //收藏按钮
         imgCollect.setOnClickListener(v -> {
             if (AppUtils.checkLogin(context)) {
-                Analytics.trackAppClick("", bean.getIsFavorite() == 1 ? "" : "", new String[]{"collection_content", bean.getBookName()}, new String[]{"", (bean.getIsFavorite() == 1 ? "" : "")}, new String[]{"teach_book_id", String.valueOf(bean.getId())}, new String[]{"teach_book_name", bean.getBookName()});
+                SensorsUtils.trackAppClick("", bean.getIsFavorite() == 1 ? "" : "", new String[]{"collection_content", bean.getBookName()}, new String[]{"", (bean.getIsFavorite() == 1 ? "" : "")}, new String[]{"teach_book_id", String.valueOf(bean.getId())}, new String[]{"teach_book_name", bean.getBookName()});
                 if (bean.getIsFavorite() == 1) {
                     RetrofitClient.getApiService()
                             .delFavoriteBook(params)

@@ -16,11 +16,11 @@ import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.module.video.VideoPlayerActivity;
 import com.almeza.piano.rx.RxBus;
-import com.almeza.piano.utils.Analytics;
+import com.almeza.piano.utils.SensorsUtils;
 import com.almeza.piano.utils.AppUtils;
 import com.almeza.piano.utils.GradeNameUtils;
 
-import app.toast.b;
+import app.toast.ToastUtils2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -92,7 +92,7 @@ public class SearchSongsAdapter extends CommonBaseAdapter<MusicBean> {
         final Map<String, Object> params = new HashMap<>();
         params.put("musicId", bean.getId());
         if (AppUtils.checkLogin(context)) {
-            Analytics.trackAppClick("", bean.getIsFavorite() == 1 ? "" : "",
+            SensorsUtils.trackAppClick("", bean.getIsFavorite() == 1 ? "" : "",
                     new String[]{"collection_content", bean.getMusicName()},
                     new String[]{"", (bean.getIsFavorite() == 1 ? "" : "")},
                     new String[]{"music_score_id", String.valueOf(bean.getId())},
@@ -106,7 +106,7 @@ public class SearchSongsAdapter extends CommonBaseAdapter<MusicBean> {
                             @Override
                             public void onResult(BaseResponse response) {
                                 if (response.isSuccess()) {
-                                    b.b("");
+                                    ToastUtils2.showShort("");
                                     bean.setIsFavorite(0);
                                     RxBus.getInstance().post(bean);
                                 }
@@ -122,7 +122,7 @@ public class SearchSongsAdapter extends CommonBaseAdapter<MusicBean> {
                             @Override
                             public void onResult(BaseResponse response) {
                                 if (response.isSuccess()) {
-                                    b.b("");
+                                    ToastUtils2.showShort("");
                                     bean.setIsFavorite(1);
                                     RxBus.getInstance().post(bean);
                                 }
@@ -134,7 +134,7 @@ public class SearchSongsAdapter extends CommonBaseAdapter<MusicBean> {
 
     //点击播放视频
     public void playVideo(MusicBean bean) {
-        Analytics.trackAppClick("", "",
+        SensorsUtils.trackAppClick("", "",
                 new String[]{"music_score_id", String.valueOf(bean.getId())},
                 new String[]{"music_score_name", AppUtils.formatName(bean.getMusicName())});
         if (!TextUtils.isEmpty(bean.getVideoUrl())) {
@@ -144,7 +144,7 @@ public class SearchSongsAdapter extends CommonBaseAdapter<MusicBean> {
 
     //点击播放演唱视频
     public void playSingVideo(MusicBean bean) {
-        Analytics.trackAppClick("", "",
+        SensorsUtils.trackAppClick("", "",
                 new String[]{"music_score_id", String.valueOf(bean.getId())},
                 new String[]{"music_score_name", AppUtils.formatName(bean.getMusicName())});
         if (!TextUtils.isEmpty(bean.getSingVideoUrl())) {

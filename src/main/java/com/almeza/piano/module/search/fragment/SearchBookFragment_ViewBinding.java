@@ -14,6 +14,10 @@ public class SearchBookFragment_ViewBinding implements Unbinder {
     @UiThread
     public SearchBookFragment_ViewBinding(SearchBookFragment target, View source) {
         // Binds rvBook to the rv_teaching view of the inflated layout.
-        target.rvBook = Utils.b(source, R.id.rv_teaching, "field 'rvBook'", RecyclerView.class);
+        target.rvBook = Utils.findRequiredViewAsType(source, R.id.rv_teaching, "field 'rvBook'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -14,6 +14,10 @@ public class SearchMusicFragment_ViewBinding implements Unbinder {
     @UiThread
     public SearchMusicFragment_ViewBinding(SearchMusicFragment target, View source) {
         // Binds rvSongs to the rv_teaching view of the inflated layout.
-        target.rvSongs = Utils.b(source, R.id.rv_teaching, "field 'rvSongs'", RecyclerView.class);
+        target.rvSongs = Utils.findRequiredViewAsType(source, R.id.rv_teaching, "field 'rvSongs'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

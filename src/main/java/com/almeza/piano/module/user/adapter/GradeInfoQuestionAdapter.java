@@ -12,6 +12,7 @@ import com.almeza.piano.module.user.InputInfoActivity;
 import com.almeza.piano.widget.popup.InputInfoPopup;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,6 +23,11 @@ public class GradeInfoQuestionAdapter extends CommonBaseAdapter<UserGradeInfo.Ad
 
     public GradeInfoQuestionAdapter(Context context) {
         super(context, null, false);
+    }
+
+    /** No extra questions for the chosen situation: the list is emptied. */
+    public void showEmpty() {
+        setNewData(new ArrayList<>());
     }
 
     /**

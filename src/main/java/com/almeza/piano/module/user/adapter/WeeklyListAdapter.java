@@ -110,7 +110,7 @@ public class WeeklyListAdapter extends CommonBaseAdapter<MyWeeklyBean.WeekListBe
 
         // Toggling flips isOpenInner on this item, then rebinds every card so arrow, background
         // and day list redraw.
-        setOnChildClickListener(R.id.idIvDown, (holder1, item1, position1) -> {
+        setOnItemChildClickListener(R.id.idIvDown, (holder1, item1, position1) -> {
             SensorsUtils.trackAppClick("练琴房", "练琴周报", new Object[][]{new String[]{"element_type", item.getWeekStart() + " - " + item.getWeekEnd()}});
             item.setOpenInner(!item.isOpenInner());
             notifyDataSetChanged();

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d0;
-import com.blankj.utilcode.util.g0;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseVActivity;
 import com.almeza.piano.bean.ProfileBean;
@@ -34,6 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +99,7 @@ public class CreateArchivesActivity extends BaseVActivity implements ProfileView
                 finish();
                 break;
             case R.id.idTvBirthday:
-                KeyboardUtils.hideKeyboard(this, idEtNickname);
+                KeyboardUtils.hideKeyboard(this, Collections.singletonList(idEtNickname));
                 Calendar instance = Calendar.getInstance();
                 // The picker opens on the shown birthday. Unparsable text leaves the calendar at
                 // the current time, and an empty field starts at 1 Jan 2011.
@@ -135,7 +136,7 @@ public class CreateArchivesActivity extends BaseVActivity implements ProfileView
                     map.put("relationship",relation);
                     map.put("sex",sex);
                     map.put("studentName",nickname);
-                    r.b(studentId);
+                    LogUtils.d(studentId);
                     // studentId 0 means no profile was loaded.
                     if(studentId == 0){
                         presenter.createProfile2(map);
@@ -289,7 +290,7 @@ public class CreateArchivesActivity extends BaseVActivity implements ProfileView
                     idTvStudyTime.setText(text);
                     // The popup index is 0-based and learningTime is 1-based, so index 0 stores 1.
                     learningTime = index + 1;
-                    r.b(learningTime + "");
+                    LogUtils.d(learningTime + "");
                     break;
             }
             inputPopup.dismiss();
@@ -300,9 +301,9 @@ public class CreateArchivesActivity extends BaseVActivity implements ProfileView
 
     @Override
     public void showProfileError() {
-        ToastUtils.c("更新档案成功");
-        SharedPrefsManager.getInstance().putString3("record_list_refresh_home","refresh");
-        SharedPrefsManager.getInstance().putString3("create_archives_refresh","refresh");
+        ToastUtils.showShort("更新档案成功");
+        SharedPrefsManager.getInstance().putString("record_list_refresh_home","refresh");
+        SharedPrefsManager.getInstance().putString("create_archives_refresh","refresh");
         finish();
     }
 
@@ -326,8 +327,8 @@ public class CreateArchivesActivity extends BaseVActivity implements ProfileView
         }
 
         idTvStudyTime.setText(GradeNameUtils.getGradeName(learningTime));
-        if (d0.a((CharSequence) bean.getBirthday())) {
-            idTvBirthday.setText(g0.a(new SimpleDateFormat("yyyy-MM-dd")));
+        if (StringUtils.isEmpty((CharSequence) bean.getBirthday())) {
+            idTvBirthday.setText(TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd")));
         } else {
             idTvBirthday.setText(bean.getBirthday());
         }

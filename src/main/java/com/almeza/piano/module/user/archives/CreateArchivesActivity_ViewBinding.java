@@ -27,39 +27,39 @@ public class CreateArchivesActivity_ViewBinding implements Unbinder {
         this.target = target;
         // findRequiredView throws when an id is absent from source, so every id bound here must
         // exist in the layout.
-        target.idLayoutMain = Utils.b(source, R.id.idLayoutMain, "field 'idLayoutMain'", LinearLayout.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.idImgBoy = Utils.b(source, R.id.idImgBoy, "field 'idImgBoy'", ImageView.class);
-        target.idImgBoySelect = Utils.b(source, R.id.idImgBoySelect, "field 'idImgBoySelect'", ImageView.class);
-        target.idTvBoy = Utils.b(source, R.id.idTvBoy, "field 'idTvBoy'", TextView.class);
-        target.idImgGirl = Utils.b(source, R.id.idImgGirl, "field 'idImgGirl'", ImageView.class);
-        target.idImgGirlSelect = Utils.b(source, R.id.idImgGirlSelect, "field 'idImgGirlSelect'", ImageView.class);
-        target.idTvGirl = Utils.b(source, R.id.idTvGirl, "field 'idTvGirl'", TextView.class);
-        target.idEtNickname = Utils.b(source, R.id.idEtNickname, "field 'idEtNickname'", EditText.class);
+        target.idLayoutMain = Utils.findRequiredViewAsType(source, R.id.idLayoutMain, "field 'idLayoutMain'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.idImgBoy = Utils.findRequiredViewAsType(source, R.id.idImgBoy, "field 'idImgBoy'", ImageView.class);
+        target.idImgBoySelect = Utils.findRequiredViewAsType(source, R.id.idImgBoySelect, "field 'idImgBoySelect'", ImageView.class);
+        target.idTvBoy = Utils.findRequiredViewAsType(source, R.id.idTvBoy, "field 'idTvBoy'", TextView.class);
+        target.idImgGirl = Utils.findRequiredViewAsType(source, R.id.idImgGirl, "field 'idImgGirl'", ImageView.class);
+        target.idImgGirlSelect = Utils.findRequiredViewAsType(source, R.id.idImgGirlSelect, "field 'idImgGirlSelect'", ImageView.class);
+        target.idTvGirl = Utils.findRequiredViewAsType(source, R.id.idTvGirl, "field 'idTvGirl'", TextView.class);
+        target.idEtNickname = Utils.findRequiredViewAsType(source, R.id.idEtNickname, "field 'idEtNickname'", EditText.class);
         View view;
         view = Utils.findRequiredView(source, R.id.idTvBirthday, "field 'idTvBirthday' and method 'onClick'");
-        target.idTvBirthday = Utils.a(view, R.id.idTvBirthday, "field 'idTvBirthday'", TextView.class);
+        target.idTvBirthday = Utils.castView(view, R.id.idTvBirthday, "field 'idTvBirthday'", TextView.class);
         // Debounced, so a rapid repeat tap is dropped instead of opening the picker twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.idTvStudyTime, "field 'idTvStudyTime' and method 'onClick'");
-        target.idTvStudyTime = Utils.a(view, R.id.idTvStudyTime, "field 'idTvStudyTime'", TextView.class);
+        target.idTvStudyTime = Utils.castView(view, R.id.idTvStudyTime, "field 'idTvStudyTime'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.idEtRelation = Utils.b(source, R.id.idEtRelation, "field 'idEtRelation'", EditText.class);
+        target.idEtRelation = Utils.findRequiredViewAsType(source, R.id.idEtRelation, "field 'idEtRelation'", EditText.class);
         // Views bound only for clicks get no field on the activity.
         view = Utils.findRequiredView(source, R.id.idImgLeftBack, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -68,21 +68,21 @@ public class CreateArchivesActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, 2131296898, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = Utils.findRequiredView(source, 2131296901, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.idBtnNext, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -7,7 +7,7 @@ import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.module.user.ProfileView;
 import com.almeza.piano.module.user.UserPresenter;
 
-import h.b.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class ProfilePresenter {
      * cached user data matches the server.
      */
     public void updateProfile2(Map<String,Object> params){
-        RetrofitClient.getApiService().updateProfile(params).subscribeOn(h.b.f0.a.b()).observeOn(a.a()).subscribe(new ApiDisposableObserver<BaseResponse>(true) {
+        RetrofitClient.getApiService().updateProfile(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiDisposableObserver<BaseResponse>(true) {
             @Override
             public void onResult(BaseResponse result) {
                 view.showProfileError();
@@ -36,7 +36,7 @@ public class ProfilePresenter {
     }
 
     public void createProfile2(Map<String, Object> params) {
-        RetrofitClient.getApiService().createProfile(params).subscribeOn(h.b.f0.a.b()).observeOn(a.a()).subscribe(
+        RetrofitClient.getApiService().createProfile(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ApiDisposableObserver<BaseResponse>(true) {
             @Override
             public void onResult(BaseResponse result) {
@@ -51,7 +51,7 @@ public class ProfilePresenter {
      * returns.
      */
     public void fetchProfile() {
-        RetrofitClient.getApiService().getProfile().subscribeOn(h.b.f0.a.b()).observeOn(a.a()).subscribe(new ApiDisposableObserver<BaseResponse<ProfileBean>>(true) {
+        RetrofitClient.getApiService().getProfile().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiDisposableObserver<BaseResponse<ProfileBean>>(true) {
             @Override
             public void onResult(BaseResponse<ProfileBean> result) {
                 view.showProfile(result.getResult());

@@ -146,18 +146,18 @@ public abstract class a {
 
         // Reads type and shape of input and output tensors, respectively.
         int imageTensorIndex = 0;
-        int[] imageShape = d.a(imageTensorIndex).f(); // {1, height, width, 3}
+        int[] imageShape = d.getInputTensor(imageTensorIndex).shape(); // {1, height, width, 3}
         c = imageShape[1];
         b = imageShape[2];
-        DataType imageDataType = d.a(imageTensorIndex).b();
+        DataType imageDataType = d.getInputTensor(imageTensorIndex).dataType();
         // Output heatmap
         int heatmapTensorIndex = 1;
-        int[] heatmapShape = d.b(heatmapTensorIndex).f();
-        DataType heatmapDataType = d.b(heatmapTensorIndex).b();
+        int[] heatmapShape = d.getOutputTensor(heatmapTensorIndex).shape();
+        DataType heatmapDataType = d.getOutputTensor(heatmapTensorIndex).dataType();
         // Output offset
         int offsetTensorIndex = 0;
-        int[] offsetShape = d.b(offsetTensorIndex).f();
-        DataType offsetDataType = d.b(offsetTensorIndex).b();
+        int[] offsetShape = d.getOutputTensor(offsetTensorIndex).shape();
+        DataType offsetDataType = d.getOutputTensor(offsetTensorIndex).dataType();
 
         // Creates the image, heatmap and offset buffers.
         f = new TensorImage(imageDataType);
@@ -206,7 +206,7 @@ public abstract class a {
         Trace.beginSection("runInference");
         long startTimeForReference = SystemClock.uptimeMillis();
         // rewind resets the reused buffer's position so the output is written from its start.
-        d.run(this.f.b(), this.g.a().rewind());
+        d.run(this.f.getBuffer(), this.g.getBuffer().rewind());
         long endTimeForReference = SystemClock.uptimeMillis();
         Trace.endSection();
         log="Timecost to run model inference: " + (endTimeForReference - startTimeForReference);
@@ -217,7 +217,7 @@ public abstract class a {
         float[] output_y={0,0,0,0};
         float[] lenth={0,0,0,0,0,0};
         long startTime=SystemClock.uptimeMillis();
-        org.tensorflow.lite.d.a.a.c_2.a(25, 19,this.g.c(), output_x, output_y);
+        org.tensorflow.lite.d.a.a.c_2.a(25, 19,this.g.getFloatArray(), output_x, output_y);
         log="Timecost to run dsnt post processing: " + (SystemClock.uptimeMillis() - startTime);
         List<c_2> res=new ArrayList<>();
         if(output_x[0] < 1e-05){
@@ -295,12 +295,12 @@ public abstract class a {
         String log="Timecost to load the image: " + (endTimeForLoadImage - startTimeForLoadImage);
 
         // Runs the inference call.
-        Object[] inputArray = {this.f.b()};
+        Object[] inputArray = {this.f.getBuffer()};
         Map<Integer, Object> outputMap = new HashMap<>();
         // Output 0 fills h, whose first value feeds the sigmoid below; output 1 fills g for point
         // extraction.
-        outputMap.put(0, this.h.a().rewind());
-        outputMap.put(1, this.g.a().rewind());
+        outputMap.put(0, this.h.getBuffer().rewind());
+        outputMap.put(1, this.g.getBuffer().rewind());
         Trace.beginSection("runInference");
         long startTimeForReference = SystemClock.uptimeMillis();
         d.runForMultipleInputsOutputs(inputArray, outputMap);
@@ -314,14 +314,14 @@ public abstract class a {
         float[] output_y={0,0,0,0};
         float[] lenth={0,0,0,0,0,0};
         long startTime=SystemClock.uptimeMillis();
-        org.tensorflow.lite.d.a.a.c_2.a(13, 10,this.g.c(), output_x, output_y);
+        org.tensorflow.lite.d.a.a.c_2.a(13, 10,this.g.getFloatArray(), output_x, output_y);
         log="X0="+output_x[0]+" X1="+output_x[1]+" X2="+output_x[2]+" X3="+output_x[3];
         log="DSNT output x:  "+output_x[0] + " " + output_x[1] + " " + output_x[2] + " " + output_x[3];
         log="DSNT output y:  "+output_y[0] + " " + output_y[1] + " " + output_y[2] + " " + output_y[3];
         long endTime=SystemClock.uptimeMillis();
         List<c_2> res=new ArrayList<>();
         //判断postureProb
-        double postureProb=a(this.h.a(0));
+        double postureProb=a(this.h.getFloatValue(0));
 
         // Written as a negation so that a NaN probability also takes this early return with status
         // 0.
@@ -405,7 +405,7 @@ public abstract class a {
         a(
                 context,
                 device,numThreads,
-                FileUtil.a(context, a()));
+                FileUtil.loadMappedFile(context, a()));
     }
 
     protected a(

@@ -1,0 +1,103 @@
+package com.almeza.piano.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.almeza.piano.base.AppConfig;
+import com.almeza.piano.utils.SharedPrefsManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ApiStubServer;
+
+/**
+ * Runs the app as its launcher does, against the stand-in server: the setting app_environment names
+ * an environment that AppConfig.initEnvironment leaves alone, and the addresses point at the server.
+ * Activities started by the app are created in turn; the main looper runs while the app's
+ * background calls come back.
+ */
+public final class AppRun
+{
+	public final ApiStubServer server;
+
+	public AppRun() throws Exception
+	{
+		// Each test starts as a fresh install: the singletons that outlive a test are dropped.
+		reset(SharedPrefsManager.class, "instance", null);
+		reset(com.almeza.piano.utils.UserCache.class, "user", null);
+		reset(com.almeza.piano.utils.UserCache.class, "phone", "");
+		server = ApiStubServer.start(0);
+		SharedPrefsManager.getInstance().putString("app_environment", "stub");
+		AppConfig.apiUrl = server.apiUrl();
+		AppConfig.aiUrl = server.apiUrl();
+		AppConfig.plUrl = server.apiUrl();
+		AppConfig.analyticsUrl = server.apiUrl();
+		AppConfig.reloadEnvironment();
+	}
+
+	private static void reset(Class<?> type, String field, Object value) throws ReflectiveOperationException
+	{
+		java.lang.reflect.Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	public <T extends Activity> T launch(Class<T> type)
+	{
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** Runs the main looper for up to millis (clock and real time), until until() holds. */
+	public void run(long millis, java.util.function.BooleanSupplier until) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (until != null && until.getAsBoolean())
+			{
+				return;
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The activity that from started last, created and shown, or null when it started none. */
+	public Activity next(Activity from)
+	{
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+		{
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (intent == null)
+		{
+			return null;
+		}
+		try
+		{
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static Dialog dialog()
+	{
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public void close()
+	{
+		server.stop();
+	}
+}

@@ -1,0 +1,52 @@
+package com.almeza.piano.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.almeza.piano.R;
+import com.almeza.piano.module.guide.SplashActivity;
+import com.almeza.piano.module.login.SplashLoginActivity;
+import com.almeza.piano.utils.SharedPrefsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest
+{
+	private AppRun app;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		app = new AppRun();
+	}
+
+	@After
+	public void tearDown()
+	{
+		app.close();
+	}
+
+	@Test
+	public void firstLaunchShowsThePrivacyDialogAndAgreeingOpensLogin() throws Exception
+	{
+		SplashActivity splash = app.launch(SplashActivity.class);
+		Dialog privacy = AppRun.dialog();
+		assertTrue(privacy.isShowing());
+
+		privacy.findViewById(R.id.btn_ok).performClick();
+
+		assertTrue(SharedPrefsManager.getInstance().getBooleanValue("privacy_agreement_show_dialog"));
+		Activity login = app.next(splash);
+		assertNotNull(login);
+		assertEquals(SplashLoginActivity.class, login.getClass());
+	}
+}

@@ -1,0 +1,355 @@
+// Stand-in for the app's HTTP API server, which can't be had here. A small working server on
+// 127.0.0.1 that answers the ApiService endpoints the start, the home screen and the login use,
+// with the envelope BaseResponse reads ({"code", "message", "result"}). All state lives in memory,
+// seeded from stubserver/seed.json: what one call stores (an SMS code, a token, a profile field),
+// the next one reads. Endpoints it does not know answer code 404.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class ApiStubServer
+{
+	private static final String PREFIX = "/app/";
+	private final HttpServer http;
+	private final SecureRandom random = new SecureRandom();
+	private final JsonObject seed;
+	/** users by "countryCode cellphone" */
+	private final Map<String, JsonObject> users = new HashMap<>();
+	/** SMS (or voice) codes waiting to be used, by "countryCode cellphone" */
+	private final Map<String, String> smsCodes = new HashMap<>();
+	/** voice calls placed, by "countryCode cellphone" */
+	private final Map<String, Integer> callStatus = new HashMap<>();
+	private final Map<String, JsonObject> tokens = new HashMap<>();
+	private long nextUserId = 10001;
+
+	private ApiStubServer(int port) throws IOException
+	{
+		try (InputStream in = ApiStubServer.class.getResourceAsStream("seed.json"))
+		{
+			seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+		for (JsonElement user : seed.getAsJsonArray("users"))
+		{
+			addUser(user.getAsJsonObject().deepCopy());
+		}
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext(PREFIX, this::handle);
+		http.start();
+	}
+
+	/** Starts the server on 127.0.0.1; port 0 takes a free one. */
+	public static ApiStubServer start(int port) throws IOException
+	{
+		return new ApiStubServer(port);
+	}
+
+	/** The value for AppConfig.apiUrl. */
+	public String apiUrl()
+	{
+		return "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
+	}
+
+	public void stop()
+	{
+		http.stop(0);
+	}
+
+	/** The code last sent to this phone, as the user would read it from the SMS or the call. */
+	public synchronized String sentCode(String countryCode, String cellphone)
+	{
+		return smsCodes.get(key(countryCode, cellphone));
+	}
+
+	private static String key(String countryCode, String cellphone)
+	{
+		return countryCode + " " + cellphone;
+	}
+
+	private void addUser(JsonObject user)
+	{
+		if (!user.has("id"))
+		{
+			user.addProperty("id", nextUserId++);
+		}
+		nextUserId = Math.max(nextUserId, user.get("id").getAsLong() + 1);
+		users.put(key(str(user, "countryCode"), str(user, "cellphone")), user);
+	}
+
+	private static String str(JsonObject o, String name)
+	{
+		JsonElement e = o.get(name);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	private void handle(HttpExchange exchange) throws IOException
+	{
+		JsonObject reply;
+		try
+		{
+			String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
+			JsonObject body = new JsonObject();
+			try (InputStream in = exchange.getRequestBody())
+			{
+				String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+				if (text.startsWith("{"))
+				{
+					body = JsonParser.parseString(text).getAsJsonObject();
+				}
+			}
+			String token = exchange.getRequestHeaders().getFirst("token");
+			if (token == null)
+			{
+				token = exchange.getRequestHeaders().getFirst("Authorization");
+			}
+			synchronized (this)
+			{
+				reply = answer(path, body, token == null ? null : tokens.get(token.replace("Bearer ", "")));
+			}
+		}
+		catch (RuntimeException e)
+		{
+			reply = envelope(500, "server error: " + e, JsonNull.INSTANCE);
+		}
+		byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody())
+		{
+			out.write(bytes);
+		}
+	}
+
+	private static JsonObject envelope(int code, String message, JsonElement result)
+	{
+		JsonObject o = new JsonObject();
+		o.addProperty("code", code);
+		o.addProperty("message", message);
+		o.add("result", result);
+		return o;
+	}
+
+	private static JsonObject ok(JsonElement result)
+	{
+		return envelope(200, "success", result == null ? JsonNull.INSTANCE : result);
+	}
+
+	private static JsonObject fail(String message)
+	{
+		return envelope(500, message, JsonNull.INSTANCE);
+	}
+
+	private JsonObject answer(String path, JsonObject body, JsonObject user)
+	{
+		String phone = str(body, "cellphone");
+		String countryCode = body.has("countryCode") ? str(body, "countryCode") : "86";
+		switch (path)
+		{
+			case "v1/login/getCountryCodeInfo":
+				return ok(seed.get("countryCodes"));
+			case "v1/login/isOrgUser":
+			{
+				JsonObject org = new JsonObject();
+				JsonObject known = users.get(key(countryCode, phone));
+				org.addProperty("isOrg", known != null && known.has("orgId") ? 1 : 0);
+				return ok(org);
+			}
+			case "v1/login/sendSmsCode":
+				return sendCode(countryCode, phone, false);
+			case "v1/login/callSmsCode":
+				return sendCode(countryCode, phone, true);
+			case "v1/login/queryCallStatus":
+			{
+				Integer status = callStatus.get(key(countryCode, phone));
+				if (status == null)
+				{
+					return fail("no call was placed to this number");
+				}
+				JsonObject call = new JsonObject();
+				call.addProperty("callStatus", status);
+				return ok(call);
+			}
+			case "v1/login/login":
+				return smsLogin(countryCode, phone, str(body, "smsCode"), null);
+			case "v1/login/registerAndBindHuawei":
+				return smsLogin(countryCode, phone, str(body, "smsCode"), str(body, "openId"));
+			case "v1/login/loginX":
+			{
+				String account = str(body, "account");
+				JsonObject known = null;
+				for (JsonObject u : users.values())
+				{
+					if (account.equals(str(u, "cellphone")) || account.equals(str(u, "userName")))
+					{
+						known = u;
+					}
+				}
+				if (known == null || !known.has("password") || !str(known, "password").equals(str(body, "password")))
+				{
+					return fail("wrong account or password");
+				}
+				return loginOf(known, false);
+			}
+			case "v1/login/oneKeylogin":
+			case "v1/login/otherLogin":
+				// The sign-in services' tokens can't be checked against their issuers here.
+				return fail("this sign-in service is not available, please sign in with an SMS code");
+			case "v1/login/huaweiLogin":
+			{
+				JsonObject bind = new JsonObject();
+				JsonObject bound = null;
+				for (JsonObject u : users.values())
+				{
+					if (!str(body, "openId").isEmpty() && str(body, "openId").equals(str(u, "huaweiOpenId")))
+					{
+						bound = u;
+					}
+				}
+				bind.addProperty("isBind", bound == null ? 0 : 1);
+				if (bound != null)
+				{
+					bind.addProperty("jwtToken", newToken(bound));
+				}
+				return ok(bind);
+			}
+			case "v1/user/getAppVersion":
+				return ok(seed.get("appVersion"));
+			case "v1/index/getProtocolInfo":
+				return ok(seed.get("protocol"));
+			default:
+				break;
+		}
+		if (user == null)
+		{
+			return envelope(401, "please sign in", JsonNull.INSTANCE);
+		}
+		switch (path)
+		{
+			case "v1/login/logout":
+				tokens.values().removeIf(u -> u == user);
+				return ok(new JsonObject());
+			case "v1/user/getUserInfo":
+			case "v1/index/getUserIndexInfo":
+				return ok(publicView(user));
+			case "v1/user/updateUserInfo":
+			case "v1/user/updateUserInfo2":
+				for (Map.Entry<String, JsonElement> e : body.entrySet())
+				{
+					if (!e.getKey().equals("id") && !e.getKey().equals("password"))
+					{
+						user.add(e.getKey(), e.getValue());
+					}
+				}
+				return ok(JsonNull.INSTANCE);
+			case "v1/index/userStatus":
+			{
+				JsonObject status = new JsonObject();
+				status.addProperty("pushOpen", user.has("pushOpen") ? user.get("pushOpen").getAsInt() : 0);
+				status.addProperty("photoRequestStatus", user.has("photoRequestStatus") ? user.get("photoRequestStatus").getAsInt() : 0);
+				return ok(status);
+			}
+			case "v1/push/setPushOpen":
+				user.add("pushOpen", body.has("pushOpen") ? body.get("pushOpen") : new JsonPrimitive(1));
+				return ok(JsonNull.INSTANCE);
+			case "v1/guide/query":
+				return ok(user.has("guides") ? user.get("guides") : new JsonArray());
+			case "v1/guide/save":
+			{
+				JsonArray guides = user.has("guides") ? user.getAsJsonArray("guides") : new JsonArray();
+				if (body.has("guideId") && !guides.contains(body.get("guideId")))
+				{
+					guides.add(body.get("guideId"));
+				}
+				user.add("guides", guides);
+				return ok(guides);
+			}
+			default:
+				return envelope(404, "not available on this server: " + path, JsonNull.INSTANCE);
+		}
+	}
+
+	private JsonObject sendCode(String countryCode, String phone, boolean voice)
+	{
+		if (!phone.matches("\\d{5,15}"))
+		{
+			return fail("please enter a valid phone number");
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(key(countryCode, phone), code);
+		if (voice)
+		{
+			callStatus.put(key(countryCode, phone), 1);
+		}
+		return ok(JsonNull.INSTANCE);
+	}
+
+	private JsonObject smsLogin(String countryCode, String phone, String code, String huaweiOpenId)
+	{
+		String sent = smsCodes.get(key(countryCode, phone));
+		if (sent == null || !sent.equals(code))
+		{
+			return fail("wrong verification code");
+		}
+		smsCodes.remove(key(countryCode, phone));
+		callStatus.remove(key(countryCode, phone));
+		JsonObject user = users.get(key(countryCode, phone));
+		boolean created = user == null;
+		if (created)
+		{
+			user = new JsonObject();
+			user.addProperty("countryCode", countryCode);
+			user.addProperty("cellphone", phone);
+			user.addProperty("uuid", UUID.randomUUID().toString());
+			addUser(user);
+		}
+		if (huaweiOpenId != null)
+		{
+			user.addProperty("huaweiOpenId", huaweiOpenId);
+		}
+		return loginOf(user, created);
+	}
+
+	private JsonObject loginOf(JsonObject user, boolean created)
+	{
+		JsonObject login = new JsonObject();
+		login.addProperty("jwtToken", newToken(user));
+		login.addProperty("isRegister", created ? 1 : 0);
+		// A profile without a name has not been completed yet.
+		login.addProperty("needCompleteInfo", str(user, "name").isEmpty() ? 1 : 0);
+		return ok(login);
+	}
+
+	private String newToken(JsonObject user)
+	{
+		String token = UUID.randomUUID().toString();
+		tokens.put(token, user);
+		return token;
+	}
+
+	private static JsonObject publicView(JsonObject user)
+	{
+		JsonObject copy = user.deepCopy();
+		copy.remove("password");
+		copy.remove("guides");
+		return copy;
+	}
+}
