@@ -1,10 +1,12 @@
 // Stand-in for the app's HTTP API server, which can't be had here. A small working server on
 // 127.0.0.1 that answers the ApiService endpoints the start, the home screen and the login use,
-// with the envelope BaseResponse reads ({"code", "message", "result"}). All state lives in memory,
+// with the envelope BaseResponse reads ({"code", "message", "result"}), taking the token from the
+// Jwt-Token header and the bodies of the calls EncryptUtils lists as AesCipher text. All state lives in memory,
 // seeded from stubserver/seed.json: what one call stores (an SMS code, a token, a profile field),
 // the next one reads. Endpoints it does not know answer code 404.
 package stubserver;
 
+import com.almeza.piano.utils.AesCipher;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -111,19 +113,20 @@ public final class ApiStubServer
 			try (InputStream in = exchange.getRequestBody())
 			{
 				String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+				if (!text.isEmpty() && !text.startsWith("{"))
+				{
+					// the calls that EncryptUtils lists arrive as AesCipher text
+					text = AesCipher.decrypt(text);
+				}
 				if (text.startsWith("{"))
 				{
 					body = JsonParser.parseString(text).getAsJsonObject();
 				}
 			}
-			String token = exchange.getRequestHeaders().getFirst("token");
-			if (token == null)
-			{
-				token = exchange.getRequestHeaders().getFirst("Authorization");
-			}
+			String token = exchange.getRequestHeaders().getFirst("Jwt-Token");
 			synchronized (this)
 			{
-				reply = answer(path, body, token == null ? null : tokens.get(token.replace("Bearer ", "")));
+				reply = answer(path, body, token == null ? null : tokens.get(token));
 			}
 		}
 		catch (RuntimeException e)
@@ -161,7 +164,7 @@ public final class ApiStubServer
 	private JsonObject answer(String path, JsonObject body, JsonObject user)
 	{
 		String phone = str(body, "cellphone");
-		String countryCode = body.has("countryCode") ? str(body, "countryCode") : "86";
+		String countryCode = body.has("countryCode") ? str(body, "countryCode") : "+86";
 		switch (path)
 		{
 			case "v1/login/getCountryCodeInfo":

@@ -8,7 +8,6 @@ import com.almeza.piano.utils.AesCipher;
 import com.almeza.piano.utils.SharedPrefsManager;
 
 import java.io.IOException;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
