@@ -217,23 +217,9 @@ public final class ApiStubServer
 				// The sign-in services' tokens can't be checked against their issuers here.
 				return fail("this sign-in service is not available, please sign in with an SMS code");
 			case "v1/login/huaweiLogin":
-			{
-				JsonObject bind = new JsonObject();
-				JsonObject bound = null;
-				for (JsonObject u : users.values())
-				{
-					if (!str(body, "openId").isEmpty() && str(body, "openId").equals(str(u, "huaweiOpenId")))
-					{
-						bound = u;
-					}
-				}
-				bind.addProperty("isBind", bound == null ? 0 : 1);
-				if (bound != null)
-				{
-					bind.addProperty("jwtToken", newToken(bound));
-				}
-				return ok(bind);
-			}
+				// The HUAWEI ID authCode can't be checked with HUAWEI here, and an openId the client
+				// merely names proves nothing: no token is given for it.
+				return fail("HUAWEI ID sign-in can't be verified here, please sign in with an SMS code");
 			case "v1/user/getAppVersion":
 				return ok(seed.get("appVersion"));
 			case "v1/index/getProtocolInfo":
@@ -262,6 +248,43 @@ public final class ApiStubServer
 						user.add(e.getKey(), e.getValue());
 					}
 				}
+				return ok(JsonNull.INSTANCE);
+			case "v1/musicLabel/setMusicLabel":
+				user.add("musicLabel", body.get("musicLabel"));
+				return ok(publicView(user));
+			case "v1/user/baseInfo":
+			{
+				// The profile form's nickname is the user's name.
+				JsonObject base = new JsonObject();
+				base.addProperty("nickname", str(user, "name"));
+				for (String field : new String[]{"birth", "sex", "personType", "learnYear"})
+				{
+					if (user.has(field))
+					{
+						base.add(field, user.get(field));
+					}
+				}
+				return ok(base);
+			}
+			case "v1/user/updateBaseInfo":
+				user.add("name", body.get("nickname"));
+				for (String field : new String[]{"birth", "sex", "personType", "learnYear"})
+				{
+					if (body.has(field))
+					{
+						user.add(field, body.get(field));
+					}
+				}
+				return ok(JsonNull.INSTANCE);
+			case "v1/user/gradeInfo":
+			{
+				JsonObject grade = new JsonObject();
+				grade.add("gradeQuestionsMap", seed.has("gradeQuestions") ? seed.get("gradeQuestions") : new JsonObject());
+				return ok(grade);
+			}
+			case "v1/user/updateGradeInfo":
+				user.add("gradeSituation", body.get("gradeSituation"));
+				user.add("gradeQuestions", body.has("gradeQuestions") ? body.get("gradeQuestions") : new JsonArray());
 				return ok(JsonNull.INSTANCE);
 			case "v1/index/userStatus":
 			{

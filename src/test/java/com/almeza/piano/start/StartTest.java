@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.almeza.piano.R;
+import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.module.login.SplashLoginActivity;
+import com.almeza.piano.module.practice.PracticeNewHomeActivity;
 import com.almeza.piano.utils.SharedPrefsManager;
+import com.almeza.piano.utils.UserCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,5 +51,23 @@ public class StartTest
 		Activity login = app.next(splash);
 		assertNotNull(login);
 		assertEquals(SplashLoginActivity.class, login.getClass());
+	}
+
+	@Test
+	public void aCachedUserGoesStraightToTheHomeScreenWithItsTabs() throws Exception
+	{
+		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
+		UserBean user = new UserBean();
+		user.setId(10001L);
+		user.setName("Demo Pianist");
+		UserCache.setUser(user);
+
+		SplashActivity splash = app.launch(SplashActivity.class);
+		app.run(1500, splash::isFinishing);
+
+		Activity home = app.next(splash);
+		assertEquals(PracticeNewHomeActivity.class, home.getClass());
+		assertNotNull(home.findViewById(R.id.tab_home));
+		assertNotNull(home.findViewById(R.id.tab_mine));
 	}
 }

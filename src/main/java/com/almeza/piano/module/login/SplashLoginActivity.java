@@ -269,8 +269,10 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(eventBean -> {
-                    if (eventBean.getEventId() == EventBean.EVENT_LOGIN) {
-                        finish();
+                    // A login finished on another screen (password, profile screens) leaves
+                    // through navigateAfterLogin too, so home opens unless those screens open it.
+                    if (eventBean.getEventId() == EventBean.EVENT_LOGIN && !isFinishing()) {
+                        navigateAfterLogin(true);
                     }
                 });
 

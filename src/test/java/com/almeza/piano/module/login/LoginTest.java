@@ -7,14 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.almeza.piano.R;
 import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.module.practice.PracticeNewHomeActivity;
+import com.almeza.piano.module.user.InputInfoActivity;
+import com.almeza.piano.module.user.SelectInstrumentsActivity;
 import com.almeza.piano.start.AppRun;
+import com.almeza.piano.utils.HuaweiLoginHelper;
+import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.SharedPrefsManager;
 import com.almeza.piano.utils.UserCache;
 
@@ -22,7 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,22 +58,85 @@ public class LoginTest
 	}
 
 	@After
-	public void tearDown()
+	public void tearDown() throws Exception
 	{
+		RxJavaPlugins.setComputationSchedulerHandler(null);
+		huaweiChannel(false);
+		// lets ButterKnife re-enable clicks, which it does on the next main-loop turn
+		shadowOf(Looper.getMainLooper()).idle();
 		app.close();
+	}
+
+	/** Makes this install a build of the HUAWEI channel (DM_CHANNEL_ID 1002), or the default one. */
+	private static void huaweiChannel(boolean on) throws Exception
+	{
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		android.content.pm.ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(pkg).applicationInfo;
+		if (info.metaData == null)
+		{
+			info.metaData = new Bundle();
+		}
+		info.metaData.putString("DM_CHANNEL_ID", on ? "1002" : "1000");
+		// both read the channel once and keep it
+		for (Class<?> type : new Class<?>[]{NetworkUtils.class, HuaweiLoginHelper.class})
+		{
+			java.lang.reflect.Field f = type.getDeclaredField(type == NetworkUtils.class ? "channelId" : "loginType");
+			f.setAccessible(true);
+			f.set(null, "");
+		}
 	}
 
 	private void type(int id, String text)
 	{
-		((TextView) login.findViewById(id)).setText(text);
+		type(login, id, text);
+	}
+
+	private static void type(Activity screen, int id, String text)
+	{
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	private void tap(int id) throws InterruptedException
+	{
+		tap(login, id);
 	}
 
 	/** Taps a control after the screen's one-second double-tap guard (and ButterKnife's) has passed. */
-	private void tap(int id) throws InterruptedException
+	private static void tap(Activity screen, int id) throws InterruptedException
 	{
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idle();
-		login.findViewById(id).performClick();
+		screen.findViewById(id).performClick();
+	}
+
+	/** Taps the "call" link in the hint under the code field. */
+	private void tapVoiceLink() throws InterruptedException
+	{
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView hint = login.findViewById(R.id.tvTipVoiceSms);
+		((Spanned) hint.getText()).getSpans(0, hint.length(), ClickableSpan.class)[0].onClick(hint);
+	}
+
+	/** The text of the latest toast, also when it is shown in a custom view (as utilcode's ToastUtils does). */
+	private static String toast()
+	{
+		Toast latest = ShadowToast.getLatestToast();
+		if (ShadowToast.getTextOfLatestToast() == null && latest != null && latest.getView() != null)
+		{
+			TextView message = latest.getView().findViewById(android.R.id.message);
+			return message == null ? null : message.getText().toString();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the code the server sends to this phone, and returns it. */
+	private String codeSentTo(String phone) throws InterruptedException
+	{
+		app.run(5000, () -> app.server.sentCode("+86", phone) != null);
+		assertNotNull(app.server.sentCode("+86", phone));
+		return app.server.sentCode("+86", phone);
 	}
 
 	@Test
@@ -102,5 +181,117 @@ public class LoginTest
 		assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.layout_new_user).getVisibility());
 		assertFalse(UserCache.hasUser());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void passwordSignInCachesTheUserAndOpensHome() throws Exception
+	{
+		tap(R.id.iv_psw_login);
+		LoginVPwdActivity pwd = (LoginVPwdActivity) app.next(login);
+		type(pwd, R.id.etAccount, PHONE);
+		type(pwd, R.id.etPassword, "piano2026");
+		tap(pwd, R.id.btCheck);
+		tap(pwd, R.id.btnLogin);
+		app.run(5000, login::isFinishing);
+
+		assertTrue(pwd.isFinishing());
+		assertEquals("Demo Pianist", UserCache.getUser().getName());
+		assertEquals(PracticeNewHomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theCodeOfAVoiceCallSignsIn() throws Exception
+	{
+		TestScheduler clock = new TestScheduler();
+		RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+		type(R.id.et_phone, PHONE);
+		tap(R.id.bt_check);
+		tapVoiceLink();
+		String code = codeSentTo(PHONE);
+		java.lang.reflect.Field field = SplashLoginActivity.class.getDeclaredField("smsCodeHelper");
+		field.setAccessible(true);
+		VoiceCodeHelper voice = (VoiceCodeHelper) field.get(login);
+		app.run(5000, () -> voice.pollDisposable != null);
+		assertFalse(voice.pollDisposable.isDisposed());
+		// The first status query goes out 10 s after the call; the server reports the call done.
+		clock.advanceTimeBy(10, TimeUnit.SECONDS);
+		app.run(5000, voice.pollDisposable::isDisposed);
+		assertTrue(voice.pollDisposable.isDisposed());
+
+		type(R.id.et_ver_code, code);
+		tap(R.id.btnLogin);
+		app.run(5000, login::isFinishing);
+		assertEquals("Demo Pianist", UserCache.getUser().getName());
+	}
+
+	@Test
+	public void theScreensChecksStopTheSignIn() throws Exception
+	{
+		type(R.id.et_phone, PHONE);
+		tap(R.id.btnVer);
+		type(R.id.et_ver_code, codeSentTo(PHONE));
+		tap(R.id.btnLogin);
+		assertEquals("请先勾选<<用户注册协议>>,<<用户隐私协议>>", toast());
+		tapVoiceLink();
+		assertTrue(toast(), toast().startsWith("操作过于频繁，请") && toast().endsWith("s后重试"));
+		tap(R.id.iv_union_login);
+		assertEquals("请先勾选同意相关协议和政策", toast());
+
+		tap(R.id.iv_psw_login);
+		LoginVPwdActivity pwd = (LoginVPwdActivity) app.next(login);
+		type(pwd, R.id.etAccount, PHONE);
+		type(pwd, R.id.etPassword, "piano2025");
+		tap(pwd, R.id.btnLogin);
+		assertEquals("请先勾选同意相关协议和政策", toast());
+		tap(pwd, R.id.btCheck);
+		tap(pwd, R.id.btnLogin);
+		app.run(5000, () -> "wrong account or password".equals(toast()));
+
+		assertEquals("wrong account or password", toast());
+		assertFalse(UserCache.hasUser());
+		assertFalse(pwd.isFinishing() || login.isFinishing());
+	}
+
+	@Test
+	public void huaweiSignInIsUnavailableAndTheSmsLoginRemains() throws Exception
+	{
+		huaweiChannel(true);
+		tap(R.id.iv_psw_login);
+		LoginVPwdActivity pwd = (LoginVPwdActivity) app.next(login);
+		assertEquals(View.VISIBLE, pwd.findViewById(R.id.ivUnionLogin).getVisibility());
+		tap(pwd, R.id.btCheck);
+		tap(pwd, R.id.ivUnionLogin);
+		app.run(3000, () -> "华为账号登录失败!".equals(toast()));
+		assertEquals("华为账号登录失败!", toast());
+		assertTrue(SharedPrefsManager.getInstance().getSafeStringOrEmpty("token").isEmpty());
+
+		tap(pwd, R.id.tv_code_login);
+		assertTrue(pwd.isFinishing());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aNewUserPicksAnInstrumentThenTheProfileScreenLeadsHome() throws Exception
+	{
+		String phone = "13900000002";
+		type(R.id.et_phone, phone);
+		tap(R.id.bt_check);
+		tap(R.id.btnVer);
+		type(R.id.et_ver_code, codeSentTo(phone));
+		tap(R.id.btnLogin);
+		app.run(5000, UserCache::hasUser);
+		SelectInstrumentsActivity instruments = (SelectInstrumentsActivity) app.next(login);
+		tap(instruments, R.id.iv_choose_guzheng);
+		tap(instruments, R.id.bt_next);
+		app.run(5000, instruments::isFinishing);
+		InputInfoActivity info = (InputInfoActivity) app.next(instruments);
+		app.run(3000, () -> UserCache.getUser().getMusicLabel() == 4);
+		assertEquals(4, UserCache.getUser().getMusicLabel());
+
+		tap(info, R.id.tv_skip);
+		app.run(2000, login::isFinishing);
+		assertTrue(info.isFinishing() && login.isFinishing());
+		assertEquals(PracticeNewHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 }
