@@ -82,6 +82,24 @@ public final class ApiStubServer
 		return smsCodes.get(key(countryCode, cellphone));
 	}
 
+	/** A session for a stored user, as a login would give it; null when no such user. */
+	public synchronized String signIn(String countryCode, String cellphone)
+	{
+		JsonObject user = users.get(key(countryCode, cellphone));
+		return user == null ? null : newToken(user);
+	}
+
+	/** Publishes a release: getAppVersion offers it from the home screen, forced or not. */
+	public synchronized void publishVersion(String version, boolean forced, String note)
+	{
+		JsonObject release = seed.getAsJsonObject("appVersion");
+		release.addProperty("flag", forced ? 2 : 1);
+		release.addProperty("indexPopup", 1);
+		release.addProperty("lastVersion", version);
+		release.addProperty("title", version);
+		release.addProperty("note", note);
+	}
+
 	private static String key(String countryCode, String cellphone)
 	{
 		return countryCode + " " + cellphone;
@@ -236,6 +254,8 @@ public final class ApiStubServer
 			case "v1/login/logout":
 				tokens.values().removeIf(u -> u == user);
 				return ok(new JsonObject());
+			case "v1/index/info":
+				return ok(homeInfo(user));
 			case "v1/user/getUserInfo":
 			case "v1/index/getUserIndexInfo":
 				return ok(publicView(user));
@@ -369,6 +389,30 @@ public final class ApiStubServer
 		String token = UUID.randomUUID().toString();
 		tokens.put(token, user);
 		return token;
+	}
+
+	/** The home screen's data, from what is stored for the user. */
+	private JsonObject homeInfo(JsonObject user)
+	{
+		JsonObject info = new JsonObject();
+		info.addProperty("userId", user.get("id").getAsLong());
+		info.addProperty("nickname", str(user, "name"));
+		info.addProperty("headIcon", str(user, "headIcon"));
+		info.addProperty("memberLevel", user.has("memberLevel") ? user.get("memberLevel").getAsInt() : 0);
+		info.addProperty("isInstitution", user.has("orgId"));
+		info.addProperty("isTeacher", user.has("isTeacher") && user.get("isTeacher").getAsBoolean());
+		JsonObject student = new JsonObject();
+		student.addProperty("studentName", str(user, "name"));
+		student.addProperty("sex", user.has("sex") ? user.get("sex").getAsInt() : 0);
+		student.add("albumContentList", user.has("albums") ? user.get("albums") : new JsonArray());
+		JsonObject home = new JsonObject();
+		home.add("userInfo", info);
+		home.add("studentInfo", student);
+		home.add("banners", seed.has("banners") ? seed.get("banners") : new JsonArray());
+		home.add("memberships", new JsonArray());
+		home.add("coupons", user.has("coupons") ? user.get("coupons") : new JsonArray());
+		home.addProperty("exerSeconds", user.has("exerSeconds") ? user.get("exerSeconds").getAsLong() : 0);
+		return home;
 	}
 
 	private static JsonObject publicView(JsonObject user)

@@ -1,11 +1,13 @@
 package com.almeza.piano.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.almeza.piano.R;
 import com.almeza.piano.bean.UserBean;
@@ -14,6 +16,7 @@ import com.almeza.piano.module.login.SplashLoginActivity;
 import com.almeza.piano.module.practice.PracticeNewHomeActivity;
 import com.almeza.piano.utils.SharedPrefsManager;
 import com.almeza.piano.utils.UserCache;
+import com.almeza.piano.widget.dialog.VersionUpdateDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +72,26 @@ public class StartTest
 		assertEquals(PracticeNewHomeActivity.class, home.getClass());
 		assertNotNull(home.findViewById(R.id.tab_home));
 		assertNotNull(home.findViewById(R.id.tab_mine));
+	}
+
+	@Test
+	public void aNewerReleaseOnTheServerShowsTheUpdateDialogOnTheHomeScreen() throws Exception
+	{
+		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
+		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", "13800000001"));
+		UserBean user = new UserBean();
+		user.setId(10001L);
+		UserCache.setUser(user);
+		app.server.publishVersion("9.9.9", false, "Faster scoring");
+
+		SplashActivity splash = app.launch(SplashActivity.class);
+		app.run(1500, splash::isFinishing);
+		Activity home = app.next(splash);
+		app.run(5000, () -> AppRun.dialog() instanceof VersionUpdateDialog);
+
+		Dialog update = AppRun.dialog();
+		assertTrue(update instanceof VersionUpdateDialog && update.isShowing());
+		assertEquals("9.9.9", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+		assertFalse(home.isFinishing());
 	}
 }
