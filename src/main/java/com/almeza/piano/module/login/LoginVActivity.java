@@ -379,6 +379,9 @@ public class LoginVActivity extends BaseVActivity implements LoginView {
             case R.id.btn_ver:
                 requestVerifyCode();
                 break;
+            case R.id.tv_countryCode:
+                startActivityForResult(new Intent(this, CountryCodeActivity.class), 1001);
+                break;
             case R.id.iv_unionLogin:
                 // A Huawei login without agreement is refused and is not tracked.
                 if (!agreed) {

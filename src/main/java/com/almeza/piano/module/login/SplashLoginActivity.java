@@ -336,7 +336,7 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
     }
 
     @OnClick({R.id.et_phone, R.id.iv_close, R.id.et_ver_code, R.id.btnLogin,
-            R.id.iv_psw_login, R.id.iv_union_login, R.id.bt_check, R.id.tvPrivacy, R.id.btnVer,R.id.ll_forget_main})
+            R.id.iv_psw_login, R.id.iv_union_login, R.id.bt_check, R.id.tvPrivacy, R.id.btnVer,R.id.ll_forget_main, R.id.tvCountryCode})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.et_phone:
@@ -375,6 +375,9 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
                 break;
             case R.id.btnVer:
                 requestVerCode();
+                break;
+            case R.id.tvCountryCode:
+                startActivityForResult(new Intent(this, CountryCodeActivity.class), 1001);
                 break;
             case R.id.iv_close:
                 SensorsUtils.trackAppClick("其他方式登陆", "关闭",new String[]{"element_type","验证码登陆"});

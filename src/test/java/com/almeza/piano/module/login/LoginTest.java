@@ -294,4 +294,48 @@ public class LoginTest
 		assertEquals(PracticeNewHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
+
+	/** The clickable row that shows text, or null when the screen shows no such text. */
+	private static View rowShowing(View view, String text)
+	{
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+		{
+			while (view != null && !view.hasOnClickListeners())
+			{
+				view = view.getParent() instanceof View ? (View) view.getParent() : null;
+			}
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup)
+		{
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				View found = rowShowing(group.getChildAt(i), text);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theCountryPickerSetsTheCountryCode() throws Exception
+	{
+		tap(R.id.tvCountryCode);
+		CountryCodeActivity picker = (CountryCodeActivity) app.next(login);
+		View root = picker.getWindow().getDecorView();
+		app.run(5000, () -> rowShowing(root, "United States") != null);
+		assertNotNull(rowShowing(root, "Hong Kong"));
+		assertNotNull(rowShowing(root, "+44"));
+
+		Thread.sleep(1100);
+		rowShowing(root, "United States").performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(login).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("+1", ((TextView) login.findViewById(R.id.tvCountryCode)).getText().toString());
+		assertEquals(View.GONE, login.findViewById(R.id.tvTipVoiceSms).getVisibility());
+	}
 }
