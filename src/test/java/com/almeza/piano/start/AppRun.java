@@ -91,6 +91,32 @@ public final class AppRun
 		}
 	}
 
+	/** From the launcher through the privacy dialog ("Agree") to the login screen. */
+	public com.almeza.piano.module.login.SplashLoginActivity openLogin()
+	{
+		Activity splash = launch(com.almeza.piano.module.guide.SplashActivity.class);
+		dialog().findViewById(com.almeza.piano.R.id.btn_ok).performClick();
+		return (com.almeza.piano.module.login.SplashLoginActivity) next(splash);
+	}
+
+	/** Taps a view after the screens' one-second double-tap guard (and ButterKnife's) has passed. */
+	public static void tap(android.view.View view) throws InterruptedException
+	{
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		view.performClick();
+	}
+
+	public static void tap(Activity screen, int id) throws InterruptedException
+	{
+		tap(screen.findViewById(id));
+	}
+
+	public static void type(Activity screen, int id, String text)
+	{
+		((android.widget.TextView) screen.findViewById(id)).setText(text);
+	}
+
 	public static Dialog dialog()
 	{
 		return ShadowDialog.getLatestDialog();

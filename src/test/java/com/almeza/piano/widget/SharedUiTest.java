@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almeza.piano.R;
-import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.module.login.SplashLoginActivity;
 import com.almeza.piano.module.practice.PracticeNewHomeActivity;
 import com.almeza.piano.module.user.InputInfoActivity;
@@ -41,9 +40,7 @@ public class SharedUiTest
 	public void setUp() throws Exception
 	{
 		app = new AppRun();
-		SplashActivity splash = app.launch(SplashActivity.class);
-		AppRun.dialog().findViewById(R.id.btn_ok).performClick();
-		login = (SplashLoginActivity) app.next(splash);
+		login = app.openLogin();
 	}
 
 	@After
@@ -53,23 +50,6 @@ public class SharedUiTest
 		app.close();
 	}
 
-	/** Taps a control after the screens' one-second double-tap guard has passed. */
-	private static void tap(View view) throws InterruptedException
-	{
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idle();
-		view.performClick();
-	}
-
-	private static void tap(Activity screen, int id) throws InterruptedException
-	{
-		tap(screen.findViewById(id));
-	}
-
-	private static void type(Activity screen, int id, String text)
-	{
-		((TextView) screen.findViewById(id)).setText(text);
-	}
 
 	/** The list shown in the option popup that is open now (popups are windows of their own). */
 	private static RecyclerView popupList() throws Exception
@@ -92,10 +72,10 @@ public class SharedUiTest
 	/** Opens the option popup of a grade question row and picks the option with that text. */
 	private void answer(View row, String option) throws Exception
 	{
-		tap(row.findViewById(R.id.idTvOption));
+		AppRun.tap(row.findViewById(R.id.idTvOption));
 		app.run(2000, () -> pick(option) != null);
 		assertNotNull("option " + option + " listed", pick(option));
-		tap(pick(option));
+		AppRun.tap(pick(option));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -124,33 +104,33 @@ public class SharedUiTest
 	public void theGradeQuestionListShowsTheServersQuestionsAndTakesTheAnswers() throws Exception
 	{
 		String phone = "13900000003";
-		type(login, R.id.et_phone, phone);
-		tap(login, R.id.bt_check);
-		tap(login, R.id.btnVer);
+		AppRun.type(login, R.id.et_phone, phone);
+		AppRun.tap(login, R.id.bt_check);
+		AppRun.tap(login, R.id.btnVer);
 		app.run(5000, () -> app.server.sentCode("+86", phone) != null);
-		type(login, R.id.et_ver_code, app.server.sentCode("+86", phone));
-		tap(login, R.id.btnLogin);
+		AppRun.type(login, R.id.et_ver_code, app.server.sentCode("+86", phone));
+		AppRun.tap(login, R.id.btnLogin);
 		app.run(5000, UserCache::hasUser);
 		SelectInstrumentsActivity instruments = (SelectInstrumentsActivity) app.next(login);
-		tap(instruments, R.id.iv_choose_piano);
-		tap(instruments, R.id.bt_next);
+		AppRun.tap(instruments, R.id.iv_choose_piano);
+		AppRun.tap(instruments, R.id.bt_next);
 		app.run(5000, instruments::isFinishing);
 		InputInfoActivity info = (InputInfoActivity) app.next(instruments);
 		// lets the saved profile and the grade questions arrive (the profile overwrites the fields)
 		app.run(3000, () -> false);
 
 		// Step one: the basic profile, then "next" sends it and opens the grade step.
-		type(info, R.id.tv_birth, "2011-01-01");
-		type(info, R.id.tv_practice_time, "1年");
-		tap(info, R.id.bt_child);
-		tap(info, R.id.ll_man);
-		type(info, R.id.et_nickname, "Little Pianist");
-		tap(info, R.id.bt_next);
+		AppRun.type(info, R.id.tv_birth, "2011-01-01");
+		AppRun.type(info, R.id.tv_practice_time, "1年");
+		AppRun.tap(info, R.id.bt_child);
+		AppRun.tap(info, R.id.ll_man);
+		AppRun.type(info, R.id.et_nickname, "Little Pianist");
+		AppRun.tap(info, R.id.bt_next);
 		app.run(5000, () -> info.findViewById(R.id.ll2).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, info.findViewById(R.id.ll1).getVisibility());
 
 		// Step two: "has taken an exam" lists the server's two questions for situation 1.
-		tap(info, R.id.bt_has_exam);
+		AppRun.tap(info, R.id.bt_has_exam);
 		RecyclerView list = info.findViewById(R.id.rv_grade);
 		app.run(2000, () -> list.getChildCount() == 2);
 		assertEquals(2, list.getAdapter().getItemCount());
@@ -161,13 +141,13 @@ public class SharedUiTest
 		// A row's option opens the popup of that question's options; the choice is shown in the row.
 		answer(list.getChildAt(0), "Trinity");
 		assertEquals("Trinity", ((TextView) list.getChildAt(0).findViewById(R.id.idTvOption)).getText().toString());
-		tap(info, R.id.bt_next);
+		AppRun.tap(info, R.id.bt_next);
 		assertFalse("one answer is not enough", info.isFinishing());
 		answer(list.getChildAt(1), "Grade 2");
 		assertEquals("Grade 2", ((TextView) list.getChildAt(1).findViewById(R.id.idTvOption)).getText().toString());
 
 		// Both answered: "next" sends them and the flow ends on the home screen.
-		tap(info, R.id.bt_next);
+		AppRun.tap(info, R.id.bt_next);
 		app.run(5000, info::isFinishing);
 		assertTrue(info.isFinishing());
 		assertEquals(PracticeNewHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
@@ -177,9 +157,9 @@ public class SharedUiTest
 	public void theLoadingDialogShowsWhileTheCodeIsRequestedAndCloses() throws Exception
 	{
 		String phone = "13800000001";
-		type(login, R.id.et_phone, phone);
-		tap(login, R.id.bt_check);
-		tap(login, R.id.btnVer);
+		AppRun.type(login, R.id.et_phone, phone);
+		AppRun.tap(login, R.id.bt_check);
+		AppRun.tap(login, R.id.btnVer);
 		// The answer reaches the screen only through the main looper, which has not run yet.
 		Dialog loading = AppRun.dialog();
 		assertTrue(loading instanceof TipDialog);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.almeza.piano.R;
-import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.module.practice.PracticeNewHomeActivity;
 import com.almeza.piano.module.user.InputInfoActivity;
 import com.almeza.piano.module.user.SelectInstrumentsActivity;
@@ -52,9 +51,7 @@ public class LoginTest
 	public void setUp() throws Exception
 	{
 		app = new AppRun();
-		SplashActivity splash = app.launch(SplashActivity.class);
-		AppRun.dialog().findViewById(R.id.btn_ok).performClick();
-		login = (SplashLoginActivity) app.next(splash);
+		login = app.openLogin();
 	}
 
 	@After
@@ -89,26 +86,14 @@ public class LoginTest
 
 	private void type(int id, String text)
 	{
-		type(login, id, text);
-	}
-
-	private static void type(Activity screen, int id, String text)
-	{
-		((TextView) screen.findViewById(id)).setText(text);
+		AppRun.type(login, id, text);
 	}
 
 	private void tap(int id) throws InterruptedException
 	{
-		tap(login, id);
+		AppRun.tap(login, id);
 	}
 
-	/** Taps a control after the screen's one-second double-tap guard (and ButterKnife's) has passed. */
-	private static void tap(Activity screen, int id) throws InterruptedException
-	{
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idle();
-		screen.findViewById(id).performClick();
-	}
 
 	/** Taps the "call" link in the hint under the code field. */
 	private void tapVoiceLink() throws InterruptedException
@@ -188,10 +173,10 @@ public class LoginTest
 	{
 		tap(R.id.iv_psw_login);
 		LoginVPwdActivity pwd = (LoginVPwdActivity) app.next(login);
-		type(pwd, R.id.etAccount, PHONE);
-		type(pwd, R.id.etPassword, "piano2026");
-		tap(pwd, R.id.btCheck);
-		tap(pwd, R.id.btnLogin);
+		AppRun.type(pwd, R.id.etAccount, PHONE);
+		AppRun.type(pwd, R.id.etPassword, "piano2026");
+		AppRun.tap(pwd, R.id.btCheck);
+		AppRun.tap(pwd, R.id.btnLogin);
 		app.run(5000, login::isFinishing);
 
 		assertTrue(pwd.isFinishing());
@@ -239,12 +224,12 @@ public class LoginTest
 
 		tap(R.id.iv_psw_login);
 		LoginVPwdActivity pwd = (LoginVPwdActivity) app.next(login);
-		type(pwd, R.id.etAccount, PHONE);
-		type(pwd, R.id.etPassword, "piano2025");
-		tap(pwd, R.id.btnLogin);
+		AppRun.type(pwd, R.id.etAccount, PHONE);
+		AppRun.type(pwd, R.id.etPassword, "piano2025");
+		AppRun.tap(pwd, R.id.btnLogin);
 		assertEquals("请先勾选同意相关协议和政策", toast());
-		tap(pwd, R.id.btCheck);
-		tap(pwd, R.id.btnLogin);
+		AppRun.tap(pwd, R.id.btCheck);
+		AppRun.tap(pwd, R.id.btnLogin);
 		app.run(5000, () -> "wrong account or password".equals(toast()));
 
 		assertEquals("wrong account or password", toast());
@@ -259,13 +244,13 @@ public class LoginTest
 		tap(R.id.iv_psw_login);
 		LoginVPwdActivity pwd = (LoginVPwdActivity) app.next(login);
 		assertEquals(View.VISIBLE, pwd.findViewById(R.id.ivUnionLogin).getVisibility());
-		tap(pwd, R.id.btCheck);
-		tap(pwd, R.id.ivUnionLogin);
+		AppRun.tap(pwd, R.id.btCheck);
+		AppRun.tap(pwd, R.id.ivUnionLogin);
 		app.run(3000, () -> "华为账号登录失败!".equals(toast()));
 		assertEquals("华为账号登录失败!", toast());
 		assertTrue(SharedPrefsManager.getInstance().getSafeStringOrEmpty("token").isEmpty());
 
-		tap(pwd, R.id.tv_code_login);
+		AppRun.tap(pwd, R.id.tv_code_login);
 		assertTrue(pwd.isFinishing());
 		assertFalse(login.isFinishing());
 	}
@@ -281,14 +266,14 @@ public class LoginTest
 		tap(R.id.btnLogin);
 		app.run(5000, UserCache::hasUser);
 		SelectInstrumentsActivity instruments = (SelectInstrumentsActivity) app.next(login);
-		tap(instruments, R.id.iv_choose_guzheng);
-		tap(instruments, R.id.bt_next);
+		AppRun.tap(instruments, R.id.iv_choose_guzheng);
+		AppRun.tap(instruments, R.id.bt_next);
 		app.run(5000, instruments::isFinishing);
 		InputInfoActivity info = (InputInfoActivity) app.next(instruments);
 		app.run(3000, () -> UserCache.getUser().getMusicLabel() == 4);
 		assertEquals(4, UserCache.getUser().getMusicLabel());
 
-		tap(info, R.id.tv_skip);
+		AppRun.tap(info, R.id.tv_skip);
 		app.run(2000, login::isFinishing);
 		assertTrue(info.isFinishing() && login.isFinishing());
 		assertEquals(PracticeNewHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
