@@ -3,7 +3,9 @@
 // with the envelope BaseResponse reads ({"code", "message", "result"}), taking the token from the
 // Jwt-Token header and the bodies of the calls EncryptUtils lists as AesCipher text. All state lives in memory,
 // seeded from stubserver/seed.json: what one call stores (an SMS code, a token, a profile field),
-// the next one reads. Endpoints it does not know answer code 404.
+// the next one reads. Endpoints it does not know answer code 404. The signed-in endpoints of each
+// area of the app are answered by that area's class (see Area), seeded from seed/<area>.json; files
+// (downloads, uploads) are kept under /files/.
 package stubserver;
 
 import com.almeza.piano.utils.AesCipher;
@@ -25,13 +27,17 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.UUID;
 
 public final class ApiStubServer
 {
 	private static final String PREFIX = "/app/";
+	private static final String FILES = "/files/";
 	private final HttpServer http;
 	private final SecureRandom random = new SecureRandom();
 	private final JsonObject seed;
@@ -43,6 +49,9 @@ public final class ApiStubServer
 	private final Map<String, Integer> callStatus = new HashMap<>();
 	private final Map<String, JsonObject> tokens = new HashMap<>();
 	private long nextUserId = 10001;
+	/** files served under /files/, by name: seeded downloads and what the app uploads */
+	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	private final List<Area> areas;
 
 	private ApiStubServer(int port) throws IOException
 	{
@@ -56,6 +65,21 @@ public final class ApiStubServer
 		}
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PREFIX, this::handle);
+		http.createContext(FILES, this::handleFile);
+		areas = Arrays.asList(
+				new HomeApi(this),
+				new LibraryApi(this),
+				new SearchApi(this),
+				new EngineApi(this),
+				new ClassRoomApi(this),
+				new CourseApi(this),
+				new HomeworkApi(this),
+				new UserCentreApi(this),
+				new WebApi(this));
+		for (Area area : areas)
+		{
+			area.start(http);
+		}
 		http.start();
 	}
 
@@ -69,6 +93,87 @@ public final class ApiStubServer
 	public String apiUrl()
 	{
 		return "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
+	}
+
+	/** The server's own address, "http://127.0.0.1:port". */
+	public String baseUrl()
+	{
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	/** The address at which the named file is served. */
+	public String fileUrl(String name)
+	{
+		return baseUrl() + FILES + name;
+	}
+
+	/** Stores a file to be served at fileUrl(name). */
+	public void putFile(String name, byte[] bytes)
+	{
+		files.put(name, bytes);
+	}
+
+	/** A stored file (seeded or uploaded), or null. */
+	public byte[] file(String name)
+	{
+		return files.get(name);
+	}
+
+	/** A stored user by id, or null. */
+	public synchronized JsonObject user(long id)
+	{
+		for (JsonObject user : users.values())
+		{
+			if (user.get("id").getAsLong() == id)
+			{
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** An area's seed, stubserver/seed/<name>.json; empty when there is none. */
+	static JsonObject readSeed(String name)
+	{
+		try (InputStream in = ApiStubServer.class.getResourceAsStream("seed/" + name + ".json"))
+		{
+			return in == null ? new JsonObject()
+					: JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void handleFile(HttpExchange exchange) throws IOException
+	{
+		String name = exchange.getRequestURI().getPath().substring(FILES.length());
+		byte[] bytes;
+		int status = 200;
+		try (InputStream in = exchange.getRequestBody())
+		{
+			byte[] sent = in.readAllBytes();
+			if ("PUT".equals(exchange.getRequestMethod()))
+			{
+				files.put(name, sent);
+				bytes = new byte[0];
+			}
+			else
+			{
+				bytes = files.get(name);
+				if (bytes == null)
+				{
+					status = 404;
+					bytes = new byte[0];
+				}
+			}
+		}
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody())
+		{
+			out.write(bytes);
+		}
 	}
 
 	public void stop()
@@ -105,7 +210,7 @@ public final class ApiStubServer
 		return countryCode + " " + cellphone;
 	}
 
-	private void addUser(JsonObject user)
+	void addUser(JsonObject user)
 	{
 		if (!user.has("id"))
 		{
@@ -115,7 +220,7 @@ public final class ApiStubServer
 		users.put(key(str(user, "countryCode"), str(user, "cellphone")), user);
 	}
 
-	private static String str(JsonObject o, String name)
+	static String str(JsonObject o, String name)
 	{
 		JsonElement e = o.get(name);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
@@ -160,7 +265,7 @@ public final class ApiStubServer
 		}
 	}
 
-	private static JsonObject envelope(int code, String message, JsonElement result)
+	static JsonObject envelope(int code, String message, JsonElement result)
 	{
 		JsonObject o = new JsonObject();
 		o.addProperty("code", code);
@@ -169,12 +274,12 @@ public final class ApiStubServer
 		return o;
 	}
 
-	private static JsonObject ok(JsonElement result)
+	static JsonObject ok(JsonElement result)
 	{
 		return envelope(200, "success", result == null ? JsonNull.INSTANCE : result);
 	}
 
-	private static JsonObject fail(String message)
+	static JsonObject fail(String message)
 	{
 		return envelope(500, message, JsonNull.INSTANCE);
 	}
@@ -329,6 +434,14 @@ public final class ApiStubServer
 				return ok(guides);
 			}
 			default:
+				for (Area area : areas)
+				{
+					JsonObject reply = area.answer(path, body, user);
+					if (reply != null)
+					{
+						return reply;
+					}
+				}
 				return envelope(404, "not available on this server: " + path, JsonNull.INSTANCE);
 		}
 	}
@@ -415,7 +528,7 @@ public final class ApiStubServer
 		return home;
 	}
 
-	private static JsonObject publicView(JsonObject user)
+	static JsonObject publicView(JsonObject user)
 	{
 		JsonObject copy = user.deepCopy();
 		copy.remove("password");
