@@ -58,10 +58,97 @@ public class AppTour
 		Activity login = app.next(splash);
 		app.run(500, null);
 		show(login, null, "login screen");
+		AppRun.tap(login, R.id.bt_check);
+		show(login, null, "login agreement ticked");
+
+		AppRun.tap(login, R.id.iv_psw_login);
+		Activity password = app.next(login);
+		show(password, null, "password login");
+		AppRun.tap(password, R.id.btCheck);
+		AppRun.type(password, R.id.etPassword, "x");
+		show(password, null, "password login ticked");
+		password.finish();
+
+		AppRun.tap(login, R.id.tvCountryCode);
+		Activity countries = app.next(login);
+		app.run(5000, () -> countries.findViewById(R.id.rv_country_code) instanceof ViewGroup
+				&& ((ViewGroup) countries.findViewById(R.id.rv_country_code)).getChildCount() > 0);
+		show(countries, null, "country codes");
+		countries.finish();
+
+		// A number the server does not know signs up: instrument choice, then the profile form.
+		String phone = "13900000009";
+		signIn(login, phone);
+		app.run(5000, com.almeza.piano.utils.UserCache::hasUser);
+		Activity instruments = app.next(login);
+		show(instruments, null, "select instruments");
+		AppRun.tap(instruments, R.id.iv_choose_guzheng);
+		show(instruments, null, "select instruments guzheng");
+		AppRun.tap(instruments, R.id.bt_next);
+		app.run(5000, instruments::isFinishing);
+		Activity info = app.next(instruments);
+		app.run(1000, null);
+		show(info, null, "input info");
+	}
+
+	/** The seeded demo user signs in with an SMS code and opens each tab the home screen shows. */
+	@Test
+	public void demoUserHomeTabs() throws Exception
+	{
+		Activity login = app.openLogin();
+		AppRun.tap(login, R.id.bt_check);
+		signIn(login, "13800000001");
+		app.run(5000, login::isFinishing);
+		tabs(app.next(login), "demo");
+	}
+
+	/** The teacher (an institution account, which also has the record tab) signs in with the password. */
+	@Test
+	public void teacherHomeTabs() throws Exception
+	{
+		Activity login = app.openLogin();
+		AppRun.tap(login, R.id.iv_psw_login);
+		Activity password = app.next(login);
+		AppRun.type(password, R.id.etAccount, "13800000002");
+		AppRun.type(password, R.id.etPassword, "piano2026");
+		AppRun.tap(password, R.id.btCheck);
+		AppRun.tap(password, R.id.btnLogin);
+		app.run(5000, login::isFinishing);
+		tabs(app.next(login), "teacher");
+	}
+
+	private void signIn(Activity login, String phone) throws Exception
+	{
+		AppRun.type(login, R.id.et_phone, phone);
+		AppRun.tap(login, R.id.btnVer);
+		app.run(5000, () -> app.server.sentCode("+86", phone) != null);
+		AppRun.type(login, R.id.et_ver_code, app.server.sentCode("+86", phone));
+		AppRun.tap(login, R.id.btnLogin);
+	}
+
+	private void tabs(Activity home, String who) throws Exception
+	{
+		app.run(3000, null);
+		int[] ids = {R.id.tab_home, R.id.tab_practice, R.id.tab_record, R.id.tab_mine};
+		String[] names = {"home", "practice", "record", "mine"};
+		for (int i = 0; i < ids.length; i++)
+		{
+			View tab = home.findViewById(ids[i]);
+			if (tab.getVisibility() != View.VISIBLE)
+			{
+				System.out.println("== " + who + ": no " + names[i] + " tab");
+				continue;
+			}
+			AppRun.tap(tab);
+			app.run(2000, null);
+			Dialog dialog = AppRun.dialog();
+			show(home, dialog != null && dialog.isShowing() ? dialog : null, who + " " + names[i] + " tab");
+		}
 	}
 
 	private void show(Activity activity, Dialog dialog, String what) throws Exception
 	{
+		app.run(200, null);
 		View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
 		List<String> texts = new ArrayList<>();
 		if (dialog != null)

@@ -83,12 +83,12 @@ public class VoiceHintActivity extends BaseVActivity {
     }
 
 
-    @OnClick({R.id.iv_back, R.id.iv_sing, R.id.iv_voice})
+    @OnClick({R.id.btn_back, R.id.iv_sing, R.id.iv_voice})
     @SensorsDataInstrumented
     public void onClick(View view) {
         switch (view.getId()) {
 
-            case R.id.iv_back:
+            case R.id.btn_back:
                 finish();
                 break;
             // The two icons change as a pair, so only one option shows as selected. The icon
