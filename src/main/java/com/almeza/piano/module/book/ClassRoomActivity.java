@@ -521,7 +521,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
 
     @OnClick({R.id.btn_demo_video, R.id.btn_go_detect,
             R.id.ll_download_pdf, R.id.ll_rank, R.id.iv_switch_music,
-            R.id.iv_favorites, R.id.iv_back, R.id.btn_sing, R.id.layout_ai_play,
+            R.id.ll_favorites, R.id.iv_back, R.id.l_sing, R.id.layout_ai_play,
             R.id.close_pop_iv, R.id.webviewLoadingFail,
             R.id.btn_recognition, R.id.btn_recognition2, R.id.btn_section, R.id.btn_section2,
             R.id.btn_full, R.id.btn_full2
@@ -611,7 +611,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
                     musicListPopup.showAtLocation(getWindow().getDecorView(), Gravity.END, 0, 0);
                 }
                 break;
-            case R.id.iv_favorites:
+            case R.id.ll_favorites:
                 if (AppUtils.isNetworkAvailable(this)) {
                     SensorsUtils.trackAppClick("练琴教室首页", isFavorite ? "曲目已收藏" : "收藏曲目", new String[]{"music_score_id", String.valueOf(musicBean.getId())}, new String[]{"music_score_name", AppUtils.escapeText(musicBean.getMusicName())}, new String[]{"teaching_book_id", String.valueOf(musicBean.getBookId())}, new String[]{"teaching_book_name", AppUtils.escapeText(musicBean.getBookName())});
                     favoritePresenter.toggleFavorite(1, isFavorite, musicBean.getId());
@@ -624,7 +624,7 @@ public class ClassRoomActivity extends BaseHActivity implements ProgressView,
                         AppConfig.plUrl + "?musicId=" + musicBean.getId() + "&isFavorite=" + musicBean.getIsFavorite());
             }
             break;
-            case R.id.btn_sing:
+            case R.id.l_sing:
                 if (AppUtils.isNetworkAvailable(this)) {
                     SensorsUtils.trackAppClick("练琴教室首页", "唱谱示范", new String[]{"music_score_id", String.valueOf(musicBean.getId())}, new String[]{"music_score_name", AppUtils.escapeText(musicBean.getMusicName())}, new String[]{"teaching_book_id", String.valueOf(musicBean.getBookId())}, new String[]{"teaching_book_name", AppUtils.escapeText(musicBean.getBookName())});
                     //统计神策数据

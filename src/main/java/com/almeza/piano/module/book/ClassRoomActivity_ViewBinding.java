@@ -81,7 +81,13 @@ public class ClassRoomActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mWebViewLoadingFail = Utils.findRequiredViewAsType(source, R.id.web_view_loading_fail, "field 'mWebViewLoadingFail'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.webviewLoadingFail, "field 'mWebViewLoadingFail' and method 'onViewClicked'");
+    target.mWebViewLoadingFail = Utils.castView(view, R.id.webviewLoadingFail, "field 'mWebViewLoadingFail'", ConstraintLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     target.clPop = Utils.findRequiredViewAsType(source, R.id.cl_pop, "field 'clPop'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.close_pop_iv, "field 'closePopIv' and method 'onViewClicked'");
     target.closePopIv = Utils.castView(view, R.id.close_pop_iv, "field 'closePopIv'", ImageView.class);
@@ -144,6 +150,42 @@ public class ClassRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.close_image, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_recognition, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_recognition2, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_section, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_section2, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_full, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_full2, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
         target.onViewClicked(v);

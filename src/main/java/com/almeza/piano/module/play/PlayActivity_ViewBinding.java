@@ -49,9 +49,37 @@ public class PlayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvMusicEquipment = Utils.findRequiredViewAsType(source, R.id.tv_music_equipment, "field 'tvMusicEquipment'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_music_equipment, "field 'tvMusicEquipment' and method 'onViewClicked'");
+    target.tvMusicEquipment = Utils.castView(view, R.id.tv_music_equipment, "field 'tvMusicEquipment'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.img_camera, "field 'imgCamera' and method 'onViewClicked'");
     target.imgCamera = Utils.castView(view, R.id.img_camera, "field 'imgCamera'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.img_head, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.img_filter, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.layout_fixed_search, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
