@@ -359,8 +359,6 @@ public final class ApiStubServer
 			case "v1/login/logout":
 				tokens.values().removeIf(u -> u == user);
 				return ok(new JsonObject());
-			case "v1/index/info":
-				return ok(homeInfo(user));
 			case "v1/user/getUserInfo":
 			case "v1/index/getUserIndexInfo":
 				return ok(publicView(user));
@@ -502,30 +500,6 @@ public final class ApiStubServer
 		String token = UUID.randomUUID().toString();
 		tokens.put(token, user);
 		return token;
-	}
-
-	/** The home screen's data, from what is stored for the user. */
-	private JsonObject homeInfo(JsonObject user)
-	{
-		JsonObject info = new JsonObject();
-		info.addProperty("userId", user.get("id").getAsLong());
-		info.addProperty("nickname", str(user, "name"));
-		info.addProperty("headIcon", str(user, "headIcon"));
-		info.addProperty("memberLevel", user.has("memberLevel") ? user.get("memberLevel").getAsInt() : 0);
-		info.addProperty("isInstitution", user.has("orgId"));
-		info.addProperty("isTeacher", user.has("isTeacher") && user.get("isTeacher").getAsBoolean());
-		JsonObject student = new JsonObject();
-		student.addProperty("studentName", str(user, "name"));
-		student.addProperty("sex", user.has("sex") ? user.get("sex").getAsInt() : 0);
-		student.add("albumContentList", user.has("albums") ? user.get("albums") : new JsonArray());
-		JsonObject home = new JsonObject();
-		home.add("userInfo", info);
-		home.add("studentInfo", student);
-		home.add("banners", seed.has("banners") ? seed.get("banners") : new JsonArray());
-		home.add("memberships", new JsonArray());
-		home.add("coupons", user.has("coupons") ? user.get("coupons") : new JsonArray());
-		home.addProperty("exerSeconds", user.has("exerSeconds") ? user.get("exerSeconds").getAsLong() : 0);
-		return home;
 	}
 
 	static JsonObject publicView(JsonObject user)

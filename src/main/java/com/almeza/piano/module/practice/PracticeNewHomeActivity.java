@@ -4,14 +4,22 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.almeza.piano.R;
 import com.almeza.piano.base.BaseVActivity;
+import com.almeza.piano.bean.EventBean;
+import com.almeza.piano.module.practice.callback.AuthCallback;
 import com.almeza.piano.module.practice.fragment.NewMineFragment;
 import com.almeza.piano.module.practice.fragment.NewPracticeFragment;
 import com.almeza.piano.module.practice.fragment.NewRecordFragment;
 import com.almeza.piano.module.practice.fragment.NewestHomeFragment;
+import com.almeza.piano.rx.RxBus;
 import com.almeza.piano.utils.UserCache;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The home screen: 首页, 练琴, 成长档案 and 我的, switched by the bottom tab bar. The growth-record
@@ -42,6 +50,21 @@ public class PracticeNewHomeActivity extends BaseVActivity {
         }
         setInstitutionMode(UserCache.getInstitution());
         selectTab(TAB_HOME);
+        // Signing in and out is handed on to the tabs that exist.
+        RxBus.getInstance().observe(EventBean.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(eventBean -> {
+                    for (Fragment fragment : fragments) {
+                        if (fragment instanceof AuthCallback && fragment.getView() != null) {
+                            if (eventBean.getEventId() == EventBean.EVENT_LOGIN) {
+                                ((AuthCallback) fragment).login();
+                            } else if (eventBean.getEventId() == EventBean.EVENT_LOGOUT) {
+                                ((AuthCallback) fragment).logout();
+                            }
+                        }
+                    }
+                });
     }
 
     private Fragment createFragment(int index) {

@@ -33,6 +33,7 @@ import java.util.Map;
 
 public class HomeGrowRecordAdapter extends CommonBaseAdapter<HomeGrowRecordBean> {
     DualButtonDialog deleteDialog;
+    private NewRecordFragment.RecordItemListener recordListener;
     public HomeGrowRecordAdapter(Context context, boolean scroll) {
         super(context, null,scroll);
         deleteDialog=new DualButtonDialog(context);
@@ -58,7 +59,7 @@ public class HomeGrowRecordAdapter extends CommonBaseAdapter<HomeGrowRecordBean>
         ImageView ivCenter = (ImageView)holder.getView(R.id.iv_item_grow_record_center);
         ImageView ivRight = (ImageView)holder.getView(R.id.iv_item_grow_record_right);
 
-        holder.setText(R.id.tv_date, TimeUtils.millis2String(bean.getUploadTime()*1000L, new SimpleDateFormat("")));
+        holder.setText(R.id.tv_date, TimeUtils.millis2String(bean.getUploadTime()*1000L, new SimpleDateFormat("yyyy-MM-dd")));
         holder.setText(R.id.tv_grow_content, bean.getText());
         String relativeTime = DateUtils.formatRelativeTime(bean.getUploadTime()*1000L);
         holder.setText(R.id.tv_time, bean.getRelationship()+""+relativeTime);
@@ -101,10 +102,14 @@ public class HomeGrowRecordAdapter extends CommonBaseAdapter<HomeGrowRecordBean>
             public void onResult(BaseResponse response) {
                 ToastUtils2.showShort("");
                 remove(position);
+                if (recordListener != null) {
+                    recordListener.onRecordChanged();
+                }
             }
         });
     }
 
     public void setRecordListener(NewRecordFragment.RecordItemListener recordListener) {
+        this.recordListener = recordListener;
     }
 }

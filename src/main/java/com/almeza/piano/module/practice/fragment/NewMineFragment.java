@@ -49,6 +49,7 @@ import com.almeza.piano.module.practice.callback.AuthCallback;
 import com.almeza.piano.module.record.InviteFriendActivity;
 import com.almeza.piano.module.scan.InvitedQrCodeActivity;
 import com.almeza.piano.module.user.InvitationCodeActivity;
+import com.almeza.piano.module.user.MyCodeActivity;
 import com.almeza.piano.module.user.PerfectInfoActivity;
 import com.almeza.piano.module.user.SettingActivity;
 import com.almeza.piano.module.user.archives.CreateArchivesActivity;
@@ -280,6 +281,7 @@ public class NewMineFragment extends BaseFragment implements UserCenterView, Aut
         super.onResume();
         showUserInfo(UserCache.getUser());
         SensorsUtils.trackEvent("$AppViewScreen", new String[]{"$title", "家长中心"});
+        minePresenter.loadUserCenterBanner();
         // This runs after showUserInfo, so the institution flag wins over the hasProfile
         // visibility that showUserInfo just set on the invite button.
         setInviteVisible(UserCache.getInstitution().booleanValue());
@@ -444,7 +446,8 @@ public class NewMineFragment extends BaseFragment implements UserCenterView, Aut
             R.id.bt_invited_code_scanning_qrcode,
             R.id.bt_task,
             R.id.bt_week_report,
-            R.id.bt_member})
+            R.id.bt_member,
+            R.id.img_code})
     public void onViewClicked(View view) {
         // The profile area ids all lead to the profile editor after the login check. Entries
         // without a checkLogin call open for logged-out users too.
@@ -539,6 +542,9 @@ public class NewMineFragment extends BaseFragment implements UserCenterView, Aut
                 break;
             case R.id.bt_create_archives:
                 startActivity(new Intent(activity, CreateArchivesActivity.class));
+                break;
+            case R.id.img_code:
+                startActivity(new Intent(activity, MyCodeActivity.class));
                 break;
             case R.id.banner1:
                 // The click is tracked and routed only when a URL is present. needLogin 1 routes

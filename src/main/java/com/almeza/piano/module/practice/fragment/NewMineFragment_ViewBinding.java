@@ -81,7 +81,14 @@ public class NewMineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.imgCode = Utils.findRequiredViewAsType(source, R.id.img_code, "field 'imgCode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_code, "field 'imgCode' and method 'onViewClicked'");
+    target.imgCode = Utils.castView(view, R.id.img_code, "field 'imgCode'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     target.archivesView = Utils.findRequiredViewAsType(source, R.id.id_archives, "field 'archivesView'", View.class);
     view = Utils.findRequiredView(source, R.id.img_get_prize, "field 'imgGetPrize' and method 'onViewClicked'");
     target.imgGetPrize = Utils.castView(view, R.id.img_get_prize, "field 'imgGetPrize'", ImageView.class);

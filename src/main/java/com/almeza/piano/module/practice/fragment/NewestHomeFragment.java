@@ -240,10 +240,10 @@ public class NewestHomeFragment extends BaseFragment
                         // when the scan path shows the permission dialog.
                         addMenuDialog.dismiss();
                         switch (view.getId()) {
-                            case R.id.confirm_btn:
+                            case R.id.tv_confirm:
                                 startActivity(new Intent(getActivity(), CreateArchivesActivity.class));
                                 break;
-                            case R.id.tv_scan_tip:
+                            case R.id.cancel_button:
                                 showCameraPermissionTip();
                                 break;
                             default:

@@ -19,7 +19,7 @@ public class NewestHomeFragment_ViewBinding implements Unbinder {
     @UiThread
     public NewestHomeFragment_ViewBinding(final NewestHomeFragment target, View source) {
         View view;
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeMusicSwitch1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_banner, "method 'onClick'");
         // ButterKnife's debouncing listener shares one enabled flag across all its instances, so a
         // second tap on any bound view is dropped until the first click has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,129 +28,126 @@ public class NewestHomeFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeMusicSwitch2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_parent_container, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch8, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_music_lib, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch88, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_recent_practice, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch44, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_what_is_qinban, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch66, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_music_sheet, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch9, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_create, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        // This is the one frame layout among the text views; it is wired the same way and reaches
-        // the same onClick.
-        view = Utils.findRequiredView(source, R.id.flNewestHomeFirstClick, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_cover, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        // Play buttons go through the same handler as the switch views.
-        view = Utils.findRequiredView(source, R.id.tvNewestHomePlay1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_week_report, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch3, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_record_container, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch33, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_focus_person, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch6, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_release_record, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_empty_archive, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_homework, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch22, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_member_card_1, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch55, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_member_card_4, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch7, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_member_card_2, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomePlay2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_member_card_3, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tvNewestHomeVideoSwitch77, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_who_is_qinban, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
