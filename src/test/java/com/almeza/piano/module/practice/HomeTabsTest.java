@@ -22,6 +22,7 @@ import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.start.AppRun;
 import com.almeza.piano.utils.SharedPrefsManager;
 import com.almeza.piano.utils.UserCache;
+import com.almeza.piano.widget.dialog.CouponDialog;
 import com.almeza.piano.widget.dialog.PermissionRequestDialog;
 import com.almeza.piano.widget.dialog.SimpleConfirmDialog;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiStubServer;
 
@@ -130,6 +132,8 @@ public class HomeTabsTest
 		assertTrue(text(view(tab, R.id.tv_home_task)).contains("有作业布置"));
 		assertEquals(View.VISIBLE, view(tab, R.id.rl_create).getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tab_record).getVisibility());
+		assertEquals(View.VISIBLE, view(tab, R.id.iv_gif).getVisibility());
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CouponDialog));
 
 		AppRun.tap(view(tab, R.id.rl_music_lib));
 		Intent lib = started();
@@ -153,6 +157,10 @@ public class HomeTabsTest
 		assertNotNull(started());
 		AppRun.tap(view(tab, R.id.iv_member_card_2));
 		assertNotNull(started());
+		AppRun.tap((View) shownById(view(tab, R.id.banner_view), R.id.tv_pic).getParent());
+		assertEquals("WebViewActivity", screen(started()));
+		AppRun.tap(view(tab, R.id.iv_gif));
+		assertEquals("WebViewActivity", screen(started()));
 		AppRun.tap(view(tab, R.id.rl_record_container));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tab(2) != null && tab(2).isVisible());
@@ -434,6 +442,27 @@ public class HomeTabsTest
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
 			{
 				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view with this id that shows under root. */
+	static View shownById(View root, int id)
+	{
+		if (root.getId() == id && root.isShown())
+		{
+			return root;
+		}
+		if (root instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+			{
+				View found = shownById(((ViewGroup) root).getChildAt(i), id);
 				if (found != null)
 				{
 					return found;

@@ -150,10 +150,10 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
             public void onClick(View v) {
                 scanDialog.dismiss();
                 switch (v.getId()) {
-                    case R.id.dialog_confirm:
+                    case R.id.tv_confirm:
                         NewHomeFragment.this.startScan();
                         break;
-                    case R.id.dialog_cancel:
+                    case R.id.cancel_button:
                         NewHomeFragment.this.startActivity(new Intent(NewHomeFragment.this.getActivity(), CreateArchivesActivity.class));
                         break;
                     default:
