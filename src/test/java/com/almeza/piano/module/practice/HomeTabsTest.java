@@ -154,7 +154,7 @@ public class HomeTabsTest
 		AppRun.tap(view(tab, R.id.rl_create));
 		assertEquals("InvitedQrCodeActivity", screen(started()));
 		AppRun.tap(view(tab, R.id.rl_week_report));
-		assertNotNull(started());
+		assertEquals("MyCourseWeeklyActivity", screen(started()));
 		AppRun.tap(view(tab, R.id.iv_member_card_2));
 		assertNotNull(started());
 		AppRun.tap((View) shownById(view(tab, R.id.banner_view), R.id.tv_pic).getParent());
