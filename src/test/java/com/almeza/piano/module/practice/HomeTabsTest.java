@@ -161,6 +161,11 @@ public class HomeTabsTest
 		assertEquals("WebViewActivity", screen(started()));
 		AppRun.tap(view(tab, R.id.iv_gif));
 		assertEquals("WebViewActivity", screen(started()));
+		// pull to refresh reloads what the server has now
+		app.server.user(10002).addProperty("name", "Teacher Lin Wei");
+		pull(view(tab, R.id.home_refresh_layout));
+		app.run(5000, () -> "Teacher Lin Wei".equals(text(view(tab, R.id.tv_account_name))));
+		assertEquals("Teacher Lin Wei", text(view(tab, R.id.tv_account_name)));
 		AppRun.tap(view(tab, R.id.rl_record_container));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tab(2) != null && tab(2).isVisible());
