@@ -23,6 +23,11 @@ public class AppConfig
 	public static String plUrl;
 
 	/**
+	 * 七牛表单上传地址（如 http://host:port/qiniu），为空时使用固定区域
+	 */
+	public static String qiniuUpUrl;
+
+	/**
 	 * 埋点启用关闭
 	 */
 	public static String trackEnabled;

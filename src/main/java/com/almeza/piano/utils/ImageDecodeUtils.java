@@ -67,11 +67,11 @@ public class ImageDecodeUtils {
     }
 
     public static String createHandHomeworkImageKey() {
-        return createKey("handHomework/image", ".jpg");
+        return createKey("homework/finish/image", ".jpg");
     }
 
     public static String createHandHomeworkVideoKey() {
-        return createKey("handHomework/video", ".mp4");
+        return createKey("homework/finish/video", ".mp4");
     }
 
     public static String createImageKey() {
@@ -79,7 +79,7 @@ public class ImageDecodeUtils {
     }
 
     public static String createVideoKey() {
-        return createKey("video", ".mp4");
+        return createKey("album/video", ".mp4");
     }
 
     public static String createAudioKey() {

@@ -100,7 +100,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     // ---- data ----
 
     public void setNewData(List<T> list) {
-        setList(list);
+        setList(list == null ? null : new ArrayList<>(list));
         loadState = STATE_LOADING;
         loadRequested = false;
         notifyDataSetChanged();

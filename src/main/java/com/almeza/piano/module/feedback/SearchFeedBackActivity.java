@@ -77,14 +77,14 @@ public class SearchFeedBackActivity extends BaseVActivity {
             if (feedback_type == 1) {
                 String rawText1 = "*告诉我完整的曲目名称吧（必填项）";
                 SpannableString ss1 = new SpannableString(rawText1);
-                ss1.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvMustInput.setText(ss1);
                 edMustInput.setHint("");
                 tvOptionalInput.setText("曲目所属教材或其他补充说明（选填）");
             } else if (feedback_type == 2) {
                 String rawText1 = "*告诉我完整的教材名称吧（必填项）";
                 SpannableString ss1 = new SpannableString(rawText1);
-                ss1.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 tvMustInput.setText(ss1);
                 edMustInput.setHint("");
                 tvOptionalInput.setText("教材出版社、作者或其他补充说明（选填）");

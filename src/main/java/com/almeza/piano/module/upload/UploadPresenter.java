@@ -45,7 +45,13 @@ public class UploadPresenter implements UploadPresenterContract {
 
     private static Configuration buildConfig() {
         Configuration.Builder b = new Configuration.Builder();
-        b.zone(com.qiniu.android.common.FixedZone.zone1);
+        if (android.text.TextUtils.isEmpty(com.almeza.piano.base.AppConfig.qiniuUpUrl)) {
+            b.zone(com.qiniu.android.common.FixedZone.zone1);
+        } else {
+            android.net.Uri up = android.net.Uri.parse(com.almeza.piano.base.AppConfig.qiniuUpUrl);
+            b.zone(new com.qiniu.android.common.FixedZone(new String[]{up.getEncodedAuthority() + up.getEncodedPath()}));
+            b.useHttps("https".equals(up.getScheme()));
+        }
         return b.build();
     }
 

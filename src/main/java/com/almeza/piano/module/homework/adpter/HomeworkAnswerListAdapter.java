@@ -42,7 +42,7 @@ public class HomeworkAnswerListAdapter extends CommonBaseAdapter<HomeworksBean.A
     @Override
     protected void convert(ViewHolder holder, HomeworksBean.AnswersBean data, int position) {
         // 日期
-        SimpleDateFormat fdate = new SimpleDateFormat("");
+        SimpleDateFormat fdate = new SimpleDateFormat("yyyy-MM-dd");
         holder.setText(R.id.submit_homework_date, TimeUtils.millis2String(data.getDate() * 1000L, fdate));
 
         String durationMsg = DateUtils.formatMinutesSeconds(data.getExerSeconds()) + "";

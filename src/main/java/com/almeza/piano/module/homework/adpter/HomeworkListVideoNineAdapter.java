@@ -58,7 +58,7 @@ public class HomeworkListVideoNineAdapter extends CommonBaseAdapter<HomeworksBea
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imgVideo);
 
-        viewHolder.setText(R.id.tv_date, TimeUtils.millis2String(bean.getDate() * 1000L, new SimpleDateFormat("")));
+        viewHolder.setText(R.id.tv_date, TimeUtils.millis2String(bean.getDate() * 1000L, new SimpleDateFormat("yyyy-MM-dd")));
     }
 
     class DeleteClickListener implements View.OnClickListener {
