@@ -40,6 +40,7 @@ public final class HomeworkApi implements Area
 	private final Set<String> qiniuTokens = new HashSet<>();
 	private final String qiniuSecret = UUID.randomUUID().toString();
 	private int nextId = 1000;
+	private boolean uploadsRefused;
 
 	HomeworkApi(ApiStubServer server)
 	{
@@ -110,12 +111,13 @@ public final class HomeworkApi implements Area
 		}
 	}
 
-	/** Revokes every Qiniu token given out, as an expired or withdrawn token would be refused. */
-	public void revokeUploadTokens()
+	/** Revokes every Qiniu token given out and refuses new ones, as for an account whose uploads are withdrawn. */
+	public void refuseUploadTokens()
 	{
 		synchronized (qiniuTokens)
 		{
 			qiniuTokens.clear();
+			uploadsRefused = true;
 		}
 	}
 
@@ -129,6 +131,7 @@ public final class HomeworkApi implements Area
 	public void start(HttpServer http)
 	{
 		http.createContext(QINIU, this::qiniuUpload);
+		http.createContext("/", this::ossPut);
 	}
 
 	@Override
@@ -235,7 +238,7 @@ public final class HomeworkApi implements Area
 				return ApiStubServer.ok(JsonNull.INSTANCE);
 			}
 			case "v1/third/getQiniuToken":
-				return ApiStubServer.ok(qiniuToken());
+				return uploadsRefused ? ApiStubServer.fail("uploads are not allowed for this account") : ApiStubServer.ok(qiniuToken());
 			case "v1/third/getOssToken":
 				// Private fallback: the lead's server answers this in SearchApi, which is asked first.
 				return ApiStubServer.ok(ossToken(body.has("minutes") ? body.get("minutes").getAsInt() : 60));
@@ -529,8 +532,9 @@ public final class HomeworkApi implements Area
 	private JsonObject ossToken(int minutes)
 	{
 		JsonObject token = new JsonObject();
-		// The OSS SDK puts to <endpoint>/<bucket>/<key> for an address endpoint: the bucket "files" lands in /files/.
-		token.addProperty("ossServiceEndPoint", server.baseUrl());
+		// The OSS SDK sends a host name endpoint (not an IP address, for which it needs a Host header the
+		// app does not set) <endpoint>/<key>: ossPut takes it.
+		token.addProperty("ossServiceEndPoint", server.baseUrl().replace("127.0.0.1", "localhost"));
 		token.addProperty("ossBucket", "files");
 		token.addProperty("platForm", 2);
 		token.addProperty("stsAccessKeyId", "STS." + UUID.randomUUID());
@@ -538,6 +542,27 @@ public final class HomeworkApi implements Area
 		token.addProperty("stsSecurityToken", UUID.randomUUID().toString());
 		token.addProperty("expiration", System.currentTimeMillis() / 1000 + minutes * 60L);
 		return token;
+	}
+
+	/** OSS's PutObject at <endpoint>/<key>: keeps the file as the key; other calls here are unknown. */
+	private void ossPut(HttpExchange exchange) throws IOException
+	{
+		String key = exchange.getRequestURI().getPath().substring(1);
+		int status = 404;
+		try (InputStream in = exchange.getRequestBody())
+		{
+			byte[] sent = in.readAllBytes();
+			if ("PUT".equals(exchange.getRequestMethod()) && !key.isEmpty()
+					&& String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).startsWith("OSS STS."))
+			{
+				server.putFile(key, sent);
+				exchange.getResponseHeaders().set("ETag", "\"" + hash(sent) + "\"");
+				status = 200;
+			}
+		}
+		exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
+		exchange.sendResponseHeaders(status, -1);
+		exchange.close();
 	}
 
 	/** A Qiniu upload token: accessKey:sign:policy, the policy signed with this server's secret. */
