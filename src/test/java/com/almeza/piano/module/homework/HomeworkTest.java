@@ -43,6 +43,7 @@ import stubserver.HomeworkApi;
 /** Homework from the home tab: the day's list, deleting, handing in a video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = NumericAddressShadow.class)
 public class HomeworkTest
 {
 	private AppRun app;
@@ -140,5 +141,36 @@ public class HomeworkTest
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_cancel));
 		app.run(3000, () -> area.student(601).getAsJsonArray("homeworks").get(0).getAsJsonObject().getAsJsonArray("answers").size() == 0);
 		assertEquals(0, area.student(601).getAsJsonArray("homeworks").get(0).getAsJsonObject().getAsJsonArray("answers").size());
+	}
+
+	@Test
+	public void theStudentHandsInAVideoWithItsCover() throws Exception
+	{
+		Activity home = signedIn(app, 10600, "13800000600");
+		HomeworkActivity screen = openHomework(app, home);
+		assertEquals(View.GONE, screen.findViewById(R.id.id_btn_assign_homework).getVisibility());
+
+		AppRun.tap(row(screen, 1).findViewById(R.id.upload));
+		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AppRun.tap(pop.getContentView().findViewById(R.id.tv_phone));
+		File video = jpeg("answer.mp4");
+		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
+		LocalMedia picked = new LocalMedia();
+		picked.setRealPath(video.getAbsolutePath());
+		picked.setPath(video.getAbsolutePath());
+		picked.setMimeType("video/mp4");
+		PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+		JsonObject homework = area.student(601).getAsJsonArray("homeworks").get(1).getAsJsonObject();
+		app.run(8000, () -> homework.getAsJsonArray("answerVideos").size() == 1 && rows(screen) == 2
+				&& row(screen, 1).findViewById(R.id.img_video_recycler).getVisibility() == View.VISIBLE);
+
+		JsonObject answer = homework.getAsJsonArray("answerVideos").get(0).getAsJsonObject();
+		String videoKey = answer.get("videoUrl").getAsString();
+		String coverKey = answer.get("videoCover").getAsString();
+		assertTrue(videoKey, videoKey.startsWith("homework/finish/video/"));
+		assertTrue(coverKey, coverKey.startsWith("homework/finish/image/"));
+		assertEquals(video.length(), app.server.file(videoKey).length);
+		assertNotNull(app.server.file(coverKey));
+		assertEquals(View.VISIBLE, row(screen, 1).findViewById(R.id.img_video_recycler).getVisibility());
 	}
 }
