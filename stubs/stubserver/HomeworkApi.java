@@ -518,6 +518,7 @@ public final class HomeworkApi implements Area
 		album.addProperty("videoCover", cover.isEmpty() ? "" : server.fileUrl(cover));
 		album.add("photoList", shown);
 		album.add("photoKeys", photos);
+		album.addProperty("coverKey", cover);
 		album.addProperty("canEdit", true);
 		JsonArray albums = user.has("albums") ? user.getAsJsonArray("albums") : new JsonArray();
 		JsonArray newest = new JsonArray();
