@@ -41,6 +41,8 @@ public final class HomeworkApi implements Area
 	private final String qiniuSecret = UUID.randomUUID().toString();
 	private int nextId = 1000;
 	private boolean uploadsRefused;
+	/** keys stored through the Qiniu form upload, in order */
+	private final java.util.List<String> qiniuKeys = new java.util.ArrayList<>();
 
 	HomeworkApi(ApiStubServer server)
 	{
@@ -118,6 +120,15 @@ public final class HomeworkApi implements Area
 		{
 			qiniuTokens.clear();
 			uploadsRefused = true;
+		}
+	}
+
+	/** The keys stored through the Qiniu form upload so far. */
+	public java.util.List<String> qiniuKeys()
+	{
+		synchronized (qiniuTokens)
+		{
+			return new java.util.ArrayList<>(qiniuKeys);
 		}
 	}
 
@@ -622,6 +633,10 @@ public final class HomeworkApi implements Area
 				byte[] file = parts.get("file");
 				String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : hash(file);
 				server.putFile(key, file);
+				synchronized (qiniuTokens)
+				{
+					qiniuKeys.add(key);
+				}
 				status = 200;
 				reply = "{\"key\":\"" + key + "\",\"hash\":\"" + hash(file) + "\"}";
 			}
