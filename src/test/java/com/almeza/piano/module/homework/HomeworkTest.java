@@ -125,8 +125,7 @@ public class HomeworkTest
 		// a picture of the first homework opens the preview
 		RecyclerView pictures = row(screen, 0).findViewById(R.id.img_recycler);
 		AppRun.tap(pictures.getChildAt(0));
-		assertEquals(PictureAndVideoPreviewActivity.class.getName(),
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PictureAndVideoPreviewActivity.class, app.next(screen).getClass());
 
 		// the second homework is deleted through its dialog's delete button
 		AppRun.tap(row(screen, 1).findViewById(R.id.iv_del));
