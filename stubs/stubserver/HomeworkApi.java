@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of homework, growth records, focus persons, feedback and uploads,
 // seeded from seed/homework.json. Also stands in for Qiniu's form-upload host (/qiniu): it takes the
-// multipart upload only with an upload token this server gave out, and keeps the file under /files/.
+// multipart upload only with an upload token this server gave out, and keeps the file under /files/;
+// and for the OSS bucket of its own getOssToken reply (a fallback: SearchApi answers that call first),
+// which the OSS SDK reaches at a host-name endpoint as PUT /<key>.
 package stubserver;
 
 import com.google.gson.JsonArray;
