@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,8 +23,6 @@ final class HomeApi implements Area
 {
 	private final ApiStubServer server;
 	private final JsonObject seed = ApiStubServer.readSeed("home");
-	/** growth records (albums) by user id, as getAlbumList lists them and deleteAlbum removes them */
-	private final Map<Long, List<JsonObject>> albums = new HashMap<>();
 
 	HomeApi(ApiStubServer server)
 	{
@@ -40,14 +37,10 @@ final class HomeApi implements Area
 				user.add(field.getKey(), field.getValue().deepCopy());
 			}
 		}
+		// growth records are kept on their user ("albums"), where publishing a record adds them
 		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("albums").entrySet())
 		{
-			List<JsonObject> list = new ArrayList<>();
-			for (JsonElement album : e.getValue().getAsJsonArray())
-			{
-				list.add(album.getAsJsonObject().deepCopy());
-			}
-			albums.put(Long.parseLong(e.getKey()), list);
+			server.user(Long.parseLong(e.getKey())).add("albums", e.getValue().deepCopy());
 		}
 	}
 
@@ -139,7 +132,11 @@ final class HomeApi implements Area
 			{
 				// the app names the record's id under the key it sends ("" in this build)
 				long id = body.has("") ? body.get("").getAsLong() : (body.has("id") ? body.get("id").getAsLong() : -1);
-				boolean removed = albumsOf(user).removeIf(a -> a.get("id").getAsLong() == id && a.get("canEdit").getAsBoolean());
+				List<JsonObject> list = albumsOf(user);
+				boolean removed = list.removeIf(a -> a.get("id").getAsLong() == id && a.get("canEdit").getAsBoolean());
+				JsonArray kept = new JsonArray();
+				list.forEach(kept::add);
+				user.add("albums", kept);
 				return removed ? ApiStubServer.ok(JsonNull.INSTANCE) : ApiStubServer.fail("no such record of yours: " + id);
 			}
 			case "v1/intelCustomerService/getUnreadNum":
@@ -167,7 +164,12 @@ final class HomeApi implements Area
 
 	private List<JsonObject> albumsOf(JsonObject user)
 	{
-		return albums.computeIfAbsent(user.get("id").getAsLong(), id -> new ArrayList<>());
+		List<JsonObject> list = new ArrayList<>();
+		if (user.has("albums"))
+		{
+			user.getAsJsonArray("albums").forEach(a -> list.add(a.getAsJsonObject()));
+		}
+		return list;
 	}
 
 	private static int intOf(JsonObject o, String name)

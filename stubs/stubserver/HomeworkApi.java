@@ -211,20 +211,6 @@ public final class HomeworkApi implements Area
 			}
 			case "v1/album/uploadAlbum":
 				return uploadAlbum(user, body);
-			case "v1/album/getAlbumList":
-			{
-				JsonArray albums = user.has("albums") ? user.getAsJsonArray("albums") : new JsonArray();
-				int pageNo = body.has("pageNo") ? Math.max(1, body.get("pageNo").getAsInt()) : 1;
-				int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 10;
-				JsonArray page = new JsonArray();
-				for (int i = (pageNo - 1) * pageSize; i < Math.min(albums.size(), pageNo * pageSize); i++)
-				{
-					page.add(albums.get(i));
-				}
-				JsonObject list = new JsonObject();
-				list.add("list", page);
-				return ApiStubServer.ok(list);
-			}
 			case "v1/index/getFeedBackConfig":
 			{
 				JsonArray types = new JsonArray();
