@@ -243,7 +243,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
     }
 
     private void setupList() {
-        classId = getIntent().getLongExtra("", -1);
+        classId = getIntent().getLongExtra("id", -1);
         if (classId == -1  || classId == -2) {//没有班级
             tvFav.setVisibility(View.INVISIBLE);
         } else {
@@ -489,9 +489,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
         super.onBackPressed();
     }
 
-    @OnClick({R.id.tv_fav, R.id.iv_im_ai, R.id.iv_play, R.id.iv_music_fav,
-            R.id.img_search, R.id.ivBack, R.id.btn_search, R.id.ivCancel, R.id.btn_re_search,
-            R.id.iv_video, R.id.iv_sing, R.id.tv_music_download, 2131297018,
+    @OnClick({R.id.tv_fav, R.id.img_ai_play, R.id.img_start, R.id.iv_music_collect,
+            R.id.img_search, R.id.iv_back, R.id.btnSearch, R.id.imgSearchDelete, R.id.btnReSearch,
+            R.id.iv_video, R.id.tv_sing, R.id.tvMusicDownLoad, 2131297018,
     })
     @SensorsDataInstrumented
     public void onClick(View view) {
@@ -499,7 +499,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
         String reportPageTitle = searching ? "" : "";
         MusicBean currentMusic = getCurrentMusic();
         switch (view.getId()) {
-            case R.id.iv_im_ai:
+            case R.id.img_ai_play:
                 if (currentMusic == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
@@ -532,7 +532,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                         .putExtra("VideoUrl", currentMusic.getVideoUrl())
                 );
                 break;
-            case R.id.iv_play:
+            case R.id.img_start:
                 if (currentMusic == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
@@ -563,7 +563,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                     ClassRoomActivity.enterClassRoom(this, currentMusic);
                 }
                 break;
-            case R.id.iv_music_fav:
+            case R.id.iv_music_collect:
                 if (currentMusic == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
@@ -620,14 +620,14 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                 }
 
                 break;
-            case R.id.ivBack:
+            case R.id.iv_back:
                 if (classId == -1) {
                     setResult(RESULT_OK);
                 }
                 finish();
                 break;
 
-            case R.id.ivCancel:
+            case R.id.imgSearchDelete:
                 // 取消查询
                 searching = false;
                 tvSearchResult.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                 KeyboardUtils2.showKeyboard(this, editSearch);
                 break;
 
-            case R.id.btn_re_search:
+            case R.id.btnReSearch:
                 loadFail.setVisibility(View.GONE);
                 webDetail.reload();
                 break;
@@ -729,7 +729,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
 
                 }
                 break;
-            case R.id.btn_search:
+            case R.id.btnSearch:
                 KeyboardUtils2.hideKeyboard(this, editSearch);
                 Editable editable = editSearch.getText();
                 if (editable != null && !TextUtils.isEmpty(searchKeyword = editable.toString().trim())) {
@@ -739,7 +739,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                 }
                 break;
 
-            case R.id.iv_sing:
+            case R.id.tv_sing:
                 if (currentMusic == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
@@ -753,7 +753,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                         .putExtra("VideoUrl", currentMusic.getSingVideoUrl())
                 );
                 break;
-            case R.id.tv_music_download:
+            case R.id.tvMusicDownLoad:
                 if (currentMusic == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;

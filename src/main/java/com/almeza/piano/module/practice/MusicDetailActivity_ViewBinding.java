@@ -126,14 +126,14 @@ public class MusicDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_collect, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_search, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_download, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_get_book_id, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

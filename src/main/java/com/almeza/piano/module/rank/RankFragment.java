@@ -61,6 +61,7 @@ public class RankFragment extends BaseFragment implements IRankWindowView, LoadM
         adapter.setLoadEndView(R.layout.empty_view);
         adapter.setOnLoadMoreListener(this);
         adapter.setOpenLoadMore(true);
+        adapter.setOnItemClickListener((holder, data, position) -> onItemSelected(data));
         rv.setAdapter(adapter);
         if (getArguments()!=null){
             period = getArguments().getInt("period");

@@ -88,7 +88,7 @@ public class MusicLibFragment extends BaseFragment implements PracticeView, Load
 
         noDataView = new NoDataView(getActivity());
         TextView view = noDataView.findViewById(R.id.tv_des);
-        view.setTextColor(Color.parseColor(""));
+        view.setTextColor(Color.parseColor("#333333"));
         noDataView.setImage(R.drawable.icon_no_data_love);
         adapter.setLoadingView(R.layout.layout_loading);
         adapter.setLoadMoreListener(this);
@@ -128,10 +128,10 @@ public class MusicLibFragment extends BaseFragment implements PracticeView, Load
             }
             if (data != null && data.getId() == -1) {
                 startActivityForResult(new Intent(getActivity(), MusicDetailActivity.class).putExtra("name", data.getBookName())
-                        .putExtra("", data.getId()).putExtra("FROM_ENTER", fromEnterValue), 1);
+                        .putExtra("id", data.getId()).putExtra("FROM_ENTER", fromEnterValue), 1);
             } else {
                 startActivity(new Intent(getActivity(), MusicDetailActivity.class).putExtra("name", data.getBookName())
-                        .putExtra("", data.getId()).putExtra("FROM_ENTER", fromEnterValue));
+                        .putExtra("id", data.getId()).putExtra("FROM_ENTER", fromEnterValue));
             }
         });
     }
@@ -165,7 +165,7 @@ public class MusicLibFragment extends BaseFragment implements PracticeView, Load
         } else if (seriesId == -2) {
             presenter.loadRecentPractice(page, 50);
         } else {
-            presenter.loadBooks(page);
+            presenter.loadBooks(seriesId);
         }
     }
 
