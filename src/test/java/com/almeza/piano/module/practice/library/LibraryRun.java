@@ -14,17 +14,17 @@ import com.almeza.piano.utils.SharedPrefsManager;
 import com.almeza.piano.utils.UserCache;
 
 /** The signed-in app from its start, and finding what a screen shows. */
-final class LibraryRun
+public final class LibraryRun
 {
 	/** the signed-in user's session */
-	static String token;
+	public static String token;
 
 	private LibraryRun()
 	{
 	}
 
 	/** SplashActivity with a cached user and a server session, as a returning user starts the app; the home screen. */
-	static Activity signedIn(AppRun app, String phone, long id) throws InterruptedException
+	public static Activity signedIn(AppRun app, String phone, long id) throws InterruptedException
 	{
 		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
 		token = app.server.signIn("+86", phone);
@@ -38,7 +38,7 @@ final class LibraryRun
 	}
 
 	/** The shown view whose text is text, or null. */
-	static TextView text(View view, String text)
+	public static TextView text(View view, String text)
 	{
 		if (view.getVisibility() != View.VISIBLE)
 		{
@@ -63,13 +63,13 @@ final class LibraryRun
 		return null;
 	}
 
-	static TextView text(Activity screen, String text)
+	public static TextView text(Activity screen, String text)
 	{
 		return text(screen.getWindow().getDecorView(), text);
 	}
 
 	/** The nearest clickable view that holds the text. */
-	static View row(Activity screen, String text)
+	public static View row(Activity screen, String text)
 	{
 		View view = text(screen, text);
 		while (view != null && !view.hasOnClickListeners())
@@ -80,7 +80,7 @@ final class LibraryRun
 	}
 
 	/** The view of id in the list row (the direct child of a RecyclerView) that shows text. */
-	static View inRow(Activity screen, String text, int id)
+	public static View inRow(Activity screen, String text, int id)
 	{
 		View view = text(screen, text);
 		while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
@@ -91,7 +91,7 @@ final class LibraryRun
 	}
 
 	/** The text of the latest toast, also when it is shown in a custom view (as utilcode's ToastUtils does). */
-	static String toast()
+	public static String toast()
 	{
 		android.widget.Toast latest = org.robolectric.shadows.ShadowToast.getLatestToast();
 		if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null && latest != null && latest.getView() != null)
@@ -102,7 +102,7 @@ final class LibraryRun
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
-	static void dump(View v, String ind)
+	public static void dump(View v, String ind)
 	{
 		String t = v instanceof TextView ? ((TextView) v).getText().toString() : "";
 		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + " '" + t + "'");
@@ -116,13 +116,13 @@ final class LibraryRun
 	}
 
 	/** The resource an ImageView's drawable was made from. */
-	static int image(View view)
+	public static int image(View view)
 	{
 		return shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
 	}
 
 	/** A call from another device of the same user, straight to the server. */
-	static String post(AppRun app, String path, String json)
+	public static String post(AppRun app, String path, String json)
 	{
 		try
 		{
