@@ -102,19 +102,6 @@ public final class LibraryRun
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
-	public static void dump(View v, String ind)
-	{
-		String t = v instanceof TextView ? ((TextView) v).getText().toString() : "";
-		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + " '" + t + "'");
-		if (v instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-			{
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-			}
-		}
-	}
-
 	/** The resource an ImageView's drawable was made from. */
 	public static int image(View view)
 	{

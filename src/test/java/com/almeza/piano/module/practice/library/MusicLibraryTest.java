@@ -94,6 +94,17 @@ public class MusicLibraryTest
 	}
 
 	@Test
+	public void aPracticeTabSeriesCardOpensTheLibraryOnItsSeries() throws Exception
+	{
+		// as the practice tab's series card starts it
+		home.startActivity(new Intent(home, MusicLibActivity.class).putExtra("isShowMy", true)
+				.putExtra("SeriesId", 202L).putExtra("SeriesName", "Step by Step").putExtra("type", 2));
+		MusicLibActivity lib = (MusicLibActivity) app.next(home);
+		waitFor(lib, "Step by Step 1");
+		assertNull(LibraryRun.text(lib, "Little Hands Book 1"));
+	}
+
+	@Test
 	public void recentBooksListAndOneIsRemoved() throws Exception
 	{
 		MusicLibActivity lib = openLibrary();
