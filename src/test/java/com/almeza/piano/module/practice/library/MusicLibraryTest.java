@@ -243,6 +243,15 @@ public class MusicLibraryTest
 	}
 
 	@Test
+	public void aBookLinkOpensThatBookNotTheRecentPieces() throws Exception
+	{
+		DeepLinkRouter.routeUrl(home, "app://textbook/bookDetails?bookId=1001", 0, new String[0][]);
+		MusicDetailActivity detail = (MusicDetailActivity) app.next(home);
+		waitFor(detail, "Ode to Joy");
+		assertEquals("Little Hands Book 1", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+	}
+
+	@Test
 	public void aBookLinkWhoseBookFailsToLoadShowsTheEmptyState() throws Exception
 	{
 		DeepLinkRouter.routeUrl(home, "app://textbook/bookDetails?bookId=4242", 0, new String[0][]);
