@@ -83,6 +83,12 @@ final class LibraryApi implements Area
 	public JsonObject answer(String path, JsonObject body, JsonObject user)
 	{
 		JsonObject s = state(user.get("id").getAsLong());
+		// A favourite of a piece or book that is not this area's is left to the area that has it.
+		if (path.startsWith("v1/favorite/") && (body.has("musicId") && find("pieces", num(body, "musicId")) == null
+				|| body.has("bookId") && find("books", num(body, "bookId")) == null))
+		{
+			return null;
+		}
 		switch (path)
 		{
 			case "v1/book/categoryList":
@@ -149,7 +155,7 @@ final class LibraryApi implements Area
 			case "v1/favorite/queryFavoriteMusic":
 				return ApiStubServer.ok(musicPage(pieces(s, "favoriteMusics"), body));
 			case "v1/favorite/saveFavoriteBook":
-				return add(s, "favoriteBooks", "books", body.get("bookId"));
+				return add(s, "favoriteBooks", body.get("bookId"));
 			case "v1/favorite/delFavoriteBook":
 				return remove(s, "favoriteBooks", body.get("bookId"), "this book is not a favourite");
 			case "v1/favorite/queryFavoriteBook":
@@ -162,7 +168,7 @@ final class LibraryApi implements Area
 				return ApiStubServer.ok(list);
 			}
 			case "v1/favorite/saveFavoriteMusic":
-				return add(s, "favoriteMusics", "pieces", body.get("musicId"));
+				return add(s, "favoriteMusics", body.get("musicId"));
 			case "v1/favorite/delFavoriteMusic":
 				return remove(s, "favoriteMusics", body.get("musicId"), "this piece is not a favourite");
 			case "v1/favorite/queryIsFavorite":
@@ -276,11 +282,11 @@ final class LibraryApi implements Area
 		return false;
 	}
 
-	private JsonObject add(JsonObject s, String list, String kind, JsonElement id)
+	private static JsonObject add(JsonObject s, String list, JsonElement id)
 	{
-		if (id == null || find(kind, id.getAsLong()) == null)
+		if (id == null)
 		{
-			return ApiStubServer.fail("no such item");
+			return ApiStubServer.fail("no item named");
 		}
 		if (!contains(s, list, id.getAsLong()))
 		{
