@@ -15,7 +15,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.almeza.piano.R;
+import com.almeza.piano.base.adapter.base.BaseAdapter;
 import com.almeza.piano.bean.MusicBean;
 import com.almeza.piano.module.book.ClassRoomActivity;
 import com.almeza.piano.module.practice.MusicDetailActivity;
@@ -186,6 +189,27 @@ public class MusicLibraryTest
 		MusicDetailActivity pieces = openBook(lib, "Favourite pieces", "Ode to Joy");
 		assertNull(LibraryRun.text(pieces, "Twinkle Twinkle"));
 		assertEquals(R.drawable.ic_fav_1, LibraryRun.image(pieces.findViewById(R.id.iv_music_collect)));
+	}
+
+	@Test
+	public void aLongFavouritesListLoadsItsNextPageAtItsEnd() throws Exception
+	{
+		Activity etudeFan = LibraryRun.signedIn(app, "13800010204", 10204);
+		etudeFan.startActivity(new Intent(etudeFan, MusicLibActivity.class).putExtra("type", 101));
+		MusicLibActivity lib = (MusicLibActivity) app.next(etudeFan);
+		waitFor(lib, "Etude 1");
+		View row = LibraryRun.text(lib, "Etude 1");
+		while (!(row.getParent() instanceof RecyclerView))
+		{
+			row = (View) row.getParent();
+		}
+		RecyclerView list = (RecyclerView) row.getParent();
+		BaseAdapter<?> books = (BaseAdapter<?>) list.getAdapter();
+		assertEquals(20, books.getData().size());
+
+		list.scrollToPosition(books.getItemCount() - 1);
+		app.run(5000, () -> books.getData().size() == 21);
+		assertEquals(21, books.getData().size());
 	}
 
 	@Test
