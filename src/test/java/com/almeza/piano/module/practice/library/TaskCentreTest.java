@@ -20,6 +20,7 @@ import com.almeza.piano.module.book.ClassRoomActivity;
 import com.almeza.piano.module.practice.TaskCenterVActivity;
 import com.almeza.piano.module.practice.TaskRepository;
 import com.almeza.piano.module.user.MyCourseWeeklyActivity;
+import com.almeza.piano.module.webview.WebViewActivity;
 import com.almeza.piano.start.AppRun;
 import com.almeza.piano.utils.DeepLinkRouter;
 
@@ -93,6 +94,8 @@ public class TaskCentreTest
 		app.run(2000, () -> LibraryRun.text(tasks, "Read a daily report") != null);
 		AppRun.tap(LibraryRun.inRow(tasks, "Read a daily report", R.id.iv_tag));
 		assertEquals(MyCourseWeeklyActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+		AppRun.tap(LibraryRun.inRow(tasks, "Share a page", R.id.iv_tag));
+		assertEquals(WebViewActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
 		// the weekly report hands a day's tap to the task centre's repository (WeeklyListAdapter: saveTaskStatus2(1))
 		java.lang.reflect.Field field = MyCourseWeeklyActivity.class.getDeclaredField("courseData");
 		field.setAccessible(true);
