@@ -61,6 +61,26 @@ public class RxPermissions {
         return Observable.defer(() -> requestNow(permissions));
     }
 
+    /**
+     * Emits once: one Permission for all the names (joined by ", "), granted only when every one is
+     * granted, with a rationale when any denied one has one.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions)
+                .buffer(permissions.length)
+                .map(list -> {
+                    StringBuilder names = new StringBuilder();
+                    boolean granted = true;
+                    boolean rationale = false;
+                    for (Permission p : list) {
+                        names.append(names.length() == 0 ? "" : ", ").append(p.name);
+                        granted &= p.granted;
+                        rationale |= p.shouldShowRequestPermissionRationale;
+                    }
+                    return new Permission(names.toString(), granted, rationale);
+                });
+    }
+
     private Observable<Permission> requestNow(String[] permissions) {
         Context context = activity != null ? activity : fragment.requireContext();
         List<Observable<Permission>> results = new ArrayList<>();

@@ -24,7 +24,7 @@ public class ScanResultHandler {
     /** 请求摄像头权限 */
     public static void requestCameraPermissionAndScan(BaseFragment fragment, Activity activity){
         ((com.uber.autodispose.ObservableSubscribeProxy) new com.tbruyelle.rxpermissions2.RxPermissions(fragment)
-                .requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY))))
                 .subscribe((io.reactivex.functions.Consumer<Permission>) aBoolean -> {
                     if (aBoolean.granted) {
@@ -40,7 +40,7 @@ public class ScanResultHandler {
     /** 请求摄像头权限 */
     public static void requestCameraPermissionAndScanFromActivity(BaseVActivity activity){
         ((com.uber.autodispose.ObservableSubscribeProxy) new com.tbruyelle.rxpermissions2.RxPermissions(activity)
-                .requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY))))
                 .subscribe((io.reactivex.functions.Consumer<Permission>) aBoolean -> {
                     if (aBoolean.granted) {

@@ -332,7 +332,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
      * again.
      */
     private void requestCameraPermission() {
-        ((ObservableSubscribeProxy) new RxPermissions(this).requestEach("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+        ((ObservableSubscribeProxy) new RxPermissions(this).requestEachCombined("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))))
                 .subscribe((Consumer<Permission>) permission -> {
                     if (permission.granted) {
@@ -750,16 +750,16 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
     @OnClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.btn_search_close_page:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.id.btn_search_feedback:
+            case R.id.btn_feedback:
                 if (AppUtils.isLoggedIn(this)) {
                     startActivity(new Intent(this, SearchFeedBackPreActivity.class));
                     return;
                 }
                 return;
-            case R.id.btn_search_delete:
+            case R.id.bt_delete:
                 if (AppUtils.isLoggedIn(this)) {
                     SensorsUtils.trackAppClick("搜索首页", "删除历史记录", new Object[0][]);
                     presenter.deleteSearchHistory(-1);
@@ -768,7 +768,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 return;
             // In book mode, a tap only switches to the book tab. Otherwise it runs a new book
             // search, type 2, as a button click, which sets book mode.
-            case R.id.btn_search_book:
+            case R.id.bt_book:
                 SensorsUtils.trackEvent("$AppClick", new String[]{"$title", "搜索结果页"},
                         new String[]{"result_type", "曲目"}, new String[]{"$element_content", "切换到教材"}, new String[]{"trace_id", traceId});
                 if (bookSearchMode) {
@@ -781,7 +781,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 searchType = 2;
                 doSearch(searchType, true);
                 return;
-            case R.id.btn_search_photo:
+            case R.id.bt_photo_recognition:
                 if (AppUtils.isLoggedIn(this)) {
                     // The explanatory dialog is shown only while the stored first-click key is
                     // false. After that the permission request goes straight through.
@@ -803,7 +803,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 return;
             // Mirror of the book button: switch tabs in music mode, otherwise search with type 1.
             // The detail panel comes back only if a music item was showing.
-            case R.id.btn_search_music:
+            case R.id.bt_music:
                 SensorsUtils.trackEvent("$AppClick", new String[]{"$title", "搜索结果页"},
                         new String[]{"result_type", "教材"}, new String[]{"$element_content", "切换到曲目"}, new String[]{"trace_id", traceId});
                 if (musicSearchMode) {
@@ -818,10 +818,10 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 searchType = 1;
                 doSearch(searchType, true);
                 return;
-            case R.id.img_close_dlg:
+            case R.id.tv_delete:
                 KeyboardUtils2.hideKeyboard(this, view);
                 break;
-            case R.id.tv_btn_cancel_search:
+            case R.id.bt_search:
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
                     ToastUtils2.showShort("请输入搜索关键词");
                     return;
@@ -832,28 +832,28 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                     doSearch(searchType, false);
                 }
                 break;
-            case R.id.tv_collect:
+            case R.id.lay_collect:
                 if (currentMusicFragment != null) {
                     SensorsUtils.trackAppClick("搜索结果页", tvCollect.getText().toString(), new Object[0][]);
                     currentMusicFragment.onItemAction(2, currentMusic, enterFrom);
                     return;
                 }
                 return;
-            case R.id.tv_play_score:
+            case R.id.lay_video_demo:
                 if (currentMusicFragment != null) {
                     SensorsUtils.trackAppClick("搜索结果页", "弹奏示范", new String[]{"music_score_id", currentMusic.getId() + ""}, new String[]{"music_score_name", AppUtils.encodeValue(currentMusic.getMusicName())}, new String[]{"teaching_book_id", currentMusic.getBookId() + ""}, new String[]{"teaching_book_name", AppUtils.encodeValue(currentMusic.getBookName())});
                     currentMusicFragment.onItemAction(1, currentMusic, enterFrom);
                     return;
                 }
                 return;
-            case R.id.tv_play_sang:
+            case R.id.l_sing_score:
                 if (currentMusicFragment != null) {
                     SensorsUtils.trackAppClick("搜索结果页", "唱谱示范", new Object[0][]);
                     currentMusicFragment.onItemAction(4, currentMusic, enterFrom);
                     return;
                 }
                 return;
-            case R.id.tv_play_video:
+            case R.id.img_start:
                 // Requires a selected item and a login. The item is tagged with its source and the
                 // current trace id before it is handed to the fragment.
                 if (currentMusicFragment != null && AppUtils.isLoggedIn(this) && currentMusic != null) {

@@ -108,7 +108,7 @@ public class NewPracticeFragment extends BaseFragment implements PlayDataListene
     private void requestCameraPermission() {
         // The subscription is tied to ON_DESTROY, so a result that arrives after the fragment is
         // destroyed is not delivered.
-        new RxPermissions(this).requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).as(
+        new RxPermissions(this).requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).as(
                 com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
                             if (permission.granted) {

@@ -142,7 +142,7 @@ public class NewestHomeFragment extends BaseFragment
 
     private void requestCameraPermission() {
         new RxPermissions(this)
-                .requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
                                 this, Lifecycle.Event.ON_DESTROY)))

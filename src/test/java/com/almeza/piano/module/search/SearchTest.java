@@ -1,0 +1,205 @@
+package com.almeza.piano.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almeza.piano.R;
+import com.almeza.piano.bean.UserBean;
+import com.almeza.piano.module.book.ClassRoomActivity;
+import com.almeza.piano.module.guide.SplashActivity;
+import com.almeza.piano.module.practice.MusicDetailActivity;
+import com.almeza.piano.start.AppRun;
+import com.almeza.piano.utils.DeepLinkRouter;
+import com.almeza.piano.utils.SharedPrefsManager;
+import com.almeza.piano.utils.UserCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Search by text, from the signed-in app: the home screen opens the search page through
+ * DeepLinkRouter's search/searchPage route, as a banner or page link does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest
+{
+	private AppRun app;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		app = new AppRun();
+	}
+
+	@After
+	public void tearDown()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		app.close();
+	}
+
+	/** The signed-in user's home screen, from the launcher. */
+	static Activity home(AppRun app, long id, String phone) throws Exception
+	{
+		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
+		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", phone));
+		UserBean user = new UserBean();
+		user.setId(id);
+		UserCache.setUser(user);
+		SplashActivity splash = app.launch(SplashActivity.class);
+		app.run(1500, splash::isFinishing);
+		return app.next(splash);
+	}
+
+	private SearchActivity openSearch() throws Exception
+	{
+		Activity home = home(app, 10001L, "13800000001");
+		DeepLinkRouter.openUrl(home, "piano://search/searchPage");
+		SearchActivity search = (SearchActivity) app.next(home);
+		app.run(3000, () -> rows(search, R.id.rv_search_hot) > 0);
+		return search;
+	}
+
+	static int rows(Activity screen, int list)
+	{
+		RecyclerView view = screen.findViewById(list);
+		return view == null || view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+	}
+
+	/** The shown view holding this text, or null. */
+	static View find(View root, String text)
+	{
+		if (root.getVisibility() != View.VISIBLE)
+		{
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+		{
+			return root;
+		}
+		if (root instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+			{
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the list row that shows this text. */
+	static void tapRow(Activity screen, String text) throws InterruptedException
+	{
+		View view = find(screen.getWindow().getDecorView(), text);
+		assertNotNull("no row shows " + text, view);
+		while (!(view.getParent() instanceof RecyclerView))
+		{
+			view = (View) view.getParent();
+		}
+		AppRun.tap(view);
+	}
+
+	private static Intent started(Activity from)
+	{
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	@Test
+	public void aHotWordFindsPiecesWhoseScoreShowsAndWhichCanBeFavouritedAndPractised() throws Exception
+	{
+		SearchActivity search = openSearch();
+		assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_data).getVisibility());
+
+		tapRow(search, "Minuet");
+		app.run(5000, () -> search.findViewById(R.id.l_search).getVisibility() == View.VISIBLE
+				&& rows(search, R.id.ll_music_content) == 2);
+
+		assertEquals(View.GONE, search.findViewById(R.id.l_record).getVisibility());
+		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "Minuet in G"));
+		assertEquals(2, rows(search, R.id.rv_teaching));
+		// the first piece is chosen and its two score pages are drawn from the server's SVGs
+		assertEquals(2, rows(search, R.id.ll_music_content));
+
+		AppRun.tap(search, R.id.lay_collect);
+		app.run(3000, () -> "曲目已收藏".contentEquals(((TextView) search.findViewById(R.id.tv_collect)).getText()));
+		assertEquals("曲目已收藏", ((TextView) search.findViewById(R.id.tv_collect)).getText().toString());
+		assertTrue(app.server.user(10001).getAsJsonArray("favoriteMusics").toString().contains("601"));
+
+		AppRun.tap(search, R.id.img_start);
+		Intent classRoom = started(search);
+		assertEquals(ClassRoomActivity.class.getName(), classRoom.getComponent().getClassName());
+	}
+
+	@Test
+	public void typedWordsSearchAfterThePauseBooksOpenTheirDetailAndTheHistoryIsKeptAndCleared() throws Exception
+	{
+		SearchActivity search = openSearch();
+		AppRun.type(search, R.id.et_search_bookname, "Ode");
+		app.run(4000, () -> find(search.findViewById(R.id.ly_search_result_frag), "Ode to Joy") != null);
+		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "Ode to Joy"));
+
+		// the books tab searches books: those holding the piece
+		AppRun.tap(search, R.id.bt_book);
+		app.run(4000, () -> book(search, "Piano Basics 1") != null);
+		AppRun.tap(book(search, "Piano Basics 1"));
+		Intent detail = started(search);
+		assertEquals(MusicDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(501L, detail.getLongExtra("id", 0));
+
+		// clearing the box shows the history, which holds the word; clearing the history empties it
+		AppRun.type(search, R.id.et_search_bookname, "");
+		app.run(3000, () -> rows(search, R.id.rv_search_record) == 1);
+		assertNotNull(find(search.findViewById(R.id.rv_search_record), "Ode"));
+		AppRun.tap(search, R.id.bt_delete);
+		app.run(3000, () -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, search.findViewById(R.id.rv_search_record).getVisibility());
+	}
+
+	/** The part of a shown book row that opens the book, or null. */
+	private static View book(Activity screen, String name)
+	{
+		View view = find(screen.getWindow().getDecorView(), name);
+		while (view != null && view.getId() != R.id.image_view_result_image)
+		{
+			view = view.getParent() instanceof View ? (View) view.getParent() : null;
+		}
+		return view;
+	}
+
+	@Test
+	public void aWordWithNoHitsShowsTheEmptyResultAndAnEmptyBoxSearchesNothing() throws Exception
+	{
+		SearchActivity search = openSearch();
+		TextView box = search.findViewById(R.id.et_search_bookname);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+		app.run(1500, null);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.l_record).getVisibility());
+
+		AppRun.type(search, R.id.et_search_bookname, "Nocturne");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		app.run(4000, () -> find(search.findViewById(R.id.ly_search_result_frag), "暂无搜索内容") != null);
+		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "暂无搜索内容"));
+		assertEquals(View.GONE, search.findViewById(R.id.rel_music_item_detail).getVisibility());
+	}
+}
