@@ -1,7 +1,10 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of search by text and by photo, QR codes, photos,
 // seeded from seed/search.json. It also hands out the OSS upload token (v1/third/getOssToken) for every upload of the app and
-// serves the OSS bucket itself: the OSS SDK puts an object of an IP endpoint at http://host:port/<bucket>/<key> (path style),
-// signed with the token's key id and carrying its security token, which the PUT is checked against.
+// serves the OSS bucket itself. The OSS SDK (2.9.5) puts an object of an IP endpoint at http://ip:port/<bucket>/<key> with a
+// Host header taken from ClientConfiguration.ipWithHeader, which the app never sets (the request fails on the null header);
+// of any other host that is not an aliyuncs.com one it puts at http://host:port/<key>, the host being the bucket (a CNAME).
+// So the endpoint handed out is this server by its host name, and the bucket is served at its root. The PUT is signed
+// with the token's key id and carries its security token, which it is checked against.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -44,6 +47,8 @@ final class SearchApi implements Area
 	private final Map<String, JsonObject> ossTokens = new ConcurrentHashMap<>();
 	/** photo searches made, by searchId: the user who made it */
 	private final Map<String, Long> photoSearches = new HashMap<>();
+	/** the OSS endpoint: this server by its host name */
+	private String endpoint;
 
 	SearchApi(ApiStubServer server)
 	{
@@ -100,7 +105,8 @@ final class SearchApi implements Area
 	@Override
 	public void start(HttpServer http)
 	{
-		http.createContext("/" + BUCKET + "/", this::handleBucket);
+		endpoint = "http://" + http.getAddress().getHostName() + ":" + http.getAddress().getPort();
+		http.createContext("/", this::handleBucket);
 	}
 
 	@Override
@@ -349,7 +355,7 @@ final class SearchApi implements Area
 		int minutes = body.has("minutes") ? body.get("minutes").getAsInt() : 60;
 		JsonObject token = new JsonObject();
 		token.addProperty("ossBucket", BUCKET);
-		token.addProperty("ossServiceEndPoint", server.baseUrl());
+		token.addProperty("ossServiceEndPoint", endpoint);
 		token.addProperty("platForm", 2);
 		token.addProperty("qiniuBucket", "");
 		token.addProperty("stsAccessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
@@ -363,7 +369,7 @@ final class SearchApi implements Area
 	/** The bucket: a PUT with a token this server handed out (and not expired) stores the object; GET reads it. */
 	private void handleBucket(HttpExchange exchange) throws IOException
 	{
-		String key = exchange.getRequestURI().getPath().substring(BUCKET.length() + 2);
+		String key = exchange.getRequestURI().getPath().substring(1);
 		byte[] sent;
 		try (InputStream in = exchange.getRequestBody())
 		{

@@ -71,8 +71,13 @@ public class PhotoEditActivity extends BaseVActivity {
         StatusBarUtils.setColor(this, ContextCompat.getColor(
                 this, R.color.color_verify_code_bg_gray));
         originalPath = getIntent().getStringExtra("originalPath");
-        currentPath = originalPath;
         realPath = getIntent().getStringExtra("realPath");
+        // A gallery pick on Android Q and later has no originalPath: the picture is read from its
+        // realPath, as submitForRecognition reads it.
+        if (TextUtils.isEmpty(originalPath)) {
+            originalPath = realPath;
+        }
+        currentPath = originalPath;
 
         if (!TextUtils.isEmpty(originalPath)) {
             loadPreview(originalPath);

@@ -69,6 +69,12 @@ public class SearchTest
 
 	private SearchActivity openSearch() throws Exception
 	{
+		return openSearch(app);
+	}
+
+	/** The search page, opened from the signed-in home screen as the search/searchPage route does. */
+	static SearchActivity openSearch(AppRun app) throws Exception
+	{
 		Activity home = home(app, 10001L, "13800000001");
 		DeepLinkRouter.openUrl(home, "piano://search/searchPage");
 		SearchActivity search = (SearchActivity) app.next(home);

@@ -1,0 +1,176 @@
+package com.almeza.piano.module.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.almeza.piano.R;
+import com.almeza.piano.bean.BackupTokenBean;
+import com.almeza.piano.utils.SharedPrefsManager;
+import com.almeza.piano.module.book.ClassRoomActivity;
+import com.almeza.piano.module.camera.PhotoEditActivity;
+import com.almeza.piano.module.camera.PhotoRecognitionActivityV2;
+import com.almeza.piano.module.camera.PhotoRecognitionResultActivity;
+import com.almeza.piano.start.AppRun;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/**
+ * Search music by photo: from the search page's photo button, a gallery pick (a real JPEG of a
+ * score page) through the edit screen to the result, uploaded to the stand-in OSS bucket.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoSearchTest
+{
+	private AppRun app;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		app = new AppRun();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	@After
+	public void tearDown()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		app.close();
+	}
+
+	/** A photo of a score page: white paper with the given number of staves (five lines each). */
+	static File scorePhoto(int staves) throws Exception
+	{
+		Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(page);
+		canvas.drawColor(Color.WHITE);
+		Paint ink = new Paint();
+		ink.setColor(Color.BLACK);
+		for (int staff = 0; staff < staves; staff++)
+		{
+			for (int line = 0; line < 5; line++)
+			{
+				float y = 100 + staff * 200 + line * 16;
+				canvas.drawRect(30, y, 570, y + 3, ink);
+			}
+		}
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "score_" + staves + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			page.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** From the search page's photo button to the edit screen with the picked photo. */
+	private PhotoEditActivity pick(File photo) throws Exception
+	{
+		SearchActivity search = SearchTest.openSearch(app);
+		AppRun.tap(search, R.id.bt_photo_recognition);
+		AppRun.dialog().findViewById(R.id.tv_confirm).performClick();
+		app.run(1000, null);
+		Activity camera = app.next(search);
+		assertEquals(PhotoRecognitionActivityV2.class, camera.getClass());
+		// only one camera screen opens for the two permissions
+		assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+		AppRun.tap(camera, R.id.btnGallery_bl);
+		shadowOf(camera).getNextStartedActivity();
+		LocalMedia media = new LocalMedia();
+		media.setPath(photo.getPath());
+		media.setRealPath(photo.getPath());
+		media.setMimeType("image/jpeg");
+		PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+		return (PhotoEditActivity) app.next(camera);
+	}
+
+	@Test
+	public void aGalleryPhotoOfAScoreFindsItsPiecesWhichEnterTheClassRoom() throws Exception
+	{
+		PhotoEditActivity edit = pick(scorePhoto(2));
+		android.widget.ImageView preview = edit.findViewById(R.id.ivPreview);
+		assertNotNull(preview.getDrawable());
+		AppRun.tap(edit, R.id.ivRotate2);
+		AppRun.tap(edit, R.id.ivRotate);
+
+		AppRun.tap(edit, R.id.btn_commit);
+		PhotoRecognitionResultActivity result = (PhotoRecognitionResultActivity) app.next(edit);
+		TextView title = result.findViewById(R.id.music_title_view);
+		app.run(8000, () -> "Minuet in G".contentEquals(title.getText()));
+		assertEquals("Minuet in G", title.getText().toString());
+		assertEquals(View.VISIBLE, result.findViewById(R.id.normal_view).getVisibility());
+		assertEquals(View.GONE, result.findViewById(R.id.loading_view).getVisibility());
+
+		AppRun.tap(result, R.id.right_view);
+		assertEquals("Minuet in D", title.getText().toString());
+		AppRun.tap(result, R.id.left_view);
+		assertEquals("Minuet in G", title.getText().toString());
+
+		AppRun.tap(result, R.id.btn_can_open_current);
+		Intent classRoom = shadowOf(result).getNextStartedActivity();
+		assertEquals(ClassRoomActivity.class.getName(), classRoom.getComponent().getClassName());
+		app.run(3000, () -> app.server.user(10001).has("photoSearchClicks"));
+		assertTrue(app.server.user(10001).get("photoSearchClicks").toString().contains("601"));
+	}
+
+	@Test
+	public void aPhotoWithNoScoreFindsNothingAndTryingAgainReturnsToTheCamera() throws Exception
+	{
+		PhotoEditActivity edit = pick(scorePhoto(0));
+		AppRun.tap(edit, R.id.btn_commit);
+		PhotoRecognitionResultActivity result = (PhotoRecognitionResultActivity) app.next(edit);
+		app.run(8000, () -> result.findViewById(R.id.view_photo_recognition_result_0742) != null);
+		assertEquals(View.VISIBLE, result.findViewById(R.id.view_photo_recognition_result_0742).getVisibility());
+		assertEquals(View.GONE, result.findViewById(R.id.normal_view).getVisibility());
+
+		AppRun.tap(result, R.id.view_photo_recognition_result_0742);
+		assertEquals(PhotoRecognitionActivityV2.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anUploadTokenTheServerRefusesShowsNoResult() throws Exception
+	{
+		// a token kept from before, which the server no longer accepts
+		BackupTokenBean stale = new BackupTokenBean();
+		stale.setOssBucket("piano-upload");
+		stale.setOssServiceEndPoint("http://localhost:" + java.net.URI.create(app.server.baseUrl()).getPort());
+		stale.setPlatForm(2);
+		stale.setStsAccessKeyId("STS.revoked");
+		stale.setStsAccessKeySecret("revoked");
+		stale.setStsSecurityToken("revoked");
+		stale.setExpiration(System.currentTimeMillis() / 1000 + 3600);
+		SharedPrefsManager.getInstance().putObject("upload_token", stale);
+
+		PhotoEditActivity edit = pick(scorePhoto(2));
+		AppRun.tap(edit, R.id.btn_commit);
+		PhotoRecognitionResultActivity result = (PhotoRecognitionResultActivity) app.next(edit);
+		app.run(8000, () -> result.findViewById(R.id.view_photo_recognition_result_0742) != null);
+		assertEquals(View.VISIBLE, result.findViewById(R.id.view_photo_recognition_result_0742).getVisibility());
+		assertEquals("", ((TextView) result.findViewById(R.id.music_title_view)).getText().toString());
+	}
+}
