@@ -23,6 +23,7 @@ import com.almeza.piano.module.book.ClassRoomActivity;
 import com.almeza.piano.module.camera.PhotoEditActivity;
 import com.almeza.piano.module.camera.PhotoRecognitionActivityV2;
 import com.almeza.piano.module.camera.PhotoRecognitionResultActivity;
+import com.almeza.piano.module.camera.PhotoUCropActivity;
 import com.almeza.piano.start.AppRun;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -117,6 +118,14 @@ public class PhotoSearchTest
 		assertNotNull(preview.getDrawable());
 		AppRun.tap(edit, R.id.ivRotate2);
 		AppRun.tap(edit, R.id.ivRotate);
+		// the crop screen shows the photo; leaving it keeps the photo as it was
+		AppRun.tap(edit, R.id.ivCrop);
+		Activity crop = app.next(edit);
+		assertEquals(PhotoUCropActivity.class, crop.getClass());
+		app.run(3000, () -> ((android.widget.ImageView) crop.findViewById(com.luck.picture.lib.R.id.image_view_crop)).getDrawable() != null);
+		assertNotNull(((android.widget.ImageView) crop.findViewById(com.luck.picture.lib.R.id.image_view_crop)).getDrawable());
+		AppRun.tap(crop, R.id.cancel_button_two_button);
+		assertTrue(crop.isFinishing());
 
 		AppRun.tap(edit, R.id.btn_commit);
 		PhotoRecognitionResultActivity result = (PhotoRecognitionResultActivity) app.next(edit);

@@ -19,6 +19,7 @@ import com.almeza.piano.R;
 import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.module.book.ClassRoomActivity;
 import com.almeza.piano.module.guide.SplashActivity;
+import com.almeza.piano.module.feedback.SearchFeedBackPreActivity;
 import com.almeza.piano.module.practice.MusicDetailActivity;
 import com.almeza.piano.start.AppRun;
 import com.almeza.piano.utils.DeepLinkRouter;
@@ -193,19 +194,38 @@ public class SearchTest
 	}
 
 	@Test
-	public void aWordWithNoHitsShowsTheEmptyResultAndAnEmptyBoxSearchesNothing() throws Exception
+	public void aPieceWithoutScorePagesShowsItsPreviewPageAndAWordWithNoHitsShowsTheEmptyResult() throws Exception
 	{
 		SearchActivity search = openSearch();
 		TextView box = search.findViewById(R.id.et_search_bookname);
+		// an empty box searches nothing
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
 		app.run(1500, null);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.l_record).getVisibility());
+
+		AppRun.type(search, R.id.et_search_bookname, "Etude");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		app.run(4000, () -> search.findViewById(R.id.ll_music_content).getVisibility() == View.GONE);
+		assertEquals(View.GONE, search.findViewById(R.id.ll_music_content).getVisibility());
+		// the stub gave way to the preview page
+		assertEquals(null, search.findViewById(R.id.stub_webview));
+		ViewGroup detail = search.findViewById(R.id.rel_music_item_detail);
+		View preview = null;
+		for (int i = 0; i < detail.getChildCount(); i++)
+		{
+			preview = detail.getChildAt(i) instanceof com.tencent.smtt.sdk.WebView ? detail.getChildAt(i) : preview;
+		}
+		assertEquals(View.VISIBLE, preview.getVisibility());
 
 		AppRun.type(search, R.id.et_search_bookname, "Nocturne");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		app.run(4000, () -> find(search.findViewById(R.id.ly_search_result_frag), "暂无搜索内容") != null);
 		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "暂无搜索内容"));
 		assertEquals(View.GONE, search.findViewById(R.id.rel_music_item_detail).getVisibility());
+
+		// the search feedback takes it from there
+		AppRun.tap(search, R.id.btn_feedback);
+		assertEquals(SearchFeedBackPreActivity.class.getName(), started(search).getComponent().getClassName());
 	}
 }
