@@ -1,8 +1,7 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of homework, growth records, focus persons, feedback and uploads,
 // seeded from seed/homework.json. Also stands in for Qiniu's form-upload host (/qiniu): it takes the
-// multipart upload only with an upload token this server gave out, and keeps the file under /files/;
-// and for the OSS bucket of its own getOssToken reply (a fallback: SearchApi answers that call first),
-// which the OSS SDK reaches at a host-name endpoint as PUT /<key>.
+// multipart upload only with an upload token this server gave out, and keeps the file under /files/.
+// OSS uploads go to SearchApi's bucket.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -144,7 +143,6 @@ public final class HomeworkApi implements Area
 	public void start(HttpServer http)
 	{
 		http.createContext(QINIU, this::qiniuUpload);
-		http.createContext("/", this::ossPut);
 	}
 
 	@Override
@@ -199,15 +197,26 @@ public final class HomeworkApi implements Area
 				{
 					return ApiStubServer.fail("no student");
 				}
-				if (!student.has("inviteCode"))
-				{
-					student.addProperty("inviteCode", UUID.randomUUID().toString());
-				}
+				// the code names the student, as the scanner hands it to followStudent
 				JsonObject code = new JsonObject();
 				code.add("studentId", student.get("studentId"));
 				code.add("studentName", student.get("studentName"));
-				code.addProperty("qrCode", "invite:" + student.get("studentId").getAsInt() + ":" + ApiStubServer.str(student, "inviteCode"));
+				code.addProperty("qrCode", student.get("studentId").getAsString());
 				return ApiStubServer.ok(code);
+			}
+			case "v1/student/followStudent":
+			{
+				String id = ApiStubServer.str(body, "studentId");
+				JsonObject student = id.matches("\\d{1,9}") ? student(Integer.parseInt(id)) : null;
+				if (student == null || student.get("ownerId").getAsLong() == user.get("id").getAsLong())
+				{
+					return ApiStubServer.fail("no such student");
+				}
+				if (!student.getAsJsonArray("followers").contains(user.get("id")))
+				{
+					student.getAsJsonArray("followers").add(user.get("id"));
+				}
+				return ApiStubServer.ok(JsonNull.INSTANCE);
 			}
 			case "v1/album/uploadAlbum":
 				return uploadAlbum(user, body);
@@ -238,9 +247,6 @@ public final class HomeworkApi implements Area
 			}
 			case "v1/third/getQiniuToken":
 				return uploadsRefused ? ApiStubServer.fail("uploads are not allowed for this account") : ApiStubServer.ok(qiniuToken());
-			case "v1/third/getOssToken":
-				// Private fallback: the lead's server answers this in SearchApi, which is asked first.
-				return ApiStubServer.ok(ossToken(body.has("minutes") ? body.get("minutes").getAsInt() : 60));
 			default:
 				return null;
 		}
@@ -528,42 +534,6 @@ public final class HomeworkApi implements Area
 	}
 
 	// ---- uploads ----
-
-	private JsonObject ossToken(int minutes)
-	{
-		JsonObject token = new JsonObject();
-		// The OSS SDK sends a host name endpoint (not an IP address, for which it needs a Host header the
-		// app does not set) <endpoint>/<key>: ossPut takes it.
-		token.addProperty("ossServiceEndPoint", server.baseUrl().replace("127.0.0.1", "localhost"));
-		token.addProperty("ossBucket", "files");
-		token.addProperty("platForm", 2);
-		token.addProperty("stsAccessKeyId", "STS." + UUID.randomUUID());
-		token.addProperty("stsAccessKeySecret", UUID.randomUUID().toString());
-		token.addProperty("stsSecurityToken", UUID.randomUUID().toString());
-		token.addProperty("expiration", System.currentTimeMillis() / 1000 + minutes * 60L);
-		return token;
-	}
-
-	/** OSS's PutObject at <endpoint>/<key>: keeps the file as the key; other calls here are unknown. */
-	private void ossPut(HttpExchange exchange) throws IOException
-	{
-		String key = exchange.getRequestURI().getPath().substring(1);
-		int status = 404;
-		try (InputStream in = exchange.getRequestBody())
-		{
-			byte[] sent = in.readAllBytes();
-			if ("PUT".equals(exchange.getRequestMethod()) && !key.isEmpty()
-					&& String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).startsWith("OSS STS."))
-			{
-				server.putFile(key, sent);
-				exchange.getResponseHeaders().set("ETag", "\"" + hash(sent) + "\"");
-				status = 200;
-			}
-		}
-		exchange.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
-		exchange.sendResponseHeaders(status, -1);
-		exchange.close();
-	}
 
 	/** A Qiniu upload token: accessKey:sign:policy, the policy signed with this server's secret. */
 	private JsonObject qiniuToken()

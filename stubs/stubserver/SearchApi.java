@@ -155,59 +155,9 @@ final class SearchApi implements Area
 				user.add("photoSearchClicks", clicks);
 				return ApiStubServer.ok(new JsonPrimitive(""));
 			}
-			case "v1/student/invitedQrCode":
-			{
-				// the code names the student, as the scanner hands it to followStudent
-				JsonObject code = new JsonObject();
-				code.addProperty("studentId", userId);
-				code.addProperty("studentName", ApiStubServer.str(user, "name"));
-				code.addProperty("qrCode", String.valueOf(userId));
-				return ApiStubServer.ok(code);
-			}
-			case "v1/student/followStudent":
-			{
-				String id = ApiStubServer.str(body, "studentId");
-				JsonObject student = id.matches("\\d{1,18}") ? server.user(Long.parseLong(id)) : null;
-				if (student == null || student == user)
-				{
-					return ApiStubServer.fail("no such student");
-				}
-				JsonArray concerned = user.has("concerned") ? user.getAsJsonArray("concerned") : new JsonArray();
-				if (!concerned.contains(student.get("id")))
-				{
-					concerned.add(student.get("id"));
-				}
-				user.add("concerned", concerned);
-				return ApiStubServer.ok(null);
-			}
-			case "v1/student/getConcernedList":
-			{
-				JsonObject focus = new JsonObject();
-				JsonArray myself = new JsonArray();
-				myself.add(student(user));
-				focus.add("myself", myself);
-				JsonArray list = new JsonArray();
-				if (user.has("concerned"))
-				{
-					for (JsonElement id : user.getAsJsonArray("concerned"))
-					{
-						list.add(student(server.user(id.getAsLong())));
-					}
-				}
-				focus.add("concernedList", list);
-				return ApiStubServer.ok(focus);
-			}
 			default:
 				return null;
 		}
-	}
-
-	private static JsonObject student(JsonObject user)
-	{
-		JsonObject student = new JsonObject();
-		student.add("studentId", user.get("id"));
-		student.addProperty("studentName", ApiStubServer.str(user, "name"));
-		return student;
 	}
 
 	private LinkedList<JsonObject> history(long userId)

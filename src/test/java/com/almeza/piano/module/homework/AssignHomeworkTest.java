@@ -37,7 +37,6 @@ import stubserver.HomeworkApi;
 /** A teacher assigns homework from the homework screen: text and pictures to a student picked from the list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = NumericAddressShadow.class)
 public class AssignHomeworkTest
 {
 	private AppRun app;

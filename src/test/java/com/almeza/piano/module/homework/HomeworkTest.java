@@ -43,7 +43,6 @@ import stubserver.HomeworkApi;
 /** Homework from the home tab: the day's list, deleting, handing in a video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = NumericAddressShadow.class)
 public class HomeworkTest
 {
 	private AppRun app;

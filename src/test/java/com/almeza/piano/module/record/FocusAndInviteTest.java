@@ -88,7 +88,7 @@ public class FocusAndInviteTest
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
 		String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-		assertTrue(code, code.startsWith("invite:601:"));
+		assertEquals("601", code);
 
 		// no WeChat app here: the share stops at the SDK's check and opens nothing
 		AppRun.tap(screen, R.id.ll_share_wechat);

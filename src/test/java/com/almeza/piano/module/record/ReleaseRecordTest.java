@@ -17,7 +17,6 @@ import com.almeza.piano.R;
 import com.almeza.piano.bean.HomeGrowRecordBean;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.module.homework.HomeworkTest;
-import com.almeza.piano.module.homework.NumericAddressShadow;
 import com.almeza.piano.module.record.release.ReleaseNewRecordActivity;
 import com.almeza.piano.start.AppRun;
 import com.google.gson.JsonObject;
@@ -43,7 +42,6 @@ import java.util.Map;
 /** Publishing a growth record from the home tab: text with a video or pictures, uploaded, then stored. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = NumericAddressShadow.class)
 public class ReleaseRecordTest
 {
 	private AppRun app;

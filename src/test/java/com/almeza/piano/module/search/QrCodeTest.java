@@ -73,19 +73,19 @@ public class QrCodeTest
 	@Test
 	public void aStudentsInvitationShowsTheirNameAndAQrCodeOfTheirId() throws Exception
 	{
-		Activity home = SearchTest.home(app, 10301L, "13800000301");
+		Activity home = SearchTest.home(app, 10600L, "13800000600");
 		home.startActivity(new Intent(home, InvitedQrCodeActivity.class));
 		InvitedQrCodeActivity invite = (InvitedQrCodeActivity) app.next(home);
 		TextView name = invite.findViewById(R.id.tv_student_name);
-		app.run(3000, () -> "Lily Chen".contentEquals(name.getText()));
+		app.run(3000, () -> "Lily".contentEquals(name.getText()));
 
-		assertEquals("Lily Chen", name.getText().toString());
+		assertEquals("Lily", name.getText().toString());
 		Bitmap code = ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
 		int[] pixels = new int[code.getWidth() * code.getHeight()];
 		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
 		String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-		assertEquals("10301", text);
+		assertEquals("601", text);
 	}
 
 	/** The scanner opened from the signed-in home screen, its preview surface created. */
@@ -138,21 +138,21 @@ public class QrCodeTest
 		Activity home = SearchTest.home(app, 10001L, "13800000001");
 		ScanCaptureActivity scan = openScanner(home);
 		Camera camera = camera(scan);
-		shadowOf(camera).invokePreviewCallback(frame(camera.getParameters().getPreviewSize(), "10301"));
+		shadowOf(camera).invokePreviewCallback(frame(camera.getParameters().getPreviewSize(), "601"));
 		app.run(5000, scan::isFinishing);
 		assertTrue(scan.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
 
 		ScanResultHandler.handleScanResult(shadowOf(scan).getResultIntent(), home);
 		ScanSuccessActivity success = (ScanSuccessActivity) app.next(home);
-		assertEquals("10301", ((TextView) success.findViewById(R.id.tv_student_id)).getText().toString());
+		assertEquals("601", ((TextView) success.findViewById(R.id.tv_student_id)).getText().toString());
 		AppRun.tap(success, R.id.tv_follow);
 		app.run(3000, success::isFinishing);
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 
 		FocusPersonBean focus = RetrofitClient.getApiService().getConcernedList().blockingFirst().getResult();
 		assertEquals(1, focus.getConcernedList().size());
-		assertEquals("Lily Chen", focus.getConcernedList().get(0).getStudentName());
+		assertEquals("Lily", focus.getConcernedList().get(0).getStudentName());
 	}
 
 	@Test
@@ -167,8 +167,8 @@ public class QrCodeTest
 		assertFalse(scan.isFinishing());
 
 		// the next frame is asked for, and decoded
-		shadowOf(camera).invokePreviewCallback(frame(size, "10302"));
+		shadowOf(camera).invokePreviewCallback(frame(size, "602"));
 		app.run(5000, scan::isFinishing);
-		assertEquals("10302", shadowOf(scan).getResultIntent().getStringExtra("result"));
+		assertEquals("602", shadowOf(scan).getResultIntent().getStringExtra("result"));
 	}
 }
