@@ -358,7 +358,7 @@ public final class ApiStubServer
 		{
 			case "v1/login/logout":
 				tokens.values().removeIf(u -> u == user);
-				return ok(new JsonObject());
+				return ok(UserCentreApi.logoutOf(user));
 			case "v1/index/info":
 				return ok(homeInfo(user));
 			case "v1/user/getUserInfo":
@@ -372,6 +372,12 @@ public final class ApiStubServer
 					{
 						user.add(e.getKey(), e.getValue());
 					}
+				}
+				// the profile's nickname is what the app reads back as userName and name
+				if (body.has("nickname"))
+				{
+					user.add("userName", body.get("nickname"));
+					user.add("name", body.get("nickname"));
 				}
 				return ok(JsonNull.INSTANCE);
 			case "v1/musicLabel/setMusicLabel":

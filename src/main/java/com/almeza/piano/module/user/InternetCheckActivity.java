@@ -64,9 +64,10 @@ public class InternetCheckActivity extends BaseVActivity implements InternetChec
         presenter.checkInternetResource();
     }
 
-    private void addRow(String key, String name, long time) {
+    private void addRow(String key, String name, String msg, long time) {
         results.put(key, time);
-        rows.add(name + "：" + time + "ms");
+        rows.add(name + "：" + (InternetCheckContract.FAILED.equals(msg)
+                ? getString(R.string.user_internet_check_failed) : time + "ms"));
         adapter.setNewData(new ArrayList<>(rows));
     }
 
@@ -93,7 +94,7 @@ public class InternetCheckActivity extends BaseVActivity implements InternetChec
 
     @Override
     public void onCheckResourceLoaded(InternetCheckResourceBean bean, String msg, long time) {
-        addRow("resourceTime", "获取检测资源", time);
+        addRow("resourceTime", "获取检测资源", bean == null ? InternetCheckContract.FAILED : msg, time);
         if (bean == null) {
             tvStatus.setText("检测失败，请检查网络后重试");
             return;
@@ -105,43 +106,43 @@ public class InternetCheckActivity extends BaseVActivity implements InternetChec
 
     @Override
     public void onTestModelOneFinished(String msg, long time) {
-        addRow("scoreModelTime", "评分模型下载", time);
+        addRow("scoreModelTime", "评分模型下载", msg, time);
         download(1);
     }
 
     @Override
     public void onTestModelTwoFinished(String msg, long time) {
-        addRow("midiTime", "MIDI资源下载", time);
+        addRow("midiTime", "MIDI资源下载", msg, time);
         download(2);
     }
 
     @Override
     public void onTestModelThreeFinished(String msg, long time) {
-        addRow("mmusicTime", "曲谱资源下载", time);
+        addRow("mmusicTime", "曲谱资源下载", msg, time);
         download(3);
     }
 
     @Override
     public void onTestModelFourFinished(String msg, long time) {
-        addRow("mmusicConfigTime", "曲谱配置下载", time);
+        addRow("mmusicConfigTime", "曲谱配置下载", msg, time);
         download(4);
     }
 
     @Override
     public void onTestModelFiveFinished(String msg, long time) {
-        addRow("shapeTime", "识别模型下载", time);
+        addRow("shapeTime", "识别模型下载", msg, time);
         download(5);
     }
 
     @Override
     public void onUploadTestFinished(String msg, long time) {
-        addRow("uploadTime", "上传测试", time);
+        addRow("uploadTime", "上传测试", msg, time);
         presenter.submitScoreSimulation(String.valueOf(System.currentTimeMillis()));
     }
 
     @Override
     public void onScoreTestFinished(String msg, long time) {
-        addRow("scoreTime", "评分测试", time);
+        addRow("scoreTime", "评分测试", msg, time);
         tvStatus.setText("检测完成");
         RetrofitClient.getApiService()
                 .saveModelResult(new HashMap<>(results))

@@ -8,6 +8,9 @@ import com.almeza.piano.bean.InternetCheckResourceBean;
  * Network check: each step reports a message and the milliseconds it took.
  */
 public interface InternetCheckContract {
+    /** The msg of a step that failed (a download, the upload or the score test). */
+    String FAILED = "failed";
+
     interface InternetCheckView extends LifecycleOwner {
         /** bean is null when the test resources could not be fetched. */
         void onCheckResourceLoaded(InternetCheckResourceBean bean, String msg, long time);

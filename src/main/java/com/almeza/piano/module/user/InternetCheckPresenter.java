@@ -80,7 +80,7 @@ public class InternetCheckPresenter {
             public void onError(Throwable e) {
                 long end = System.currentTimeMillis();
                 long time = end - start;
-                view.onTestModelOneFinished("", time);
+                view.onTestModelOneFinished(InternetCheckContract.FAILED, time);
             }
         });
 
@@ -107,7 +107,7 @@ public class InternetCheckPresenter {
             public void onError(Throwable e) {
                 long end = System.currentTimeMillis();
                 long time = end - start;
-                view.onTestModelTwoFinished("", time);
+                view.onTestModelTwoFinished(InternetCheckContract.FAILED, time);
             }
         });
 
@@ -134,7 +134,7 @@ public class InternetCheckPresenter {
             public void onError(Throwable e) {
                 long end = System.currentTimeMillis();
                 long time = end - start;
-                view.onTestModelThreeFinished("", time);
+                view.onTestModelThreeFinished(InternetCheckContract.FAILED, time);
             }
         });
 
@@ -161,7 +161,7 @@ public class InternetCheckPresenter {
             public void onError(Throwable e) {
                 long end = System.currentTimeMillis();
                 long time = end - start;
-                view.onTestModelFourFinished("", time);
+                view.onTestModelFourFinished(InternetCheckContract.FAILED, time);
             }
         });
 
@@ -188,7 +188,7 @@ public class InternetCheckPresenter {
             public void onError(Throwable e) {
                 long end = System.currentTimeMillis();
                 long time = end - start;
-                view.onTestModelFiveFinished("", time);
+                view.onTestModelFiveFinished(InternetCheckContract.FAILED, time);
             }
         });
 
@@ -264,7 +264,7 @@ public class InternetCheckPresenter {
                         super.onError(e);
                         long end = System.currentTimeMillis();
                         long time = end - start;
-                        view.onScoreTestFinished("", time);
+                        view.onScoreTestFinished(InternetCheckContract.FAILED, time);
                     }
                 });
     }
@@ -276,7 +276,7 @@ public class InternetCheckPresenter {
             if(msg.what == 100) {
                 view.onUploadTestFinished("", (Long) msg.obj);
             } else {
-                view.onUploadTestFinished("", (Long) msg.obj);
+                view.onUploadTestFinished(InternetCheckContract.FAILED, (Long) msg.obj);
             }
         }
     };

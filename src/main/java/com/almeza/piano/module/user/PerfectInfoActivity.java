@@ -237,7 +237,7 @@ public class PerfectInfoActivity extends BaseVActivity implements UserInfoUpdate
         timePickerBuilder.b(0x00FFFFFF);
         timePickerBuilder.f(ContextCompat.getColor(this, R.color.text_color));
         timePickerBuilder.e(ContextCompat.getColor(this, R.color.color_FF000000));
-        timePickerBuilder.d(Color.parseColor(""));
+        timePickerBuilder.d(Color.parseColor("#99000000"));
 
         //构建Picker
         birthdayPicker = timePickerBuilder.build();

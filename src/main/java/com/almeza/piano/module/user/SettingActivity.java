@@ -384,8 +384,8 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
         initView();
         rankPresenter = new RankPresenter(this);
         userPresenter = new UserPresenter(this);
-        new RankStatusModel(this);
-        new CentralCPresenter(this);
+        new RankStatusModel(this).loadRankStatus();
+        new CentralCPresenter(this).getCentralCInfo();
         versionUpdateDialog = new VersionUpdateDialog(this);
         versionFetcher = new VersionFetcher(new VersionCallback() {
             @Override
@@ -509,11 +509,25 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
             }
             refreshLightBarInfo();
         }
+        loadUserStatus();
     }
 
-    @OnLongClick({R.id.rl_tip})
+    @SuppressLint("AutoDispose")
+    private void loadUserStatus() {
+        RetrofitClient.getApiService().userStatus()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiDisposableObserver<BaseResponse<UserStatus>>() {
+                    @Override
+                    public void onResult(BaseResponse<UserStatus> response) {
+                        userStatus = response.getResult();
+                    }
+                });
+    }
+
+    @OnLongClick({R.id.rl_upload_song})
     public boolean onViewLongClick(View view) {
-        if (view.getId() == R.id.rl_tip) {
+        if (view.getId() == R.id.rl_upload_song) {
             if (Boolean.parseBoolean("true")) {
                 return false;
             }
@@ -528,8 +542,8 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
         return false;
     }
 
-    @OnClick({R.id.rl_tip, R.id.tv_version, R.id.tv_logout, R.id.tv_phone, R.id.rl_upload_song,
-            R.id.rl_clear_cache, R.id.rl_model, R.id.rl_ko_to_detection, R.id.rl_msg_setting,
+    @OnClick({R.id.rl_tip, R.id.rl_about_us, R.id.rl_hint, R.id.tv_logout, R.id.tv_phone, R.id.rl_upload_song,
+            R.id.rl_clear_cache, R.id.rl_performance, R.id.rl_ko_to_detection, R.id.rl_msg_setting,
             R.id.bt_detection, R.id.rl_voice_input, R.id.rl_hw_bind,
             R.id.rl_internet_check, R.id.bt_center_c, R.id.rl_light_bar_detection,
             R.id.rl_light_bar_update, R.id.tv_unregister, R.id.iv_back})
@@ -576,7 +590,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
             case R.id.rl_upload_song:
                 startActivity(new Intent(SettingActivity.this, UploadSongActivity.class));
                 break;
-            case R.id.tv_version:
+            case R.id.rl_hint:
                 // When Huawei login is usable, the version fetch runs only from onFailure;
                 // onSuccess starts nothing.
                 if (HuaweiLoginHelper.isHuaweiChannel(this)) {
@@ -597,7 +611,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
                 }
 
                 break;
-            case R.id.rl_model:
+            case R.id.rl_performance:
                 // Without a cached user the tap is ignored.
                 if (userBean == null) {
                     return;
@@ -640,7 +654,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
                 dialog.setActionText("开始检测");
                 dialog.show();
                 break;
-            case R.id.rl_tip:
+            case R.id.rl_about_us:
                 startActivity(new Intent(this, AboutUsActivity.class));
                 break;
             case R.id.tv_unregister:
@@ -648,6 +662,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
                     showUnregisterDialog();
                 }
                 break;
+            case R.id.rl_tip:
             case R.id.iv_back:
                 finish();
                 break;

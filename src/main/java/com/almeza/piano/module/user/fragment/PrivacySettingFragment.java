@@ -12,10 +12,16 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.almeza.piano.R;
 import com.almeza.piano.bean.UserBean;
+import com.almeza.piano.http.ApiDisposableObserver;
+import com.almeza.piano.http.BaseResponse;
+import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.module.user.MsgSettingActivity;
 import com.almeza.piano.module.user.UserActionCallback;
 import com.almeza.piano.utils.SharedPrefsManager;
 import com.almeza.piano.utils.UserCache;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class PrivacySettingFragment extends Fragment {
 
@@ -49,9 +55,21 @@ public class PrivacySettingFragment extends Fragment {
 
 
         sb_push.setChecked(pushEnabled);
-        // A tap only changes the field; nothing is written to preferences here.
+        // A tap changes the field, the stored state and the server's push switch.
+        final String storedKey = switchKey;
         sb_push.setOnClickListener((v) -> {
             pushEnabled = sb_push.isChecked();
+            SharedPrefsManager.getInstance().putBoolean(storedKey, pushEnabled);
+            Map<String, Object> params = new HashMap<>();
+            params.put("pushOpen", pushEnabled ? 1 : 0);
+            RetrofitClient.getApiService().reportPushSwitch(params)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ApiDisposableObserver<BaseResponse>() {
+                        @Override
+                        public void onResult(BaseResponse response) {
+                        }
+                    });
         });
     }
 

@@ -1,0 +1,153 @@
+package com.almeza.piano.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almeza.piano.R;
+import com.almeza.piano.module.user.archives.CreateArchivesActivity;
+import com.almeza.piano.start.AppRun;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The profile editor and the student archive, from the mine tab's entries. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest
+{
+	private UserRun run;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		run = new UserRun();
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		run.close();
+	}
+
+	private <T extends android.app.Activity> T open(Class<T> type) throws InterruptedException
+	{
+		T screen = run.open(type);
+		run.app.run(800, null);
+		return screen;
+	}
+
+	@Test
+	public void aChangedNicknameIsSavedAndShowsOnTheNextVisit() throws Exception
+	{
+		run.signIn(UserRun.PLAIN);
+		PerfectInfoActivity profile = open(PerfectInfoActivity.class);
+		assertEquals("Paul Wu", UserRun.text(profile, R.id.et_nickname));
+
+		AppRun.tap(profile, R.id.et_nickname);
+		AppRun.type(profile, R.id.et_nickname, "Paolo");
+		AppRun.tap(profile, R.id.btn_confirm);
+		run.waitFor(profile::isFinishing);
+
+		assertTrue(profile.isFinishing());
+		assertEquals("Paolo", run.user(UserRun.PLAIN).get("name").getAsString());
+		assertEquals("Paolo", UserRun.text(open(PerfectInfoActivity.class), R.id.et_nickname));
+	}
+
+	@Test
+	public void anEmptyNicknameIsNotSent() throws Exception
+	{
+		run.signIn(UserRun.PLAIN);
+		PerfectInfoActivity profile = open(PerfectInfoActivity.class);
+
+		AppRun.type(profile, R.id.et_nickname, "");
+		AppRun.tap(profile, R.id.btn_confirm);
+		run.app.run(800, null);
+
+		assertFalse(profile.isFinishing());
+		assertEquals("Paul Wu", run.user(UserRun.PLAIN).get("name").getAsString());
+	}
+
+	@Test
+	public void clearingTheProfileKeepsTheAccountAndEmptiesTheForm() throws Exception
+	{
+		run.signIn(UserRun.MEMBER);
+		PerfectInfoActivity profile = open(PerfectInfoActivity.class);
+
+		AppRun.tap(profile, R.id.tv_del);
+		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
+		run.waitFor(() -> UserRun.text(profile, R.id.et_nickname).isEmpty());
+
+		JsonObject user = run.user(UserRun.MEMBER);
+		assertFalse(user.has("name"));
+		assertEquals("13800000700", user.get("cellphone").getAsString());
+		assertEquals(1, user.get("memberStatus").getAsInt());
+		assertEquals("", UserRun.text(profile, R.id.et_nickname));
+	}
+
+	@Test
+	public void aNewStudentArchiveIsCreatedAndShowsOnTheNextVisit() throws Exception
+	{
+		run.signIn(UserRun.PLAIN);
+		CreateArchivesActivity archive = open(CreateArchivesActivity.class);
+
+		AppRun.type(archive, R.id.idEtNickname, "Tom");
+		AppRun.type(archive, R.id.idEtRelation, "Father");
+		AppRun.tap(archive, R.id.btn_select_girl);
+		AppRun.tap(archive, R.id.idTvStudyTime);
+		chooseInPopup(2);
+		AppRun.tap(archive, R.id.idBtnNext);
+		run.waitFor(archive::isFinishing);
+
+		JsonObject student = run.user(UserRun.PLAIN).getAsJsonObject("student");
+		assertEquals("Tom", student.get("studentName").getAsString());
+		assertEquals("Father", student.get("relationship").getAsString());
+		assertEquals(2, student.get("sex").getAsInt());
+		assertEquals(3, student.get("learningTime").getAsInt());
+		assertEquals("Tom", run.user(UserRun.PLAIN).get("studentName").getAsString());
+
+		CreateArchivesActivity again = open(CreateArchivesActivity.class);
+		assertEquals("Tom", UserRun.text(again, R.id.idEtNickname));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.idImgGirlSelect).getVisibility());
+	}
+
+	@Test
+	public void anIncompleteArchiveIsNotSentAndAnExistingOneIsUpdated() throws Exception
+	{
+		run.signIn(UserRun.MEMBER);
+		CreateArchivesActivity archive = open(CreateArchivesActivity.class);
+		assertEquals("Lily Chen", UserRun.text(archive, R.id.idEtNickname));
+
+		AppRun.type(archive, R.id.idEtRelation, " ");
+		AppRun.tap(archive, R.id.idBtnNext);
+		assertTrue(AppRun.dialog().isShowing());
+		assertEquals("Mother", run.user(UserRun.MEMBER).getAsJsonObject("student").get("relationship").getAsString());
+
+		AppRun.type(archive, R.id.idEtRelation, "Aunt");
+		AppRun.tap(archive, R.id.idBtnNext);
+		run.waitFor(archive::isFinishing);
+		JsonObject student = run.user(UserRun.MEMBER).getAsJsonObject("student");
+		assertEquals("Aunt", student.get("relationship").getAsString());
+		assertEquals(700, student.get("studentId").getAsInt());
+	}
+
+	/** Taps an option of the choice popup that the screen shows. */
+	private static void chooseInPopup(int position) throws InterruptedException
+	{
+		PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		RecyclerView list = popup.getContentView().findViewById(R.id.popup_rv);
+		View root = popup.getContentView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		root.layout(0, 0, 1080, root.getMeasuredHeight());
+		AppRun.tap(list.getChildAt(position));
+	}
+}
