@@ -170,6 +170,22 @@ public class SettingsTest
 	}
 
 	@Test
+	public void aBoundHuaweiIdIsUnboundAfterConfirming() throws Exception
+	{
+		run.user(UserRun.PLAIN).addProperty("huaweiOpenId", "hw-open-id-701");
+		UserRun.channel("1002");
+		SettingActivity settings = settings(UserRun.PLAIN);
+		assertEquals("解除绑定", UserRun.text(settings, R.id.tv_hw_bind_status));
+
+		AppRun.tap(settings, R.id.rl_hw_bind);
+		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
+		run.waitFor(() -> "点此绑定".equals(UserRun.text(settings, R.id.tv_hw_bind_status)));
+
+		assertFalse(run.user(UserRun.PLAIN).has("huaweiOpenId"));
+		assertEquals("点此绑定", UserRun.text(settings, R.id.tv_hw_bind_status));
+	}
+
+	@Test
 	public void thePushSwitchIsSavedAndShowsOnTheNextVisit() throws Exception
 	{
 		SettingActivity settings = settings(UserRun.PLAIN);

@@ -165,7 +165,11 @@ public class WeekListFragment extends BaseFragment implements MyWeeklyCallback, 
         // The page is advanced before the request so the response takes the append branch instead
         // of replacing the list.
         page += 1;
-        presenter.loadWeekReports(page, musicLabel);
+        if (isStudent) {
+            presenter.loadStudentWeekReports(page, musicLabel);
+        } else {
+            presenter.loadWeekReports(page, musicLabel);
+        }
     }
 
     @Override
