@@ -143,6 +143,7 @@ public class CentreTest
 		{
 			assertTrue(rows.get(i).toString(), rows.get(i).toString().endsWith("ms"));
 		}
+		run.waitFor(() -> run.user(UserRun.PLAIN).has("networkChecks"));
 		assertEquals(1, run.user(UserRun.PLAIN).getAsJsonArray("networkChecks").size());
 		assertEquals("Hangzhou", run.user(UserRun.PLAIN).getAsJsonArray("networkChecks").get(0).getAsJsonObject().get("city").getAsString());
 	}
