@@ -1,0 +1,124 @@
+package com.almeza.piano.module.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.almeza.piano.R;
+import com.almeza.piano.bean.UserBean;
+import com.almeza.piano.module.guide.SplashActivity;
+import com.almeza.piano.module.search.SearchActivity;
+import com.almeza.piano.start.AppRun;
+import com.almeza.piano.utils.SharedPrefsManager;
+import com.almeza.piano.utils.UserCache;
+import com.renratra.pnlclass.tfrecognize.RecognizeWebViewActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** A web page opened from the signed-in app, and its page playing the bridge's keys. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest
+{
+	private AppRun app;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		app = new AppRun();
+	}
+
+	@After
+	public void tearDown()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		app.close();
+	}
+
+	/** The seeded demo user signed in, from the launcher to the home screen. */
+	static Activity home(AppRun app) throws Exception
+	{
+		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
+		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", "13800000001"));
+		UserBean user = new UserBean();
+		user.setId(10001L);
+		UserCache.setUser(user);
+		Activity splash = app.launch(SplashActivity.class);
+		app.run(1500, splash::isFinishing);
+		Activity home = app.next(splash);
+		app.run(1500, null);
+		return home;
+	}
+
+	/** The system web view inside the X5 one, where Robolectric's ShadowWebView records the page. */
+	static android.webkit.WebView inner(View view)
+	{
+		if (view instanceof android.webkit.WebView)
+		{
+			return (android.webkit.WebView) view;
+		}
+		if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				android.webkit.WebView found = inner(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static ShadowWebView page(Activity web)
+	{
+		return shadowOf(inner(web.findViewById(R.id.webView)));
+	}
+
+	/** The page posts a message to the bridge as its script would. */
+	static String post(AppRun app, Activity web, String key, String args) throws Exception
+	{
+		ShadowWebView page = page(web);
+		Object bridge = page.getJavascriptInterface("MKAPPWebViewJavascriptBridge");
+		bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, new JSONObject().put("key", key).put("args", args).toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		app.run(300, null);
+		return page.getLastEvaluatedJavascript();
+	}
+
+	@Test
+	public void theMineTabsMallPageOpensWithItsTitleAndGoesBack() throws Exception
+	{
+		Activity home = home(app);
+		// as the mine tab's mall entry builds it
+		WebViewActivity.openWebView(home, WebUrl.MALL.url);
+		Activity web = app.next(home);
+		assertEquals(WebViewActivity.class, web.getClass());
+		ShadowWebView page = page(web);
+		assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(WebUrl.MALL.url + "?version="));
+		assertTrue(page.getLastLoadedUrl().endsWith("&clientType=android"));
+
+		page.getWebChromeClient().onReceivedTitle(inner(web.findViewById(R.id.webView)), "Mall");
+		assertEquals("Mall", ((TextView) web.findViewById(R.id.textView4)).getText().toString());
+		page.getWebChromeClient().onProgressChanged(inner(web.findViewById(R.id.webView)), 100);
+		assertTrue(AppRun.dialog() == null || !AppRun.dialog().isShowing());
+
+		web.onBackPressed();
+		assertTrue(web.isFinishing());
+	}
+}
