@@ -121,4 +121,93 @@ public class WebPageTest
 		web.onBackPressed();
 		assertTrue(web.isFinishing());
 	}
+
+	/** The activity's started Intents so far are dropped, so that the next one is the key's. */
+	static Intent started(Activity screen)
+	{
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		return intent != null ? intent : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static void drain(Activity screen)
+	{
+		while (started(screen) != null)
+		{
+		}
+	}
+
+	@Test
+	public void thePagesKeysAreAnsweredAndRouted() throws Exception
+	{
+		Activity home = home(app);
+		WebViewActivity.openWebView(home, WebUrl.MALL.url);
+		Activity web = app.next(home);
+		drain(web);
+
+		String js = post(app, web, "getNativeInitialData", "{\"callJs\":\"onInitialData\"}");
+		assertTrue(js, js.startsWith("javascript:onInitialData({\"appInfo\":{"));
+		JSONObject data = new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+		assertEquals("android", data.getJSONObject("appInfo").getString("clientType"));
+		assertEquals(SharedPrefsManager.getInstance().getSafeStringOrEmpty("token"), data.getJSONObject("userInfo").getString("Jwt-Token"));
+
+		post(app, web, "openAppVC", "{\"openUrl\":\"piano://search/searchPage\"}");
+		assertEquals(SearchActivity.class.getName(), started(web).getComponent().getClassName());
+
+		post(app, web, "postSkipToClassroomWithParams", "{\"type\":2,\"params\":{\"musicId\":7}}");
+		Intent room = started(web);
+		assertEquals(RecognizeWebViewActivity.class.getName(), room.getComponent().getClassName());
+		assertTrue(room.getStringExtra("key_url"), room.getStringExtra("key_url").contains("musicId=7"));
+
+		post(app, web, "telPhone", "{\"phone\":\"4008001234\"}");
+		Intent dial = started(web);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4008001234", dial.getDataString());
+
+		post(app, web, "copyWechatId", "{\"wechatId\":\"piano_teacher\"}");
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) web.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("piano_teacher", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("com.tencent.mm", started(web).getComponent().getPackageName());
+
+		post(app, web, "shareDialogCard", "{\"title\":\"My practice\",\"jumpUrl\":\"" + app.server.baseUrl() + "\"}");
+		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+		post(app, web, "reLogin", "{\"url\":\"" + WebUrl.MALL.url + "?xiaoma_entrence=mall\"}");
+		Intent login = started(web);
+		assertEquals(com.almeza.piano.module.login.SplashLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("mall", login.getStringExtra("formPageName"));
+
+		String next = app.server.apiUrl() + "/h5/package/detail?productId=3";
+		post(app, web, "pushWebController", "{\"url\":\"" + next + "\",\"orientation\":\"vertical\"}");
+		Activity pushed = app.next(web);
+		assertEquals(WebViewActivity.class, pushed.getClass());
+		assertTrue(page(pushed).getLastLoadedUrl().startsWith(next + "&version="));
+
+		post(app, pushed, "closeWebView", "");
+		assertTrue(pushed.isFinishing());
+	}
+
+	@Test
+	public void anUnknownKeyIsIgnoredAndAPageThatFailsToLoadShowsTheFailureView() throws Exception
+	{
+		Activity home = home(app);
+		WebViewActivity.openWebView(home, WebUrl.ORDER.url);
+		Activity web = app.next(home);
+		drain(web);
+
+		assertNull(post(app, web, "noSuchKey", "{\"callJs\":\"onAnswer\"}"));
+		assertNull(started(web));
+		assertTrue(!web.isFinishing());
+
+		android.webkit.WebView view = inner(web.findViewById(R.id.webView));
+		View failure = web.findViewById(R.id.noDataView);
+		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_CONNECTION_REFUSED", page(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, failure.getVisibility());
+
+		String url = page(web).getLastLoadedUrl();
+		view.loadUrl("about:blank");
+		AppRun.tap(failure.findViewById(R.id.tv_refresh));
+		assertEquals(View.GONE, failure.getVisibility());
+		assertEquals(url, page(web).getLastLoadedUrl());
+	}
 }

@@ -1,0 +1,119 @@
+package com.almeza.piano.module.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.almeza.piano.bean.MusicBaseEntryBean;
+import com.almeza.piano.module.music.FunToPracticeActivity;
+import com.almeza.piano.module.music.MusicVideoActivity;
+import com.almeza.piano.module.music_course.MusicBaseCourseActivity;
+import com.almeza.piano.module.play.PlayActivity;
+import com.almeza.piano.module.practice.MusicDetailActivity;
+import com.almeza.piano.module.practice.MusicLibActivity;
+import com.almeza.piano.module.practice.PracticeNewHomeActivity;
+import com.almeza.piano.module.practice.TaskCenterVActivity;
+import com.almeza.piano.module.search.SearchActivity;
+import com.almeza.piano.module.user.MyCourseWeeklyActivity;
+import com.almeza.piano.start.AppRun;
+import com.almeza.piano.utils.DeepLinkRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app's routes (from a page's openAppVC, a banner, a push) open their screens with their parameters. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest
+{
+	private AppRun app;
+	private Activity home;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		app = new AppRun();
+		home = WebPageTest.home(app);
+		WebPageTest.drain(home);
+	}
+
+	@After
+	public void tearDown()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		app.close();
+	}
+
+	private Intent open(String url)
+	{
+		DeepLinkRouter.openUrl(home, url);
+		shadowOf(Looper.getMainLooper()).idle();
+		return WebPageTest.started(home);
+	}
+
+	private static void assertScreen(Class<?> screen, Intent intent)
+	{
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void eachRouteOpensItsScreenWithItsParameters() throws Exception
+	{
+		assertScreen(PracticeNewHomeActivity.class, open("piano://home/appIndex"));
+		Intent book = open("piano://textbook/bookDetails?bookId=12");
+		assertScreen(MusicDetailActivity.class, book);
+		assertEquals(12L, book.getLongExtra("id", 0));
+		assertScreen(MyCourseWeeklyActivity.class, open("piano://home/weekReport"));
+		assertScreen(SearchActivity.class, open("piano://search/searchPage"));
+		assertScreen(TaskCenterVActivity.class, open("piano://taskCneter/taskCenterPage"));
+		Intent library = open("piano://home/musicLibrary?tabIndex=1&seriesId=7&voiceTaskId=t9");
+		assertScreen(MusicLibActivity.class, library);
+		assertEquals(1, library.getIntExtra("type", -1));
+		assertEquals(7L, library.getLongExtra("SeriesId", 0));
+		assertEquals("t9", library.getStringExtra("voiceTaskId"));
+		assertEquals("VOICE_TASK", library.getStringExtra("FROM_ENTER"));
+		assertScreen(PlayActivity.class, open("piano://home/goToPractice"));
+		Intent bank = open("piano://musicLiteracy/questionBank?seriesId=3&title=Level%201&productId=4&institution=1&level=2");
+		assertScreen(MusicBaseCourseActivity.class, bank);
+		MusicBaseEntryBean entry = (MusicBaseEntryBean) bank.getSerializableExtra("obj");
+		assertEquals("3", entry.getSeriesId());
+		assertEquals("Level 1", entry.getTitle());
+		assertEquals("4", entry.getProductId());
+		Intent course = open("piano://musicLiteracy/excellentCourse?id=5&productName=Scales");
+		assertScreen(MusicVideoActivity.class, course);
+		assertEquals(5, course.getIntExtra("productId", 0));
+		assertEquals("Scales", course.getStringExtra("productName"));
+		assertScreen(FunToPracticeActivity.class, open("piano://funExercises/mainPage"));
+		Intent room = open("practiceRoom");
+		assertScreen(MusicLibActivity.class, room);
+		assertEquals(2, room.getIntExtra("type", -1));
+
+		Intent medal = open("piano://pianoHero/medal?medalId=8");
+		assertScreen(WebViewActivity.class, medal);
+		assertTrue(medal.getBooleanExtra("is_screen_horizontal", false));
+		assertTrue(WebViewActivity.currentUrl, WebViewActivity.currentUrl.contains("/aiTraining/medal/detail?medalId=8&version="));
+
+		String page = app.server.apiUrl() + "/h5/mall";
+		DeepLinkRouter.openUrlWithTab(home, page, 4);
+		Intent web = WebPageTest.started(home);
+		assertScreen(WebViewActivity.class, web);
+		assertEquals(4, web.getIntExtra("page_type", 0));
+		assertTrue(web.getBooleanExtra("is_screen_horizontal", false));
+		assertTrue(WebViewActivity.currentUrl.startsWith(page + "?version="));
+	}
+
+	@Test
+	public void anUnknownRouteShowsTheUpgradeMessageAndOpensNothing() throws Exception
+	{
+		assertNull(open("piano://concert/hall?id=1"));
+		assertEquals("当前版本过低，请升级后访问", ShadowToast.getTextOfLatestToast());
+	}
+}
