@@ -1,0 +1,157 @@
+package com.almeza.piano.module.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.almeza.piano.bean.EventBean;
+import com.almeza.piano.rx.RxBus;
+import com.almeza.piano.start.AppRun;
+import com.almeza.piano.utils.HuaweiLoginHelper;
+import com.almeza.piano.utils.NetworkUtils;
+import com.valrolor.paylib.client.hw.bean.PayCredential;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import lib.pay.huawei.callback.PayCallback;
+import renvelia.PayManager;
+import renvelia.model.PayConfig;
+
+/** The buy page's purchase through the payment stand-in: unpaid it tells the page so; a paid purchase (set by this test) closes the page as paid. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest
+{
+	private AppRun app;
+
+	/** The payment service of a device where the purchase went through: only this test sets it. */
+	@Implements(PayManager.class)
+	public static class PaidPayManager
+	{
+		@Implementation
+		public void pay(Context context, PayConfig order, PayCallback callback)
+		{
+			callback.onSuccess(new PayCredential("{\"developerPayload\":\"order-1\",\"productId\":\"course-5\",\"purchaseToken\":\"token-1\"}", "signature-1"));
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		app = new AppRun();
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		channel(null);
+		app.close();
+	}
+
+	/** The build's channel (the manifest's DM_CHANNEL_ID), as the app reads it at its start. */
+	private static void channel(String id) throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		Bundle meta = new Bundle();
+		if (id != null)
+		{
+			meta.putString("DM_CHANNEL_ID", id);
+		}
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = meta;
+		set(NetworkUtils.class, "channelId", null);
+		set(HuaweiLoginHelper.class, "loginType", "");
+	}
+
+	private static void set(Class<?> type, String name, Object value) throws Exception
+	{
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	private Activity buyPage() throws Exception
+	{
+		Activity home = WebPageTest.home(app);
+		// as the course screen opens its buy page
+		WebViewActivity.openWebView(home, WebUrl.BUY_COURSE.url, new String[][]{{"productId", "5"}});
+		return app.next(home);
+	}
+
+	private static JSONObject answer(String js)
+	{
+		try
+		{
+			return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
+		}
+		catch (org.json.JSONException e)
+		{
+			throw new AssertionError(js, e);
+		}
+	}
+
+	private static final String ORDER = "{\"callJs\":\"onPay\",\"productId\":\"course-5\",\"priceType\":0,\"developerPayload\":\"order-1\",\"amount\":\"99.00\",\"productName\":\"Course 5\"}";
+
+	@Test
+	public void onTheHuaweiChannelAnUnpaidPurchaseIsToldToThePageAndUnlocksNothing() throws Exception
+	{
+		channel("1002");
+		Activity web = buyPage();
+
+		assertEquals(1, answer(WebPageTest.post(app, web, "checkRenveLiaSupport", "{\"callJs\":\"onSupport\"}")).getInt("code"));
+		JSONObject query = answer(WebPageTest.post(app, web, "queryRenveLiaInfo", "{\"callJs\":\"onProducts\",\"priceType\":0}"));
+		assertEquals(-1, query.getInt("code"));
+		String js = WebPageTest.post(app, web, "startRenveLia", ORDER);
+		assertTrue(js, js.startsWith("javascript:onPay("));
+		JSONObject paid = answer(js);
+		assertEquals(PayManager.PAY_SERVICE_UNAVAILABLE, paid.getInt("code"));
+		assertTrue(paid.getString("msg").contains("not available"));
+		assertTrue(!web.isFinishing());
+	}
+
+	@Test
+	public void outsideTheHuaweiChannelThePageIsToldThereIsNoPayment() throws Exception
+	{
+		channel(null);
+		Activity web = buyPage();
+		JSONObject support = answer(WebPageTest.post(app, web, "checkRenveLiaSupport", "{\"callJs\":\"onSupport\"}"));
+		assertEquals(-1, support.getInt("code"));
+	}
+
+	@Test
+	@Config(shadows = PaidPayManager.class)
+	public void aPaidPurchaseHandsThePageItsDataAndClosingThePageReportsItPaid() throws Exception
+	{
+		channel("1002");
+		Activity web = buyPage();
+		List<Integer> heard = new ArrayList<>();
+		Disposable listening = RxBus.getInstance().observe(EventBean.class).subscribe(e -> heard.add(e.getEventId()));
+
+		JSONObject paid = answer(WebPageTest.post(app, web, "startRenveLia", ORDER));
+		assertEquals(1, paid.getInt("code"));
+		assertEquals("signature-1", paid.getJSONObject("data").getString("inAppPurchaseDataSignature"));
+		assertTrue(paid.getJSONObject("data").getString("inAppPurchaseData").contains("order-1"));
+
+		WebPageTest.post(app, web, "closeWebView", "");
+		listening.dispose();
+		assertTrue(web.isFinishing());
+		assertTrue(heard.contains(EventBean.EVENT_PAY_FINISH));
+	}
+}
