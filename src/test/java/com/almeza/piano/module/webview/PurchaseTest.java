@@ -154,4 +154,36 @@ public class PurchaseTest
 		assertTrue(web.isFinishing());
 		assertTrue(heard.contains(EventBean.EVENT_PAY_FINISH));
 	}
+
+	@Test
+	public void onTheHuaweiChannelTheUnionSdkStartsWithTheAppAndItsUpdateCheckFindsNone() throws Exception
+	{
+		channel("1002");
+		set(com.valrolor.unionlib.UnionSdk.class, "client", null);
+		Activity home = WebPageTest.home(app);
+		assertEquals(com.almeza.piano.module.practice.PracticeNewHomeActivity.class, home.getClass());
+		java.lang.reflect.Field client = com.valrolor.unionlib.UnionSdk.class.getDeclaredField("client");
+		client.setAccessible(true);
+		assertTrue(client.get(null) instanceof com.valrolor.unionlib.hms.HmsClient);
+
+		// as the settings screen's version row asks the channel first
+		List<String> answers = new ArrayList<>();
+		HuaweiLoginHelper.requestOneKeyAuth(home, false, new com.valrolor.unionlib.callback.ResultCallback()
+		{
+			@Override
+			public void onSuccess()
+			{
+				answers.add("update");
+			}
+
+			@Override
+			public void onFailure(int code, String message)
+			{
+				answers.add(code + " " + message);
+			}
+		});
+		app.run(300, () -> !answers.isEmpty());
+		assertEquals(1, answers.size());
+		assertTrue(answers.get(0), answers.get(0).startsWith("-1 no update"));
+	}
 }
