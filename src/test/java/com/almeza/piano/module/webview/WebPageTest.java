@@ -210,4 +210,30 @@ public class WebPageTest
 		assertEquals(View.GONE, failure.getVisibility());
 		assertEquals(url, page(web).getLastLoadedUrl());
 	}
+
+	@Test
+	public void aScorePagesPracticeKeyOpensTheClassRoomAndSelectImageOpensThePicker() throws Exception
+	{
+		Activity home = home(app);
+		com.almeza.piano.bean.MusicBean music = new com.almeza.piano.bean.MusicBean();
+		music.setId(7L);
+		music.setIsFree(1);
+		WebViewActivity.openWebViewWithMusic(home, app.server.apiUrl() + "/h5/melody/preview", false, music);
+		Activity web = app.next(home);
+		drain(web);
+
+		post(app, web, "toPracticeThePiano", "");
+		Intent room = started(web);
+		assertEquals(com.almeza.piano.module.book.ClassRoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(7L, ((com.almeza.piano.bean.MusicBean) room.getSerializableExtra("MusicBean")).getId());
+
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		post(app, web, "selectImage", "");
+		assertTrue(AppRun.dialog().isShowing());
+		AppRun.tap(AppRun.dialog().findViewById(R.id.tv_confirm));
+		app.run(300, null);
+		Intent picker = started(web);
+		assertNotNull(picker);
+		assertTrue(picker.getComponent().getClassName(), picker.getComponent().getClassName().startsWith("com.luck.picture.lib."));
+	}
 }
