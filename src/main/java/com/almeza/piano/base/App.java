@@ -183,6 +183,7 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 		MemoryMonitor.registerMemoryMonitor(this);
 		MusicScoreLoader.init(this);
 		HuaweiLoginHelper.startOneKeyLogin(activity);
+		com.almeza.piano.utils.HuaweiOrderRepair.queryUnpaidOrders(activity);
 		initNetworkLib();
 	}
 

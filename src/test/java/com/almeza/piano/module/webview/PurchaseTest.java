@@ -15,6 +15,7 @@ import com.almeza.piano.start.AppRun;
 import com.almeza.piano.utils.HuaweiLoginHelper;
 import com.almeza.piano.utils.NetworkUtils;
 import com.valrolor.paylib.client.hw.bean.PayCredential;
+import com.valrolor.paylib.client.hw.bean.PayModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,27 +29,53 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 import lib.pay.huawei.callback.PayCallback;
+import lib.pay.huawei.callback.ProductQueryCallback;
 import renvelia.PayManager;
 import renvelia.model.PayConfig;
 
-/** The buy page's purchase through the payment stand-in: unpaid it tells the page so; a paid purchase (set by this test) closes the page as paid. */
+/** The buy page's purchase through the payment stand-in: unpaid, the page is told so; paid (set by this test), the order is reported to the server and the class room opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest
 {
 	private AppRun app;
 
-	/** The payment service of a device where the purchase went through: only this test sets it. */
+	/**
+	 * The payment service of a device where purchases go through: only this test sets it. It
+	 * holds what it sold and lists it as owned, as the service does until the purchase is consumed.
+	 */
 	@Implements(PayManager.class)
 	public static class PaidPayManager
 	{
+		static final List<Map<String, String>> owned = new ArrayList<>();
+
 		@Implementation
-		public void pay(Context context, PayConfig order, PayCallback callback)
+		public void pay(Context context, PayConfig order, PayCallback callback) throws Exception
 		{
-			callback.onSuccess(new PayCredential("{\"developerPayload\":\"order-1\",\"productId\":\"course-5\",\"purchaseToken\":\"token-1\"}", "signature-1"));
+			PayModel model = (PayModel) order;
+			String data = new JSONObject().put("developerPayload", model.getSubject()).put("productId", model.getOrderId())
+					.put("purchaseToken", "token-" + (owned.size() + 1)).toString();
+			Map<String, String> purchase = new HashMap<>();
+			purchase.put("data", data);
+			owned.add(purchase);
+			callback.onSuccess(new PayCredential(data, "signature-" + owned.size()));
+		}
+
+		@Implementation
+		public void queryProductsSingle(Context context, ProductQueryCallback callback)
+		{
+			callback.onSuccess(new ArrayList<>(owned));
+		}
+
+		@Implementation
+		public void queryProducts(Context context, int priceType, ProductQueryCallback callback)
+		{
+			callback.onSuccess(new ArrayList<>(owned));
 		}
 	}
 
@@ -107,7 +134,7 @@ public class PurchaseTest
 		}
 	}
 
-	private static final String ORDER = "{\"callJs\":\"onPay\",\"productId\":\"course-5\",\"priceType\":0,\"developerPayload\":\"order-1\",\"amount\":\"99.00\",\"productName\":\"Course 5\"}";
+	private static final String ORDER = "{\"callJs\":\"onPay\",\"productId\":\"course.piano.basic\",\"priceType\":0,\"developerPayload\":\"HW2026121600001\",\"amount\":\"99.00\",\"productName\":\"Piano basics\"}";
 
 	@Test
 	public void onTheHuaweiChannelAnUnpaidPurchaseIsToldToThePageAndUnlocksNothing() throws Exception
@@ -124,6 +151,8 @@ public class PurchaseTest
 		assertEquals(PayManager.PAY_SERVICE_UNAVAILABLE, paid.getInt("code"));
 		assertTrue(paid.getString("msg").contains("not available"));
 		assertTrue(!web.isFinishing());
+		app.run(1500, null);
+		assertTrue(!app.server.user(10001).has("classStatus"));
 	}
 
 	@Test
@@ -137,8 +166,9 @@ public class PurchaseTest
 
 	@Test
 	@Config(shadows = PaidPayManager.class)
-	public void aPaidPurchaseHandsThePageItsDataAndClosingThePageReportsItPaid() throws Exception
+	public void aPaidPurchaseIsToldToThePageReportedAtTheNextStartAndUnlocksTheClassRoom() throws Exception
 	{
+		PaidPayManager.owned.clear();
 		channel("1002");
 		Activity web = buyPage();
 		List<Integer> heard = new ArrayList<>();
@@ -147,12 +177,25 @@ public class PurchaseTest
 		JSONObject paid = answer(WebPageTest.post(app, web, "startRenveLia", ORDER));
 		assertEquals(1, paid.getInt("code"));
 		assertEquals("signature-1", paid.getJSONObject("data").getString("inAppPurchaseDataSignature"));
-		assertTrue(paid.getJSONObject("data").getString("inAppPurchaseData").contains("order-1"));
-
+		assertTrue(paid.getJSONObject("data").getString("inAppPurchaseData").contains("HW2026121600001"));
 		WebPageTest.post(app, web, "closeWebView", "");
 		listening.dispose();
 		assertTrue(web.isFinishing());
 		assertTrue(heard.contains(EventBean.EVENT_PAY_FINISH));
+
+		// the next start reports the purchase for the order the server still holds unpaid
+		Activity splash = app.launch(com.almeza.piano.module.guide.SplashActivity.class);
+		app.run(1500, splash::isFinishing);
+		Activity home = app.next(splash);
+		app.run(4000, () -> app.server.user(10001).has("classStatus"));
+		assertEquals(1, app.server.user(10001).get("classStatus").getAsInt());
+
+		new com.almeza.piano.module.user.UserPresenter().loadUserInfo();
+		app.run(3000, () -> com.almeza.piano.utils.UserCache.getUser().getClassStatus() == 1);
+		com.almeza.piano.bean.MusicBean piece = new com.almeza.piano.bean.MusicBean();
+		piece.setId(3L);
+		com.almeza.piano.module.book.ClassRoomActivity.enterClassRoom(home, piece);
+		assertEquals(com.almeza.piano.module.book.ClassRoomActivity.class.getName(), WebPageTest.started(home).getComponent().getClassName());
 	}
 
 	@Test
