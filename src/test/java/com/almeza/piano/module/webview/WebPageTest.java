@@ -177,6 +177,16 @@ public class WebPageTest
 		assertEquals(com.almeza.piano.module.login.SplashLoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("mall", login.getStringExtra("formPageName"));
 
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+		java.io.File photos = new java.io.File(com.almeza.piano.utils.FileUtils.getPhotoPath(web));
+		int before = photos.list().length;
+		post(app, web, "saveImage", "{\"imageBase64\":\"data:image/png;base64," + android.util.Base64.encodeToString(png, android.util.Base64.NO_WRAP) + "\"}");
+		java.io.File[] saved = photos.listFiles();
+		assertEquals(before + 1, saved.length);
+		java.util.Arrays.sort(saved, java.util.Comparator.comparingLong(java.io.File::lastModified));
+		assertTrue(java.util.Arrays.equals(png, java.nio.file.Files.readAllBytes(saved[saved.length - 1].toPath())));
+
 		String next = app.server.apiUrl() + "/h5/package/detail?productId=3";
 		post(app, web, "pushWebController", "{\"url\":\"" + next + "\",\"orientation\":\"vertical\"}");
 		Activity pushed = app.next(web);
