@@ -24,6 +24,7 @@ import com.almeza.piano.utils.AppUtils;
 import com.almeza.piano.utils.NetworkUtils;
 import com.almeza.piano.utils.FacebookSdkInitializer;
 import com.almeza.piano.utils.HuaweiLoginHelper;
+import com.almeza.piano.utils.HuaweiOrderRepair;
 import com.almeza.piano.utils.MemoryMonitor;
 import com.almeza.piano.utils.MusicScoreLoader;
 import com.almeza.piano.utils.SensorsUtils;
@@ -183,7 +184,7 @@ public class App extends Application implements IApp, CameraXConfig.Provider
 		MemoryMonitor.registerMemoryMonitor(this);
 		MusicScoreLoader.init(this);
 		HuaweiLoginHelper.startOneKeyLogin(activity);
-		com.almeza.piano.utils.HuaweiOrderRepair.queryUnpaidOrders(activity);
+		HuaweiOrderRepair.queryUnpaidOrders(activity);
 		initNetworkLib();
 	}
 
