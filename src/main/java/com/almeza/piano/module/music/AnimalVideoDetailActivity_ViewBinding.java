@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.almeza.piano.R;
@@ -21,8 +22,14 @@ public class AnimalVideoDetailActivity_ViewBinding implements Unbinder {
     private AnimalVideoDetailActivity target;
 
     @UiThread
-    public AnimalVideoDetailActivity_ViewBinding(AnimalVideoDetailActivity target, View source) {
+    public AnimalVideoDetailActivity_ViewBinding(final AnimalVideoDetailActivity target, View source) {
         this.target = target;
+        Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         target.mTvVideoTitle = Utils.findRequiredViewAsType(source, R.id.tv_video_title_content, "field 'mTvVideoTitle'",
                 TextView.class);

@@ -1,0 +1,110 @@
+package com.almeza.piano.module.music;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.almeza.piano.bean.UserBean;
+import com.almeza.piano.module.guide.SplashActivity;
+import com.almeza.piano.start.AppRun;
+import com.almeza.piano.utils.DeepLinkRouter;
+import com.almeza.piano.utils.SharedPrefsManager;
+import com.almeza.piano.utils.UserCache;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The app from its start with a signed-in user, and the routes a banner or web page follows. */
+final class CourseRun
+{
+	final AppRun app;
+	Activity home;
+
+	CourseRun() throws Exception
+	{
+		app = new AppRun();
+		// ButterKnife's one-tap-a-frame guard is static: a tap whose frame never came in an earlier test leaves it shut
+		java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.set(null, true);
+		// The host's media player knows every source: 8 s of media, prepared at once.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+		// on Wi-Fi, as the players want before they stream
+		android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+	}
+
+	/** The host gives the player its surface (which makes it prepare) and runs until it plays. */
+	void surface(cn.jzvd.Jzvd player) throws Exception
+	{
+		cn.jzvd.JZMediaInterface.SAVED_SURFACE = null;
+		player.mediaInterface.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 360);
+		app.run(3000, () -> player.state == cn.jzvd.Jzvd.STATE_PREPARED);
+		// a device's player reports the first frame drawn
+		player.onInfo(android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+		app.run(500, null);
+	}
+
+	/** Signs the user in (cached user and a server token) and opens the home screen from the launcher. */
+	Activity signIn(long id, String phone) throws Exception
+	{
+		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
+		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", phone));
+		UserBean user = new UserBean();
+		user.setId(id);
+		UserCache.setUser(user);
+		Activity splash = app.launch(SplashActivity.class);
+		app.run(1500, splash::isFinishing);
+		home = app.next(splash);
+		return home;
+	}
+
+	/** Follows a link from the home screen as a banner or web page does, and opens the screen it starts. */
+	Activity route(String link) throws Exception
+	{
+		// what the home screen started on its own is not the route's
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+		while (shadowOf(home).getNextStartedActivity() != null) { }
+		DeepLinkRouter.openUrl(home, link);
+		Intent[] started = new Intent[1];
+		app.run(5000, () -> (started[0] = peek()) != null);
+		return open(started[0]);
+	}
+
+	private Intent peek()
+	{
+		Intent i = shadowOf(home).peekNextStartedActivity();
+		return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+	}
+
+	Activity open(Intent intent) throws Exception
+	{
+		if (intent == null)
+		{
+			return null;
+		}
+		shadowOf(home).getNextStartedActivity();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+		app.run(1500, null);
+		return screen;
+	}
+
+	/** The activity screen started last, or null. */
+	Intent started(Activity screen)
+	{
+		Intent i = shadowOf(screen).getNextStartedActivity();
+		return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	void close()
+	{
+		ShadowMediaPlayer.resetStaticState();
+		app.close();
+	}
+}
