@@ -18,12 +18,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The app from its start with a signed-in user, and the routes a banner or web page follows. */
-final class CourseRun
+public final class CourseRun
 {
-	final AppRun app;
+	public final AppRun app;
 	Activity home;
 
-	CourseRun() throws Exception
+	public CourseRun() throws Exception
 	{
 		app = new AppRun();
 		// ButterKnife's one-tap-a-frame guard is static: a tap whose frame never came in an earlier test leaves it shut
@@ -39,7 +39,7 @@ final class CourseRun
 	}
 
 	/** The host gives the player its surface (which makes it prepare) and runs until it plays. */
-	void surface(cn.jzvd.Jzvd player) throws Exception
+	public void surface(cn.jzvd.Jzvd player) throws Exception
 	{
 		cn.jzvd.JZMediaInterface.SAVED_SURFACE = null;
 		player.mediaInterface.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 360);
@@ -50,7 +50,7 @@ final class CourseRun
 	}
 
 	/** Signs the user in (cached user and a server token) and opens the home screen from the launcher. */
-	Activity signIn(long id, String phone) throws Exception
+	public Activity signIn(long id, String phone) throws Exception
 	{
 		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
 		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", phone));
@@ -64,7 +64,7 @@ final class CourseRun
 	}
 
 	/** Follows a link from the home screen as a banner or web page does, and opens the screen it starts. */
-	Activity route(String link) throws Exception
+	public Activity route(String link) throws Exception
 	{
 		// what the home screen started on its own is not the route's
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
@@ -81,7 +81,7 @@ final class CourseRun
 		return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 	}
 
-	Activity open(Intent intent) throws Exception
+	public Activity open(Intent intent) throws Exception
 	{
 		if (intent == null)
 		{
@@ -89,6 +89,7 @@ final class CourseRun
 		}
 		shadowOf(home).getNextStartedActivity();
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (shadowOf(home).getNextStartedActivityForResult() != null) { }
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(type, intent).setup().get();
 		app.run(1500, null);
@@ -96,13 +97,13 @@ final class CourseRun
 	}
 
 	/** The activity screen started last, or null. */
-	Intent started(Activity screen)
+	public Intent started(Activity screen)
 	{
 		Intent i = shadowOf(screen).getNextStartedActivity();
 		return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	void close()
+	public void close()
 	{
 		ShadowMediaPlayer.resetStaticState();
 		app.close();
