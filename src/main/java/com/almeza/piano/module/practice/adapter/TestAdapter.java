@@ -23,6 +23,6 @@ public class TestAdapter extends CommonBaseAdapter<MockResultBean> {
 		holder.setText(R.id.tv_score, item.getCurDate());
 		holder.setText(R.id.tv_test_result, item.getIsPass() == 1 ? "" : "");
 		holder.setTextColor(R.id.tv_test_result,
-				Color.parseColor(item.getIsPass() == 1 ? "" : ""));
+				Color.parseColor(item.getIsPass() == 1 ? "#333333" : "#333333"));
 	}
 }

@@ -1,0 +1,188 @@
+package com.almeza.piano.module.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.almeza.piano.R;
+import com.almeza.piano.module.music.CourseRun;
+import com.almeza.piano.module.music.HostMediaPlayer;
+import com.almeza.piano.module.music_course.MusicBaseCourseActivity;
+import com.almeza.piano.start.AppRun;
+import com.almeza.piano.widget.dialog.PromptDialog;
+import com.almeza.piano.widget.dialog.TestResultDialog;
+import com.example.library.banner.BannerLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostMediaPlayer.class)
+public class ExamTest
+{
+	static final String COURSE = "mkapp://musicLiteracy/questionBank?seriesId=31&productId=301&institution=ABRSM&level=1&title=Theory";
+	private CourseRun run;
+	private Activity mocks;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		run = new CourseRun();
+		run.signIn(10001, "13800000001");
+	}
+
+	@After
+	public void tearDown()
+	{
+		run.close();
+	}
+
+	static View row(RecyclerView list, int position)
+	{
+		list.scrollToPosition(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** The shown question's page. */
+	static View page(Activity exam)
+	{
+		ViewPager2 pager = exam.findViewById(R.id.viewPager);
+		return row((RecyclerView) pager.getChildAt(0), pager.getCurrentItem());
+	}
+
+	/** Taps the answer at position on the shown question. */
+	void answer(Activity exam, int position) throws Exception
+	{
+		AppRun.tap(row(page(exam).findViewById(R.id.rl_answer), position));
+		run.app.run(300, null);
+	}
+
+	/** From the course (a banner's link) to its mock exams, and the first paper opened. */
+	Activity openPaper() throws Exception
+	{
+		Activity course = run.route(COURSE);
+		AppRun.tap(course, R.id.img_exam);
+		mocks = run.open(run.started(course));
+		assertEquals(MockExamActivity.class, mocks.getClass());
+		run.app.run(2000, null);
+		RecyclerView papers = mocks.findViewById(R.id.recycler_view);
+		assertEquals("Mock exam 1", ((TextView) row(papers, 0).findViewById(R.id.tv_mock_exam_title)).getText().toString());
+		AppRun.tap(row(papers, 0));
+		Activity exam = run.open(run.started(mocks));
+		run.app.run(2000, () -> AppRun.dialog() instanceof PromptDialog && AppRun.dialog().isShowing());
+		// the start dialog: starting runs the paper's timer
+		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
+		run.app.run(500, null);
+		return exam;
+	}
+
+	@Test
+	public void practiceInClassShowsTheAnalysisOnceAnswered() throws Exception
+	{
+		Activity course = run.route(COURSE);
+		AppRun.tap(row(((BannerLayout) course.findViewById(R.id.recycle_container)).getmRecyclerView(), 0).findViewById(R.id.item_layout_view_holder));
+		Activity video = run.open(shadowOf(course).getNextStartedActivityForResult().intent);
+		assertEquals(View.VISIBLE, video.findViewById(R.id.rel_video_desc).getVisibility());
+		AppRun.tap(video, R.id.img_goExam);
+		Activity practice = run.open(run.started(video));
+		assertEquals(GradingTestActivity.class, practice.getClass());
+		run.app.run(2000, null);
+		View question = page(practice);
+		assertEquals("How many lines does a staff have?", ((TextView) question.findViewById(R.id.txt_question_content)).getText().toString());
+		assertEquals(View.GONE, question.findViewById(R.id.ll_analysis).getVisibility());
+
+		answer(practice, 0);
+		question = page(practice);
+		assertEquals(View.VISIBLE, question.findViewById(R.id.ll_analysis).getVisibility());
+		assertEquals("A staff has five lines.", ((TextView) question.findViewById(R.id.txt_analysis)).getText().toString());
+		AppRun.tap(practice, R.id.bt_next_topic);
+		assertTrue(practice.isFinishing());
+	}
+
+	@Test
+	public void aSubmittedPaperIsScoredFromItsAnswersAndListedInTheResults() throws Exception
+	{
+		Activity exam = openPaper();
+		assertEquals(GradingTestActivity.class, exam.getClass());
+		answer(exam, 0);                    // right
+		AppRun.tap(exam, R.id.bt_next_topic);
+		answer(exam, 0);                    // wrong
+		AppRun.tap(exam, R.id.bt_next_topic);
+		answer(exam, 1);                    // right
+		assertEquals("完成", ((TextView) exam.findViewById(R.id.bt_next_topic)).getText().toString());
+		AppRun.tap(exam, R.id.bt_next_topic);
+		run.app.run(3000, () -> AppRun.dialog() instanceof TestResultDialog && AppRun.dialog().isShowing());
+		Dialog result = AppRun.dialog();
+		assertTrue(result instanceof TestResultDialog);
+		assertEquals(View.VISIBLE, result.findViewById(R.id.right_view).getVisibility());
+		RecyclerView rates = result.findViewById(R.id.rv_content);
+		assertEquals(2, rates.getAdapter().getItemCount());
+		assertEquals("50%", ((TextView) row(rates, 0).findViewById(R.id.txt_item_answer_rate)).getText().toString());
+
+		// the report: 2 of 3 right, the wrong answer marked as wrong
+		AppRun.tap(result.findViewById(R.id.btn_back_3));
+		Intent ri = run.started(exam);
+		Activity report = run.open(ri);
+		assertEquals(ReportDetailsActivity.class, report.getClass());
+		run.app.run(2000, null);
+		assertEquals("67", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());
+		RecyclerView answers = report.findViewById(R.id.rv_answers);
+		assertEquals(3, answers.getAdapter().getItemCount());
+		report.finish();
+
+		// the results of the course list the attempt; its report reviews the wrong answer
+		AppRun.tap(mocks, R.id.tv_check_result);
+		Activity results = run.open(run.started(mocks));
+		assertEquals(TestResultActivity.class, results.getClass());
+		RecyclerView attempts = results.findViewById(R.id.rv_results);
+		assertEquals(1, attempts.getAdapter().getItemCount());
+		assertEquals(View.GONE, results.findViewById(R.id.tv_no_result).getVisibility());
+		AppRun.tap(row(attempts, 0));
+		report = run.open(run.started(results));
+		assertEquals("67", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());
+		assertEquals(2, ((RecyclerView) report.findViewById(R.id.rv_rate)).getAdapter().getItemCount());
+		AppRun.tap(row(report.findViewById(R.id.rv_answers), 1));
+		Activity review = run.open(run.started(report));
+		assertEquals(GradingTestActivity.class, review.getClass());
+		View question = page(review);
+		assertEquals("How many lines does a staff have?", ((TextView) question.findViewById(R.id.txt_question_content)).getText().toString());
+		RecyclerView options = question.findViewById(R.id.rl_answer);
+		// the user's wrong answer and the right one are both marked
+		assertEquals(View.VISIBLE, row(options, 0).findViewById(R.id.frame_check).getVisibility());
+		assertEquals(View.VISIBLE, row(options, 1).findViewById(R.id.frame_check).getVisibility());
+		assertEquals(View.VISIBLE, question.findViewById(R.id.ll_analysis).getVisibility());
+	}
+
+	@Test
+	public void anAbandonedExamIsNotScored() throws Exception
+	{
+		Activity exam = openPaper();
+		answer(exam, 0);
+		AppRun.tap(exam, R.id.back_title);
+		Dialog abandon = AppRun.dialog();
+		assertTrue(abandon instanceof PromptDialog && abandon.isShowing());
+		AppRun.tap(abandon.findViewById(R.id.btn_positive));
+		assertTrue(exam.isFinishing());
+
+		AppRun.tap(mocks, R.id.tv_check_result);
+		Activity results = run.open(run.started(mocks));
+		assertEquals(0, ((RecyclerView) results.findViewById(R.id.rv_results)).getAdapter().getItemCount());
+		assertEquals(View.VISIBLE, results.findViewById(R.id.tv_no_result).getVisibility());
+	}
+}
