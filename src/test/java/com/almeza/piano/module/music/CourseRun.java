@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 public final class CourseRun
 {
 	public final AppRun app;
-	Activity home;
+	public Activity home;
 
 	public CourseRun() throws Exception
 	{
