@@ -37,6 +37,7 @@ public class ExamTest
 	static final String COURSE = "mkapp://musicLiteracy/questionBank?seriesId=31&productId=301&institution=ABRSM&level=1&title=Theory";
 	private CourseRun run;
 	private Activity mocks;
+	private org.robolectric.android.controller.ActivityController<GradingTestActivity> examScreen;
 
 	@Before
 	public void setUp() throws Exception
@@ -84,7 +85,8 @@ public class ExamTest
 		RecyclerView papers = mocks.findViewById(R.id.recycler_view);
 		assertEquals("Mock exam 1", ((TextView) row(papers, 0).findViewById(R.id.tv_mock_exam_title)).getText().toString());
 		AppRun.tap(row(papers, 0));
-		Activity exam = run.open(run.started(mocks));
+		examScreen = org.robolectric.Robolectric.buildActivity(GradingTestActivity.class, run.started(mocks)).setup();
+		Activity exam = examScreen.get();
 		run.app.run(2000, () -> AppRun.dialog() instanceof PromptDialog && AppRun.dialog().isShowing());
 		// the start dialog: starting runs the paper's timer
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
@@ -174,6 +176,11 @@ public class ExamTest
 	{
 		Activity exam = openPaper();
 		answer(exam, 0);
+		// sent to the background, the exam comes back paused; continuing carries on
+		examScreen.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, exam.findViewById(R.id.ll_pause).getVisibility());
+		AppRun.tap(exam, R.id.tv_continue);
+		assertEquals(View.GONE, exam.findViewById(R.id.ll_pause).getVisibility());
 		AppRun.tap(exam, R.id.back_title);
 		Dialog abandon = AppRun.dialog();
 		assertTrue(abandon instanceof PromptDialog && abandon.isShowing());
