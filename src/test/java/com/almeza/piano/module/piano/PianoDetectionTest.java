@@ -1,0 +1,92 @@
+package com.almeza.piano.module.piano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.almeza.piano.R;
+import com.almeza.piano.start.AppRun;
+import com.almeza.piano.widget.keyBoard.PianoKeyBoard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PianoDetectionTest
+{
+	/** keyboard key 48 is A4 (MIDI 69), key 0 being A0 */
+	private static final int A4 = 48;
+	private AppRun app;
+	private PianoDetectionActivity screen;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		app = new AppRun();
+		Activity home = Tone.home(app, 10001, "13800000001");
+		// as NewMineFragment and SettingActivity build it, with the config's address from the server
+		Intent intent = new Intent(home, PianoDetectionActivity.class).putExtra("piano_config", app.server.fileUrl("piano_config.json"));
+		screen = Tone.open(PianoDetectionActivity.class, intent);
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		screen.finish();
+		Tone.reset();
+		app.close();
+	}
+
+	private PianoKeyBoard keyboard()
+	{
+		return screen.findViewById(R.id.piano);
+	}
+
+	/** Taps "detect" once the downloaded config is in, as a user retries after the "loading" toast. */
+	private void startDetection() throws Exception
+	{
+		TextView det = screen.findViewById(R.id.tv_det);
+		for (int i = 0; i < 10 && !det.getText().toString().contains("1"); i++)
+		{
+			AppRun.tap(det);
+			app.run(300, null);
+		}
+		assertTrue(det.getText().toString().contains("1"));
+	}
+
+	@Test
+	public void aPlayedA4LightsItsKey() throws Exception
+	{
+		Tone.play(440);
+		startDetection();
+
+		app.run(6000, () -> keyboard().isKeyPressed(A4));
+
+		assertTrue(keyboard().isKeyPressed(A4));
+		assertFalse(keyboard().isKeyPressed(A4 + 1));
+		assertFalse(keyboard().isKeyPressed(A4 - 1));
+	}
+
+	@Test
+	public void silenceLightsNoKey() throws Exception
+	{
+		Tone.play(0);
+		startDetection();
+
+		app.run(2000, null);
+
+		int lit = 0;
+		for (int key = 0; key < PianoKeyBoard.KEY_COUNT; key++)
+		{
+			lit += keyboard().isKeyPressed(key) ? 1 : 0;
+		}
+		assertEquals(0, lit);
+	}
+}
