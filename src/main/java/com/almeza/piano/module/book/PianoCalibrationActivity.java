@@ -10,8 +10,9 @@ import com.almeza.piano.base.BaseHActivity;
 import com.almeza.piano.bean.CentralCInfoBean;
 import com.almeza.piano.module.centralc.CentralCContract;
 import com.almeza.piano.module.centralc.CentralCPresenter;
-import com.renratra.pnlclass.specx.PianoFreqDetectManager;
-import com.renratra.pnlclass.specx.bean.PitchFreqResult;
+import com.renratra.pnlclass.melspec.PianoCentralCAdjust;
+import com.renratra.pnlclass.specx.PianoCheckerCallback;
+import com.renratra.pnlclass.specx.PianoCheckerManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -19,23 +20,20 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.toast.ToastUtils2;
 
 /**
- * 中央C校准: the user plays middle C a few times; the ratio of its standard to its measured
- * frequency is saved as the piano's frequency offset scale, which recognition applies to every
- * later recording. Extra "classroom" tells the entrance ("classroom" or "setting"); the caller
- * gets RESULT_OK once a scale is saved.
+ * 中央C校准: the user plays middle C until the project's central-C checker (PianoCheckerManager with
+ * PianoCentralCAdjust) has heard it often enough; the checker's scale (standard over measured
+ * frequency) is saved as the piano's frequency offset scale, which recognition applies to every later
+ * recording. The checker takes its offset interval from v1/index/pianoThreshold and the number of
+ * checks from v1/user/centerCInfo. Extra "classroom" tells the entrance ("classroom" or "setting");
+ * the caller gets RESULT_OK once a scale is saved.
  */
-public class PianoCalibrationActivity extends BaseHActivity implements CentralCContract.View, PianoFreqDetectManager.FreqListener {
-    /** MIDI number of middle C. */
-    private static final int MIDDLE_C = 60;
-    /** Instrument mode of the detector that takes a single target pitch. */
-    private static final int DETECT_MODE = 4;
-    private static final int SAMPLES_NEEDED = 5;
-
+public class PianoCalibrationActivity extends BaseHActivity implements CentralCContract.View, PianoCheckerCallback {
     private CentralCPresenter presenter;
     private TextView tvTip;
     private TextView tvProgress;
-    private float scaleSum;
-    private int samples;
+    private CentralCInfoBean info;
+    private int[] threshold;
+    private boolean permissionGranted;
     private boolean saving;
 
     @Override
@@ -51,57 +49,58 @@ public class PianoCalibrationActivity extends BaseHActivity implements CentralCC
         findViewById(R.id.tv_restart).setOnClickListener(v -> restart());
         presenter = new CentralCPresenter(this);
         presenter.getCentralCInfo();
+        presenter.loadPianoThreshold().subscribe(bean -> {
+            threshold = bean.getPianoThreshold();
+            startCheck();
+        }, Throwable::printStackTrace);
         new RxPermissions(this)
                 .requestEach(Manifest.permission.RECORD_AUDIO)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
                     if (permission.granted) {
-                        startDetect();
+                        permissionGranted = true;
+                        startCheck();
                     } else {
                         ToastUtils2.showShort("请开启麦克风权限，否则无法校准");
                     }
                 });
     }
 
-    private void startDetect() {
-        PianoFreqDetectManager manager = PianoFreqDetectManager.getInstanceWithMode(this, DETECT_MODE);
-        manager.setPitchArea(MIDDLE_C);
-        if (!manager.isDetecting()) {
-            manager.startDetect(this, (code, msg) -> {
-                if (code != 1) {
-                    runOnUiThread(() -> ToastUtils2.showLong("启动录音失败"));
-                }
-            });
+    /** Starts once the permission, the central C info and the threshold are all in. */
+    private void startCheck() {
+        PianoCheckerManager manager = PianoCheckerManager.getInstance(this);
+        if (!permissionGranted || info == null || threshold == null || threshold.length < 2 || manager.isChecking()) {
+            return;
         }
+        manager.setCentralCOffsets(new int[]{threshold[0], threshold[1], info.getCheckStatus()});
+        manager.start(getLifecycle(), this, ok -> {
+            if (!ok) {
+                runOnUiThread(() -> ToastUtils2.showLong("启动录音失败"));
+            }
+        });
     }
 
     private void restart() {
-        scaleSum = 0;
-        samples = 0;
         saving = false;
         tvTip.setText("请弹奏中央C");
-        tvProgress.setText("0/" + SAMPLES_NEEDED);
-        startDetect();
+        tvProgress.setText("0%");
+        PianoCheckerManager.getInstance(this).release();
+        startCheck();
     }
 
     @Override
-    public void onResult(PitchFreqResult result) {
-        if (result.getPitch() != MIDDLE_C || result.getFreq() <= 0 || result.getStandFreq() <= 0) {
+    public void onProgress(PianoCentralCAdjust adjust, float progress) {
+        tvProgress.setText(Math.round(progress * 100) + "%");
+    }
+
+    @Override
+    public void onResult(PianoCentralCAdjust adjust, float scale, int results) {
+        if (saving) {
             return;
         }
-        runOnUiThread(() -> {
-            if (saving) {
-                return;
-            }
-            scaleSum += result.getStandFreq() / result.getFreq();
-            samples++;
-            tvProgress.setText(samples + "/" + SAMPLES_NEEDED);
-            if (samples >= SAMPLES_NEEDED) {
-                saving = true;
-                PianoFreqDetectManager.getInstanceWithMode(this, DETECT_MODE).stopFreqAction();
-                presenter.saveFreqOffsetScale(scaleSum / samples);
-            }
-        });
+        saving = true;
+        PianoCheckerManager.getInstance(this).pauseRecorder();
+        presenter.saveFreqOffsetScale(scale);
     }
 
     @Override
@@ -114,19 +113,21 @@ public class PianoCalibrationActivity extends BaseHActivity implements CentralCC
     }
 
     @Override
-    public void onDetecting(boolean start) {
+    public void onChecking(boolean start) {
         runOnUiThread(() -> tvTip.setText(start ? "正在聆听…" : "请弹奏中央C"));
     }
 
     @Override
-    public void onDebug(String message) {
+    public void onCentralC(int central) {
     }
 
     @Override
     public void showCentralCInfo(CentralCInfoBean bean) {
+        info = bean;
         if (bean != null && bean.getFreqOffsetScale() > 0) {
             tvTip.setText("当前校准系数 " + bean.getFreqOffsetScale() + "，请弹奏中央C重新校准");
         }
+        startCheck();
     }
 
     @Override
@@ -146,13 +147,12 @@ public class PianoCalibrationActivity extends BaseHActivity implements CentralCC
     @Override
     public void showSaveError(String msg) {
         ToastUtils2.showShort("保存失败，请重试");
-        saving = false;
         tvTip.setText("保存失败，请重新弹奏中央C");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PianoFreqDetectManager.getInstanceWithMode(this, DETECT_MODE).stopFreqAction();
+        PianoCheckerManager.getInstance(this).release();
     }
 }
