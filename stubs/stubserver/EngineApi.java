@@ -1,8 +1,10 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of the audio engine's settings and models, the detection screens,
 // seeded from seed/engine.json. The piano and koto configs (each key's frequency boundaries) are made
 // from the seed's cents; the models are placeholder TFLite files encrypted with the stand-in key
-// (nativestubs.ShadowTiger), served under /files/ as <name>_l<level>_v<n>.tflite: the newest n that is
-// stored is the one offered, with the md5 it had when first offered as its modelVersion.
+// (nativestubs.ShadowTiger), stored with the server's files as <name>_l<level>_v<n>.tflite: the newest n
+// that is stored is the one offered, with the md5 it had when published (seeded, or first offered) as
+// its modelVersion. Models are downloaded from /models/, which serves the stored files with a
+// Content-Type, as a file host does (the app's Downloader names the file from it).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,6 +12,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +33,7 @@ final class EngineApi implements Area
 	private final ApiStubServer server;
 	private final JsonObject seed = ApiStubServer.readSeed("engine");
 	/** md5 of each model file when it was first offered, by name */
+	private static final String MODELS = "/models/";
 	private final Map<String, String> modelVersions = new HashMap<>();
 	private long nextRecordId = 1;
 
@@ -43,9 +49,29 @@ final class EngineApi implements Area
 			for (int level = 1; level <= 3; level++)
 			{
 				String name = modelName(model, level, 1);
-				server.putFile(name, encryptedModel(model.get("text").getAsString() + " level " + level));
+				byte[] bytes = encryptedModel(model.get("text").getAsString() + " level " + level);
+				server.putFile(name, bytes);
+				modelVersions.put(name, md5(bytes));
 			}
 		}
+	}
+
+	@Override
+	public void start(HttpServer http)
+	{
+		http.createContext(MODELS, exchange ->
+		{
+			byte[] bytes = server.file(exchange.getRequestURI().getPath().substring(MODELS.length()));
+			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				if (bytes != null)
+				{
+					out.write(bytes);
+				}
+			}
+		});
 	}
 
 	/** A placeholder TFLite model (its flatbuffer identifier, then text), as the app's models are stored. */
@@ -256,7 +282,7 @@ final class EngineApi implements Area
 			}
 			String md5 = modelVersions.computeIfAbsent(name, n -> md5(bytes));
 			JsonObject info = new JsonObject();
-			info.addProperty("modelUrl", server.fileUrl(name));
+			info.addProperty("modelUrl", server.baseUrl() + MODELS + name);
 			info.addProperty("modelVersion", md5);
 			info.addProperty("bizVersion", String.valueOf(version));
 			info.addProperty("modelJson", "");
