@@ -33,6 +33,7 @@ extra=$(IFS=:; echo "${packages[*]:-}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$fw" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+  $([ -d src/main/assets ] && echo -A src/main/assets) \
   ${extra:+--extra-packages "$extra"}
 # R2: ButterKnife's copy of R for annotations, as its Gradle plugin makes it
 r=$target/generated-sources/r/com/almeza/piano

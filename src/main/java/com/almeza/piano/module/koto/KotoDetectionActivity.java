@@ -365,10 +365,10 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
         }
     }
 
-    @OnClick({R.id.iv_back, R.id.cl_tones, R.id.iv_tuning_up,R.id.how_to_tv})
+    @OnClick({R.id.iv_back, R.id.cl_tones, R.id.iv_tuning_up,R.id.tv_how_to})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.how_to_tv://如何调音
+            case R.id.tv_how_to://如何调音
                 startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("title", "如何调音")
                         .putExtra("VideoUrl", tutorialVideoUrl));
                 break;

@@ -37,14 +37,7 @@ public class KotoDetectionActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.keySignaturesGroup, "field 'keySignaturesGroup' and method 'onViewClicked'");
-        target.keySignaturesGroup = Utils.castView(view, R.id.keySignaturesGroup, "field 'keySignaturesGroup'", Group.class);
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
-            }
-        });
+        target.keySignaturesGroup = Utils.findRequiredViewAsType(source, R.id.keySignaturesGroup, "field 'keySignaturesGroup'", Group.class);
         target.tonesTv = Utils.findRequiredViewAsType(source, R.id.tv_tones, "field 'tonesTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.cl_tones, "field 'tonesCl' and method 'onViewClicked'");
         target.tonesCl = Utils.castView(view, R.id.cl_tones, "field 'tonesCl'", ConstraintLayout.class);
@@ -54,7 +47,14 @@ public class KotoDetectionActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tuningUpIv = Utils.findRequiredViewAsType(source, R.id.iv_tuning_up, "field 'tuningUpIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_tuning_up, "field 'tuningUpIv' and method 'onViewClicked'");
+        target.tuningUpIv = Utils.castView(view, R.id.iv_tuning_up, "field 'tuningUpIv'", ImageView.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.tv_how_to, "field 'howToTv' and method 'onViewClicked'");
         target.howToTv = Utils.castView(view, R.id.tv_how_to, "field 'howToTv'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
