@@ -40,6 +40,15 @@ final class EngineApi implements Area
 	EngineApi(ApiStubServer server)
 	{
 		this.server = server;
+		// a guzheng learner (music label 4), whose models are the guzheng ones
+		JsonObject learner = new JsonObject();
+		learner.addProperty("id", 10400);
+		learner.addProperty("countryCode", "+86");
+		learner.addProperty("cellphone", "13800010400");
+		learner.addProperty("name", "Guzheng Learner");
+		learner.addProperty("password", "piano2026");
+		learner.addProperty("musicLabel", 4);
+		server.addUser(learner);
 		JsonObject piano = seed.getAsJsonObject("pianoConfig");
 		server.putFile(piano.get("file").getAsString(), config(piano).getBytes(StandardCharsets.UTF_8));
 		server.putFile(seed.getAsJsonObject("keySignatures").get("algJson").getAsString(), config(piano).getBytes(StandardCharsets.UTF_8));
