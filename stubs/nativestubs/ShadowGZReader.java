@@ -1,7 +1,8 @@
 // Stand-in for the app's guzheng recogniser GZReader (com.renratra.pnlclass.algo.GZReader, in the
 // missing libtensorflowlite_jni), which no package serves: it takes a model only if the buffer is a
 // TFLite flatbuffer ("TFL3"), turns each chunk of 16 kHz audio into log-mel frames as its model's input
-// and advances its frame index, but recognises nothing: "no result" (an empty list, empty bytes).
+// (one per 256 samples) and advances its frame index, but recognises nothing: "no result" (an empty
+// list, empty bytes).
 package nativestubs;
 
 import android.util.Pair;
@@ -19,7 +20,8 @@ import java.util.List;
 @Implements(GZReader.class)
 public class ShadowGZReader
 {
-	private static final int FRAMES = 32, KEYS = 21, HOP = 4;
+	/** frames in the model's window, strings, frames per hop, samples per frame (16 ms) */
+	private static final int FRAMES = 32, KEYS = 21, HOP = 4, FRAME_SAMPLES = 256;
 	private static final double[][] FILTERS = Dsp.melFilters(ShadowSpecX.BANDS, ShadowSpecX.WINDOW, ShadowSpecX.RATE, 30, 8000);
 	private static boolean loaded;
 	private static String error = "";
@@ -83,9 +85,9 @@ public class ShadowGZReader
 		if (loaded)
 		{
 			int n = Math.min(numlength, nums.length);
-			for (int start = 0; start < n; start += ShadowSpecX.HOP)
+			for (int start = 0; start < n; start += FRAME_SAMPLES)
 			{
-				int len = Math.min(ShadowSpecX.HOP, n - start);
+				int len = Math.min(FRAME_SAMPLES, n - start);
 				System.arraycopy(history, len, history, 0, history.length - len);
 				System.arraycopy(nums, start, history, history.length - len, len);
 				System.arraycopy(mel, ShadowSpecX.BANDS, mel, 0, mel.length - ShadowSpecX.BANDS);

@@ -44,6 +44,9 @@ public class PerformanceTestDialogTest
 		// a guzheng learner signed in before: the login cached the music label
 		UserCache.setMusicLabel(4);
 		Activity home = Tone.home(app, 10400, "13800010400");
+		// the sign-in's model update has cached the guzheng model
+		java.io.File model = new java.io.File(home.getCacheDir(), "lite/guzheng/guzheng_model_l1_v1.tflite");
+		app.run(8000, model::exists);
 		// as settings' performance row builds it
 		PerformanceTestDialog dialog = new PerformanceTestDialog(home);
 		dialog.setTitleText("温馨提示");
