@@ -169,6 +169,8 @@ public final class ApiStubServer
 				}
 			}
 		}
+		// the app's Downloader reads the reply's Content-Type
+		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody())
 		{
