@@ -647,7 +647,7 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
                 );
 
                 break;
-            case R.id.tv_music_equipment:
+            case R.id.layout_switch:
                 //切换乐器选择
                 if (switchMusicDialog == null) {
                     // The dialog is created on first use and then reused. On success, the user and
