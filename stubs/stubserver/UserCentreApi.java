@@ -125,9 +125,6 @@ final class UserCentreApi implements Area
 				score.add("scoreSimulationData", body.get("scoreSimulationData"));
 				return ApiStubServer.ok(score);
 			}
-			case "v1/network/detect/saveModelResult":
-				listOf(user, "networkChecks").add(body);
-				return ApiStubServer.ok(JsonNull.INSTANCE);
 			case "v1/score/upload":
 				listOf(user, "uploadedScores").add(body);
 				return ApiStubServer.ok(JsonNull.INSTANCE);

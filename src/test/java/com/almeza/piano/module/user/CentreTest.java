@@ -139,13 +139,16 @@ public class CentreTest
 
 		// the resource list, five downloads, the upload (through the OSS token) and the score test
 		assertEquals(8, rows.size());
-		for (int i : new int[]{0, 1, 2, 3, 4, 5, 7})
+		for (int i = 0; i < 8; i++)
 		{
 			assertTrue(rows.get(i).toString(), rows.get(i).toString().endsWith("ms"));
 		}
-		run.waitFor(() -> run.user(UserRun.PLAIN).has("networkChecks"));
-		assertEquals(1, run.user(UserRun.PLAIN).getAsJsonArray("networkChecks").size());
-		assertEquals("Hangzhou", run.user(UserRun.PLAIN).getAsJsonArray("networkChecks").get(0).getAsJsonObject().get("city").getAsString());
+		// saved as EngineApi keeps the same call from the performance test
+		run.waitFor(() -> run.user(UserRun.PLAIN).has("modelResults"));
+		com.google.gson.JsonArray saved = run.user(UserRun.PLAIN).getAsJsonArray("modelResults");
+		assertEquals(1, saved.size());
+		assertEquals("Hangzhou", saved.get(0).getAsJsonObject().get("city").getAsString());
+		assertTrue(saved.get(0).getAsJsonObject().has("uploadTime"));
 	}
 
 	@Test
@@ -179,13 +182,25 @@ public class CentreTest
 		AppRun.tap(upload, R.id.id_submit);
 		assertEquals("请选择图片~", UserRun.toast());
 
+		java.io.File jpeg = UserRun.jpeg("score.jpg");
 		LocalMedia picture = new LocalMedia();
-		picture.setPath(java.io.File.createTempFile("score", ".jpg").getPath());
+		picture.setPath(jpeg.getPath());
+		picture.setRealPath(jpeg.getPath());
+		picture.setMimeType("image/jpeg");
 		PictureSelectionConfig.listener = null;
 		AppRun.tap(((RecyclerView) upload.findViewById(R.id.id_rv)).getChildAt(0));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.tv_confirm));
 		assertNotNull(PictureSelectionConfig.listener);
 		PictureSelectionConfig.listener.onResult(Collections.singletonList(picture));
 		assertEquals(2, ((RecyclerView) upload.findViewById(R.id.id_rv)).getAdapter().getItemCount());
+
+		AppRun.tap(upload, R.id.id_submit);
+		run.app.run(10000, upload::isFinishing);
+		assertTrue(upload.isFinishing());
+		com.google.gson.JsonObject kept = run.user(UserRun.PLAIN).getAsJsonArray("uploadedScores").get(0).getAsJsonObject();
+		assertEquals("Piano Basics 1", kept.get("bookName").getAsString());
+		assertEquals("Minuet in G", kept.get("musicName").getAsString());
+		String key = kept.getAsJsonArray("pictures").get(0).getAsString();
+		assertTrue(key, java.util.Arrays.equals(java.nio.file.Files.readAllBytes(jpeg.toPath()), run.app.server.file(key)));
 	}
 }

@@ -13,6 +13,8 @@ import com.almeza.piano.R;
 import com.almeza.piano.module.user.archives.CreateArchivesActivity;
 import com.almeza.piano.start.AppRun;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,20 @@ public class ProfileTest
 		PerfectInfoActivity profile = open(PerfectInfoActivity.class);
 		assertEquals("Paul Wu", UserRun.text(profile, R.id.et_nickname));
 
+		// a new picture (the cropped one) is uploaded and saved with the name
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		AppRun.tap(profile, R.id.cl_head_icon);
+		AppRun.tap(AppRun.dialog().findViewById(R.id.tv_confirm));
+		java.io.File jpeg = UserRun.jpeg("head.jpg");
+		LocalMedia picture = new LocalMedia();
+		picture.setPath(jpeg.getPath());
+		picture.setCutPath(jpeg.getPath());
+		picture.setMimeType("image/jpeg");
+		org.robolectric.Shadows.shadowOf(profile).receiveResult(org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent,
+				android.app.Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(picture))));
+		run.waitFor(() -> profile.uploadedHeadIcon != null);
+
 		AppRun.tap(profile, R.id.et_nickname);
 		AppRun.type(profile, R.id.et_nickname, "Paolo");
 		AppRun.tap(profile, R.id.btn_confirm);
@@ -59,6 +75,8 @@ public class ProfileTest
 
 		assertTrue(profile.isFinishing());
 		assertEquals("Paolo", run.user(UserRun.PLAIN).get("name").getAsString());
+		String key = run.user(UserRun.PLAIN).get("headIcon").getAsString();
+		assertTrue(key, java.util.Arrays.equals(java.nio.file.Files.readAllBytes(jpeg.toPath()), run.app.server.file(key)));
 		assertEquals("Paolo", UserRun.text(open(PerfectInfoActivity.class), R.id.et_nickname));
 	}
 

@@ -98,6 +98,17 @@ final class UserRun
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** A small real JPEG in the app's cache, as the gallery would hand it. */
+	static java.io.File jpeg(String name) throws java.io.IOException
+	{
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file))
+		{
+			android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
 	/** Makes this install a build of the given channel (1002 is HUAWEI's); NetworkUtils and HuaweiLoginHelper read it once. */
 	static void channel(String id) throws ReflectiveOperationException
 	{
