@@ -32,6 +32,8 @@ public final class AppRun
 		reset(SharedPrefsManager.class, "instance", null);
 		reset(com.almeza.piano.utils.UserCache.class, "user", null);
 		reset(com.almeza.piano.utils.UserCache.class, "phone", "");
+		// ButterKnife's one-tap-a-frame guard is static: a tap whose frame never came in an earlier test leaves it shut
+		reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		server = ApiStubServer.start(0);
 		SharedPrefsManager.getInstance().putString("app_environment", "stub");
 		AppConfig.apiUrl = server.apiUrl();

@@ -26,10 +26,6 @@ public final class CourseRun
 	public CourseRun() throws Exception
 	{
 		app = new AppRun();
-		// ButterKnife's one-tap-a-frame guard is static: a tap whose frame never came in an earlier test leaves it shut
-		java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.set(null, true);
 		// The host's media player knows every source: 8 s of media, prepared at once.
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(8000, 0));
 		// on Wi-Fi, as the players want before they stream
