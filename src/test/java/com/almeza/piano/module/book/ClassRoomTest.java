@@ -1,0 +1,165 @@
+package com.almeza.piano.module.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.almeza.piano.R;
+import com.almeza.piano.bean.UserBean;
+import com.almeza.piano.module.guide.SplashActivity;
+import com.almeza.piano.start.AppRun;
+import com.almeza.piano.utils.SharedPrefsManager;
+import com.almeza.piano.utils.UserCache;
+import com.almeza.piano.widget.dialog.VerticalCourseAlertDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.renratra.pnlclass.tfrecognize.RecognizeWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** A piece's class room, opened from the practice tab's recent pieces, on the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ClassRoomTest
+{
+	AppRun app;
+	FragmentActivity home;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		app = new AppRun();
+	}
+
+	@After
+	public void tearDown()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		app.close();
+	}
+
+	/** The teacher signs in, opens the practice tab and taps a recent piece; the screen that tap started, or null. */
+	void signIn(String phone, long id) throws InterruptedException
+	{
+		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
+		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", phone));
+		UserBean user = new UserBean();
+		user.setId(id);
+		UserCache.setUser(user);
+		Activity splash = app.launch(SplashActivity.class);
+		app.run(1500, splash::isFinishing);
+		home = (FragmentActivity) app.next(splash);
+		AppRun.tap(home.findViewById(R.id.tab_practice));
+	}
+
+	Intent tapRecentPiece(String name) throws InterruptedException
+	{
+		app.run(5000, () -> tab() != null && tab().getView() != null && find(tab().getView(), name) != null);
+		View v = find(tab().getView(), name);
+		assertNotNull("no recent piece " + name, v);
+		while (!(v.getParent() instanceof RecyclerView))
+		{
+			v = (View) v.getParent();
+		}
+		AppRun.tap(v);
+		app.run(1000, null);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	Fragment tab()
+	{
+		return home.getSupportFragmentManager().findFragmentByTag("1");
+	}
+
+	static View find(View root, String text)
+	{
+		if (root.getVisibility() != View.VISIBLE)
+		{
+			return null;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
+		{
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+		{
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aFreePieceOpensItsRoomWithItsDataAndFavouriteAndItsFullButtonLogsThePracticeAndOpensTheAiPage() throws Exception
+	{
+		signIn("13800000002", 10002);
+		Intent intent = tapRecentPiece("Minuet in G");
+		ClassRoomActivity room = (ClassRoomActivity) org.robolectric.Robolectric.buildActivity(ClassRoomActivity.class, intent).setup().get();
+		File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "musicJson/piano");
+		app.run(5000, () -> data.list() != null && data.list().length == 2);
+		assertEquals("Minuet in G", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(2, data.list().length);
+
+		AppRun.tap(room, R.id.ll_favorites);
+		JsonObject teacher = app.server.user(10002);
+		app.run(3000, () -> teacher.has("favoriteMusics") && teacher.getAsJsonArray("favoriteMusics").size() == 1);
+		assertEquals(9001, teacher.getAsJsonArray("favoriteMusics").get(0).getAsLong());
+		assertEquals(1, room.musicBean.getIsFavorite());
+
+		// the server asks for central-C calibration first; the practice starts when it returns
+		com.almeza.piano.base.App.calibrationPending = true;
+		AppRun.tap(room, R.id.btn_full);
+		// a first tap closes the novice guide over the bar
+		AppRun.tap(room, R.id.btn_full);
+		Intent calibration = shadowOf(room).getNextStartedActivity();
+		assertEquals(PianoCalibrationActivity.class.getName(), calibration.getComponent().getClassName());
+		shadowOf(room).receiveResult(calibration, Activity.RESULT_OK, null);
+		app.run(3000, () -> teacher.has("practicingLog"));
+		JsonArray log = teacher.getAsJsonArray("practicingLog");
+		assertEquals(9001, log.get(0).getAsJsonObject().get("musicId").getAsLong());
+		assertEquals(3, log.get(0).getAsJsonObject().get("classType").getAsInt());
+		Intent ai = shadowOf(room).getNextStartedActivity();
+		assertEquals(RecognizeWebViewActivity.class.getName(), ai.getComponent().getClassName());
+		assertEquals(3, ai.getIntExtra("key_type", 0));
+	}
+
+	@Test
+	public void aLockedPieceShowsTheCourseDialogAndASpecialOneOpensFullPieceEvaluation() throws Exception
+	{
+		signIn("13800010900", 10900);
+		Intent intent = tapRecentPiece("Ode to Joy");
+		app.run(3000, () -> AppRun.dialog() instanceof VerticalCourseAlertDialog);
+		assertEquals(null, intent);
+		assertTrue(AppRun.dialog() instanceof VerticalCourseAlertDialog && AppRun.dialog().isShowing());
+		AppRun.dialog().dismiss();
+
+		Intent special = tapRecentPiece("Graded Study No. 3");
+		assertEquals(RecognizeWebViewActivity.class.getName(), special.getComponent().getClassName());
+		assertEquals(3, special.getIntExtra("key_type", 0));
+		assertTrue(special.getStringExtra("key_url").contains("musicId=9003"));
+	}
+}
