@@ -1,0 +1,139 @@
+package com.almeza.piano.module.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.almeza.piano.start.AppRun;
+import com.almeza.piano.widget.dialog.PermissionFirstClickDialog;
+import com.renratra.pnlclass.tfrecognize.RecognizeWebViewActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.io.File;
+
+/** The AI practice page, opened from the start, played as the page plays its bridge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class AiPracticeTest
+{
+	ClassRoomTest room = new ClassRoomTest();
+	RecognizeWebViewActivity page;
+	WebView web;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		room.setUp();
+		ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource()
+		{
+			private double phase;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking)
+			{
+				for (int i = 0; i < size; i++)
+				{
+					data[offset + i] = (short) (8000 * Math.sin(phase));
+					phase += 2 * Math.PI * 440 / record.getSampleRate();
+				}
+				sleep(size * 1000L / record.getSampleRate());
+				return size;
+			}
+		});
+	}
+
+	static void sleep(long millis)
+	{
+		try
+		{
+			Thread.sleep(millis);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	@After
+	public void tearDown()
+	{
+		ShadowAudioRecord.clearSource();
+		room.tearDown();
+	}
+
+	/** The learner's special piece opens full-piece evaluation straight from the practice tab. */
+	void openPage() throws Exception
+	{
+		room.signIn("13800010900", 10900);
+		Intent intent = room.tapRecentPiece("Graded Study No. 3");
+		page = Robolectric.buildActivity(RecognizeWebViewActivity.class, intent).setup().get();
+		web = (WebView) page.findViewById(com.almeza.piano.R.id.webView);
+		room.app.run(500, null);
+	}
+
+	/** The page calls the bridge and waits for the answer it named. */
+	String call(String key, String args, String callJs) throws InterruptedException
+	{
+		post(key, args);
+		return answer(callJs);
+	}
+
+	void post(String key, String args)
+	{
+		Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("MKAPPWebViewJavascriptBridge");
+		((app.classroom.web.RecognizeJsInterface) bridge).postMessage("{\"key\":\"" + key + "\",\"args\":" + org.json.JSONObject.quote(args) + "}");
+	}
+
+	String answer(String callJs) throws InterruptedException
+	{
+		String[] answer = new String[1];
+		room.app.run(8000, () ->
+		{
+			String js = shadowOf((android.webkit.WebView) web.getView()).getLastEvaluatedJavascript();
+			if (js != null && js.startsWith("javascript:" + callJs + "("))
+			{
+				answer[0] = js;
+				return true;
+			}
+			return false;
+		});
+		assertNotNull("no answer " + callJs, answer[0]);
+		return answer[0];
+	}
+
+	@Test
+	public void thePageGetsItsDataRecordsAnAacFileAndStopsThroughTheBridge() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		openPage();
+		assertTrue(call("getNativeInitialData", "{\"callJs\":\"onInitialData\"}", "onInitialData").contains("10900"));
+		post("postRecordStart", "{\"callJs\":\"onRecordStart\"}");
+		// the first time, a dialog says why the microphone is needed; its button asks for it
+		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog);
+		AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
+		assertTrue(answer("onRecordStart").contains("\"success\":true"));
+		room.app.run(2000, null);
+		assertTrue(call("postRecordEnd", "{\"callJs\":\"onRecordEnd\"}", "onRecordEnd").contains("\"success\":true"));
+		java.lang.reflect.Field practice = RecognizeWebViewActivity.class.getDeclaredField("practice");
+		practice.setAccessible(true);
+		File aac = ((com.renratra.pnlclass.tfrecognize.IAIPractice) practice.get(page)).getResult().getRecordFile();
+		assertTrue(aac.getName(), aac.length() > 0);
+	}
+}
