@@ -36,8 +36,7 @@ public class RxPreLoader<T> implements LifecycleObserver {
     }
 
     /**
-     * Values go straight into subject; source errors are only printed and completion is never
-     * forwarded.
+     * Values and errors go straight into subject; completion is never forwarded.
      */
     private void subscribeSource() {
         source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -46,7 +45,11 @@ public class RxPreLoader<T> implements LifecycleObserver {
                     // and onNext.
                     io.reactivex.subjects.BehaviorSubject<T> subject = this.subject;
                     if (subject != null) subject.onNext(value);
-                }, error -> error.printStackTrace());
+                }, error -> {
+                    // Forwarded, so that a subscriber's error handler (startRecognition's fallback) runs.
+                    io.reactivex.subjects.BehaviorSubject<T> subject = this.subject;
+                    if (subject != null) subject.onError(error);
+                });
     }
 
     /**

@@ -136,4 +136,32 @@ public class AiPracticeTest
 		File aac = ((com.renratra.pnlclass.tfrecognize.IAIPractice) practice.get(page)).getResult().getRecordFile();
 		assertTrue(aac.getName(), aac.length() > 0);
 	}
+
+	@Test
+	public void aRefusedMicrophoneIsToldToThePage() throws Exception
+	{
+		openPage();
+		post("postRecordStart", "{\"callJs\":\"onRecordStart\"}");
+		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog);
+		AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
+		room.app.run(500, null);
+		// the user refuses the system's request
+		org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+		assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+		page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+		assertTrue(answer("callbackNotRecordPermission").contains("\"success\":true"));
+	}
+
+	@Test
+	public void aFailedModelDownloadReachesThePageAsARecordException() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		byte[] model = room.app.server.file("piano_model_l1_v1.tflite");
+		room.app.server.putFile("piano_model_l1_v1.tflite", java.util.Arrays.copyOf(model, model.length / 2));
+		openPage();
+		post("postRecordStart", "{\"callJs\":\"onRecordStart\"}");
+		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog);
+		AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
+		assertTrue(answer("callbackRecordException").contains("\"success\":false"));
+	}
 }
