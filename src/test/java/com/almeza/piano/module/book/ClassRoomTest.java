@@ -69,11 +69,11 @@ public class ClassRoomTest
 		Activity splash = app.launch(SplashActivity.class);
 		app.run(1500, splash::isFinishing);
 		home = (FragmentActivity) app.next(splash);
-		AppRun.tap(home.findViewById(R.id.tab_practice));
 	}
 
 	Intent tapRecentPiece(String name) throws InterruptedException
 	{
+		AppRun.tap(home.findViewById(R.id.tab_practice));
 		app.run(5000, () -> tab() != null && tab().getView() != null && find(tab().getView(), name) != null);
 		View v = find(tab().getView(), name);
 		assertNotNull("no recent piece " + name, v);

@@ -1,0 +1,64 @@
+package com.almeza.piano.module.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+
+import com.almeza.piano.R;
+import com.almeza.piano.module.play.PlayActivity;
+import com.almeza.piano.start.AppRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The practice hub, opened by its link from the home screen: the server's practice data, and a piece enters its class room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class PlayHubTest
+{
+	ClassRoomTest room = new ClassRoomTest();
+
+	@Before
+	public void setUp() throws Exception
+	{
+		room.setUp();
+	}
+
+	@After
+	public void tearDown()
+	{
+		room.tearDown();
+	}
+
+	@Test
+	public void theHubShowsRecentPiecesAndAPieceOpensItsClassRoom() throws Exception
+	{
+		room.signIn("13800000002", 10002);
+		// the hub's link, as a banner or a page opens it
+		com.almeza.piano.utils.DeepLinkRouter.routeUrl(room.home, "app://home/goToPractice", 0);
+		Intent intent = shadowOf(room.home).getNextStartedActivity();
+		assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+		PlayActivity hub = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+		View root = hub.getWindow().getDecorView();
+		room.app.run(5000, () -> ClassRoomTest.find(root, "Minuet in G") != null);
+		View v = ClassRoomTest.find(root, "Minuet in G");
+		assertNotNull(v);
+		while (((View) v.getParent()).getId() != R.id.play_practice_recently_recycler)
+		{
+			v = (View) v.getParent();
+		}
+		AppRun.tap(v);
+		Intent next = shadowOf(hub).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(ClassRoomActivity.class.getName(), next.getComponent().getClassName());
+	}
+}
