@@ -130,6 +130,14 @@ public class ClassRoomTest
 		assertEquals(9001, teacher.getAsJsonArray("favoriteMusics").get(0).getAsLong());
 		assertEquals(1, room.musicBean.getIsFavorite());
 
+		AppRun.tap(room, R.id.iv_switch_music);
+		assertTrue(room.musicListPopup.isShowing());
+		room.musicListPopup.dismiss();
+		AppRun.tap(room, R.id.ll_download_pdf);
+		app.run(3000, () -> AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog);
+		assertTrue(AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog && AppRun.dialog().isShowing());
+		AppRun.dialog().dismiss();
+
 		// the server asks for central-C calibration first; the practice starts when it returns
 		com.almeza.piano.base.App.calibrationPending = true;
 		AppRun.tap(room, R.id.btn_full);
