@@ -130,11 +130,16 @@ public class AiPracticeTest
 		AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
 		assertTrue(answer("onRecordStart").contains("\"success\":true"));
 		room.app.run(2000, null);
+		assertTrue(call("postPauseRecord", "{\"callJs\":\"onPause\"}", "onPause").contains("\"success\":true"));
 		assertTrue(call("postRecordEnd", "{\"callJs\":\"onRecordEnd\"}", "onRecordEnd").contains("\"success\":true"));
 		java.lang.reflect.Field practice = RecognizeWebViewActivity.class.getDeclaredField("practice");
 		practice.setAccessible(true);
 		File aac = ((com.renratra.pnlclass.tfrecognize.IAIPractice) practice.get(page)).getResult().getRecordFile();
 		assertTrue(aac.getName(), aac.length() > 0);
+
+		post("postBack", "{\"classroom_name\":\"evaluate\",\"classroom_type\":\"3\"}");
+		room.app.run(3000, page::isFinishing);
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
