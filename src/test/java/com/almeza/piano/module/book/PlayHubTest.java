@@ -61,4 +61,23 @@ public class PlayHubTest
 		assertNotNull(next);
 		assertEquals(ClassRoomActivity.class.getName(), next.getComponent().getClassName());
 	}
+
+	@Test
+	public void switchingTheInstrumentInTheHubReloadsItsData() throws Exception
+	{
+		room.signIn("13800000002", 10002);
+		com.almeza.piano.utils.DeepLinkRouter.routeUrl(room.home, "app://home/goToPractice", 0);
+		PlayActivity hub = Robolectric.buildActivity(PlayActivity.class, shadowOf(room.home).getNextStartedActivity()).setup().get();
+		View root = hub.getWindow().getDecorView();
+		room.app.run(5000, () -> ClassRoomTest.find(root, "Minuet in G") != null);
+		AppRun.tap(hub, R.id.tv_music_equipment);
+		android.app.Dialog modes = AppRun.dialog();
+		AppRun.tap(modes.findViewById(R.id.card_mode_two));
+		AppRun.tap(modes.findViewById(R.id.btn_play));
+		room.app.run(5000, () -> ClassRoomTest.find(root, "Guzheng for beginners") != null);
+		assertNotNull(ClassRoomTest.find(root, "Guzheng for beginners"));
+		assertEquals(null, ClassRoomTest.find(root, "Minuet in G"));
+		assertEquals(4, room.app.server.user(10002).get("musicLabel").getAsInt());
+		assertEquals(4, com.almeza.piano.utils.UserCache.getMusicLabel());
+	}
 }
