@@ -170,4 +170,18 @@ public class ClassRoomTest
 		assertEquals(3, special.getIntExtra("key_type", 0));
 		assertTrue(special.getStringExtra("key_url").contains("musicId=9003"));
 	}
+
+	@Test
+	public void aPracticingLinkOpensThePieceFromTheServerWithItsScorePages() throws Exception
+	{
+		signIn("13800000002", 10002);
+		com.almeza.piano.utils.DeepLinkRouter.routeUrl(home, "app://practicing/practicingPage?musicId=9001", 0);
+		app.run(3000, () -> shadowOf(home).peekNextStartedActivity() != null);
+		ClassRoomActivity room = (ClassRoomActivity) app.next(home);
+		RecyclerView pages = room.findViewById(R.id.ll_music_content);
+		app.run(8000, () -> pages.getAdapter().getItemCount() == 2);
+		assertEquals(2, pages.getAdapter().getItemCount());
+		assertEquals(View.VISIBLE, pages.getVisibility());
+		assertEquals("Piano Basics 1", ((TextView) room.findViewById(R.id.tv_sub_title)).getText().toString());
+	}
 }
