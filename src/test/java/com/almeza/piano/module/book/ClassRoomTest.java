@@ -184,4 +184,27 @@ public class ClassRoomTest
 		assertEquals(View.VISIBLE, pages.getVisibility());
 		assertEquals("Piano Basics 1", ((TextView) room.findViewById(R.id.tv_sub_title)).getText().toString());
 	}
+
+	@Test
+	public void aKotoPieceGoesThroughKotoDetectionFirstWhenTheServerAsks() throws Exception
+	{
+		JsonObject learner = app.server.user(10900);
+		learner.addProperty("musicLabel", 4);
+		learner.add("zhengOffsets", new JsonObject());
+		UserCache.setMusicLabel(4);
+		com.almeza.piano.base.App.kotoDetectionShown = false;
+		signIn("13800010900", 10900);
+		com.almeza.piano.utils.DeepLinkRouter.routeUrl(home, "app://practicing/practicingPage?musicId=9101", 0);
+		app.run(3000, () -> shadowOf(home).peekNextStartedActivity() != null);
+		ClassRoomActivity room = (ClassRoomActivity) app.next(home);
+		app.run(2000, null);
+
+		AppRun.tap(room, R.id.btn_recognition);
+		Intent detection = shadowOf(room).getNextStartedActivity();
+		assertEquals(com.almeza.piano.module.koto.KotoDetectionActivity.class.getName(), detection.getComponent().getClassName());
+		shadowOf(room).receiveResult(detection, Activity.RESULT_OK, null);
+		Intent ai = shadowOf(room).getNextStartedActivity();
+		assertEquals(RecognizeWebViewActivity.class.getName(), ai.getComponent().getClassName());
+		assertTrue(ai.getStringExtra("key_url"), ai.getStringExtra("key_url").endsWith("#/zheng/step"));
+	}
 }
