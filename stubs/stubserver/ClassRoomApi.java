@@ -152,6 +152,15 @@ final class ClassRoomApi implements Area
 				JsonArray logs = list(user, "practicingLog");
 				return ApiStubServer.ok(logs.size() == 0 ? JsonNull.INSTANCE : logs.get(logs.size() - 1));
 			}
+			case "v1/class/saveClassAudio":
+			{
+				// the keys of a class's recordings, as uploaded to the file store
+				JsonObject audio = new JsonObject();
+				audio.addProperty("classId", num(body, "classId"));
+				audio.add("audioKeys", body.has("audioKeys") ? body.get("audioKeys") : new JsonArray());
+				list(user, "classAudios").add(audio);
+				return ApiStubServer.ok(JsonNull.INSTANCE);
+			}
 			case "v1/user/classAlert":
 				return ApiStubServer.ok(seed.get("classAlert"));
 			case "v1/book/getDownloadInfo":
