@@ -2,10 +2,12 @@ package com.almeza.piano.module.book;
 
 import com.almeza.piano.bean.MusicBean;
 import com.almeza.piano.bean.MusicResp;
+import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.http.ApiDisposableObserver;
 import com.almeza.piano.http.BaseResponse;
 import com.almeza.piano.http.RetrofitClient;
 import com.almeza.piano.rx.RxBus;
+import com.almeza.piano.utils.UserCache;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -62,6 +64,9 @@ public class MusicLoader {
         map.put("pageSize", pageSize);
         Observable<BaseResponse<MusicResp>> request;
         if (listId == LIST_RECENT) {
+            // as the popup's recent tab (MoreDataLoader) asks for them
+            UserBean userBean = UserCache.getUser();
+            map.put("memberLevel", userBean != null ? userBean.getMemberLevel() : 0);
             request = RetrofitClient.getApiService().musicsRecently(map);
         } else if (listId == LIST_FAVORITE) {
             request = RetrofitClient.getApiService().queryFavoriteMusic(map);
