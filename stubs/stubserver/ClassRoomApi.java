@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of the class room, AI practice and the practice hub,
 // seeded from seed/classroom.json. Each piece's data files (its "data", as the app downloads them) and score pages are stored
 // with the server's files; musicDetail hands their addresses as the AES-encrypted backupToken the app decrypts. Favourite pieces
-// and the practice log are stored on the user.
+// and the practice log are stored on the user. /tts stands in for the speech service the AI page's voice is read by.
 package stubserver;
 
 import com.almeza.piano.utils.AesCipher;
@@ -11,6 +11,11 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -18,6 +23,9 @@ final class ClassRoomApi implements Area
 {
 	private final ApiStubServer server;
 	private final JsonObject seed = ApiStubServer.readSeed("classroom");
+
+	/** TTS tokens handed out, which /tts accepts */
+	private final java.util.Set<String> ttsTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	ClassRoomApi(ApiStubServer server)
 	{
@@ -46,6 +54,47 @@ final class ClassRoomApi implements Area
 			user.add("lastTrainMusicList", recent);
 			server.addUser(user);
 		}
+	}
+
+	/** The speech service (TtsConfig.ttsUrl): a token from getTTSToken gets the text as a 16 kHz WAV (a tone a word). */
+	@Override
+	public void start(HttpServer http)
+	{
+		http.createContext("/tts", exchange ->
+		{
+			String query = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery();
+			Map<String, String> params = new java.util.HashMap<>();
+			for (String pair : query.split("&"))
+			{
+				int eq = pair.indexOf('=');
+				params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+			}
+			byte[] bytes = ttsTokens.contains(params.get("token")) ? wav(params.getOrDefault("text", "").split("\\s+|%20|\\+").length) : null;
+			exchange.getResponseHeaders().set("Content-Type", bytes == null ? "text/plain" : "audio/wav");
+			exchange.sendResponseHeaders(bytes == null ? 403 : 200, bytes == null ? -1 : bytes.length);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				if (bytes != null)
+				{
+					out.write(bytes);
+				}
+			}
+		});
+	}
+
+	/** words x 0.2 s of a 440 Hz tone, 16 kHz 16-bit mono PCM in a WAV file. */
+	private static byte[] wav(int words)
+	{
+		int samples = 3200 * Math.max(1, words);
+		ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+		b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16);
+		b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+		for (int i = 0; i < samples; i++)
+		{
+			b.putShort((short) (6000 * Math.sin(2 * Math.PI * 440 * i / 16000.0)));
+		}
+		return b.array();
 	}
 
 	/** Seed values "files:name" are files of this server: stored (a plain page) and their address put in their place. */
@@ -160,6 +209,14 @@ final class ClassRoomApi implements Area
 				audio.add("audioKeys", body.has("audioKeys") ? body.get("audioKeys") : new JsonArray());
 				list(user, "classAudios").add(audio);
 				return ApiStubServer.ok(JsonNull.INSTANCE);
+			}
+			case "v1/third/getTTSToken":
+			{
+				JsonObject token = new JsonObject();
+				token.addProperty("appKey", "stand-in");
+				token.addProperty("token", java.util.UUID.randomUUID().toString());
+				ttsTokens.add(token.get("token").getAsString());
+				return ApiStubServer.ok(token);
 			}
 			case "v1/user/classAlert":
 				return ApiStubServer.ok(seed.get("classAlert"));

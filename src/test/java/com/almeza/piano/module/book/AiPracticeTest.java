@@ -169,4 +169,14 @@ public class AiPracticeTest
 		AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
 		assertTrue(answer("callbackRecordException").contains("\"success\":false"));
 	}
+
+	@Test
+	public void thePagesTextIsSpokenThroughTheSpeechService() throws Exception
+	{
+		com.almeza.piano.utils.TtsConfig.ttsUrl = room.app.server.baseUrl() + "/tts?appkey=%s&token=%s&text=%s&format=wav&sample_rate=16000";
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
+		openPage();
+		String spoken = call("postPlayTTS", "{\"text\":\"well done\",\"callJs\":\"onSpoken\"}", "onSpoken");
+		assertTrue(spoken, spoken.contains("\"success\":true") && spoken.contains("/tts?appkey=stand-in"));
+	}
 }
