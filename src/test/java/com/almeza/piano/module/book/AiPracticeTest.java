@@ -181,4 +181,22 @@ public class AiPracticeTest
 		com.almeza.piano.utils.TtsConfig.ttsUrl = service;
 		assertTrue(spoken, spoken.contains("\"success\":true") && spoken.contains("/tts?appkey=stand-in"));
 	}
+
+	@Test
+	public void thePageSendsTheUserToTheTunerAndToAnotherClassRoom() throws Exception
+	{
+		openPage();
+		post("postSkipToTuner", "{\"key\":\"2\",\"entrance\":\"classroom\"}");
+		room.app.run(2000, () -> shadowOf(page).peekNextStartedActivity() != null);
+		Intent tuner = shadowOf(page).getNextStartedActivity();
+		assertEquals(com.almeza.piano.module.koto.KotoDetectionActivity.class.getName(), tuner.getComponent().getClassName());
+		assertEquals(2, tuner.getIntExtra("key_signature", 0));
+
+		post("postSkipToClassroomWithParams", "{\"type\":2,\"params\":{\"musicId\":9001}}");
+		room.app.run(2000, () -> shadowOf(page).peekNextStartedActivity() != null);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(RecognizeWebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("key_url"), next.getStringExtra("key_url").contains("musicId=9001"));
+		assertEquals(2, next.getIntExtra("key_type", 0));
+	}
 }
