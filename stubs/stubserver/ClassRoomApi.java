@@ -1,17 +1,158 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of the class room, AI practice and the practice hub,
-// seeded from seed/classroom.json.
+// seeded from seed/classroom.json. Each piece's data files (its "data", as the app downloads them) and score pages are stored
+// with the server's files; musicDetail hands their addresses as the AES-encrypted backupToken the app decrypts. Favourite pieces
+// and the practice log are stored on the user. /tts stands in for the speech service the AI page's voice is read by.
 package stubserver;
 
+import com.almeza.piano.utils.AesCipher;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 final class ClassRoomApi implements Area
 {
 	private final ApiStubServer server;
 	private final JsonObject seed = ApiStubServer.readSeed("classroom");
 
+	/** TTS tokens handed out, which /tts accepts */
+	private final java.util.Set<String> ttsTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
 	ClassRoomApi(ApiStubServer server)
 	{
 		this.server = server;
+		for (JsonElement e : seed.getAsJsonArray("pieces"))
+		{
+			JsonObject piece = e.getAsJsonObject();
+			for (Map.Entry<String, JsonElement> data : piece.getAsJsonObject("data").entrySet())
+			{
+				String text = "{\"musicId\":" + piece.get("id") + ",\"part\":\"" + data.getKey() + "\",\"notes\":[60,62,64,65,67]}";
+				server.putFile(data.getValue().getAsString(), text.getBytes(StandardCharsets.UTF_8));
+			}
+			resolveFiles(piece);
+		}
+		resolveFiles(seed.get("classAlert"));
+		// a plain learner (not a member) whose recent pieces are a locked and a special one
+		for (JsonElement e : seed.getAsJsonArray("users"))
+		{
+			JsonObject user = e.getAsJsonObject().deepCopy();
+			JsonArray recent = new JsonArray();
+			for (JsonElement id : user.getAsJsonArray("recentPieces"))
+			{
+				recent.add(piece(id.getAsLong()));
+			}
+			user.remove("recentPieces");
+			user.add("lastTrainMusicList", recent);
+			server.addUser(user);
+		}
+	}
+
+	/** The speech service (TtsConfig.ttsUrl): a token from getTTSToken gets the text as a 16 kHz WAV (a tone a word). */
+	@Override
+	public void start(HttpServer http)
+	{
+		http.createContext("/tts", exchange ->
+		{
+			String query = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery();
+			Map<String, String> params = new java.util.HashMap<>();
+			for (String pair : query.split("&"))
+			{
+				int eq = pair.indexOf('=');
+				params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+			}
+			byte[] bytes = ttsTokens.contains(params.get("token")) ? wav(params.getOrDefault("text", "").split("\\s+|%20|\\+").length) : null;
+			exchange.getResponseHeaders().set("Content-Type", bytes == null ? "text/plain" : "audio/wav");
+			exchange.sendResponseHeaders(bytes == null ? 403 : 200, bytes == null ? -1 : bytes.length);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				if (bytes != null)
+				{
+					out.write(bytes);
+				}
+			}
+		});
+	}
+
+	/** words x 0.2 s of a 440 Hz tone, 16 kHz 16-bit mono PCM in a WAV file. */
+	private static byte[] wav(int words)
+	{
+		int samples = 3200 * Math.max(1, words);
+		ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+		b.putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16);
+		b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+		for (int i = 0; i < samples; i++)
+		{
+			b.putShort((short) (6000 * Math.sin(2 * Math.PI * 440 * i / 16000.0)));
+		}
+		return b.array();
+	}
+
+	/** Seed values "files:name" are files of this server: stored (a plain page) and their address put in their place. */
+	private JsonElement resolveFiles(JsonElement e)
+	{
+		if (e.isJsonObject())
+		{
+			for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet())
+			{
+				field.setValue(resolveFiles(field.getValue()));
+			}
+		}
+		else if (e.isJsonArray())
+		{
+			JsonArray array = e.getAsJsonArray();
+			for (int i = 0; i < array.size(); i++)
+			{
+				array.set(i, resolveFiles(array.get(i)));
+			}
+		}
+		else if (e.isJsonPrimitive() && e.getAsString().startsWith("files:"))
+		{
+			String name = e.getAsString().substring("files:".length());
+			if (server.file(name) == null)
+			{
+				String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"100\"><rect width=\"200\" height=\"100\" fill=\"#eeeeee\"/></svg>";
+				server.putFile(name, (name.endsWith(".svg") ? svg : name).getBytes(StandardCharsets.UTF_8));
+			}
+			return new JsonPrimitive(server.fileUrl(name));
+		}
+		return e;
+	}
+
+	/** A piece as the app's MusicBean reads it (without the server's own fields). */
+	JsonObject piece(long id)
+	{
+		for (JsonElement e : seed.getAsJsonArray("pieces"))
+		{
+			if (e.getAsJsonObject().get("id").getAsLong() == id)
+			{
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static JsonArray list(JsonObject user, String name)
+	{
+		if (!user.has(name))
+		{
+			user.add(name, new JsonArray());
+		}
+		return user.getAsJsonArray(name);
+	}
+
+	private static long num(JsonObject body, String name)
+	{
+		return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsLong() : -1;
 	}
 
 	@Override
@@ -19,6 +160,86 @@ final class ClassRoomApi implements Area
 	{
 		switch (path)
 		{
+			case "v1/class/musicDetail":
+			{
+				JsonObject piece = piece(num(body, "musicId"));
+				if (piece == null)
+				{
+					return ApiStubServer.fail("no such piece");
+				}
+				JsonObject urls = new JsonObject();
+				for (Map.Entry<String, JsonElement> data : piece.getAsJsonObject("data").entrySet())
+				{
+					JsonArray one = new JsonArray();
+					one.add(server.fileUrl(data.getValue().getAsString()));
+					urls.add(data.getKey(), one);
+				}
+				JsonObject detail = new JsonObject();
+				detail.addProperty("backupToken", AesCipher.encrypt(urls.toString()));
+				return ApiStubServer.ok(detail);
+			}
+			case "v1/book/musicInfo":
+			{
+				JsonObject piece = piece(num(body, "musicId"));
+				return piece == null ? ApiStubServer.fail("no such piece") : ApiStubServer.ok(piece);
+			}
+			case "v1/class/saveLastClass":
+			{
+				if (piece(num(body, "musicId")) == null)
+				{
+					return ApiStubServer.fail("no such piece");
+				}
+				JsonObject log = new JsonObject();
+				log.addProperty("musicId", num(body, "musicId"));
+				log.addProperty("classType", num(body, "classType"));
+				log.addProperty("time", System.currentTimeMillis());
+				list(user, "practicingLog").add(log);
+				return ApiStubServer.ok(JsonNull.INSTANCE);
+			}
+			case "v1/class/queryLastExercise":
+			{
+				JsonArray logs = list(user, "practicingLog");
+				return ApiStubServer.ok(logs.size() == 0 ? JsonNull.INSTANCE : logs.get(logs.size() - 1));
+			}
+			case "v1/class/saveClassAudio":
+			{
+				// the keys of a class's recordings, as uploaded to the file store
+				JsonObject audio = new JsonObject();
+				audio.addProperty("classId", num(body, "classId"));
+				audio.add("audioKeys", body.has("audioKeys") ? body.get("audioKeys") : new JsonArray());
+				list(user, "classAudios").add(audio);
+				return ApiStubServer.ok(JsonNull.INSTANCE);
+			}
+			case "v1/third/getTTSToken":
+			{
+				JsonObject token = new JsonObject();
+				token.addProperty("appKey", "stand-in");
+				token.addProperty("token", java.util.UUID.randomUUID().toString());
+				ttsTokens.add(token.get("token").getAsString());
+				return ApiStubServer.ok(token);
+			}
+			case "v1/user/classAlert":
+				return ApiStubServer.ok(seed.get("classAlert"));
+			case "v1/book/getDownloadInfo":
+			{
+				JsonObject piece = piece(num(body, "musicId"));
+				return piece == null ? ApiStubServer.fail("no such piece") : ApiStubServer.ok(piece.get("download"));
+			}
+			case "v1/favorite/saveFavoriteMusic":
+			case "v1/favorite/delFavoriteMusic":
+			{
+				JsonArray favorites = list(user, "favoriteMusics");
+				JsonPrimitive id = new JsonPrimitive(num(body, "musicId"));
+				favorites.remove(id);
+				if (path.endsWith("saveFavoriteMusic"))
+				{
+					favorites.add(id);
+				}
+				return ApiStubServer.ok(JsonNull.INSTANCE);
+			}
+			case "v1/favorite/queryIsFavorite":
+				// a bare number, as the app reads it
+				return ApiStubServer.ok(new JsonPrimitive(list(user, "favoriteMusics").contains(new JsonPrimitive(num(body, "musicId"))) ? 1 : 0));
 			default:
 				return null;
 		}
