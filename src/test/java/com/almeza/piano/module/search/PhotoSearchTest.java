@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +111,15 @@ public class PhotoSearchTest
 		return (PhotoEditActivity) app.next(camera);
 	}
 
+	/** A finger drags from one point of the view to another. */
+	private static void drag(View view, float fromX, float fromY, float toX, float toY)
+	{
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, toX, toY, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+	}
+
 	@Test
 	public void aGalleryPhotoOfAScoreFindsItsPiecesWhichEnterTheClassRoom() throws Exception
 	{
@@ -126,6 +136,27 @@ public class PhotoSearchTest
 		assertNotNull(((android.widget.ImageView) crop.findViewById(com.luck.picture.lib.R.id.image_view_crop)).getDrawable());
 		AppRun.tap(crop, R.id.cancel_button_two_button);
 		assertTrue(crop.isFinishing());
+		// a crop dragged to the upper half and confirmed comes back to the edit screen
+		AppRun.tap(edit, R.id.ivCrop);
+		Intent cropping = shadowOf(edit).peekNextStartedActivityForResult().intent;
+		// as on a device, the crop screen's window is laid out before the photo has been decoded
+		java.util.List<Runnable> decoding = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(decoding::add);
+		Activity crop2 = app.next(edit);
+		com.yalantis.ucrop.view.UCropView cropView = crop2.findViewById(com.luck.picture.lib.R.id.ucrop);
+		app.run(1000, () -> cropView.getOverlayView().getWidth() > 0);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		decoding.forEach(android.os.AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		app.run(3000, () -> cropView.getCropImageView().getDrawable() != null);
+		android.graphics.RectF frame = new android.graphics.RectF(cropView.getOverlayView().getCropViewRect());
+		drag(cropView, frame.right, frame.bottom, frame.right, frame.centerY());
+		app.run(1000, null);
+		AppRun.tap(crop2, R.id.confirm_button_verify_code);
+		app.run(5000, crop2::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(crop2).getResultCode());
+		shadowOf(edit).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop2).getResultIntent());
+		assertEquals(600, preview.getDrawable().getIntrinsicWidth());
+		assertEquals(400, preview.getDrawable().getIntrinsicHeight(), 20);
 
 		AppRun.tap(edit, R.id.btn_commit);
 		PhotoRecognitionResultActivity result = (PhotoRecognitionResultActivity) app.next(edit);
