@@ -136,6 +136,15 @@ public class AiPracticeTest
 		practice.setAccessible(true);
 		File aac = ((com.renratra.pnlclass.tfrecognize.IAIPractice) practice.get(page)).getResult().getRecordFile();
 		assertTrue(aac.getName(), aac.length() > 0);
+		// the page asks for the record's address: the file goes to the bucket, the (encrypted) reply comes back
+		String url = call("getRecordUrl", "{\"callJs\":\"onRecordUrl\"}", "onRecordUrl");
+		assertTrue(url, !url.contains("success"));
+		// the file the uploader stored under the key it reports, its bytes on the server
+		Object delegate = practice.get(page);
+		java.lang.reflect.Field paths = delegate.getClass().getDeclaredField("localPaths");
+		paths.setAccessible(true);
+		String key = ((java.util.Map<String, String>) paths.get(delegate)).keySet().iterator().next();
+		assertTrue(key, java.util.Arrays.equals(java.nio.file.Files.readAllBytes(aac.toPath()), room.app.server.file(key)));
 
 		post("postBack", "{\"classroom_name\":\"evaluate\",\"classroom_type\":\"3\"}");
 		room.app.run(3000, page::isFinishing);
