@@ -107,7 +107,7 @@ public class AiPracticeTest
 		room.app.run(8000, () ->
 		{
 			String js = shadowOf((android.webkit.WebView) web.getView()).getLastEvaluatedJavascript();
-			if (js != null && js.startsWith("javascript:" + callJs + "("))
+			if (js != null && js.startsWith("javascript:" + callJs + (callJs.contains("(") ? "" : "(")))
 			{
 				answer[0] = js;
 				return true;
@@ -149,6 +149,33 @@ public class AiPracticeTest
 		post("postBack", "{\"classroom_name\":\"evaluate\",\"classroom_type\":\"3\"}");
 		room.app.run(3000, page::isFinishing);
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void thePagePlaysItsPreBeatMetronomeAndMidiThroughTheSynth() throws Exception
+	{
+		openPage();
+		com.renratra.pnlclass.tfrecognize.MidiPlayer player = com.renratra.pnlclass.tfrecognize.MidiPlayer.getInstance();
+		java.lang.reflect.Field synth = player.getClass().getDeclaredField("synth");
+		synth.setAccessible(true);
+		room.app.run(2000, null);
+		assertNotNull("the sound font did not load", synth.get(player));
+
+		assertEquals("javascript:callbackPreBeatNextIndex(\"0\")", call("postPlayPreBeat", "{\"task\":[{\"audio\":37},{\"audio\":37}]}", "callbackPreBeatNextIndex"));
+		assertEquals("javascript:callbackPreBeatNextIndex(\"-1\")", answer("callbackPreBeatNextIndex(\"-1\""));
+		post("postMetronomeStart", "{\"gain\":80,\"tempo\":120}");
+		room.app.run(500, player::isPlaying);
+		assertTrue(player.isPlaying());
+		String tick = call("postPlayMidiWithParams", "{\"defaultMode\":2,\"tempos\":[{\"tempo\":120,\"measureId\":1}],\"times\":[{\"beats\":4,\"beatType\":4,\"measureId\":1}],"
+				+ "\"ticks\":[{\"tick\":0,\"notes\":[{\"pitch\":60,\"duration\":480,\"score\":{\"measureId\":1}}]},{\"tick\":480,\"notes\":[{\"pitch\":62,\"duration\":480,\"score\":{\"measureId\":1}}]}],"
+				+ "\"singData\":[]}", "callbackPlayMidiNextTick");
+		assertEquals("javascript:callbackPlayMidiNextTick(\"0\")", tick);
+		// the last tick, then the end of the piece
+		answer("callbackPlayMidiNextTick(\"480\"");
+		answer("callbackPlayMidiNextTick(\"-1\"");
+		post("postMetronomeStop", "{}");
+		room.app.run(500, () -> !player.isPlaying());
+		assertTrue(!player.isPlaying());
 	}
 
 	@Test
