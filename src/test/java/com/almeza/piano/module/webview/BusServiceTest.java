@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.almeza.piano.IBusAidl;
+import com.almeza.piano.utils.DeepLinkRouter;
+import com.renratra.pnlclass.tfrecognize.RecognizeWebViewActivity;
+import com.tencent.smtt.sdk.WebView;
 import com.almeza.piano.IClassBusAidl;
 import com.almeza.piano.base.BusService;
 import com.almeza.piano.base.ClassBusService;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +56,17 @@ public class BusServiceTest
 		app.close();
 	}
 
-	private static IBinder bind(Activity from, Class<?> service) throws Exception
+	/** The host: binding the service hands out the service's own binder, as bindService does. */
+	private static void hostServes(Class<?> service)
 	{
-		// the host: binding the service hands out the service's own binder, as bindService does
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), service),
-				((android.app.Service) Robolectric.buildService(service.asSubclass(android.app.Service.class)).create().get()).onBind(new Intent(from, service)));
+				((android.app.Service) Robolectric.buildService(service.asSubclass(android.app.Service.class)).create().get()).onBind(new Intent(RuntimeEnvironment.getApplication(), service)));
+	}
+
+	private static IBinder bind(Activity from, Class<?> service) throws Exception
+	{
+		hostServes(service);
 		IBinder[] bound = new IBinder[1];
 		from.bindService(new Intent(from, service), new ServiceConnection()
 		{
@@ -81,14 +89,27 @@ public class BusServiceTest
 	public void theClassRoomsEventsCrossBothBusesToTheAppsRxBus() throws Exception
 	{
 		Activity home = WebPageTest.home(app);
+		WebPageTest.drain(home);
+		hostServes(BusService.class);
 		List<String> heard = new ArrayList<>();
 		Disposable listening = RxBus.getInstance().observe(EventBean.class).subscribe(e -> heard.add(e.getEventId() + " " + e.getEventName()));
 
-		// as RecognizeWebViewActivity binds BusService and KotoDetectionActivity ClassBusService
-		IBusAidl bus = IBusAidl.BusAidlStub.asInterface(bind(home, BusService.class));
-		bus.dispatchEvent(new EventObject(EventBean.EVENT_PIANO_ROOM_STATE, "pause"));
-		bus.dispatchEvent(new EventObject(EventBean.EVENT_PIANO_ROOM_STATE, "resume"));
-		bus.dispatchEvent(new EventObject(EventBean.EVENT_QUIT_ROOM, "backFromRoom"));
+		// the special piece opens the AI page (full-piece evaluation), which binds BusService in onCreate
+		DeepLinkRouter.openUrl(home, "piano://practicing/practicingPage?musicId=9003");
+		Intent[] got = new Intent[1];
+		app.run(5000, () -> (got[0] = WebPageTest.started(home)) != null);
+		assertEquals(RecognizeWebViewActivity.class.getName(), got[0].getComponent().getClassName());
+		ActivityController<RecognizeWebViewActivity> page = Robolectric.buildActivity(RecognizeWebViewActivity.class, got[0]).setup();
+		app.run(500, null);
+		page.pause();
+		page.resume();
+		// the page's back key leaves the room
+		WebView web = (WebView) page.get().findViewById(com.almeza.piano.R.id.webView);
+		Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("MKAPPWebViewJavascriptBridge");
+		((app.classroom.web.RecognizeJsInterface) bridge).postMessage("{\"key\":\"postBack\",\"args\":\"{}\"}");
+		app.run(1000, () -> heard.contains(EventBean.EVENT_QUIT_ROOM + " backFromRoom"));
+
+		// as KotoDetectionActivity binds ClassBusService
 		IClassBusAidl classBus = IClassBusAidl.ClassBusAidlStub.asInterface(bind(home, ClassBusService.class));
 		classBus.dispatchEvent(new EventObject(EventBean.TYPE_RELOAD, "reload"));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -59,6 +59,15 @@ public class DeepLinkTest
 		return WebPageTest.started(home);
 	}
 
+	/** A route that asks the server first opens its screen once the answer is in. */
+	private Intent openLater(String url) throws Exception
+	{
+		DeepLinkRouter.openUrl(home, url);
+		Intent[] got = new Intent[1];
+		app.run(5000, () -> (got[0] = WebPageTest.started(home)) != null);
+		return got[0];
+	}
+
 	private static void assertScreen(Class<?> screen, Intent intent)
 	{
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -71,6 +80,9 @@ public class DeepLinkTest
 		Intent book = open("piano://textbook/bookDetails?bookId=12");
 		assertScreen(MusicDetailActivity.class, book);
 		assertEquals(12L, book.getLongExtra("id", 0));
+		Intent piece = openLater("piano://practicing/practicingPage?musicId=9001");
+		assertScreen(com.almeza.piano.module.book.ClassRoomActivity.class, piece);
+		assertEquals("Minuet in G", ((com.almeza.piano.bean.MusicBean) piece.getSerializableExtra("MusicBean")).getMusicName());
 		assertScreen(MyCourseWeeklyActivity.class, open("piano://home/weekReport"));
 		assertScreen(SearchActivity.class, open("piano://search/searchPage"));
 		assertScreen(TaskCenterVActivity.class, open("piano://taskCneter/taskCenterPage"));
@@ -87,6 +99,11 @@ public class DeepLinkTest
 		assertEquals("3", entry.getSeriesId());
 		assertEquals("Level 1", entry.getTitle());
 		assertEquals("4", entry.getProductId());
+		Intent cartoon = openLater("piano://musicLiteracy/animationClass?videoId=802");
+		assertScreen(com.almeza.piano.module.music.AnimalVideoDetailActivity.class, cartoon);
+		assertEquals("Rhythm cartoons", cartoon.getStringExtra("productName"));
+		assertEquals(2, cartoon.getParcelableArrayListExtra("data").size());
+		assertEquals(1, cartoon.getIntExtra("index", -1));
 		Intent course = open("piano://musicLiteracy/excellentCourse?id=5&productName=Scales");
 		assertScreen(MusicVideoActivity.class, course);
 		assertEquals(5, course.getIntExtra("productId", 0));
