@@ -127,6 +127,49 @@ public class DeepLinkTest
 		assertTrue(WebViewActivity.currentUrl.startsWith(page + "?version="));
 	}
 
+	/** The user swipes the home tab's banner to a page and taps it. */
+	private void tapBanner(int real) throws Exception
+	{
+		com.youth.banner.Banner<?, ?> banner = home.findViewById(com.almeza.piano.R.id.banner_view);
+		banner.setCurrentItem(real + 1, false); // the looping banner's first page is a copy of the last
+		app.run(300, null);
+		androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) banner.getViewPager2().getChildAt(0);
+		for (int i = 0; i < pages.getChildCount(); i++)
+		{
+			if (banner.getAdapter().getRealPosition(pages.getChildAdapterPosition(pages.getChildAt(i))) == real)
+			{
+				AppRun.tap(pages.getChildAt(i));
+				return;
+			}
+		}
+		throw new AssertionError("banner page " + real + " not shown");
+	}
+
+	@Test
+	public void aBannerThatNeedsSignInAsksForItOnceTheAiPageSignedTheUserOut() throws Exception
+	{
+		// the AI page's reLogin signs out and opens login over the home tab, which stays below it
+		Intent room = openLater("piano://practicing/practicingPage?musicId=9003");
+		Activity page = org.robolectric.Robolectric.buildActivity(com.renratra.pnlclass.tfrecognize.RecognizeWebViewActivity.class, room).setup().get();
+		com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) page.findViewById(com.almeza.piano.R.id.webView);
+		Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("MKAPPWebViewJavascriptBridge");
+		((app.classroom.web.RecognizeJsInterface) bridge).postMessage("{\"key\":\"reLogin\",\"args\":" + org.json.JSONObject.quote("{\"xiaoma_entrence\":\"room\"}") + "}");
+		Intent[] got = new Intent[1];
+		app.run(3000, () -> (got[0] = WebPageTest.started(page)) != null || (got[0] = WebPageTest.started(home)) != null);
+		Intent login = got[0];
+		assertScreen(com.almeza.piano.module.login.SplashLoginActivity.class, login);
+		assertEquals("room", login.getStringExtra("formPageName"));
+		assertTrue(page.isFinishing());
+
+		// back on the home tab: the member banner (needLogin 1) asks for sign-in, the open one opens
+		tapBanner(1);
+		login = WebPageTest.started(home);
+		assertScreen(com.almeza.piano.module.login.SplashLoginActivity.class, login);
+		assertEquals("banner", login.getStringExtra("formPageName"));
+		tapBanner(0);
+		assertScreen(WebViewActivity.class, WebPageTest.started(home));
+	}
+
 	@Test
 	public void anUnknownRouteShowsTheUpgradeMessageAndOpensNothing() throws Exception
 	{
