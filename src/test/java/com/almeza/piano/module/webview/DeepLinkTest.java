@@ -59,6 +59,15 @@ public class DeepLinkTest
 		return WebPageTest.started(home);
 	}
 
+	/** A route that asks the server first opens its screen once the answer is in. */
+	private Intent openLater(String url) throws Exception
+	{
+		DeepLinkRouter.openUrl(home, url);
+		Intent[] got = new Intent[1];
+		app.run(5000, () -> (got[0] = WebPageTest.started(home)) != null);
+		return got[0];
+	}
+
 	private static void assertScreen(Class<?> screen, Intent intent)
 	{
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -71,6 +80,9 @@ public class DeepLinkTest
 		Intent book = open("piano://textbook/bookDetails?bookId=12");
 		assertScreen(MusicDetailActivity.class, book);
 		assertEquals(12L, book.getLongExtra("id", 0));
+		Intent piece = openLater("piano://practicing/practicingPage?musicId=9001");
+		assertScreen(com.almeza.piano.module.book.ClassRoomActivity.class, piece);
+		assertEquals("Minuet in G", ((com.almeza.piano.bean.MusicBean) piece.getSerializableExtra("MusicBean")).getMusicName());
 		assertScreen(MyCourseWeeklyActivity.class, open("piano://home/weekReport"));
 		assertScreen(SearchActivity.class, open("piano://search/searchPage"));
 		assertScreen(TaskCenterVActivity.class, open("piano://taskCneter/taskCenterPage"));
@@ -87,6 +99,11 @@ public class DeepLinkTest
 		assertEquals("3", entry.getSeriesId());
 		assertEquals("Level 1", entry.getTitle());
 		assertEquals("4", entry.getProductId());
+		Intent cartoon = openLater("piano://musicLiteracy/animationClass?videoId=802");
+		assertScreen(com.almeza.piano.module.music.AnimalVideoDetailActivity.class, cartoon);
+		assertEquals("Rhythm cartoons", cartoon.getStringExtra("productName"));
+		assertEquals(2, cartoon.getParcelableArrayListExtra("data").size());
+		assertEquals(1, cartoon.getIntExtra("index", -1));
 		Intent course = open("piano://musicLiteracy/excellentCourse?id=5&productName=Scales");
 		assertScreen(MusicVideoActivity.class, course);
 		assertEquals(5, course.getIntExtra("productId", 0));
@@ -108,6 +125,49 @@ public class DeepLinkTest
 		assertEquals(4, web.getIntExtra("page_type", 0));
 		assertTrue(web.getBooleanExtra("is_screen_horizontal", false));
 		assertTrue(WebViewActivity.currentUrl.startsWith(page + "?version="));
+	}
+
+	/** The user swipes the home tab's banner to a page and taps it. */
+	private void tapBanner(int real) throws Exception
+	{
+		com.youth.banner.Banner<?, ?> banner = home.findViewById(com.almeza.piano.R.id.banner_view);
+		banner.setCurrentItem(real + 1, false); // the looping banner's first page is a copy of the last
+		app.run(300, null);
+		androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) banner.getViewPager2().getChildAt(0);
+		for (int i = 0; i < pages.getChildCount(); i++)
+		{
+			if (banner.getAdapter().getRealPosition(pages.getChildAdapterPosition(pages.getChildAt(i))) == real)
+			{
+				AppRun.tap(pages.getChildAt(i));
+				return;
+			}
+		}
+		throw new AssertionError("banner page " + real + " not shown");
+	}
+
+	@Test
+	public void aBannerThatNeedsSignInAsksForItOnceTheAiPageSignedTheUserOut() throws Exception
+	{
+		// the AI page's reLogin signs out and opens login over the home tab, which stays below it
+		Intent room = openLater("piano://practicing/practicingPage?musicId=9003");
+		Activity page = org.robolectric.Robolectric.buildActivity(com.renratra.pnlclass.tfrecognize.RecognizeWebViewActivity.class, room).setup().get();
+		com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) page.findViewById(com.almeza.piano.R.id.webView);
+		Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("MKAPPWebViewJavascriptBridge");
+		((app.classroom.web.RecognizeJsInterface) bridge).postMessage("{\"key\":\"reLogin\",\"args\":" + org.json.JSONObject.quote("{\"xiaoma_entrence\":\"room\"}") + "}");
+		Intent[] got = new Intent[1];
+		app.run(3000, () -> (got[0] = WebPageTest.started(page)) != null || (got[0] = WebPageTest.started(home)) != null);
+		Intent login = got[0];
+		assertScreen(com.almeza.piano.module.login.SplashLoginActivity.class, login);
+		assertEquals("room", login.getStringExtra("formPageName"));
+		assertTrue(page.isFinishing());
+
+		// back on the home tab: the member banner (needLogin 1) asks for sign-in, the open one opens
+		tapBanner(1);
+		login = WebPageTest.started(home);
+		assertScreen(com.almeza.piano.module.login.SplashLoginActivity.class, login);
+		assertEquals("banner", login.getStringExtra("formPageName"));
+		tapBanner(0);
+		assertScreen(WebViewActivity.class, WebPageTest.started(home));
 	}
 
 	@Test
