@@ -148,15 +148,6 @@ final class EngineApi implements Area
 	{
 		switch (path)
 		{
-			case "v1/user/centerCInfo":
-			{
-				JsonObject info = seed.getAsJsonObject("centerCInfo").deepCopy();
-				if (user.has("freqOffsetScale"))
-				{
-					info.add("freqOffsetScale", user.get("freqOffsetScale"));
-				}
-				return ApiStubServer.ok(info);
-			}
 			case "v1/index/pianoThreshold":
 			{
 				JsonObject threshold = new JsonObject();

@@ -105,7 +105,15 @@ final class HomeApi implements Area
 			case "v1/index/info":
 				return ApiStubServer.ok(homeInfo(user));
 			case "v1/user/centerCInfo":
-				return ApiStubServer.ok(user.has("centerC") ? user.get("centerC") : seed.get("centerC"));
+			{
+				JsonObject info = (user.has("centerC") ? user.get("centerC") : seed.get("centerC")).getAsJsonObject().deepCopy();
+				// the scale that central-C calibration saved (EngineApi's submitFreqOffsetScale)
+				if (user.has("freqOffsetScale"))
+				{
+					info.add("freqOffsetScale", user.get("freqOffsetScale"));
+				}
+				return ApiStubServer.ok(info);
+			}
 			case "v1/pianoTrain/getSimpleData":
 			{
 				// only the instruments with a catalogue here (1 piano, 4 guzheng) have practice data
