@@ -32,6 +32,8 @@ public final class AppRun
 		reset(SharedPrefsManager.class, "instance", null);
 		reset(com.almeza.piano.utils.UserCache.class, "user", null);
 		reset(com.almeza.piano.utils.UserCache.class, "phone", "");
+		// the app's event bus is a singleton: screens of an earlier test must not hear this test's events
+		reset(com.almeza.piano.rx.RxBus.class, "instance", null);
 		// ButterKnife's one-tap-a-frame guard is static: a tap whose frame never came in an earlier test leaves it shut
 		reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		server = ApiStubServer.start(0);
