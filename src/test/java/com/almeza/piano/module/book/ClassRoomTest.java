@@ -128,6 +128,7 @@ public class ClassRoomTest
 		JsonObject teacher = app.server.user(10002);
 		app.run(3000, () -> teacher.has("favoriteMusics") && teacher.getAsJsonArray("favoriteMusics").size() == 1);
 		assertEquals(9001, teacher.getAsJsonArray("favoriteMusics").get(0).getAsLong());
+		app.run(3000, () -> room.musicBean.getIsFavorite() == 1);
 		assertEquals(1, room.musicBean.getIsFavorite());
 
 		AppRun.tap(room, R.id.iv_switch_music);

@@ -104,6 +104,7 @@ public class FeedBackTest
 		JsonArray images = saved.getAsJsonArray("feedbackImages");
 		assertEquals(1, images.size());
 		assertEquals(jpeg.length(), app.server.file(images.get(0).getAsString()).length);
+		app.run(3000, screen::isFinishing);
 		assertTrue(screen.isFinishing());
 	}
 
