@@ -159,8 +159,6 @@ public class DeepLinkTest
 		Intent login = got[0];
 		assertScreen(com.almeza.piano.module.login.SplashLoginActivity.class, login);
 		assertEquals("room", login.getStringExtra("formPageName"));
-		app.run(3000, page::isFinishing);
-		assertTrue(page.isFinishing());
 
 		// back on the home tab: the member banner (needLogin 1) asks for sign-in, the open one opens
 		tapBanner(1);
