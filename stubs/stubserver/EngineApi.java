@@ -154,6 +154,12 @@ final class EngineApi implements Area
 				threshold.add("pianoThreshold", seed.get("pianoThreshold"));
 				return ApiStubServer.ok(threshold);
 			}
+			case "v1/index/pianoStatus":
+			{
+				JsonObject status = new JsonObject();
+				status.addProperty("pianoConfig", server.fileUrl(seed.getAsJsonObject("pianoConfig").get("file").getAsString()));
+				return ApiStubServer.ok(status);
+			}
 			case "v1/user/submitFreqOffsetScale":
 			{
 				JsonArray range = seed.getAsJsonArray("freqOffsetScaleRange");

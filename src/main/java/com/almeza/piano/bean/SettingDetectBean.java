@@ -1,8 +1,14 @@
 package com.almeza.piano.bean;
 
 /**
- * The piano detection status for the settings. No caller reads it yet, so it declares no fields
- * and Gson skips what the server sends.
+ * The piano detection status (v1/index/pianoStatus): the address of the detection config file that
+ * the mine tab and the settings hand to PianoDetectionActivity as its piano_config extra.
  */
 public class SettingDetectBean {
+
+    private String pianoConfig;
+
+    public String getPianoConfig() {
+        return pianoConfig;
+    }
 }

@@ -510,6 +510,7 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
             refreshLightBarInfo();
         }
         loadUserStatus();
+        userPresenter.loadPianoConfig(config -> pianoConfig = config);
     }
 
     @SuppressLint("AutoDispose")

@@ -9,6 +9,7 @@ import com.almeza.piano.bean.EventBean;
 import com.almeza.piano.bean.LogoutBean;
 import com.almeza.piano.bean.MsgCountBean;
 import com.almeza.piano.bean.QrCodeInfoBean;
+import com.almeza.piano.bean.SettingDetectBean;
 import com.almeza.piano.bean.UserBaseInfo;
 import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.bean.UserCenterBannerBean;
@@ -419,6 +420,24 @@ public class UserPresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                    }
+                });
+    }
+
+    /**
+     * The address of the piano detection config (v1/index/pianoStatus), for the detection screen.
+     */
+    public void loadPianoConfig(androidx.core.util.Consumer<String> onConfig) {
+        RetrofitClient.getApiService()
+                .pianoDetectStatus()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiDisposableObserver<BaseResponse<SettingDetectBean>>() {
+                    @Override
+                    public void onResult(BaseResponse<SettingDetectBean> baseResponse) {
+                        if (baseResponse.getResult() != null) {
+                            onConfig.accept(baseResponse.getResult().getPianoConfig());
+                        }
                     }
                 });
     }

@@ -31,8 +31,16 @@ public class PianoDetectionTest
 	{
 		app = new AppRun();
 		Activity home = Tone.home(app, 10001, "13800000001");
-		// as NewMineFragment and SettingActivity build it, with the config's address from the server
-		Intent intent = new Intent(home, PianoDetectionActivity.class).putExtra("piano_config", app.server.fileUrl("piano_config.json"));
+		// the mine tab's detection entry, once the tab has the config's address (v1/index/pianoStatus)
+		AppRun.tap(home.findViewById(R.id.tab_mine));
+		Intent intent = null;
+		for (int i = 0; i < 10 && (intent == null || intent.getStringExtra("piano_config") == null); i++)
+		{
+			app.run(300, null);
+			AppRun.tap(home.findViewById(R.id.bt_detection));
+			intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+		}
+		assertEquals(app.server.fileUrl("piano_config.json"), intent.getStringExtra("piano_config"));
 		screen = Tone.open(PianoDetectionActivity.class, intent);
 	}
 

@@ -344,6 +344,7 @@ public class NewMineFragment extends BaseFragment implements UserCenterView, Aut
             }
             // The unread count arrives later through showStatus.
             minePresenter.loadUnreadNum();
+            minePresenter.loadPianoConfig(config -> pianoConfig = config);
             // Only the value 1 shows a red dot. Any other value hides it.
             iconRed1.setVisibility(userBean.getOrderPoint() == 1 ? View.VISIBLE : View.GONE);
             iconRed2.setVisibility(userBean.getCouponPoint() == 1 ? View.VISIBLE : View.GONE);
