@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -658,6 +659,15 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract$V
                 });
             }
         }
+    }
+
+    /**
+     * Observed through attachWebView: when the page is destroyed its recognizer stops recording and
+     * drops late results, so the next page's recording starts on a free recorder.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onPageDestroyed() {
+        recognizer.onDestroy();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class AiPracticeTest
 {
 	ClassRoomTest room = new ClassRoomTest();
 	RecognizeWebViewActivity page;
+	org.robolectric.android.controller.ActivityController<RecognizeWebViewActivity> pageController;
 	WebView web;
 
 	@Before
@@ -74,6 +75,11 @@ public class AiPracticeTest
 	@After
 	public void tearDown()
 	{
+		// the page is left, as the user leaves it: its recorder is released for the next page
+		if (pageController != null)
+		{
+			pageController.pause().stop().destroy();
+		}
 		ShadowAudioRecord.clearSource();
 		room.tearDown();
 	}
@@ -82,8 +88,13 @@ public class AiPracticeTest
 	void openPage() throws Exception
 	{
 		room.signIn("13800010900", 10900);
-		Intent intent = room.tapRecentPiece("Graded Study No. 3");
-		page = Robolectric.buildActivity(RecognizeWebViewActivity.class, intent).setup().get();
+		openPage(room.tapRecentPiece("Graded Study No. 3"));
+	}
+
+	void openPage(Intent intent) throws Exception
+	{
+		pageController = Robolectric.buildActivity(RecognizeWebViewActivity.class, intent).setup();
+		page = pageController.get();
 		web = (WebView) page.findViewById(com.almeza.piano.R.id.webView);
 		room.app.run(500, null);
 	}
@@ -149,6 +160,76 @@ public class AiPracticeTest
 		post("postBack", "{\"classroom_name\":\"evaluate\",\"classroom_type\":\"3\"}");
 		room.app.run(3000, page::isFinishing);
 		assertTrue(page.isFinishing());
+	}
+
+	/** A score follower that hears the expected notes in every frame: it answers the next tick. */
+	@org.robolectric.annotation.Implements(com.renratra.pnlclass.melspec.Tracker.class)
+	public static class Following extends nativestubs.ShadowTracker
+	{
+		@org.robolectric.annotation.Implementation
+		protected static String process(float[][] frames, int tick, long[] timestamps)
+		{
+			return "{\"nextTick\":" + (tick + frames.length) + "}";
+		}
+	}
+
+	/** A note recogniser that matches every frame: it answers the frame's time. */
+	@org.robolectric.annotation.Implements(com.renratra.pnlclass.melspec.Reader.class)
+	public static class Matching extends nativestubs.ShadowReader
+	{
+		@org.robolectric.annotation.Implementation
+		protected static byte[] processMatch(float[][] frames, long time)
+		{
+			return ("{\"matched\":" + time + "}").getBytes();
+		}
+	}
+
+	/** The page starts recording; the first time, a dialog says why the microphone is needed and its button asks for it. */
+	void startRecording() throws InterruptedException
+	{
+		post("postRecordStart", "{\"callJs\":\"onRecordStart\"}");
+		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog && AppRun.dialog().isShowing());
+		if (AppRun.dialog() != null && AppRun.dialog().isShowing())
+		{
+			AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
+		}
+	}
+
+	@Test
+	@Config(shadows = {Following.class, Matching.class})
+	public void theRecognisersResultsReachEachPageWhileItRecords() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		room.signIn("13800000002", 10002);
+		ClassRoomActivity classRoom = Robolectric.buildActivity(ClassRoomActivity.class, room.tapRecentPiece("Minuet in G")).setup().get();
+		room.app.run(1000, null);
+		// the step button: a first tap closes the novice guide; the teacher's piano is calibrated first, as the server asks
+		com.almeza.piano.base.App.calibrationPending = true;
+		AppRun.tap(classRoom, com.almeza.piano.R.id.btn_recognition);
+		AppRun.tap(classRoom, com.almeza.piano.R.id.btn_recognition);
+		shadowOf(classRoom).receiveResult(shadowOf(classRoom).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+		room.app.run(3000, () -> shadowOf(classRoom).peekNextStartedActivity() != null);
+		Intent step = shadowOf(classRoom).getNextStartedActivity();
+		assertEquals(1, step.getIntExtra("key_type", 0));
+		openPage(step);
+		startRecording();
+		// the microphone's frames go through the note model to the recogniser, and its matches to the page
+		assertTrue(answer("callbackPitchMatchResult").contains("matched"));
+
+		// the user leaves while recording; the full-piece page records on its own
+		pageController.pause().stop().destroy();
+		AppRun.tap(classRoom, com.almeza.piano.R.id.btn_full);
+		Intent full = shadowOf(classRoom).getNextStartedActivity();
+		assertEquals(3, full.getIntExtra("key_type", 0));
+		openPage(full);
+		startRecording();
+		assertTrue(answer("callbackNextTickForRepeat").contains("nextTick"));
+		call("postRecordEnd", "{\"callJs\":\"onRecordEnd\"}", "onRecordEnd");
+		// once the record ends, a result still on its way is not passed on
+		Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("MKAPPWebViewJavascriptBridge");
+		((app.classroom.web.RecognizeJsInterface) bridge).sendProbResult(0, new float[1][88], 3, null);
+		room.app.run(500, null);
+		assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastEvaluatedJavascript().startsWith("javascript:onRecordEnd("));
 	}
 
 	@Test

@@ -184,6 +184,12 @@ public class ClassRoomTest
 		assertEquals(2, pages.getAdapter().getItemCount());
 		assertEquals(View.VISIBLE, pages.getVisibility());
 		assertEquals("Piano Basics 1", ((TextView) room.findViewById(R.id.tv_sub_title)).getText().toString());
+		// the piece has a demo video: its button plays it
+		assertEquals(View.VISIBLE, room.findViewById(R.id.btn_demo_video).getVisibility());
+		AppRun.tap(room, R.id.btn_demo_video);
+		Intent demo = shadowOf(room).getNextStartedActivity();
+		assertEquals(com.almeza.piano.module.video.VideoPlayerActivity.class.getName(), demo.getComponent().getClassName());
+		assertEquals(app.server.fileUrl("classroom/9001-demo.mp4"), demo.getStringExtra("VideoUrl"));
 	}
 
 	@Test

@@ -80,4 +80,26 @@ public class PlayHubTest
 		assertEquals(4, room.app.server.user(10002).get("musicLabel").getAsInt());
 		assertEquals(4, com.almeza.piano.utils.UserCache.getMusicLabel());
 	}
+
+	@Test
+	public void theHubsFilterReloadsItsSearchOpensSearchAndItsHeadGoesBack() throws Exception
+	{
+		room.signIn("13800000002", 10002);
+		com.almeza.piano.utils.DeepLinkRouter.routeUrl(room.home, "app://home/goToPractice", 0);
+		PlayActivity hub = Robolectric.buildActivity(PlayActivity.class, shadowOf(room.home).getNextStartedActivity()).setup().get();
+		View root = hub.getWindow().getDecorView();
+		room.app.run(5000, () -> ClassRoomTest.find(root, "Minuet in G") != null);
+		// the recent pieces were cleared elsewhere: the filter loads the hub's data again
+		room.app.server.user(10002).add("lastTrainMusicList", new com.google.gson.JsonArray());
+		AppRun.tap(hub, R.id.img_filter);
+		room.app.run(5000, () -> ClassRoomTest.find(root, "Minuet in G") == null);
+		assertEquals(null, ClassRoomTest.find(root, "Minuet in G"));
+
+		AppRun.tap(hub, R.id.layout_search);
+		Intent search = shadowOf(hub).getNextStartedActivity();
+		assertEquals(com.almeza.piano.module.search.SearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("去练琴", search.getStringExtra("formPageName"));
+		AppRun.tap(hub, R.id.img_head);
+		org.junit.Assert.assertTrue(hub.isFinishing());
+	}
 }
