@@ -232,6 +232,41 @@ public class AiPracticeTest
 		assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastEvaluatedJavascript().startsWith("javascript:onRecordEnd("));
 	}
 
+	/** A guzheng recogniser that hears a string in every chunk once its model is in. */
+	@org.robolectric.annotation.Implements(com.renratra.pnlclass.algo.GZReader.class)
+	public static class Strings extends nativestubs.ShadowGZReader
+	{
+		@org.robolectric.annotation.Implementation
+		protected static java.util.List<String> processMatch(float[] samples, int length)
+		{
+			nativestubs.ShadowGZReader.processMatch(samples, length);
+			return java.util.Collections.singletonList("{\"string\":" + length + "}");
+		}
+	}
+
+	@Test
+	@Config(shadows = Strings.class)
+	public void aKotoPagesStringsReachThePage() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		com.google.gson.JsonObject learner = room.app.server.user(10900);
+		learner.addProperty("musicLabel", 4);
+		learner.add("zhengOffsets", new com.google.gson.JsonObject());
+		com.almeza.piano.utils.UserCache.setMusicLabel(4);
+		com.almeza.piano.base.App.kotoDetectionShown = false;
+		room.signIn("13800010900", 10900);
+		com.almeza.piano.utils.DeepLinkRouter.routeUrl(room.home, "app://practicing/practicingPage?musicId=9101", 0);
+		room.app.run(3000, () -> shadowOf(room.home).peekNextStartedActivity() != null);
+		ClassRoomActivity classRoom = (ClassRoomActivity) room.app.next(room.home);
+		room.app.run(2000, null);
+		// koto tuning first, then the step page
+		AppRun.tap(classRoom, com.almeza.piano.R.id.btn_recognition);
+		shadowOf(classRoom).receiveResult(shadowOf(classRoom).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+		openPage(shadowOf(classRoom).getNextStartedActivity());
+		startRecording();
+		assertTrue(answer("callbackPitchMatchResult").contains("string"));
+	}
+
 	@Test
 	public void thePagePlaysItsPreBeatMetronomeAndMidiThroughTheSynth() throws Exception
 	{
