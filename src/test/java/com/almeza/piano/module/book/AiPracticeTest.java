@@ -142,6 +142,7 @@ public class AiPracticeTest
 		assertTrue(answer("onRecordStart").contains("\"success\":true"));
 		room.app.run(2000, null);
 		assertTrue(call("postPauseRecord", "{\"callJs\":\"onPause\"}", "onPause").contains("\"success\":true"));
+		assertTrue(call("postResumeRecord", "{\"callJs\":\"onResume\"}", "onResume").contains("\"success\":true"));
 		assertTrue(call("postRecordEnd", "{\"callJs\":\"onRecordEnd\"}", "onRecordEnd").contains("\"success\":true"));
 		java.lang.reflect.Field practice = RecognizeWebViewActivity.class.getDeclaredField("practice");
 		practice.setAccessible(true);
@@ -173,10 +174,24 @@ public class AiPracticeTest
 		}
 	}
 
-	/** A note recogniser that matches every frame: it answers the frame's time. */
+	/** A note recogniser that matches every frame: it answers the frame's time, and gives back the score it was handed. */
 	@org.robolectric.annotation.Implements(com.renratra.pnlclass.melspec.Reader.class)
 	public static class Matching extends nativestubs.ShadowReader
 	{
+		private static String score = "";
+
+		@org.robolectric.annotation.Implementation
+		protected static void createOrReset(String composeName)
+		{
+			score = composeName;
+		}
+
+		@org.robolectric.annotation.Implementation
+		protected static byte[] getGroundTruth()
+		{
+			return score.getBytes();
+		}
+
 		@org.robolectric.annotation.Implementation
 		protected static byte[] processMatch(float[][] frames, long time)
 		{
@@ -212,6 +227,9 @@ public class AiPracticeTest
 		Intent step = shadowOf(classRoom).getNextStartedActivity();
 		assertEquals(1, step.getIntExtra("key_type", 0));
 		openPage(step);
+		// the page hands over its score, encrypted with the model key; the recogniser gets it in plain
+		String gt = com.renratra.pnlclass.tflitetools.util.AesCipher.encryptString("{\"gt_chords\":[[60],[62]]}", nativestubs.ShadowTiger.STAND_IN_KEY);
+		assertTrue(call("postMusicSheetParseResult", "{\"gt\":\"" + gt + "\",\"callJs\":\"onGroundTruth\"}", "onGroundTruth").contains("gt_chords"));
 		startRecording();
 		// the microphone's frames go through the note model to the recogniser, and its matches to the page
 		assertTrue(answer("callbackPitchMatchResult").contains("matched"));
@@ -265,6 +283,37 @@ public class AiPracticeTest
 		openPage(shadowOf(classRoom).getNextStartedActivity());
 		startRecording();
 		assertTrue(answer("callbackPitchMatchResult").contains("string"));
+	}
+
+	@Test
+	public void thePagesVideoSettingsAndShareKeys() throws Exception
+	{
+		openPage();
+		post("postGoSetting", "{}");
+		room.app.run(2000, () -> shadowOf(page).peekNextStartedActivity() != null);
+		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+
+		// a demo clip over the page, its time asked, then stopped
+		String clip = room.app.server.fileUrl("classroom/9001-demo.mp4");
+		post("postPlayVideo", "{\"url\":\"" + clip + "\",\"startTime\":0,\"endTime\":5}");
+		android.view.View player = page.findViewById(com.almeza.piano.R.id.videoPlayer);
+		room.app.run(2000, () -> player.getVisibility() == android.view.View.VISIBLE);
+		assertEquals(clip, RecognizeWebViewActivity.videoUrl);
+		assertEquals(android.view.View.VISIBLE, player.getVisibility());
+		// the window gives the player its surface, as a device's display does
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+		((cn.jzvd.Jzvd) player).mediaInterface.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 180);
+		assertTrue(call("getVideoCurrentTime", "{\"callJs\":\"onVideoTime\"}", "onVideoTime").matches("javascript:onVideoTime\\(\"-?\\d+\"\\)"));
+		post("postStopVideo", "{}");
+		room.app.run(2000, () -> player.getVisibility() == android.view.View.GONE);
+		assertEquals(android.view.View.GONE, player.getVisibility());
+
+		// sharing a picture marks the share task done on the server; the page is told it is back
+		java.util.List<com.almeza.piano.bean.EventBean> events = new java.util.ArrayList<>();
+		com.almeza.piano.rx.RxBus.getInstance().observe(com.almeza.piano.bean.EventBean.class).subscribe(events::add);
+		post("shareDirectImage", "{\"type\":\"wechat\",\"imageBase64\":\"\",\"shareFrom\":2}");
+		room.app.run(3000, () -> !events.isEmpty());
+		assertEquals(com.almeza.piano.bean.EventBean.EVENT_CLASSROOM_SHARE_BACK, events.get(0).getEventId());
 	}
 
 	@Test
