@@ -39,17 +39,25 @@ public class PlayHubTest
 		room.tearDown();
 	}
 
-	@Test
-	public void theHubShowsRecentPiecesAndAPieceOpensItsClassRoom() throws Exception
+	PlayActivity hub;
+	View root;
+
+	/** The teacher opens the hub through its link, as a banner or a page does, and its recent pieces show. */
+	void openHub() throws Exception
 	{
 		room.signIn("13800000002", 10002);
-		// the hub's link, as a banner or a page opens it
 		com.almeza.piano.utils.DeepLinkRouter.routeUrl(room.home, "app://home/goToPractice", 0);
 		Intent intent = shadowOf(room.home).getNextStartedActivity();
 		assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
-		PlayActivity hub = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-		View root = hub.getWindow().getDecorView();
+		hub = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+		root = hub.getWindow().getDecorView();
 		room.app.run(5000, () -> ClassRoomTest.find(root, "Minuet in G") != null);
+	}
+
+	@Test
+	public void theHubShowsRecentPiecesAndAPieceOpensItsClassRoom() throws Exception
+	{
+		openHub();
 		View v = ClassRoomTest.find(root, "Minuet in G");
 		assertNotNull(v);
 		while (((View) v.getParent()).getId() != R.id.play_practice_recently_recycler)
@@ -65,11 +73,7 @@ public class PlayHubTest
 	@Test
 	public void switchingTheInstrumentInTheHubReloadsItsData() throws Exception
 	{
-		room.signIn("13800000002", 10002);
-		com.almeza.piano.utils.DeepLinkRouter.routeUrl(room.home, "app://home/goToPractice", 0);
-		PlayActivity hub = Robolectric.buildActivity(PlayActivity.class, shadowOf(room.home).getNextStartedActivity()).setup().get();
-		View root = hub.getWindow().getDecorView();
-		room.app.run(5000, () -> ClassRoomTest.find(root, "Minuet in G") != null);
+		openHub();
 		AppRun.tap(hub, R.id.tv_music_equipment);
 		android.app.Dialog modes = AppRun.dialog();
 		AppRun.tap(modes.findViewById(R.id.card_mode_two));
@@ -84,11 +88,7 @@ public class PlayHubTest
 	@Test
 	public void theHubsFilterReloadsItsSearchOpensSearchAndItsHeadGoesBack() throws Exception
 	{
-		room.signIn("13800000002", 10002);
-		com.almeza.piano.utils.DeepLinkRouter.routeUrl(room.home, "app://home/goToPractice", 0);
-		PlayActivity hub = Robolectric.buildActivity(PlayActivity.class, shadowOf(room.home).getNextStartedActivity()).setup().get();
-		View root = hub.getWindow().getDecorView();
-		room.app.run(5000, () -> ClassRoomTest.find(root, "Minuet in G") != null);
+		openHub();
 		// the recent pieces were cleared elsewhere: the filter loads the hub's data again
 		room.app.server.user(10002).add("lastTrainMusicList", new com.google.gson.JsonArray());
 		AppRun.tap(hub, R.id.img_filter);
