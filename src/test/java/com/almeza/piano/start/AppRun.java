@@ -95,6 +95,41 @@ public final class AppRun
 		}
 	}
 
+	/** A signed-in user (cached user and server token) starts the app at SplashActivity; the home screen it lands on. */
+	public Activity signedIn(String phone, long id) throws InterruptedException
+	{
+		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
+		SharedPrefsManager.getInstance().putString("token", server.signIn("+86", phone));
+		com.almeza.piano.bean.UserBean user = new com.almeza.piano.bean.UserBean();
+		user.setId(id);
+		com.almeza.piano.utils.UserCache.setUser(user);
+		Activity splash = launch(com.almeza.piano.module.guide.SplashActivity.class);
+		run(1500, splash::isFinishing);
+		return next(splash);
+	}
+
+	/** The shown view under root whose text holds text, or null. */
+	public static android.view.View find(android.view.View root, String text)
+	{
+		if (root.getVisibility() != android.view.View.VISIBLE)
+		{
+			return null;
+		}
+		if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().contains(text))
+		{
+			return root;
+		}
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++)
+		{
+			android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** From the launcher through the privacy dialog ("Agree") to the login screen. */
 	public com.almeza.piano.module.login.SplashLoginActivity openLogin()
 	{

@@ -77,16 +77,8 @@ public class StartTest
 	@Test
 	public void aNewerReleaseOnTheServerShowsTheUpdateDialogOnTheHomeScreen() throws Exception
 	{
-		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
-		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", "13800000001"));
-		UserBean user = new UserBean();
-		user.setId(10001L);
-		UserCache.setUser(user);
 		app.server.publishVersion("9.9.9", false, "Faster scoring");
-
-		SplashActivity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
-		Activity home = app.next(splash);
+		Activity home = app.signedIn("13800000001", 10001L);
 		app.run(5000, () -> AppRun.dialog() instanceof VersionUpdateDialog);
 
 		Dialog update = AppRun.dialog();

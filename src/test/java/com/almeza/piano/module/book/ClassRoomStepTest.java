@@ -9,11 +9,8 @@ import android.os.Looper;
 
 import com.almeza.piano.R;
 import com.almeza.piano.bean.MusicBean;
-import com.almeza.piano.bean.UserBean;
-import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.module.video.VideoPlayerActivity;
 import com.almeza.piano.start.AppRun;
-import com.almeza.piano.utils.SharedPrefsManager;
 import com.almeza.piano.utils.UserCache;
 import com.renratra.pnlclass.tfrecognize.RecognizeWebViewActivity;
 
@@ -45,14 +42,7 @@ public class ClassRoomStepTest
 	@Test
 	public void theStepAndSingButtonsReachTheirCases() throws Exception
 	{
-		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", "13800000001"));
-		UserBean user = new UserBean();
-		user.setId(10001L);
-		UserCache.setUser(user);
-		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
-		Activity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
-		Activity home = app.next(splash);
+		Activity home = app.signedIn("13800000001", 10001L);
 		// a guzheng player: no calibration step and no novice guide over the bar
 		UserCache.setMusicLabel(4);
 		MusicBean music = new MusicBean();

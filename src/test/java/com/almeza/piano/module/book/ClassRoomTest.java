@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,10 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almeza.piano.R;
-import com.almeza.piano.bean.UserBean;
-import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.start.AppRun;
-import com.almeza.piano.utils.SharedPrefsManager;
 import com.almeza.piano.utils.UserCache;
 import com.almeza.piano.widget.dialog.VerticalCourseAlertDialog;
 import com.google.gson.JsonArray;
@@ -61,21 +57,14 @@ public class ClassRoomTest
 	/** The teacher signs in, opens the practice tab and taps a recent piece; the screen that tap started, or null. */
 	void signIn(String phone, long id) throws InterruptedException
 	{
-		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
-		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", phone));
-		UserBean user = new UserBean();
-		user.setId(id);
-		UserCache.setUser(user);
-		Activity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
-		home = (FragmentActivity) app.next(splash);
+		home = (FragmentActivity) app.signedIn(phone, id);
 	}
 
 	Intent tapRecentPiece(String name) throws InterruptedException
 	{
 		AppRun.tap(home.findViewById(R.id.tab_practice));
-		app.run(5000, () -> tab() != null && tab().getView() != null && find(tab().getView(), name) != null);
-		View v = find(tab().getView(), name);
+		app.run(5000, () -> tab() != null && tab().getView() != null && AppRun.find(tab().getView(), name) != null);
+		View v = AppRun.find(tab().getView(), name);
 		assertNotNull("no recent piece " + name, v);
 		while (!(v.getParent() instanceof RecyclerView))
 		{
@@ -92,26 +81,6 @@ public class ClassRoomTest
 		return home.getSupportFragmentManager().findFragmentByTag("1");
 	}
 
-	static View find(View root, String text)
-	{
-		if (root.getVisibility() != View.VISIBLE)
-		{
-			return null;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
-		{
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
-		{
-			View found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null)
-			{
-				return found;
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void aFreePieceOpensItsRoomWithItsDataAndFavouriteAndItsFullButtonLogsThePracticeAndOpensTheAiPage() throws Exception

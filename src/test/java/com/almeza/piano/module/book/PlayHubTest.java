@@ -51,14 +51,14 @@ public class PlayHubTest
 		assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
 		hub = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
 		root = hub.getWindow().getDecorView();
-		room.app.run(5000, () -> ClassRoomTest.find(root, "Minuet in G") != null);
+		room.app.run(5000, () -> AppRun.find(root, "Minuet in G") != null);
 	}
 
 	@Test
 	public void theHubShowsRecentPiecesAndAPieceOpensItsClassRoom() throws Exception
 	{
 		openHub();
-		View v = ClassRoomTest.find(root, "Minuet in G");
+		View v = AppRun.find(root, "Minuet in G");
 		assertNotNull(v);
 		while (((View) v.getParent()).getId() != R.id.play_practice_recently_recycler)
 		{
@@ -78,9 +78,9 @@ public class PlayHubTest
 		android.app.Dialog modes = AppRun.dialog();
 		AppRun.tap(modes.findViewById(R.id.card_mode_two));
 		AppRun.tap(modes.findViewById(R.id.btn_play));
-		room.app.run(5000, () -> ClassRoomTest.find(root, "Guzheng for beginners") != null);
-		assertNotNull(ClassRoomTest.find(root, "Guzheng for beginners"));
-		assertEquals(null, ClassRoomTest.find(root, "Minuet in G"));
+		room.app.run(5000, () -> AppRun.find(root, "Guzheng for beginners") != null);
+		assertNotNull(AppRun.find(root, "Guzheng for beginners"));
+		assertEquals(null, AppRun.find(root, "Minuet in G"));
 		assertEquals(4, room.app.server.user(10002).get("musicLabel").getAsInt());
 		assertEquals(4, com.almeza.piano.utils.UserCache.getMusicLabel());
 	}
@@ -92,8 +92,8 @@ public class PlayHubTest
 		// the recent pieces were cleared elsewhere: the filter loads the hub's data again
 		room.app.server.user(10002).add("lastTrainMusicList", new com.google.gson.JsonArray());
 		AppRun.tap(hub, R.id.img_filter);
-		room.app.run(5000, () -> ClassRoomTest.find(root, "Minuet in G") == null);
-		assertEquals(null, ClassRoomTest.find(root, "Minuet in G"));
+		room.app.run(5000, () -> AppRun.find(root, "Minuet in G") == null);
+		assertEquals(null, AppRun.find(root, "Minuet in G"));
 
 		AppRun.tap(hub, R.id.layout_search);
 		Intent search = shadowOf(hub).getNextStartedActivity();

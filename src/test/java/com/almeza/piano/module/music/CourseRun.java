@@ -5,12 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.almeza.piano.bean.UserBean;
-import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.start.AppRun;
 import com.almeza.piano.utils.DeepLinkRouter;
-import com.almeza.piano.utils.SharedPrefsManager;
-import com.almeza.piano.utils.UserCache;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,14 +44,7 @@ public final class CourseRun
 	/** Signs the user in (cached user and a server token) and opens the home screen from the launcher. */
 	public Activity signIn(long id, String phone) throws Exception
 	{
-		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
-		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", phone));
-		UserBean user = new UserBean();
-		user.setId(id);
-		UserCache.setUser(user);
-		Activity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
-		home = app.next(splash);
+		home = app.signedIn(phone, id);
 		return home;
 	}
 

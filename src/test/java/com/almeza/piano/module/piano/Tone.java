@@ -3,11 +3,7 @@ package com.almeza.piano.module.piano;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.almeza.piano.bean.UserBean;
-import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.start.AppRun;
-import com.almeza.piano.utils.SharedPrefsManager;
-import com.almeza.piano.utils.UserCache;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -59,14 +55,7 @@ public final class Tone
 	{
 		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
 				.grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
-		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", phone));
-		UserBean user = new UserBean();
-		user.setId(userId);
-		UserCache.setUser(user);
-		SplashActivity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
-		return app.next(splash);
+		return app.signedIn(phone, userId);
 	}
 
 	/** Opens a screen with the intent its caller builds. */

@@ -68,14 +68,7 @@ public class HomeTabsTest
 	/** A signed-in user (cached user and server token) starts the app and lands on the home screen. */
 	PracticeNewHomeActivity signedIn(String phone, long id) throws InterruptedException
 	{
-		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
-		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", phone));
-		UserBean user = new UserBean();
-		user.setId(id);
-		UserCache.setUser(user);
-		Activity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
-		home = (PracticeNewHomeActivity) app.next(splash);
+		home = (PracticeNewHomeActivity) app.signedIn(phone, id);
 		return home;
 	}
 
@@ -114,7 +107,7 @@ public class HomeTabsTest
 	/** Whether some TextView under root shows text. */
 	static boolean shows(View root, String text)
 	{
-		return find(root, text) != null;
+		return AppRun.find(root, text) != null;
 	}
 
 	@Test
@@ -418,7 +411,7 @@ public class HomeTabsTest
 	/** The row of a list (a RecyclerView's child) that shows text. */
 	static View row(View root, String text)
 	{
-		View v = find(root, text);
+		View v = AppRun.find(root, text);
 		assertNotNull("nothing shows " + text, v);
 		while (!(v.getParent() instanceof RecyclerView))
 		{
@@ -432,29 +425,6 @@ public class HomeTabsTest
 		AppRun.tap(row(root, text));
 	}
 
-	static View find(View root, String text)
-	{
-		if (root.getVisibility() != View.VISIBLE)
-		{
-			return null;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
-		{
-			return root;
-		}
-		if (root instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-			{
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null)
-				{
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The first view with this id that shows under root. */
 	static View shownById(View root, int id)

@@ -67,6 +67,8 @@ public class RankingTest
 		assertNotNull(LibraryRun.text(ranking, "Demo Pianist（我）"));
 		assertNotNull(LibraryRun.text(ranking, "96"));
 		assertNull("a user who hides himself is not listed", LibraryRun.text(ranking, "Cleo"));
+		// the rank switch comes with its own request
+		app.run(3000, () -> "已开启排行榜".equals(text(ranking, R.id.tv_rank_status)));
 		assertEquals("已开启排行榜", text(ranking, R.id.tv_rank_status));
 
 		AppRun.tap(LibraryRun.row(ranking, "Ben"));

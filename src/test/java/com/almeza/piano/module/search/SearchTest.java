@@ -16,15 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.almeza.piano.R;
-import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.module.book.ClassRoomActivity;
-import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.module.feedback.SearchFeedBackPreActivity;
 import com.almeza.piano.module.practice.MusicDetailActivity;
 import com.almeza.piano.start.AppRun;
 import com.almeza.piano.utils.DeepLinkRouter;
-import com.almeza.piano.utils.SharedPrefsManager;
-import com.almeza.piano.utils.UserCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,14 +54,7 @@ public class SearchTest
 	/** The signed-in user's home screen, from the launcher. */
 	static Activity home(AppRun app, long id, String phone) throws Exception
 	{
-		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
-		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", phone));
-		UserBean user = new UserBean();
-		user.setId(id);
-		UserCache.setUser(user);
-		SplashActivity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
-		return app.next(splash);
+		return app.signedIn(phone, id);
 	}
 
 	private SearchActivity openSearch() throws Exception

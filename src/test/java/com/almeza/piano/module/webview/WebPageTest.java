@@ -14,12 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.almeza.piano.R;
-import com.almeza.piano.bean.UserBean;
-import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.module.search.SearchActivity;
 import com.almeza.piano.start.AppRun;
 import com.almeza.piano.utils.SharedPrefsManager;
-import com.almeza.piano.utils.UserCache;
 import com.renratra.pnlclass.tfrecognize.RecognizeWebViewActivity;
 
 import org.json.JSONObject;
@@ -52,14 +49,7 @@ public class WebPageTest
 	/** The seeded demo user signed in, from the launcher to the home screen. */
 	static Activity home(AppRun app) throws Exception
 	{
-		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
-		SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", "13800000001"));
-		UserBean user = new UserBean();
-		user.setId(10001L);
-		UserCache.setUser(user);
-		Activity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
-		Activity home = app.next(splash);
+		Activity home = app.signedIn("13800000001", 10001L);
 		app.run(1500, null);
 		return home;
 	}

@@ -7,11 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.almeza.piano.bean.UserBean;
 import com.almeza.piano.module.guide.SplashActivity;
 import com.almeza.piano.start.AppRun;
 import com.almeza.piano.utils.SharedPrefsManager;
-import com.almeza.piano.utils.UserCache;
 
 /** The signed-in app from its start, and finding what a screen shows. */
 public final class LibraryRun
@@ -26,15 +24,9 @@ public final class LibraryRun
 	/** SplashActivity with a cached user and a server session, as a returning user starts the app; the home screen. */
 	public static Activity signedIn(AppRun app, String phone, long id) throws InterruptedException
 	{
-		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);
-		token = app.server.signIn("+86", phone);
-		SharedPrefsManager.getInstance().putString("token", token);
-		UserBean user = new UserBean();
-		user.setId(id);
-		UserCache.setUser(user);
-		SplashActivity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
-		return app.next(splash);
+		Activity home = app.signedIn(phone, id);
+		token = SharedPrefsManager.getInstance().getString("token", "");
+		return home;
 	}
 
 	/** The shown view whose text is text, or null. */
