@@ -36,6 +36,13 @@ public final class AppRun
 		reset(com.almeza.piano.rx.RxBus.class, "instance", null);
 		// ButterKnife's one-tap-a-frame guard is static: a tap whose frame never came in an earlier test leaves it shut
 		reset(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+		// Bugly (App.initCrashReport) hands an uncaught exception on to the handler it finds, and ends the
+		// process when there is none: a background thread that throws is printed, as the JVM does, and the
+		// run goes on
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+			e.printStackTrace();
+		});
 		server = ApiStubServer.start(0);
 		SharedPrefsManager.getInstance().putString("app_environment", "stub");
 		AppConfig.apiUrl = server.apiUrl();
