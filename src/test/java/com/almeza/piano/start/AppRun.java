@@ -64,10 +64,13 @@ public final class AppRun
 		return Robolectric.buildActivity(type).setup().get();
 	}
 
-	/** Runs the main looper for up to millis (clock and real time), until until() holds. */
+	/**
+	 * Runs the main looper for millis (clock and real time), or until until() holds: then with four times
+	 * the room, as a shared, busy machine runs the app several times slower than a quiet one.
+	 */
 	public void run(long millis, java.util.function.BooleanSupplier until) throws InterruptedException
 	{
-		long end = System.currentTimeMillis() + millis;
+		long end = System.currentTimeMillis() + (until == null ? millis : 4 * millis);
 		while (System.currentTimeMillis() < end)
 		{
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -161,6 +164,21 @@ public final class AppRun
 	public static void type(Activity screen, int id, String text)
 	{
 		((android.widget.TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** A screen's field that a tap or a check reads, when the screen shows no sign of it. */
+	public static Object field(Object owner, String name)
+	{
+		try
+		{
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static Dialog dialog()

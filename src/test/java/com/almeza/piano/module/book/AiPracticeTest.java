@@ -29,9 +29,27 @@ import java.io.File;
 
 /** The AI practice page, opened from the start, played as the page plays its bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h1400dp", shadows = AiPracticeTest.Scripts.class)
 public class AiPracticeTest
 {
+	/** The page's web view keeps each script the app runs in it, as a page runs each one in turn. */
+	@org.robolectric.annotation.Implements(android.webkit.WebView.class)
+	public static class Scripts extends org.robolectric.shadows.ShadowWebView
+	{
+		static final java.util.List<String> run = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+		@Override
+		@org.robolectric.annotation.Implementation
+		protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback)
+		{
+			run.add(script);
+			super.evaluateJavascript(script, callback);
+		}
+	}
+
+	/** The scripts the page has been answered with and read. */
+	int read;
+
 	ClassRoomTest room = new ClassRoomTest();
 	RecognizeWebViewActivity page;
 	org.robolectric.android.controller.ActivityController<RecognizeWebViewActivity> pageController;
@@ -41,6 +59,7 @@ public class AiPracticeTest
 	public void setUp() throws Exception
 	{
 		room.setUp();
+		Scripts.run.clear();
 		ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource()
 		{
@@ -96,7 +115,7 @@ public class AiPracticeTest
 		pageController = Robolectric.buildActivity(RecognizeWebViewActivity.class, intent).setup();
 		page = pageController.get();
 		web = (WebView) page.findViewById(com.almeza.piano.R.id.webView);
-		room.app.run(500, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** The page calls the bridge and waits for the answer it named. */
@@ -117,11 +136,15 @@ public class AiPracticeTest
 		String[] answer = new String[1];
 		room.app.run(8000, () ->
 		{
-			String js = shadowOf((android.webkit.WebView) web.getView()).getLastEvaluatedJavascript();
-			if (js != null && js.startsWith("javascript:" + callJs + (callJs.contains("(") ? "" : "(")))
+			for (int i = read; i < Scripts.run.size(); i++)
 			{
-				answer[0] = js;
-				return true;
+				String js = Scripts.run.get(i);
+				if (js.startsWith("javascript:" + callJs + (callJs.contains("(") ? "" : "(")))
+				{
+					answer[0] = js;
+					read = i + 1;
+					return true;
+				}
 			}
 			return false;
 		});
@@ -140,7 +163,7 @@ public class AiPracticeTest
 		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog);
 		AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
 		assertTrue(answer("onRecordStart").contains("\"success\":true"));
-		room.app.run(2000, null);
+		room.app.run(2000, null); // the user plays for two seconds
 		assertTrue(call("postPauseRecord", "{\"callJs\":\"onPause\"}", "onPause").contains("\"success\":true"));
 		assertTrue(call("postResumeRecord", "{\"callJs\":\"onResume\"}", "onResume").contains("\"success\":true"));
 		assertTrue(call("postRecordEnd", "{\"callJs\":\"onRecordEnd\"}", "onRecordEnd").contains("\"success\":true"));
@@ -217,7 +240,7 @@ public class AiPracticeTest
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		room.signIn("13800000002", 10002);
 		ClassRoomActivity classRoom = Robolectric.buildActivity(ClassRoomActivity.class, room.tapRecentPiece("Minuet in G")).setup().get();
-		room.app.run(1000, null);
+		room.app.run(5000, () -> ClassRoomTest.guideShown(classRoom));
 		// the step button: a first tap closes the novice guide; the teacher's piano is calibrated first, as the server asks
 		com.almeza.piano.base.App.calibrationPending = true;
 		AppRun.tap(classRoom, com.almeza.piano.R.id.btn_recognition);
@@ -246,7 +269,7 @@ public class AiPracticeTest
 		// once the record ends, a result still on its way is not passed on
 		Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("MKAPPWebViewJavascriptBridge");
 		((app.classroom.web.RecognizeJsInterface) bridge).sendProbResult(0, new float[1][88], 3, null);
-		room.app.run(500, null);
+		room.app.run(500, null); // a dropped result leaves no sign to wait for
 		assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastEvaluatedJavascript().startsWith("javascript:onRecordEnd("));
 	}
 
@@ -276,7 +299,7 @@ public class AiPracticeTest
 		com.almeza.piano.utils.DeepLinkRouter.routeUrl(room.home, "app://practicing/practicingPage?musicId=9101", 0);
 		room.app.run(3000, () -> shadowOf(room.home).peekNextStartedActivity() != null);
 		ClassRoomActivity classRoom = (ClassRoomActivity) room.app.next(room.home);
-		room.app.run(2000, null);
+		room.app.run(5000, () -> (Boolean) AppRun.field(classRoom, "isSpecialMember"));
 		// koto tuning first, then the step page
 		AppRun.tap(classRoom, com.almeza.piano.R.id.btn_recognition);
 		shadowOf(classRoom).receiveResult(shadowOf(classRoom).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
@@ -323,7 +346,7 @@ public class AiPracticeTest
 		com.renratra.pnlclass.tfrecognize.MidiPlayer player = com.renratra.pnlclass.tfrecognize.MidiPlayer.getInstance();
 		java.lang.reflect.Field synth = player.getClass().getDeclaredField("synth");
 		synth.setAccessible(true);
-		room.app.run(2000, null);
+		room.app.run(8000, () -> AppRun.field(player, "synth") != null);
 		assertNotNull("the sound font did not load", synth.get(player));
 
 		assertEquals("javascript:callbackPreBeatNextIndex(\"0\")", call("postPlayPreBeat", "{\"task\":[{\"audio\":37},{\"audio\":37}]}", "callbackPreBeatNextIndex"));
@@ -350,7 +373,7 @@ public class AiPracticeTest
 		post("postRecordStart", "{\"callJs\":\"onRecordStart\"}");
 		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog);
 		AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
-		room.app.run(500, null);
+		room.app.run(2000, () -> shadowOf(page).getLastRequestedPermission() != null);
 		// the user refuses the system's request
 		org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
 		assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
@@ -368,7 +391,8 @@ public class AiPracticeTest
 		post("postRecordStart", "{\"callJs\":\"onRecordStart\"}");
 		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog);
 		AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
-		assertTrue(answer("callbackRecordException").contains("\"success\":false"));
+		// (the page was told of the failed load when it opened; now the record start fails)
+		assertTrue(answer("callbackRecordException({\"success\":false").contains("启动录音失败"));
 	}
 
 	@Test

@@ -51,7 +51,6 @@ public class ClassRoomStepTest
 		music.setSingVideoUrl(app.server.fileUrl("sing.mp4"));
 		home.startActivity(new Intent(home, ClassRoomActivity.class).putExtra("MusicBean", music));
 		ClassRoomActivity room = (ClassRoomActivity) app.next(home);
-		app.run(1000, null);
 
 		AppRun.tap(room, R.id.btn_section);
 		Intent next = shadowOf(room).getNextStartedActivity();

@@ -71,9 +71,15 @@ public class ClassRoomTest
 			v = (View) v.getParent();
 		}
 		AppRun.tap(v);
-		app.run(1000, null);
+		app.run(5000, () -> shadowOf(home).peekNextStartedActivity() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+				|| AppRun.dialog() != null && AppRun.dialog().isShowing());
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static boolean guideShown(ClassRoomActivity room)
+	{
+		return ((com.almeza.piano.module.book.popup.PopupHelper) AppRun.field(room, "guideView")).isShowing();
 	}
 
 	Fragment tab()
@@ -110,6 +116,7 @@ public class ClassRoomTest
 
 		// the server asks for central-C calibration first; the practice starts when it returns
 		com.almeza.piano.base.App.calibrationPending = true;
+		app.run(5000, () -> guideShown(room));
 		AppRun.tap(room, R.id.btn_full);
 		// a first tap closes the novice guide over the bar
 		AppRun.tap(room, R.id.btn_full);
@@ -173,7 +180,7 @@ public class ClassRoomTest
 		com.almeza.piano.utils.DeepLinkRouter.routeUrl(home, "app://practicing/practicingPage?musicId=9101", 0);
 		app.run(3000, () -> shadowOf(home).peekNextStartedActivity() != null);
 		ClassRoomActivity room = (ClassRoomActivity) app.next(home);
-		app.run(2000, null);
+		app.run(5000, () -> (Boolean) AppRun.field(room, "isSpecialMember"));
 
 		AppRun.tap(room, R.id.btn_recognition);
 		Intent detection = shadowOf(room).getNextStartedActivity();

@@ -44,10 +44,11 @@ public class KotoTuningTest
 		app.close();
 	}
 
-	/** The string the screen asks for ("第N弦") once its list has settled. */
+	/** The string the screen asks for ("第N弦") once it listens for a string and its list has settled. */
 	private int askedString() throws Exception
 	{
-		app.run(3000, null);
+		app.run(3000, () -> AppRun.field(screen, "selectedBowstring") != null && state().matches("第\\d+弦"));
+		app.run(3000, null); // the list settles through layout passes, which leave no sign to wait for
 		return Integer.parseInt(state().replaceAll("\\D", ""));
 	}
 
@@ -125,7 +126,7 @@ public class KotoTuningTest
 		RecyclerView keys = screen.findViewById(R.id.rv_key_signatures);
 		app.run(1000, () -> keys.getVisibility() == View.VISIBLE && keys.findViewHolderForAdapterPosition(2) != null);
 		AppRun.tap(keys.findViewHolderForAdapterPosition(2).itemView);
-		app.run(300, null);
+		app.run(3000, () -> "G调".equals(((TextView) screen.findViewById(R.id.tv_tones)).getText().toString()) && keys.getVisibility() == View.GONE);
 
 		assertEquals("G调", ((TextView) screen.findViewById(R.id.tv_tones)).getText().toString());
 		assertEquals(View.GONE, keys.getVisibility());
@@ -136,8 +137,8 @@ public class KotoTuningTest
 	{
 		Tone.play(0);
 		openFromSettings();
-
-		app.run(3000, null);
+		app.run(3000, () -> AppRun.field(screen, "selectedBowstring") != null);
+		app.run(3000, null); // three seconds of silence: no status shows, a state with no sign to wait for
 
 		assertEquals(View.GONE, screen.findViewById(R.id.iv_chord_state).getVisibility());
 		assertTrue(state().contains("1"));

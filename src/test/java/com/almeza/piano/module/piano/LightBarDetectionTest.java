@@ -73,8 +73,8 @@ public class LightBarDetectionTest
 		openFromSettings();
 
 		assertEquals("未连接灯条", ((TextView) screen.findViewById(R.id.tv_serial_num)).getText().toString());
+		// no light bar: its buttons do nothing, so nothing is sent
 		AppRun.tap(screen, R.id.tv_normal);
-		app.run(1000, null);
 		assertFalse(screen.isFinishing());
 		assertFalse(app.server.user(10001).has("lightDetections"));
 	}

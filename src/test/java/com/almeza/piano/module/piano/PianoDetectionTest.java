@@ -33,13 +33,9 @@ public class PianoDetectionTest
 		Activity home = Tone.home(app, 10001, "13800000001");
 		// the mine tab's detection entry, once the tab has the config's address (v1/index/pianoStatus)
 		AppRun.tap(home.findViewById(R.id.tab_mine));
-		Intent intent = null;
-		for (int i = 0; i < 10 && (intent == null || intent.getStringExtra("piano_config") == null); i++)
-		{
-			app.run(300, null);
-			AppRun.tap(home.findViewById(R.id.bt_detection));
-			intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
-		}
+		app.run(5000, () -> mineTab(home) != null && AppRun.field(mineTab(home), "pianoConfig") != null);
+		AppRun.tap(home.findViewById(R.id.bt_detection));
+		Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(app.server.fileUrl("piano_config.json"), intent.getStringExtra("piano_config"));
 		screen = Tone.open(PianoDetectionActivity.class, intent);
 	}
@@ -52,20 +48,30 @@ public class PianoDetectionTest
 		app.close();
 	}
 
+	private static androidx.fragment.app.Fragment mineTab(Activity home)
+	{
+		for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments())
+		{
+			if (tab instanceof com.almeza.piano.module.practice.fragment.NewMineFragment)
+			{
+				return tab;
+			}
+		}
+		return null;
+	}
+
 	private PianoKeyBoard keyboard()
 	{
 		return screen.findViewById(R.id.piano);
 	}
 
-	/** Taps "detect" once the downloaded config is in, as a user retries after the "loading" toast. */
+	/** Taps "detect" once the downloaded config is in. */
 	private void startDetection() throws Exception
 	{
 		TextView det = screen.findViewById(R.id.tv_det);
-		for (int i = 0; i < 10 && !det.getText().toString().contains("1"); i++)
-		{
-			AppRun.tap(det);
-			app.run(300, null);
-		}
+		app.run(5000, () -> AppRun.field(screen, "pianoConfig") != null);
+		AppRun.tap(det);
+		app.run(5000, () -> det.getText().toString().contains("1"));
 		assertTrue(det.getText().toString().contains("1"));
 	}
 
@@ -88,7 +94,7 @@ public class PianoDetectionTest
 		Tone.play(0);
 		startDetection();
 
-		app.run(2000, null);
+		app.run(2000, null); // two seconds of silence: no key lights, a state with no sign to wait for
 
 		int lit = 0;
 		for (int key = 0; key < PianoKeyBoard.KEY_COUNT; key++)

@@ -115,7 +115,9 @@ public class HomeTabsTest
 	{
 		signedIn(TEACHER, 10002);
 		Fragment tab = tab(0);
-		app.run(5000, () -> "Teacher Lin".equals(text(view(tab, R.id.tv_account_name))));
+		app.run(5000, () -> "Teacher Lin".equals(text(view(tab, R.id.tv_account_name))) && view(tab, R.id.banner_view).getVisibility() == View.VISIBLE
+				&& text(view(tab, R.id.tv_record_content)).contains("Scales, both hands") && text(view(tab, R.id.tv_home_task)).contains("有作业布置")
+				&& view(tab, R.id.iv_gif).getVisibility() == View.VISIBLE && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CouponDialog));
 		assertEquals("Teacher Lin", text(view(tab, R.id.tv_account_name)));
 		assertEquals(View.VISIBLE, view(tab, R.id.banner_view).getVisibility());
 		assertEquals(View.VISIBLE, view(tab, R.id.iv_member_card_2).getVisibility());
@@ -173,7 +175,7 @@ public class HomeTabsTest
 	{
 		signedIn(DEMO, 10001);
 		Fragment tab = tab(0);
-		app.run(5000, () -> "Demo Pianist".equals(text(view(tab, R.id.tv_account_name))));
+		app.run(5000, () -> "Demo Pianist".equals(text(view(tab, R.id.tv_account_name))) && view(tab, R.id.rl_family_record).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, view(tab, R.id.rl_family_record).getVisibility());
 		assertEquals(View.GONE, view(tab, R.id.rl_record_container).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.tab_record).getVisibility());
@@ -202,14 +204,15 @@ public class HomeTabsTest
 		app.run(1500, splash::isFinishing);
 		home = (PracticeNewHomeActivity) app.next(splash);
 		Fragment tab = tab(0);
-		app.run(5000, () -> view(tab, R.id.rl_empty_record).getVisibility() == View.VISIBLE);
+		app.run(5000, () -> view(tab, R.id.rl_empty_record).getVisibility() == View.VISIBLE && view(tab, R.id.tv_get_score_failed_hint).isShown());
 		assertEquals(View.VISIBLE, view(tab, R.id.tv_get_score_failed_hint).getVisibility());
 		assertTrue(view(tab, R.id.tv_get_score_failed_hint).isShown());
 
 		restarted = ApiStubServer.start(port);
 		SharedPrefsManager.getInstance().putString("token", restarted.signIn("+86", TEACHER));
 		AppRun.tap(view(tab, R.id.tv_get_score_failed_hint));
-		app.run(5000, () -> "Teacher Lin".equals(text(view(tab, R.id.tv_account_name))));
+		app.run(5000, () -> "Teacher Lin".equals(text(view(tab, R.id.tv_account_name))) && view(tab, R.id.rl_record_container).getVisibility() == View.VISIBLE
+				&& view(tab, R.id.rl_empty_record).getVisibility() == View.GONE);
 		assertEquals("Teacher Lin", text(view(tab, R.id.tv_account_name)));
 		assertEquals(View.VISIBLE, view(tab, R.id.rl_record_container).getVisibility());
 		assertEquals(View.GONE, view(tab, R.id.rl_empty_record).getVisibility());
@@ -220,7 +223,8 @@ public class HomeTabsTest
 	{
 		signedIn(TEACHER, 10002);
 		AppRun.tap(home.findViewById(R.id.tab_practice));
-		app.run(5000, () -> tab(1) != null && tab(1).getView() != null && shows(tab(1).getView(), "Piano Basics"));
+		app.run(5000, () -> tab(1) != null && tab(1).getView() != null && shows(tab(1).getView(), "Piano Basics")
+				&& shows(tab(1).getView(), "Minuet in G") && shows(tab(1).getView(), "Today's homework") && shows(tab(1).getView(), "Grade 1 pieces"));
 		View page = tab(1).getView();
 		assertTrue(shows(page, "Minuet in G"));
 		assertTrue(shows(page, "Today's homework"));
@@ -337,7 +341,9 @@ public class HomeTabsTest
 		AppRun.tap(home.findViewById(R.id.tab_mine));
 		app.run(5000, () -> tab(3) != null && tab(3).getView() != null
 				&& tab(3).getView().findViewById(R.id.banner3).getVisibility() == View.VISIBLE
-				&& "3".equals(text(tab(3).getView().findViewById(R.id.tv_msg_count))));
+				&& "3".equals(text(tab(3).getView().findViewById(R.id.tv_msg_count))) && named(tab(3).getView(), "teacher", "Teacher Lin")
+				&& "你有 12个 金币可兑换".equals(text(tab(3).getView().findViewById(R.id.tv_yl))) && tab(3).getView().findViewById(R.id.icon_red1).isShown()
+				&& tab(3).getView().findViewById(R.id.ll_prize_month_share).isShown());
 		View page = tab(3).getView();
 		// the user's name, or the nickname that the home tab's load gives the cached user
 		assertTrue(named(page, "teacher", "Teacher Lin"));

@@ -151,12 +151,13 @@ public class MusicLibraryTest
 		EditText search = detail.findViewById(R.id.editSearch);
 		search.setText("minuet");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		app.run(5000, () -> LibraryRun.text(detail, "Twinkle Twinkle") == null);
+		TextView counts = detail.findViewById(R.id.iv_counts);
+		app.run(5000, () -> LibraryRun.text(detail, "Twinkle Twinkle") == null && "1".equals(counts.getText().toString()));
 		assertNotNull(LibraryRun.text(detail, "Minuet in G"));
-		assertEquals("1", ((TextView) detail.findViewById(R.id.iv_counts)).getText().toString());
+		assertEquals("1", counts.getText().toString());
 
 		AppRun.tap(detail, R.id.imgSearchDelete);
-		waitFor(detail, "Twinkle Twinkle");
+		app.run(5000, () -> LibraryRun.text(detail, "Twinkle Twinkle") != null && "3".equals(counts.getText().toString()));
 		assertNotNull(LibraryRun.text(detail, "Twinkle Twinkle"));
 		assertEquals("3", ((TextView) detail.findViewById(R.id.iv_counts)).getText().toString());
 	}
@@ -280,7 +281,7 @@ public class MusicLibraryTest
 	{
 		DeepLinkRouter.routeUrl(home, "app://textbook/bookDetails?bookId=4242", 0, new String[0][]);
 		MusicDetailActivity detail = (MusicDetailActivity) app.next(home);
-		app.run(3000, () -> "no such book".equals(LibraryRun.toast()));
+		app.run(3000, () -> "no such book".equals(LibraryRun.toast()) && findShown(detail, R.id.no_data_iv) != null);
 		assertEquals("no such book", LibraryRun.toast());
 		assertNotNull(findShown(detail, R.id.no_data_iv));
 	}
