@@ -119,11 +119,11 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
             long currentPosition = videoPlayer.getCurrentPositionWhenPlaying();
 
             // The position is compared in the same units as the stopPosition passed to onStatus.
-            // Reaching it pauses the player, slides it out if shown, and reports the end to the
-            // page through onSuccess. Otherwise the check repeats every 100 ms.
+            // Reaching it slides the player out if shown, and reports the end to the page through
+            // onSuccess, whose release stops it (a pause posted just before the release runs on the
+            // player's thread after release has dropped the player). Otherwise the check repeats
+            // every 100 ms.
             if (currentPosition >= stopSeconds) {
-                videoPlayer.mediaInterface.pause();
-
                 if (videoPlayer.getVisibility() == View.VISIBLE) {
                     videoPlayer.startAnimation(slideOutAnimation);
                 }
@@ -680,9 +680,8 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
 
     @Override
     public void onError(String errorMessage) {
-
-        videoPlayer.mediaInterface.pause();
-
+        // The release below stops the player; a pause posted before it would run on the player's
+        // thread after the release has dropped the player.
         videoPlayer.startAnimation(slideOutAnimation);
 
         Jzvd.releaseAllVideos();

@@ -133,23 +133,24 @@ public class AiPracticeTest
 
 	String answer(String callJs) throws InterruptedException
 	{
-		String[] answer = new String[1];
-		room.app.run(8000, () ->
+		room.app.run(8000, () -> said(callJs) >= 0);
+		int i = said(callJs);
+		assertTrue("no answer " + callJs, i >= 0);
+		read = i + 1;
+		return Scripts.run.get(i);
+	}
+
+	/** Where the first answer callJs stands among the scripts not yet read, or -1. */
+	int said(String callJs)
+	{
+		for (int i = read; i < Scripts.run.size(); i++)
 		{
-			for (int i = read; i < Scripts.run.size(); i++)
+			if (Scripts.run.get(i).startsWith("javascript:" + callJs + (callJs.contains("(") ? "" : "(")))
 			{
-				String js = Scripts.run.get(i);
-				if (js.startsWith("javascript:" + callJs + (callJs.contains("(") ? "" : "(")))
-				{
-					answer[0] = js;
-					read = i + 1;
-					return true;
-				}
+				return i;
 			}
-			return false;
-		});
-		assertNotNull("no answer " + callJs, answer[0]);
-		return answer[0];
+		}
+		return -1;
 	}
 
 	@Test
@@ -226,7 +227,7 @@ public class AiPracticeTest
 	void startRecording() throws InterruptedException
 	{
 		post("postRecordStart", "{\"callJs\":\"onRecordStart\"}");
-		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog && AppRun.dialog().isShowing());
+		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog && AppRun.dialog().isShowing() || said("onRecordStart") >= 0);
 		if (AppRun.dialog() != null && AppRun.dialog().isShowing())
 		{
 			AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
