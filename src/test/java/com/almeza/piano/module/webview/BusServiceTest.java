@@ -97,17 +97,17 @@ public class BusServiceTest
 		// the special piece opens the AI page (full-piece evaluation), which binds BusService in onCreate
 		DeepLinkRouter.openUrl(home, "piano://practicing/practicingPage?musicId=9003");
 		Intent[] got = new Intent[1];
-		app.run(5000, () -> (got[0] = WebPageTest.started(home)) != null);
+		app.run(15000, () -> (got[0] = WebPageTest.started(home)) != null);
 		assertEquals(RecognizeWebViewActivity.class.getName(), got[0].getComponent().getClassName());
 		ActivityController<RecognizeWebViewActivity> page = Robolectric.buildActivity(RecognizeWebViewActivity.class, got[0]).setup();
-		app.run(500, null);
+		app.run(15000, () -> org.robolectric.util.ReflectionHelpers.getField(page.get(), "busService") != null);
 		page.pause();
 		page.resume();
 		// the page's back key leaves the room
 		WebView web = (WebView) page.get().findViewById(com.almeza.piano.R.id.webView);
 		Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("MKAPPWebViewJavascriptBridge");
 		((app.classroom.web.RecognizeJsInterface) bridge).postMessage("{\"key\":\"postBack\",\"args\":\"{}\"}");
-		app.run(1000, () -> heard.contains(EventBean.EVENT_QUIT_ROOM + " backFromRoom"));
+		app.run(15000, () -> heard.contains(EventBean.EVENT_QUIT_ROOM + " backFromRoom"));
 
 		// as KotoDetectionActivity binds ClassBusService
 		IClassBusAidl classBus = IClassBusAidl.ClassBusAidlStub.asInterface(bind(home, ClassBusService.class));

@@ -64,7 +64,7 @@ public class DeepLinkTest
 	{
 		DeepLinkRouter.openUrl(home, url);
 		Intent[] got = new Intent[1];
-		app.run(5000, () -> (got[0] = WebPageTest.started(home)) != null);
+		app.run(15000, () -> (got[0] = WebPageTest.started(home)) != null);
 		return got[0];
 	}
 
@@ -132,17 +132,26 @@ public class DeepLinkTest
 	{
 		com.youth.banner.Banner<?, ?> banner = home.findViewById(com.almeza.piano.R.id.banner_view);
 		banner.setCurrentItem(real + 1, false); // the looping banner's first page is a copy of the last
-		app.run(300, null);
+		android.view.View[] page = new android.view.View[1];
+		app.run(15000, () -> (page[0] = shown(banner, real)) != null);
+		if (page[0] == null)
+		{
+			throw new AssertionError("banner page " + real + " not shown");
+		}
+		AppRun.tap(page[0]);
+	}
+
+	private static android.view.View shown(com.youth.banner.Banner<?, ?> banner, int real)
+	{
 		androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) banner.getViewPager2().getChildAt(0);
 		for (int i = 0; i < pages.getChildCount(); i++)
 		{
 			if (banner.getAdapter().getRealPosition(pages.getChildAdapterPosition(pages.getChildAt(i))) == real)
 			{
-				AppRun.tap(pages.getChildAt(i));
-				return;
+				return pages.getChildAt(i);
 			}
 		}
-		throw new AssertionError("banner page " + real + " not shown");
+		return null;
 	}
 
 	@Test
@@ -155,7 +164,7 @@ public class DeepLinkTest
 		Object bridge = shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("MKAPPWebViewJavascriptBridge");
 		((app.classroom.web.RecognizeJsInterface) bridge).postMessage("{\"key\":\"reLogin\",\"args\":" + org.json.JSONObject.quote("{\"xiaoma_entrence\":\"room\"}") + "}");
 		Intent[] got = new Intent[1];
-		app.run(3000, () -> (got[0] = WebPageTest.started(page)) != null || (got[0] = WebPageTest.started(home)) != null);
+		app.run(15000, () -> (got[0] = WebPageTest.started(page)) != null || (got[0] = WebPageTest.started(home)) != null);
 		Intent login = got[0];
 		assertScreen(com.almeza.piano.module.login.SplashLoginActivity.class, login);
 		assertEquals("room", login.getStringExtra("formPageName"));

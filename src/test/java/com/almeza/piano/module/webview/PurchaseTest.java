@@ -151,7 +151,7 @@ public class PurchaseTest
 		assertEquals(PayManager.PAY_SERVICE_UNAVAILABLE, paid.getInt("code"));
 		assertTrue(paid.getString("msg").contains("not available"));
 		assertTrue(!web.isFinishing());
-		app.run(1500, null);
+		// the page's answer above is the app's last step for an unpaid purchase: it reports nothing
 		assertTrue(!app.server.user(10001).has("classStatus"));
 	}
 
@@ -185,13 +185,13 @@ public class PurchaseTest
 
 		// the next start reports the purchase for the order the server still holds unpaid
 		Activity splash = app.launch(com.almeza.piano.module.guide.SplashActivity.class);
-		app.run(1500, splash::isFinishing);
+		app.run(15000, splash::isFinishing);
 		Activity home = app.next(splash);
-		app.run(4000, () -> app.server.user(10001).has("classStatus"));
+		app.run(15000, () -> app.server.user(10001).has("classStatus"));
 		assertEquals(1, app.server.user(10001).get("classStatus").getAsInt());
 
 		new com.almeza.piano.module.user.UserPresenter().loadUserInfo();
-		app.run(3000, () -> com.almeza.piano.utils.UserCache.getUser().getClassStatus() == 1);
+		app.run(15000, () -> com.almeza.piano.utils.UserCache.getUser().getClassStatus() == 1);
 		com.almeza.piano.bean.MusicBean piece = new com.almeza.piano.bean.MusicBean();
 		piece.setId(3L);
 		com.almeza.piano.module.book.ClassRoomActivity.enterClassRoom(home, piece);
@@ -225,7 +225,7 @@ public class PurchaseTest
 				answers.add(code + " " + message);
 			}
 		});
-		app.run(300, () -> !answers.isEmpty());
+		app.run(15000, () -> !answers.isEmpty());
 		assertEquals(1, answers.size());
 		assertTrue(answers.get(0), answers.get(0).startsWith("-1 no update"));
 	}

@@ -50,7 +50,8 @@ public class WebPageTest
 	static Activity home(AppRun app) throws Exception
 	{
 		Activity home = app.signedIn("13800000001", 10001L);
-		app.run(1500, null);
+		// the home tab has its data once its banner shows
+		app.run(15000, () -> ((com.youth.banner.Banner<?, ?>) home.findViewById(R.id.banner_view)).getAdapter() != null);
 		return home;
 	}
 
@@ -86,8 +87,8 @@ public class WebPageTest
 		ShadowWebView page = page(web);
 		Object bridge = page.getJavascriptInterface("MKAPPWebViewJavascriptBridge");
 		bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, new JSONObject().put("key", key).put("args", args).toString());
-		shadowOf(Looper.getMainLooper()).idle();
-		app.run(300, null);
+		// the bridge hands the key to the main looper, where the screen answers it at once
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		return page.getLastEvaluatedJavascript();
 	}
 
@@ -231,9 +232,9 @@ public class WebPageTest
 		post(app, web, "selectImage", "");
 		assertTrue(AppRun.dialog().isShowing());
 		AppRun.tap(AppRun.dialog().findViewById(R.id.tv_confirm));
-		app.run(300, null);
-		Intent picker = started(web);
-		assertNotNull(picker);
-		assertTrue(picker.getComponent().getClassName(), picker.getComponent().getClassName().startsWith("com.luck.picture.lib."));
+		Intent[] picker = new Intent[1];
+		app.run(15000, () -> (picker[0] = started(web)) != null);
+		assertNotNull(picker[0]);
+		assertTrue(picker[0].getComponent().getClassName(), picker[0].getComponent().getClassName().startsWith("com.luck.picture.lib."));
 	}
 }
