@@ -71,26 +71,28 @@ public class ExamTest
 	void answer(Activity exam, int position) throws Exception
 	{
 		AppRun.tap(row(page(exam).findViewById(R.id.rl_answer), position));
-		run.app.run(300, null);
+		View next = exam.findViewById(R.id.bt_next_topic);
+		run.app.run(15000, () -> next.getVisibility() == View.VISIBLE && next.getTranslationY() == 0);
 	}
 
 	/** From the course (a banner's link) to its mock exams, and the first paper opened. */
 	Activity openPaper() throws Exception
 	{
 		Activity course = run.route(COURSE);
+		run.app.run(15000, () -> course.findViewById(R.id.img_exam).getVisibility() == View.VISIBLE);
 		AppRun.tap(course, R.id.img_exam);
 		mocks = run.open(run.started(course));
 		assertEquals(MockExamActivity.class, mocks.getClass());
-		run.app.run(2000, null);
 		RecyclerView papers = mocks.findViewById(R.id.recycler_view);
+		run.app.run(15000, () -> papers.getAdapter() != null && papers.getAdapter().getItemCount() > 0);
 		assertEquals("Mock exam 1", ((TextView) row(papers, 0).findViewById(R.id.tv_mock_exam_title)).getText().toString());
 		AppRun.tap(row(papers, 0));
 		examScreen = org.robolectric.Robolectric.buildActivity(GradingTestActivity.class, run.started(mocks)).setup();
 		Activity exam = examScreen.get();
-		run.app.run(2000, () -> AppRun.dialog() instanceof PromptDialog && AppRun.dialog().isShowing());
+		run.app.run(15000, () -> AppRun.dialog() instanceof PromptDialog && AppRun.dialog().isShowing());
 		// the start dialog: starting runs the paper's timer
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
-		run.app.run(500, null);
+		run.app.run(15000, () -> !AppRun.dialog().isShowing());
 		return exam;
 	}
 
@@ -98,13 +100,15 @@ public class ExamTest
 	public void practiceInClassShowsTheAnalysisOnceAnswered() throws Exception
 	{
 		Activity course = run.route(COURSE);
+		run.app.run(15000, () -> CourseRun.lessons(course));
 		AppRun.tap(row(((BannerLayout) course.findViewById(R.id.recycle_container)).getmRecyclerView(), 0).findViewById(R.id.item_layout_view_holder));
 		Activity video = run.open(shadowOf(course).getNextStartedActivityForResult().intent);
+		run.app.run(15000, () -> video.findViewById(R.id.rel_video_desc).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, video.findViewById(R.id.rel_video_desc).getVisibility());
 		AppRun.tap(video, R.id.img_goExam);
 		Activity practice = run.open(run.started(video));
 		assertEquals(GradingTestActivity.class, practice.getClass());
-		run.app.run(2000, null);
+		run.app.run(15000, () -> ((ViewPager2) practice.findViewById(R.id.viewPager)).getAdapter().getItemCount() > 0);
 		View question = page(practice);
 		assertEquals("How many lines does a staff have?", ((TextView) question.findViewById(R.id.txt_question_content)).getText().toString());
 		assertEquals(View.GONE, question.findViewById(R.id.ll_analysis).getVisibility());
@@ -129,7 +133,7 @@ public class ExamTest
 		answer(exam, 1);                    // right
 		assertEquals("完成", ((TextView) exam.findViewById(R.id.bt_next_topic)).getText().toString());
 		AppRun.tap(exam, R.id.bt_next_topic);
-		run.app.run(3000, () -> AppRun.dialog() instanceof TestResultDialog && AppRun.dialog().isShowing());
+		run.app.run(15000, () -> AppRun.dialog() instanceof TestResultDialog && AppRun.dialog().isShowing());
 		Dialog result = AppRun.dialog();
 		assertTrue(result instanceof TestResultDialog);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.right_view).getVisibility());
@@ -142,9 +146,10 @@ public class ExamTest
 		Intent ri = run.started(exam);
 		Activity report = run.open(ri);
 		assertEquals(ReportDetailsActivity.class, report.getClass());
-		run.app.run(2000, null);
-		assertEquals("67", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());
+		TextView score = report.findViewById(R.id.tv_score);
 		RecyclerView answers = report.findViewById(R.id.rv_answers);
+		run.app.run(15000, () -> "67".contentEquals(score.getText()) && answers.getAdapter().getItemCount() == 3);
+		assertEquals("67", score.getText().toString());
 		assertEquals(3, answers.getAdapter().getItemCount());
 		report.finish();
 
@@ -153,10 +158,14 @@ public class ExamTest
 		Activity results = run.open(run.started(mocks));
 		assertEquals(TestResultActivity.class, results.getClass());
 		RecyclerView attempts = results.findViewById(R.id.rv_results);
+		run.app.run(15000, () -> attempts.getAdapter().getItemCount() == 1);
 		assertEquals(1, attempts.getAdapter().getItemCount());
 		assertEquals(View.GONE, results.findViewById(R.id.tv_no_result).getVisibility());
 		AppRun.tap(row(attempts, 0));
 		report = run.open(run.started(results));
+		TextView again = report.findViewById(R.id.tv_score);
+		RecyclerView rated = report.findViewById(R.id.rv_rate);
+		run.app.run(15000, () -> "67".contentEquals(again.getText()) && rated.getAdapter().getItemCount() == 2);
 		assertEquals("67", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());
 		assertEquals(2, ((RecyclerView) report.findViewById(R.id.rv_rate)).getAdapter().getItemCount());
 		AppRun.tap(row(report.findViewById(R.id.rv_answers), 1));
@@ -189,6 +198,10 @@ public class ExamTest
 
 		AppRun.tap(mocks, R.id.tv_check_result);
 		Activity results = run.open(run.started(mocks));
+		RecyclerView papers = results.findViewById(R.id.rv_papers);
+		run.app.run(15000, () -> papers.getAdapter().getItemCount() > 0);
+		// the empty result list that follows the papers' has no sign of its own
+		run.app.run(1000, null);
 		assertEquals(0, ((RecyclerView) results.findViewById(R.id.rv_results)).getAdapter().getItemCount());
 		assertEquals(View.VISIBLE, results.findViewById(R.id.tv_no_result).getVisibility());
 	}

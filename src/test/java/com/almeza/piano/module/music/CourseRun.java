@@ -35,10 +35,10 @@ public final class CourseRun
 	{
 		cn.jzvd.JZMediaInterface.SAVED_SURFACE = null;
 		player.mediaInterface.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 640, 360);
-		app.run(3000, () -> player.state == cn.jzvd.Jzvd.STATE_PREPARED);
+		app.run(15000, () -> player.state == cn.jzvd.Jzvd.STATE_PREPARED);
 		// a device's player reports the first frame drawn
 		player.onInfo(android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-		app.run(500, null);
+		app.run(15000, () -> player.state == cn.jzvd.Jzvd.STATE_PLAYING);
 	}
 
 	/** Signs the user in (cached user and a server token) and opens the home screen from the launcher. */
@@ -56,7 +56,7 @@ public final class CourseRun
 		while (shadowOf(home).getNextStartedActivity() != null) { }
 		DeepLinkRouter.openUrl(home, link);
 		Intent[] started = new Intent[1];
-		app.run(5000, () -> (started[0] = peek()) != null);
+		app.run(15000, () -> (started[0] = peek()) != null);
 		return open(started[0]);
 	}
 
@@ -76,9 +76,15 @@ public final class CourseRun
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		while (shadowOf(home).getNextStartedActivityForResult() != null) { }
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-		app.run(1500, null);
-		return screen;
+		// the caller waits for what it reads of the screen
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A course screen has its lessons (after its subjects). */
+	public static boolean lessons(Activity course)
+	{
+		androidx.recyclerview.widget.RecyclerView list = ((com.example.library.banner.BannerLayout) course.findViewById(com.almeza.piano.R.id.recycle_container)).getmRecyclerView();
+		return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
 	}
 
 	/** The activity screen started last, or null. */

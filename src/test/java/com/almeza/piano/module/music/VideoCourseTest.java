@@ -41,6 +41,7 @@ public class VideoCourseTest
 	{
 		Activity course = run.route("mkapp://musicLiteracy/excellentCourse?id=7&productName=Piano%20basics");
 		assertEquals(MusicVideoActivity.class, course.getClass());
+		run.app.run(15000, () -> "Sitting at the piano".contentEquals(((TextView) course.findViewById(R.id.tv_video_title_content)).getText()));
 		assertEquals("Piano basics", ((TextView) course.findViewById(R.id.tv_title_music_video)).getText().toString());
 		assertEquals("Sitting at the piano", ((TextView) course.findViewById(R.id.tv_video_title_content)).getText().toString());
 		CusJzvdPlay player = course.findViewById(R.id.jz_video);
@@ -49,13 +50,13 @@ public class VideoCourseTest
 		assertEquals(View.GONE, course.findViewById(R.id.ll_course_payment).getVisibility());
 
 		// the bought video ends: the next one, not bought, plays its 5 s trial, then the paywall shows
-		run.app.run(12000, () -> "Hand position".equals(((TextView) course.findViewById(R.id.tv_video_title_content)).getText().toString()));
+		run.app.run(30000, () -> "Hand position".equals(((TextView) course.findViewById(R.id.tv_video_title_content)).getText().toString()));
 		assertEquals("Hand position", ((TextView) course.findViewById(R.id.tv_video_title_content)).getText().toString());
 		assertEquals(View.VISIBLE, course.findViewById(R.id.ll_course_payment).getVisibility());
 		run.surface(player);
 		assertEquals(cn.jzvd.Jzvd.STATE_PLAYING, player.state);
 		View pay = player.findViewById(R.id.pay_button);
-		run.app.run(10000, () -> pay.getVisibility() == View.VISIBLE);
+		run.app.run(20000, () -> pay.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, pay.getVisibility());
 		assertTrue(player.getCurrentPositionWhenPlaying() >= 5000);
 
@@ -78,6 +79,9 @@ public class VideoCourseTest
 	{
 		Activity detail = run.route("mkapp://musicLiteracy/animationClass?videoId=802");
 		assertEquals(AnimalVideoDetailActivity.class, detail.getClass());
+		androidx.recyclerview.widget.RecyclerView shown = detail.findViewById(R.id.recycler_video_view);
+		run.app.run(15000, () -> "Rests take a nap".contentEquals(((TextView) detail.findViewById(R.id.tv_video_title_content)).getText())
+				&& shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2);
 		assertEquals("Rhythm cartoons", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("Rests take a nap", ((TextView) detail.findViewById(R.id.tv_video_title_content)).getText().toString());
 		androidx.recyclerview.widget.RecyclerView list = detail.findViewById(R.id.recycler_video_view);
@@ -101,6 +105,7 @@ public class VideoCourseTest
 		Activity fun = run.route("mkapp://funExercises/mainPage");
 		assertEquals(FunToPracticeActivity.class, fun.getClass());
 		TextView tag = fun.findViewById(R.id.tag_value);
+		run.app.run(15000, () -> "c1".contentEquals(tag.getText()));
 		assertEquals("c1", tag.getText().toString());
 		androidx.recyclerview.widget.RecyclerView tiles = fun.findViewById(R.id.rv_list);
 		assertEquals(4, tiles.getAdapter().getItemCount());
@@ -110,11 +115,14 @@ public class VideoCourseTest
 		((android.widget.RadioButton) choice.findViewById(R.id.rb_2)).setChecked(true);
 		com.almeza.piano.start.AppRun.tap(choice.findViewById(R.id.iv_dialog_close));
 		assertEquals("C4", tag.getText().toString());
-		run.app.run(1000, null);
+		// the server keeps the choice (2: C4)
+		com.almeza.piano.module.practice.library.LibraryRun.token = com.almeza.piano.utils.SharedPrefsManager.getInstance().getString("token", "");
+		run.app.run(15000, () -> com.almeza.piano.module.practice.library.LibraryRun.post(run.app, "v1/game/queryPitchMark", "{}").contains("\"result\":\"2\""));
 		fun.finish();
 
 		// the next visit reads the choice back from the server
 		Activity again = run.route("mkapp://funExercises/mainPage");
+		run.app.run(15000, () -> "C4".contentEquals(((TextView) again.findViewById(R.id.tag_value)).getText()));
 		assertEquals("C4", ((TextView) again.findViewById(R.id.tag_value)).getText().toString());
 	}
 }

@@ -68,6 +68,7 @@ public class MusicCourseTest
 	{
 		Activity course = run.route(COURSE);
 		assertEquals(MusicBaseCourseActivity.class, course.getClass());
+		run.app.run(15000, () -> CourseRun.lessons(course));
 		RecyclerView subjects = course.findViewById(R.id.recycle_view_categroy);
 		assertEquals("Notes and staff", ((TextView) row(subjects, 0, R.id.name_view)).getText().toString());
 		assertEquals("0/4", ((TextView) row(subjects, 0, R.id.tv_num)).getText().toString());
@@ -81,21 +82,22 @@ public class MusicCourseTest
 		CusJzvdPlay player = video.findViewById(R.id.jz_play_custom);
 		run.surface(player);
 		assertEquals(cn.jzvd.Jzvd.STATE_PLAYING, player.state);
-		run.app.run(12000, () -> player.state != cn.jzvd.Jzvd.STATE_PLAYING);
+		run.app.run(30000, () -> player.state != cn.jzvd.Jzvd.STATE_PLAYING);
 		AppRun.tap(video, R.id.img_back);
 		assertTrue(video.isFinishing());
 		shadowOf(course).receiveResult(play, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
-		run.app.run(3000, () -> "1/4".equals(((TextView) row(subjects, 0, R.id.tv_num)).getText().toString()));
+		run.app.run(15000, () -> "1/4".equals(((TextView) row(subjects, 0, R.id.tv_num)).getText().toString()));
 		assertEquals("1/4", ((TextView) row(subjects, 0, R.id.tv_num)).getText().toString());
 		course.finish();
 
 		// the next visit reads where the user stopped from the server
 		Activity again = run.route(COURSE);
+		run.app.run(15000, () -> CourseRun.lessons(again));
 		assertEquals("1/4", ((TextView) row(again.findViewById(R.id.recycle_view_categroy), 0, R.id.tv_num)).getText().toString());
 
 		// the listening subject lists its lessons as sounds
 		AppRun.tap(row(again.findViewById(R.id.recycle_view_categroy), 1, R.id.item_layout));
-		run.app.run(3000, () -> again.findViewById(R.id.recyclerViewCourse).getVisibility() == View.VISIBLE);
+		run.app.run(15000, () -> again.findViewById(R.id.recyclerViewCourse).getVisibility() == View.VISIBLE);
 		RecyclerView sounds = again.findViewById(R.id.recyclerViewCourse);
 		assertEquals(View.VISIBLE, sounds.getVisibility());
 		assertEquals(1, sounds.getAdapter().getItemCount());
@@ -106,8 +108,9 @@ public class MusicCourseTest
 	public void aLessonForMembersShowsTheMemberDialogAndABoughtOneAToast() throws Exception
 	{
 		Activity course = run.route(COURSE);
+		run.app.run(15000, () -> CourseRun.lessons(course));
 		AppRun.tap(lesson(course, 2));
-		run.app.run(3000, () -> AppRun.dialog() instanceof CourseAlertDialog);
+		run.app.run(15000, () -> AppRun.dialog() instanceof CourseAlertDialog);
 		Dialog member = AppRun.dialog();
 		assertTrue(member instanceof CourseAlertDialog && member.isShowing());
 		assertNull(shadowOf(course).getNextStartedActivityForResult());

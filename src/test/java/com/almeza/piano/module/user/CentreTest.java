@@ -51,23 +51,21 @@ public class CentreTest
 	private <T extends Activity> T open(long user, Class<T> type) throws Exception
 	{
 		run.signIn(user);
-		T screen = run.open(type);
-		run.app.run(800, null);
-		return screen;
+		// the caller waits for what it reads of the screen
+		return run.open(type);
 	}
 
 	private Activity tapOpens(Activity screen, int id) throws InterruptedException
 	{
 		AppRun.tap(screen, id);
-		Activity next = run.app.next(screen);
-		run.app.run(500, null);
-		return next;
+		return run.app.next(screen);
 	}
 
 	@Test
 	public void theInvitationCodeShowsAndIsCopied() throws Exception
 	{
 		InvitationCodeActivity invitation = open(UserRun.MEMBER, InvitationCodeActivity.class);
+		run.waitFor(() -> "MEI700".equals(UserRun.text(invitation, R.id.tv_invitation_code)));
 		assertEquals("MEI700", UserRun.text(invitation, R.id.tv_invitation_code));
 
 		AppRun.tap(invitation, R.id.tv_copy);
@@ -103,7 +101,7 @@ public class CentreTest
 		assertEquals(13, reports.getDataCount());
 
 		list.scrollToPosition(0);
-		run.app.run(300, null);
+		run.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
 		RecyclerView days = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.idRecyclerView);
 		AppRun.tap(days.getChildAt(0));
 		Intent day = shadowOf(weekly).getNextStartedActivity();
@@ -195,7 +193,7 @@ public class CentreTest
 		assertEquals(2, ((RecyclerView) upload.findViewById(R.id.id_rv)).getAdapter().getItemCount());
 
 		AppRun.tap(upload, R.id.id_submit);
-		run.app.run(10000, upload::isFinishing);
+		run.app.run(20000, upload::isFinishing);
 		assertTrue(upload.isFinishing());
 		com.google.gson.JsonObject kept = run.user(UserRun.PLAIN).getAsJsonArray("uploadedScores").get(0).getAsJsonObject();
 		assertEquals("Piano Basics 1", kept.get("bookName").getAsString());

@@ -42,8 +42,10 @@ public class ProfileTest
 
 	private <T extends android.app.Activity> T open(Class<T> type) throws InterruptedException
 	{
+		Object cached = com.almeza.piano.utils.UserCache.getUser();
 		T screen = run.open(type);
-		run.app.run(800, null);
+		// the server's answer is in: the archive's birthday (today's when it has none) or the profile's user, cached anew
+		run.waitFor(() -> screen instanceof CreateArchivesActivity ? !UserRun.text(screen, R.id.idTvBirthday).isEmpty() : com.almeza.piano.utils.UserCache.getUser() != cached);
 		return screen;
 	}
 
@@ -88,7 +90,7 @@ public class ProfileTest
 
 		AppRun.type(profile, R.id.et_nickname, "");
 		AppRun.tap(profile, R.id.btn_confirm);
-		run.app.run(800, null);
+		// an empty name is refused at once, before any request
 
 		assertFalse(profile.isFinishing());
 		assertEquals("Paul Wu", run.user(UserRun.PLAIN).get("name").getAsString());

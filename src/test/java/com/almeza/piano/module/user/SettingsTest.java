@@ -50,7 +50,7 @@ public class SettingsTest
 	{
 		run.signIn(id);
 		SettingActivity settings = run.open(SettingActivity.class);
-		run.app.run(800, null);
+		run.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(settings, "userStatus") != null);
 		return settings;
 	}
 
@@ -163,7 +163,7 @@ public class SettingsTest
 
 		UserRun.channel("1002");
 		AppRun.tap(settings, R.id.rl_hw_bind);
-		run.app.run(1000, () -> "绑定失败!".equals(UserRun.toast()));
+		run.waitFor(() -> "绑定失败!".equals(UserRun.toast()));
 		assertEquals("绑定失败!", UserRun.toast());
 		AppRun.tap(settings, R.id.btn_back);
 		assertTrue(settings.isFinishing());
@@ -200,7 +200,7 @@ public class SettingsTest
 		settings.finish();
 
 		SettingActivity again = run.open(SettingActivity.class);
-		run.app.run(800, null);
+		run.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(again, "userStatus") != null);
 		Activity next = run.app.next(settings_tap(again, R.id.rl_msg_setting));
 		assertTrue(((CompoundButton) next.findViewById(R.id.sb_push)).isChecked());
 	}
@@ -215,7 +215,7 @@ public class SettingsTest
 		run.waitFor(() -> run.user(UserRun.PLAIN).has("pitchStatus"));
 
 		assertEquals(1, run.user(UserRun.PLAIN).get("pitchStatus").getAsInt());
-		run.app.run(500, null);
+		run.waitFor(() -> "voice".equals(com.almeza.piano.utils.SharedPrefsManager.getInstance().getSafeStringOrEmpty("readingMusicType")));
 		assertEquals("voice", com.almeza.piano.utils.SharedPrefsManager.getInstance().getSafeStringOrEmpty("readingMusicType"));
 	}
 

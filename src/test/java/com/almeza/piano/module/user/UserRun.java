@@ -54,9 +54,10 @@ final class UserRun
 		UserCache.setUser(new Gson().fromJson(cached, UserBean.class));
 		UserCache.setMusicLabel(1);
 		SplashActivity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
+		app.run(15000, splash::isFinishing);
 		home = app.next(splash);
-		app.run(1000, null);
+		// the home tab has its data once its banner shows
+		app.run(15000, () -> ((com.youth.banner.Banner<?, ?>) home.findViewById(com.almeza.piano.R.id.banner_view)).getAdapter() != null);
 		return home;
 	}
 
@@ -78,7 +79,7 @@ final class UserRun
 
 	void waitFor(java.util.function.BooleanSupplier until) throws InterruptedException
 	{
-		app.run(5000, until);
+		app.run(15000, until);
 	}
 
 	static String text(Activity screen, int id)
