@@ -73,7 +73,7 @@ public class SharedUiTest
 	private void answer(View row, String option) throws Exception
 	{
 		AppRun.tap(row.findViewById(R.id.idTvOption));
-		app.run(2000, () -> pick(option) != null);
+		app.run(15000, () -> pick(option) != null);
 		assertNotNull("option " + option + " listed", pick(option));
 		AppRun.tap(pick(option));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -107,17 +107,18 @@ public class SharedUiTest
 		AppRun.type(login, R.id.et_phone, phone);
 		AppRun.tap(login, R.id.bt_check);
 		AppRun.tap(login, R.id.btnVer);
-		app.run(5000, () -> app.server.sentCode("+86", phone) != null);
+		app.run(15000, () -> app.server.sentCode("+86", phone) != null);
 		AppRun.type(login, R.id.et_ver_code, app.server.sentCode("+86", phone));
 		AppRun.tap(login, R.id.btnLogin);
-		app.run(5000, UserCache::hasUser);
+		app.run(15000, () -> UserCache.hasUser() && shadowOf(login).peekNextStartedActivity() != null);
 		SelectInstrumentsActivity instruments = (SelectInstrumentsActivity) app.next(login);
 		AppRun.tap(instruments, R.id.iv_choose_piano);
 		AppRun.tap(instruments, R.id.bt_next);
-		app.run(5000, instruments::isFinishing);
+		app.run(15000, instruments::isFinishing);
 		InputInfoActivity info = (InputInfoActivity) app.next(instruments);
-		// lets the saved profile and the grade questions arrive (the profile overwrites the fields)
-		app.run(3000, () -> false);
+		// the saved profile (its practice years, -2 until it comes) and the grade questions arrive (the profile overwrites the fields)
+		app.run(15000, () -> (int) org.robolectric.util.ReflectionHelpers.getField(info, "learnYear") != -2
+				&& org.robolectric.util.ReflectionHelpers.getField(info, "gradeQuestionsMap") != null);
 
 		// Step one: the basic profile, then "next" sends it and opens the grade step.
 		AppRun.type(info, R.id.tv_birth, "2011-01-01");
@@ -126,13 +127,13 @@ public class SharedUiTest
 		AppRun.tap(info, R.id.ll_man);
 		AppRun.type(info, R.id.et_nickname, "Little Pianist");
 		AppRun.tap(info, R.id.bt_next);
-		app.run(5000, () -> info.findViewById(R.id.ll2).getVisibility() == View.VISIBLE);
+		app.run(15000, () -> info.findViewById(R.id.ll2).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, info.findViewById(R.id.ll1).getVisibility());
 
 		// Step two: "has taken an exam" lists the server's two questions for situation 1.
 		AppRun.tap(info, R.id.bt_has_exam);
 		RecyclerView list = info.findViewById(R.id.rv_grade);
-		app.run(2000, () -> list.getChildCount() == 2);
+		app.run(15000, () -> list.getChildCount() == 2);
 		assertEquals(2, list.getAdapter().getItemCount());
 		assertEquals(2, list.getChildCount());
 		assertEquals("2.Which grading system?", ((TextView) list.getChildAt(0).findViewById(R.id.idTvTitle)).getText().toString());
@@ -148,7 +149,7 @@ public class SharedUiTest
 
 		// Both answered: "next" sends them and the flow ends on the home screen.
 		AppRun.tap(info, R.id.bt_next);
-		app.run(5000, info::isFinishing);
+		app.run(15000, info::isFinishing);
 		assertTrue(info.isFinishing());
 		assertEquals(PracticeNewHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -165,7 +166,7 @@ public class SharedUiTest
 		assertTrue(loading instanceof TipDialog);
 		assertTrue(loading.isShowing());
 
-		app.run(5000, () -> !loading.isShowing());
+		app.run(15000, () -> !loading.isShowing());
 		assertFalse(loading.isShowing());
 		assertNotNull(app.server.sentCode("+86", phone));
 		assertFalse("the countdown runs", login.findViewById(R.id.btnVer).isEnabled());

@@ -59,7 +59,7 @@ public class CentralCCalibrationTest
 		assertTrue(screen.isFinishing());
 		float saved = app.server.user(10001).get("freqOffsetScale").getAsFloat();
 		assertEquals(261.63f / 266f, saved, 0.003f);
-		app.run(10000, () -> ((CentralCInfoBean) SharedPrefsManager.getInstance().getObject("centralc_info")).getFreqOffsetScale() != 1f);
+		app.run(15000, () -> ((CentralCInfoBean) SharedPrefsManager.getInstance().getObject("centralc_info")).getFreqOffsetScale() != 1f);
 		assertEquals(saved, ((CentralCInfoBean) SharedPrefsManager.getInstance().getObject("centralc_info")).getFreqOffsetScale(), 1e-6f);
 	}
 

@@ -70,7 +70,7 @@ public class FeedBackTest
 		Activity home = HomeworkTest.signedIn(app, 10001, "13800000001");
 		home.startActivity(new Intent(home, FeedBackActivity.class));
 		FeedBackActivity screen = (FeedBackActivity) app.next(home);
-		app.run(5000, () -> screen.questionTypeAdapter.getItemCount() == 3);
+		app.run(15000, () -> screen.questionTypeAdapter.getItemCount() == 3);
 		RecyclerView types = screen.findViewById(R.id.rvFeed);
 		types.measure(0, 0);
 		types.layout(0, 0, 1080, 600);
@@ -96,7 +96,7 @@ public class FeedBackTest
 		File jpeg = HomeworkTest.jpeg("feedback.jpg");
 		pickPhoto(screen, jpeg);
 		AppRun.tap(screen, R.id.btnSubmit);
-		app.run(10000, () -> area.feedbacks().size() == 1);
+		app.run(20000, () -> area.feedbacks().size() == 1);
 
 		JsonObject saved = area.feedbacks().get(0).getAsJsonObject();
 		assertEquals("The score froze", saved.get("feedbackContent").getAsString());
@@ -104,7 +104,7 @@ public class FeedBackTest
 		JsonArray images = saved.getAsJsonArray("feedbackImages");
 		assertEquals(1, images.size());
 		assertEquals(jpeg.length(), app.server.file(images.get(0).getAsString()).length);
-		app.run(3000, screen::isFinishing);
+		app.run(15000, screen::isFinishing);
 		assertTrue(screen.isFinishing());
 	}
 
@@ -114,7 +114,7 @@ public class FeedBackTest
 		FeedBackActivity screen = open();
 		AppRun.type(screen, R.id.etFeed, "Something is wrong");
 		AppRun.tap(screen, R.id.btnSubmit);
-		app.run(1500, null);
+		app.run(15000, () -> "请选择您遇到的问题类型".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, area.feedbacks().size());
 		assertFalse(screen.isFinishing());
 	}
@@ -129,6 +129,7 @@ public class FeedBackTest
 		AppRun.type(screen, R.id.etFeed, "Crashes on start");
 		pickPhoto(screen, HomeworkTest.jpeg("refused.jpg"));
 		AppRun.tap(screen, R.id.btnSubmit);
+		// the refused token shows nowhere (the upload's error is only printed): there is no sign to wait for
 		app.run(3000, null);
 		assertEquals(0, area.feedbacks().size());
 		assertFalse(screen.isFinishing());

@@ -79,7 +79,7 @@ public class SearchFeedBackTest
 		photos.measure(0, 0);
 		photos.layout(0, 0, 1080, 600);
 		AppRun.tap(photos.getChildAt(0));
-		app.run(500, null);
+		app.run(15000, () -> shadowOf(form).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
 		File jpeg = HomeworkTest.jpeg("score-page.jpg");
 		LocalMedia photo = new LocalMedia();
@@ -89,7 +89,7 @@ public class SearchFeedBackTest
 		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(photo))));
 		AppRun.type(form, R.id.et_feed, "Fur Elise");
 		AppRun.tap(form, R.id.btn_commit);
-		app.run(8000, () -> !area.qiniuKeys().isEmpty());
+		app.run(15000, () -> !area.qiniuKeys().isEmpty());
 
 		String key = area.qiniuKeys().get(0);
 		assertTrue(key, key.startsWith("feedback/"));

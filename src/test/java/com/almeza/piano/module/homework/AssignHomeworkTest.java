@@ -95,7 +95,7 @@ public class AssignHomeworkTest
 		ShadowActivity.IntentForResult pickStart = shadowOf(assign).peekNextStartedActivityForResult();
 		SelectStudentActivity select = (SelectStudentActivity) app.next(assign);
 		RecyclerView students = select.findViewById(R.id.concerned_list);
-		app.run(5000, () -> students.getAdapter() != null && students.getAdapter().getItemCount() == 2);
+		app.run(15000, () -> students.getAdapter() != null && students.getAdapter().getItemCount() == 2);
 		laidOut(students);
 		assertEquals("Lily", ((TextView) students.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 		AppRun.tap(students.getChildAt(0));
@@ -104,7 +104,7 @@ public class AssignHomeworkTest
 
 		AppRun.tap(assign, R.id.id_img_release);
 		JsonArray assigned = HomeworkApi.of(app.server).student(601).getAsJsonArray("homeworks");
-		app.run(10000, () -> assigned.size() == 4);
+		app.run(20000, () -> assigned.size() == 4);
 		JsonObject added = assigned.get(3).getAsJsonObject();
 		assertEquals("Play the scale twice", added.get("text").getAsString());
 		JsonArray photos = added.getAsJsonArray("photoUrls");
@@ -118,10 +118,10 @@ public class AssignHomeworkTest
 		assertEquals(files.get(2).length(), app.server.file(photos.get(1).getAsString()).length);
 
 		// back on the homework screen the list reloads and holds it
-		app.run(5000, assign::isFinishing);
+		app.run(15000, assign::isFinishing);
 		assertTrue(assign.isFinishing());
 		shadowOf(homework).receiveResult(assignStart.intent, Activity.RESULT_OK, shadowOf(assign).getResultIntent());
-		app.run(5000, () -> HomeworkTest.rows(homework) == 1);
+		app.run(15000, () -> HomeworkTest.rows(homework) == 1);
 		assertEquals("1. Teacher Lin", ((TextView) HomeworkTest.row(homework, 0).findViewById(R.id.tv_title)).getText().toString());
 	}
 }

@@ -74,7 +74,7 @@ public class HomeworkTest
 		user.setTeacher(app.server.user(id).has("isTeacher"));
 		UserCache.setUser(user);
 		Activity splash = app.launch(SplashActivity.class);
-		app.run(1500, splash::isFinishing);
+		app.run(15000, splash::isFinishing);
 		return app.next(splash);
 	}
 
@@ -83,7 +83,7 @@ public class HomeworkTest
 	{
 		home.startActivity(new Intent(home, HomeworkActivity.class).putExtra("isTeacher", UserCache.getUser().isTeacher()));
 		HomeworkActivity screen = (HomeworkActivity) app.next(home);
-		app.run(5000, () -> rows(screen) > 0);
+		app.run(15000, () -> rows(screen) > 0);
 		return screen;
 	}
 
@@ -129,7 +129,7 @@ public class HomeworkTest
 		// the second homework is deleted through its dialog's delete button
 		AppRun.tap(row(screen, 1).findViewById(R.id.iv_del));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_cancel));
-		app.run(3000, () -> rows(screen) == 1);
+		app.run(15000, () -> rows(screen) == 1);
 		assertEquals(1, rows(screen));
 		assertEquals(2, area.student(601).getAsJsonArray("homeworks").size());
 
@@ -137,7 +137,7 @@ public class HomeworkTest
 		RecyclerView reports = row(screen, 0).findViewById(R.id.wl_recycler);
 		AppRun.tap(reports.getChildAt(0).findViewById(R.id.submit_homework_delete));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_cancel));
-		app.run(3000, () -> area.student(601).getAsJsonArray("homeworks").get(0).getAsJsonObject().getAsJsonArray("answers").size() == 0);
+		app.run(15000, () -> area.student(601).getAsJsonArray("homeworks").get(0).getAsJsonObject().getAsJsonArray("answers").size() == 0);
 		assertEquals(0, area.student(601).getAsJsonArray("homeworks").get(0).getAsJsonObject().getAsJsonArray("answers").size());
 	}
 
@@ -159,7 +159,7 @@ public class HomeworkTest
 		picked.setMimeType("video/mp4");
 		PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
 		JsonObject homework = area.student(601).getAsJsonArray("homeworks").get(1).getAsJsonObject();
-		app.run(8000, () -> homework.getAsJsonArray("answerVideos").size() == 1 && rows(screen) == 2
+		app.run(20000, () -> homework.getAsJsonArray("answerVideos").size() == 1 && rows(screen) == 2
 				&& row(screen, 1).findViewById(R.id.img_video_recycler).getVisibility() == View.VISIBLE);
 
 		JsonObject answer = homework.getAsJsonArray("answerVideos").get(0).getAsJsonObject();

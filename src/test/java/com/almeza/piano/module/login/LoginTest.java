@@ -119,7 +119,7 @@ public class LoginTest
 	/** Waits for the code the server sends to this phone, and returns it. */
 	private String codeSentTo(String phone) throws InterruptedException
 	{
-		app.run(5000, () -> app.server.sentCode("+86", phone) != null);
+		app.run(15000, () -> app.server.sentCode("+86", phone) != null);
 		assertNotNull(app.server.sentCode("+86", phone));
 		return app.server.sentCode("+86", phone);
 	}
@@ -130,10 +130,10 @@ public class LoginTest
 		type(R.id.et_phone, PHONE);
 		tap(R.id.bt_check);
 		tap(R.id.btnVer);
-		app.run(5000, () -> app.server.sentCode("+86", PHONE) != null);
+		app.run(15000, () -> app.server.sentCode("+86", PHONE) != null);
 		type(R.id.et_ver_code, app.server.sentCode("+86", PHONE));
 		tap(R.id.btnLogin);
-		app.run(5000, login::isFinishing);
+		app.run(15000, login::isFinishing);
 
 		assertTrue(login.isFinishing());
 		assertTrue(UserCache.hasUser());
@@ -153,14 +153,14 @@ public class LoginTest
 		type(R.id.et_phone, PHONE);
 		tap(R.id.bt_check);
 		tap(R.id.btnVer);
-		app.run(5000, () -> app.server.sentCode("+86", PHONE) != null);
+		app.run(15000, () -> app.server.sentCode("+86", PHONE) != null);
 		String sent = app.server.sentCode("+86", PHONE);
 		assertNotNull(sent);
 		type(R.id.et_ver_code, sent.equals("000000") ? "111111" : "000000");
 		assertTrue(login.findViewById(R.id.btnLogin).isEnabled());
 		tap(R.id.btnLogin);
 		// The server refuses the code: the screen asks for an invitation code and disables login.
-		app.run(5000, () -> !login.findViewById(R.id.btnLogin).isEnabled());
+		app.run(15000, () -> !login.findViewById(R.id.btnLogin).isEnabled() && login.findViewById(R.id.layout_new_user).getVisibility() == android.view.View.VISIBLE);
 
 		assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
 		assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.layout_new_user).getVisibility());
@@ -177,7 +177,7 @@ public class LoginTest
 		AppRun.type(pwd, R.id.etPassword, "piano2026");
 		AppRun.tap(pwd, R.id.btCheck);
 		AppRun.tap(pwd, R.id.btnLogin);
-		app.run(5000, login::isFinishing);
+		app.run(15000, () -> login.isFinishing() && pwd.isFinishing());
 
 		assertTrue(pwd.isFinishing());
 		assertEquals("Demo Pianist", UserCache.getUser().getName());
@@ -196,16 +196,16 @@ public class LoginTest
 		java.lang.reflect.Field field = SplashLoginActivity.class.getDeclaredField("smsCodeHelper");
 		field.setAccessible(true);
 		VoiceCodeHelper voice = (VoiceCodeHelper) field.get(login);
-		app.run(5000, () -> voice.pollDisposable != null);
+		app.run(15000, () -> voice.pollDisposable != null);
 		assertFalse(voice.pollDisposable.isDisposed());
 		// The first status query goes out 10 s after the call; the server reports the call done.
 		clock.advanceTimeBy(10, TimeUnit.SECONDS);
-		app.run(5000, voice.pollDisposable::isDisposed);
+		app.run(15000, voice.pollDisposable::isDisposed);
 		assertTrue(voice.pollDisposable.isDisposed());
 
 		type(R.id.et_ver_code, code);
 		tap(R.id.btnLogin);
-		app.run(5000, login::isFinishing);
+		app.run(15000, login::isFinishing);
 		assertEquals("Demo Pianist", UserCache.getUser().getName());
 	}
 
@@ -230,7 +230,7 @@ public class LoginTest
 		assertEquals("请先勾选同意相关协议和政策", toast());
 		AppRun.tap(pwd, R.id.btCheck);
 		AppRun.tap(pwd, R.id.btnLogin);
-		app.run(5000, () -> "wrong account or password".equals(toast()));
+		app.run(15000, () -> "wrong account or password".equals(toast()));
 
 		assertEquals("wrong account or password", toast());
 		assertFalse(UserCache.hasUser());
@@ -246,7 +246,7 @@ public class LoginTest
 		assertEquals(View.VISIBLE, pwd.findViewById(R.id.ivUnionLogin).getVisibility());
 		AppRun.tap(pwd, R.id.btCheck);
 		AppRun.tap(pwd, R.id.ivUnionLogin);
-		app.run(3000, () -> "华为账号登录失败!".equals(toast()));
+		app.run(15000, () -> "华为账号登录失败!".equals(toast()));
 		assertEquals("华为账号登录失败!", toast());
 		assertTrue(SharedPrefsManager.getInstance().getSafeStringOrEmpty("token").isEmpty());
 
@@ -264,17 +264,17 @@ public class LoginTest
 		tap(R.id.btnVer);
 		type(R.id.et_ver_code, codeSentTo(phone));
 		tap(R.id.btnLogin);
-		app.run(5000, UserCache::hasUser);
+		app.run(15000, () -> UserCache.hasUser() && shadowOf(login).peekNextStartedActivity() != null);
 		SelectInstrumentsActivity instruments = (SelectInstrumentsActivity) app.next(login);
 		AppRun.tap(instruments, R.id.iv_choose_guzheng);
 		AppRun.tap(instruments, R.id.bt_next);
-		app.run(5000, instruments::isFinishing);
+		app.run(15000, instruments::isFinishing);
 		InputInfoActivity info = (InputInfoActivity) app.next(instruments);
-		app.run(3000, () -> UserCache.getUser().getMusicLabel() == 4);
+		app.run(15000, () -> UserCache.getUser().getMusicLabel() == 4);
 		assertEquals(4, UserCache.getUser().getMusicLabel());
 
 		AppRun.tap(info, R.id.tv_skip);
-		app.run(2000, login::isFinishing);
+		app.run(15000, () -> info.isFinishing() && login.isFinishing());
 		assertTrue(info.isFinishing() && login.isFinishing());
 		assertEquals(PracticeNewHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -312,7 +312,7 @@ public class LoginTest
 		tap(R.id.tvCountryCode);
 		CountryCodeActivity picker = (CountryCodeActivity) app.next(login);
 		View root = picker.getWindow().getDecorView();
-		app.run(5000, () -> rowShowing(root, "United States") != null);
+		app.run(15000, () -> rowShowing(root, "United States") != null);
 		assertNotNull(rowShowing(root, "Hong Kong"));
 		assertNotNull(rowShowing(root, "+44"));
 

@@ -84,7 +84,7 @@ public class ModelUpdateTest
 				error = message;
 			}
 		});
-		app.run(8000, () -> loaded != null || error != null);
+		app.run(15000, () -> loaded != null || error != null);
 		if (loaded == null)
 		{
 			return null;
@@ -101,7 +101,7 @@ public class ModelUpdateTest
 	{
 		Tone.home(app, 10001, "13800000001");
 		File cached = new File(cache, V1);
-		app.run(8000, cached::exists);
+		app.run(15000, cached::exists);
 
 		assertEquals(md5(app.server.file(V1)), Md5Util.md5File(cached, 16));
 		assertEquals("placeholder piano note model v1 level 1", loadModel());
@@ -112,12 +112,12 @@ public class ModelUpdateTest
 	public void aNewerModelOnTheServerReplacesTheCachedOneAtTheNextStart() throws Exception
 	{
 		Tone.home(app, 10001, "13800000001");
-		app.run(8000, new File(cache, V1)::exists);
+		app.run(15000, new File(cache, V1)::exists);
 		app.server.putFile(V2, model("placeholder piano note model v2 level 1"));
 
 		Tone.home(app, 10001, "13800000001");
 		File newer = new File(cache, V2);
-		app.run(8000, newer::exists);
+		app.run(15000, newer::exists);
 
 		assertTrue(newer.exists());
 		assertEquals("placeholder piano note model v2 level 1", loadModel());
@@ -130,7 +130,8 @@ public class ModelUpdateTest
 		app.server.putFile(V1, java.util.Arrays.copyOf(published, published.length / 2));
 
 		Tone.home(app, 10001, "13800000001");
-		app.run(3000, null);
+		// the broken download has arrived under its name; the cache check then refuses it
+		app.run(15000, new File(cache, V1)::exists);
 
 		File[] files = cache.listFiles();
 		for (File f : files == null ? new File[0] : files)

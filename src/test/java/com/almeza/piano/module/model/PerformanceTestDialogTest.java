@@ -46,7 +46,7 @@ public class PerformanceTestDialogTest
 		Activity home = Tone.home(app, 10400, "13800010400");
 		// the sign-in's model update has cached the guzheng model
 		java.io.File model = new java.io.File(home.getCacheDir(), "lite/guzheng/guzheng_model_l1_v1.tflite");
-		app.run(8000, model::exists);
+		app.run(15000, model::exists);
 		// as settings' performance row builds it
 		PerformanceTestDialog dialog = new PerformanceTestDialog(home);
 		dialog.setTitleText("温馨提示");

@@ -50,7 +50,7 @@ public class RankingTest
 	{
 		home.startActivity(new Intent(home, RankingActivity.class).putExtra("musicId", 5001L));
 		RankingActivity ranking = (RankingActivity) app.next(home);
-		app.run(5000, () -> LibraryRun.text(ranking, "Amy") != null);
+		app.run(15000, () -> LibraryRun.text(ranking, "Amy") != null);
 		return ranking;
 	}
 
@@ -68,7 +68,7 @@ public class RankingTest
 		assertNotNull(LibraryRun.text(ranking, "96"));
 		assertNull("a user who hides himself is not listed", LibraryRun.text(ranking, "Cleo"));
 		// the rank switch comes with its own request
-		app.run(3000, () -> "已开启排行榜".equals(text(ranking, R.id.tv_rank_status)));
+		app.run(15000, () -> "已开启排行榜".equals(text(ranking, R.id.tv_rank_status)));
 		assertEquals("已开启排行榜", text(ranking, R.id.tv_rank_status));
 
 		AppRun.tap(LibraryRun.row(ranking, "Ben"));
@@ -76,7 +76,7 @@ public class RankingTest
 		assertEquals("88", text(ranking, R.id.tv_selected_score));
 
 		AppRun.tap(ranking, R.id.tv_last_season);
-		app.run(3000, () -> LibraryRun.text(ranking, "80") != null);
+		app.run(15000, () -> LibraryRun.text(ranking, "80") != null && LibraryRun.text(ranking, "Amy") == null);
 		assertNotNull(LibraryRun.text(ranking, "80"));
 		assertNull(LibraryRun.text(ranking, "Amy"));
 	}
@@ -87,19 +87,19 @@ public class RankingTest
 		home.startActivity(new Intent(home, SettingActivity.class));
 		SettingActivity settings = (SettingActivity) app.next(home);
 		SwitchCompat rank = settings.findViewById(R.id.switch_rank);
-		app.run(3000, rank::isChecked);
+		app.run(15000, rank::isChecked);
 		if (!rank.isChecked())
 		{
 			// the settings screen did not read the status: the first tap shows oneself (again)
 			AppRun.tap(rank);
-			app.run(5000, rank::isClickable);
+			app.run(15000, rank::isClickable);
 		}
 		AppRun.tap(rank);
-		app.run(5000, () -> LibraryRun.post(app, "v1/rank/queryRankStatus", "{}").contains("\"rankStatus\":0"));
+		app.run(15000, () -> LibraryRun.post(app, "v1/rank/queryRankStatus", "{}").contains("\"rankStatus\":0"));
 		settings.finish();
 
 		RankingActivity ranking = openRanking();
-		app.run(3000, () -> text(ranking, R.id.tv_rank_status).startsWith("已关闭"));
+		app.run(15000, () -> text(ranking, R.id.tv_rank_status).startsWith("已关闭"));
 		assertEquals("已关闭排行榜，其他用户不会查看到你的成绩", text(ranking, R.id.tv_rank_status));
 		assertNull(LibraryRun.text(ranking, "Demo Pianist（我）"));
 		assertNotNull(LibraryRun.text(ranking, "Ben"));

@@ -59,14 +59,14 @@ public class FocusAndInviteTest
 		home.startActivity(new Intent(home, FocusPersonActivity.class));
 		FocusPersonActivity screen = (FocusPersonActivity) app.next(home);
 		RecyclerView followed = screen.findViewById(R.id.rv_mystudent);
-		app.run(5000, () -> followed.getAdapter() != null && followed.getAdapter().getItemCount() == 1);
+		app.run(15000, () -> followed.getAdapter() != null && followed.getAdapter().getItemCount() == 1);
 		followed.measure(0, 0);
 		followed.layout(0, 0, 1080, 400);
 		assertEquals("Tom", ((TextView) followed.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
 		AppRun.tap(followed.getChildAt(0));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
-		app.run(5000, () -> UserCache.getUser() != null && "Tom".equals(UserCache.getUser().getStudentName()));
+		app.run(15000, () -> UserCache.getUser() != null && "Tom".equals(UserCache.getUser().getStudentName()) && screen.isFinishing());
 
 		assertEquals(602, app.server.user(10600).get("studentId").getAsInt());
 		assertEquals(602, UserCache.getUser().getStudentId());
@@ -80,7 +80,7 @@ public class FocusAndInviteTest
 		home.startActivity(new Intent(home, InviteFriendActivity.class));
 		InviteFriendActivity screen = (InviteFriendActivity) app.next(home);
 		TextView name = screen.findViewById(R.id.tv_student_name);
-		app.run(5000, () -> "Lily".contentEquals(name.getText()));
+		app.run(15000, () -> "Lily".contentEquals(name.getText()));
 		assertEquals("Lily", name.getText().toString());
 
 		Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();

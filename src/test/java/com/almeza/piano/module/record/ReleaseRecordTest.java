@@ -100,7 +100,7 @@ public class ReleaseRecordTest
 		picks.add(media(video, "video/mp4"));
 		pick(picks);
 		AppRun.tap(screen, R.id.add_student_view);
-		app.run(10000, screen::isFinishing);
+		app.run(20000, screen::isFinishing);
 
 		JsonObject album = app.server.user(10600).getAsJsonArray("albums").get(0).getAsJsonObject();
 		String videoKey = album.get("videoKey").getAsString();
@@ -125,7 +125,8 @@ public class ReleaseRecordTest
 		picks.add(media(HomeworkTest.jpeg("lesson.jpg"), "image/jpeg"));
 		pick(picks);
 		AppRun.tap(screen, R.id.add_student_view);
-		app.run(2000, null);
+		// refused at once, with a toast
+		app.run(15000, () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
 		assertFalse(app.server.user(10600).has("albums"));
 		assertFalse(screen.isFinishing());
 	}

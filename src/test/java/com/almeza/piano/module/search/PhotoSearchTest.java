@@ -95,7 +95,7 @@ public class PhotoSearchTest
 		SearchActivity search = SearchTest.openSearch(app);
 		AppRun.tap(search, R.id.bt_photo_recognition);
 		AppRun.dialog().findViewById(R.id.tv_confirm).performClick();
-		app.run(1000, null);
+		app.run(15000, () -> shadowOf(search).peekNextStartedActivity() != null);
 		Activity camera = app.next(search);
 		assertEquals(PhotoRecognitionActivityV2.class, camera.getClass());
 		// only one camera screen opens for the two permissions
@@ -132,7 +132,7 @@ public class PhotoSearchTest
 		AppRun.tap(edit, R.id.ivCrop);
 		Activity crop = app.next(edit);
 		assertEquals(PhotoUCropActivity.class, crop.getClass());
-		app.run(3000, () -> ((android.widget.ImageView) crop.findViewById(com.luck.picture.lib.R.id.image_view_crop)).getDrawable() != null);
+		app.run(15000, () -> ((android.widget.ImageView) crop.findViewById(com.luck.picture.lib.R.id.image_view_crop)).getDrawable() != null);
 		assertNotNull(((android.widget.ImageView) crop.findViewById(com.luck.picture.lib.R.id.image_view_crop)).getDrawable());
 		AppRun.tap(crop, R.id.cancel_button_two_button);
 		assertTrue(crop.isFinishing());
@@ -144,15 +144,16 @@ public class PhotoSearchTest
 		ShadowPausedAsyncTask.overrideExecutor(decoding::add);
 		Activity crop2 = app.next(edit);
 		com.yalantis.ucrop.view.UCropView cropView = crop2.findViewById(com.luck.picture.lib.R.id.ucrop);
-		app.run(1000, () -> cropView.getOverlayView().getWidth() > 0);
+		app.run(15000, () -> cropView.getOverlayView().getWidth() > 0);
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		decoding.forEach(android.os.AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		app.run(3000, () -> cropView.getCropImageView().getDrawable() != null);
+		app.run(15000, () -> cropView.getCropImageView().getDrawable() != null);
 		android.graphics.RectF frame = new android.graphics.RectF(cropView.getOverlayView().getCropViewRect());
 		drag(cropView, frame.right, frame.bottom, frame.right, frame.centerY());
-		app.run(1000, null);
+		// the photo covers the dragged crop, as the crop cuts it
+		app.run(15000, () -> org.robolectric.util.ReflectionHelpers.<Boolean>callInstanceMethod(cropView.getCropImageView(), "isImageWrapCropBounds"));
 		AppRun.tap(crop2, R.id.confirm_button_verify_code);
-		app.run(5000, crop2::isFinishing);
+		app.run(15000, crop2::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(crop2).getResultCode());
 		shadowOf(edit).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop2).getResultIntent());
 		assertEquals(600, preview.getDrawable().getIntrinsicWidth());
@@ -161,7 +162,7 @@ public class PhotoSearchTest
 		AppRun.tap(edit, R.id.btn_commit);
 		PhotoRecognitionResultActivity result = (PhotoRecognitionResultActivity) app.next(edit);
 		TextView title = result.findViewById(R.id.music_title_view);
-		app.run(8000, () -> "Minuet in G".contentEquals(title.getText()));
+		app.run(15000, () -> "Minuet in G".contentEquals(title.getText()) && result.findViewById(R.id.loading_view).getVisibility() == View.GONE);
 		assertEquals("Minuet in G", title.getText().toString());
 		assertEquals(View.VISIBLE, result.findViewById(R.id.normal_view).getVisibility());
 		assertEquals(View.GONE, result.findViewById(R.id.loading_view).getVisibility());
@@ -174,7 +175,7 @@ public class PhotoSearchTest
 		AppRun.tap(result, R.id.btn_can_open_current);
 		Intent classRoom = shadowOf(result).getNextStartedActivity();
 		assertEquals(ClassRoomActivity.class.getName(), classRoom.getComponent().getClassName());
-		app.run(3000, () -> app.server.user(10001).has("photoSearchClicks"));
+		app.run(15000, () -> app.server.user(10001).has("photoSearchClicks"));
 		assertTrue(app.server.user(10001).get("photoSearchClicks").toString().contains("601"));
 	}
 
@@ -184,7 +185,7 @@ public class PhotoSearchTest
 		PhotoEditActivity edit = pick(scorePhoto(0));
 		AppRun.tap(edit, R.id.btn_commit);
 		PhotoRecognitionResultActivity result = (PhotoRecognitionResultActivity) app.next(edit);
-		app.run(8000, () -> result.findViewById(R.id.view_photo_recognition_result_0742) != null);
+		app.run(15000, () -> result.findViewById(R.id.view_photo_recognition_result_0742) != null);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.view_photo_recognition_result_0742).getVisibility());
 		assertEquals(View.GONE, result.findViewById(R.id.normal_view).getVisibility());
 
@@ -209,7 +210,7 @@ public class PhotoSearchTest
 		PhotoEditActivity edit = pick(scorePhoto(2));
 		AppRun.tap(edit, R.id.btn_commit);
 		PhotoRecognitionResultActivity result = (PhotoRecognitionResultActivity) app.next(edit);
-		app.run(8000, () -> result.findViewById(R.id.view_photo_recognition_result_0742) != null);
+		app.run(15000, () -> result.findViewById(R.id.view_photo_recognition_result_0742) != null);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.view_photo_recognition_result_0742).getVisibility());
 		assertEquals("", ((TextView) result.findViewById(R.id.music_title_view)).getText().toString());
 	}

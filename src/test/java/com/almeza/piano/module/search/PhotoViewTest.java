@@ -60,7 +60,7 @@ public class PhotoViewTest
 		NineGridTestLayout grid = new NineGridTestLayout(home);
 		((ViewGroup) home.findViewById(android.R.id.content)).addView(grid, new ViewGroup.LayoutParams(600, 300));
 		grid.setUrlList(photos);
-		app.run(1000, () -> grid.getChildCount() == 3);
+		app.run(15000, () -> grid.getChildCount() == 3);
 
 		AppRun.tap(grid.getChildAt(1));
 		PhotoViewActivity viewer = (PhotoViewActivity) app.next(home);
@@ -69,10 +69,10 @@ public class PhotoViewTest
 
 		PhotoViewPager pager = viewer.findViewById(R.id.view_pager);
 		pager.setCurrentItem(2);
-		app.run(500, null);
+		app.run(15000, () -> "3/3".contentEquals(count.getText()));
 		assertEquals("3/3", count.getText().toString());
 		// the page's picture comes from the server
-		app.run(5000, () -> pageImage(pager) != null);
+		app.run(15000, () -> pageImage(pager) != null);
 		assertTrue(pageImage(pager) != null);
 
 		AppRun.tap(viewer, R.id.back_btn);

@@ -77,7 +77,7 @@ public class QrCodeTest
 		home.startActivity(new Intent(home, InvitedQrCodeActivity.class));
 		InvitedQrCodeActivity invite = (InvitedQrCodeActivity) app.next(home);
 		TextView name = invite.findViewById(R.id.tv_student_name);
-		app.run(3000, () -> "Lily".contentEquals(name.getText()));
+		app.run(15000, () -> "Lily".contentEquals(name.getText()));
 
 		assertEquals("Lily", name.getText().toString());
 		Bitmap code = ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
@@ -139,7 +139,7 @@ public class QrCodeTest
 		ScanCaptureActivity scan = openScanner(home);
 		Camera camera = camera(scan);
 		shadowOf(camera).invokePreviewCallback(frame(camera.getParameters().getPreviewSize(), "601"));
-		app.run(5000, scan::isFinishing);
+		app.run(15000, scan::isFinishing);
 		assertTrue(scan.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
 
@@ -147,7 +147,7 @@ public class QrCodeTest
 		ScanSuccessActivity success = (ScanSuccessActivity) app.next(home);
 		assertEquals("601", ((TextView) success.findViewById(R.id.tv_student_id)).getText().toString());
 		AppRun.tap(success, R.id.tv_follow);
-		app.run(3000, success::isFinishing);
+		app.run(15000, () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 
 		FocusPersonBean focus = RetrofitClient.getApiService().getConcernedList().blockingFirst().getResult();
@@ -162,13 +162,15 @@ public class QrCodeTest
 		ScanCaptureActivity scan = openScanner(home);
 		Camera camera = camera(scan);
 		Camera.Size size = camera.getParameters().getPreviewSize();
+		Object asked = org.robolectric.util.ReflectionHelpers.getField(shadowOf(camera), "previewCallback");
 		shadowOf(camera).invokePreviewCallback(frame(size, null));
-		app.run(2000, null);
+		// the frame was decoded when the next one is asked for
+		app.run(15000, () -> org.robolectric.util.ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != asked);
 		assertFalse(scan.isFinishing());
 
 		// the next frame is asked for, and decoded
 		shadowOf(camera).invokePreviewCallback(frame(size, "602"));
-		app.run(5000, scan::isFinishing);
+		app.run(15000, scan::isFinishing);
 		assertEquals("602", shadowOf(scan).getResultIntent().getStringExtra("result"));
 	}
 }

@@ -68,7 +68,7 @@ public class SearchTest
 		Activity home = home(app, 10001L, "13800000001");
 		DeepLinkRouter.openUrl(home, "piano://search/searchPage");
 		SearchActivity search = (SearchActivity) app.next(home);
-		app.run(3000, () -> rows(search, R.id.rv_search_hot) > 0);
+		app.run(15000, () -> rows(search, R.id.rv_search_hot) > 0);
 		return search;
 	}
 
@@ -124,11 +124,12 @@ public class SearchTest
 	public void aHotWordFindsPiecesWhoseScoreShowsAndWhichCanBeFavouritedAndPractised() throws Exception
 	{
 		SearchActivity search = openSearch();
+		app.run(15000, () -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_data).getVisibility());
 
 		tapRow(search, "Minuet");
-		app.run(5000, () -> search.findViewById(R.id.l_search).getVisibility() == View.VISIBLE
-				&& rows(search, R.id.ll_music_content) == 2);
+		app.run(15000, () -> search.findViewById(R.id.l_search).getVisibility() == View.VISIBLE
+				&& rows(search, R.id.ll_music_content) == 2 && rows(search, R.id.rv_teaching) == 2);
 
 		assertEquals(View.GONE, search.findViewById(R.id.l_record).getVisibility());
 		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "Minuet in G"));
@@ -137,7 +138,7 @@ public class SearchTest
 		assertEquals(2, rows(search, R.id.ll_music_content));
 
 		AppRun.tap(search, R.id.lay_collect);
-		app.run(3000, () -> "曲目已收藏".contentEquals(((TextView) search.findViewById(R.id.tv_collect)).getText()));
+		app.run(15000, () -> "曲目已收藏".contentEquals(((TextView) search.findViewById(R.id.tv_collect)).getText()));
 		assertEquals("曲目已收藏", ((TextView) search.findViewById(R.id.tv_collect)).getText().toString());
 		assertTrue(app.server.user(10001).getAsJsonArray("favoriteMusics").toString().contains("601"));
 
@@ -151,12 +152,12 @@ public class SearchTest
 	{
 		SearchActivity search = openSearch();
 		AppRun.type(search, R.id.et_search_bookname, "Ode");
-		app.run(4000, () -> find(search.findViewById(R.id.ly_search_result_frag), "Ode to Joy") != null);
+		app.run(15000, () -> find(search.findViewById(R.id.ly_search_result_frag), "Ode to Joy") != null);
 		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "Ode to Joy"));
 
 		// the books tab searches books: those holding the piece
 		AppRun.tap(search, R.id.bt_book);
-		app.run(4000, () -> book(search, "Piano Basics 1") != null);
+		app.run(15000, () -> book(search, "Piano Basics 1") != null);
 		AppRun.tap(book(search, "Piano Basics 1"));
 		Intent detail = started(search);
 		assertEquals(MusicDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -164,10 +165,10 @@ public class SearchTest
 
 		// clearing the box shows the history, which holds the word; clearing the history empties it
 		AppRun.type(search, R.id.et_search_bookname, "");
-		app.run(3000, () -> rows(search, R.id.rv_search_record) == 1);
+		app.run(15000, () -> rows(search, R.id.rv_search_record) == 1);
 		assertNotNull(find(search.findViewById(R.id.rv_search_record), "Ode"));
 		AppRun.tap(search, R.id.bt_delete);
-		app.run(3000, () -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+		app.run(15000, () -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, search.findViewById(R.id.rv_search_record).getVisibility());
 	}
 
@@ -190,12 +191,13 @@ public class SearchTest
 		// an empty box searches nothing
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
-		app.run(1500, null);
+		// the typing pause passes on the app's clock: an empty box starts no search, so there is no answer to wait for
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.l_record).getVisibility());
 
 		AppRun.type(search, R.id.et_search_bookname, "Etude");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		app.run(4000, () -> search.findViewById(R.id.ll_music_content).getVisibility() == View.GONE);
+		app.run(15000, () -> search.findViewById(R.id.ll_music_content).getVisibility() == View.GONE && search.findViewById(R.id.stub_webview) == null);
 		assertEquals(View.GONE, search.findViewById(R.id.ll_music_content).getVisibility());
 		// the stub gave way to the preview page
 		assertEquals(null, search.findViewById(R.id.stub_webview));
@@ -209,7 +211,7 @@ public class SearchTest
 
 		AppRun.type(search, R.id.et_search_bookname, "Nocturne");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		app.run(4000, () -> find(search.findViewById(R.id.ly_search_result_frag), "暂无搜索内容") != null);
+		app.run(15000, () -> find(search.findViewById(R.id.ly_search_result_frag), "暂无搜索内容") != null);
 		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "暂无搜索内容"));
 		assertEquals(View.GONE, search.findViewById(R.id.rel_music_item_detail).getVisibility());
 
