@@ -321,7 +321,7 @@ public class AiPracticeTest
 		String clip = room.app.server.fileUrl("classroom/9001-demo.mp4");
 		post("postPlayVideo", "{\"url\":\"" + clip + "\",\"startTime\":0,\"endTime\":5}");
 		android.view.View player = page.findViewById(com.almeza.piano.R.id.videoPlayer);
-		room.app.run(2000, () -> player.getVisibility() == android.view.View.VISIBLE);
+		room.app.run(2000, () -> clip.equals(RecognizeWebViewActivity.videoUrl) && player.getVisibility() == android.view.View.VISIBLE);
 		assertEquals(clip, RecognizeWebViewActivity.videoUrl);
 		assertEquals(android.view.View.VISIBLE, player.getVisibility());
 		// the window gives the player its surface, as a device's display does
