@@ -130,6 +130,22 @@ public final class AppRun
 		return null;
 	}
 
+	/** The words that the shown TextViews under root show, in order, joined by " | ". */
+	public static String texts(android.view.View root)
+	{
+		if (root.getVisibility() != android.view.View.VISIBLE)
+		{
+			return "";
+		}
+		String text = root instanceof android.widget.TextView ? ((android.widget.TextView) root).getText().toString() : "";
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++)
+		{
+			String inner = texts(((android.view.ViewGroup) root).getChildAt(i));
+			text = text.isEmpty() || inner.isEmpty() ? text + inner : text + " | " + inner;
+		}
+		return text;
+	}
+
 	/** From the launcher through the privacy dialog ("Agree") to the login screen. */
 	public com.almeza.piano.module.login.SplashLoginActivity openLogin()
 	{

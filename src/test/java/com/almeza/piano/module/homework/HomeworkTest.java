@@ -148,8 +148,10 @@ public class HomeworkTest
 		HomeworkActivity screen = openHomework(app, home);
 		assertEquals(View.GONE, screen.findViewById(R.id.id_btn_assign_homework).getVisibility());
 
+		assertNotNull(row(screen, 1).findViewById(R.id.upload).getBackground());
 		AppRun.tap(row(screen, 1).findViewById(R.id.upload));
 		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("From the phone | From practice videos", AppRun.texts(pop.getContentView()));
 		AppRun.tap(pop.getContentView().findViewById(R.id.tv_phone));
 		File video = jpeg("answer.mp4");
 		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));

@@ -65,6 +65,8 @@ public class FocusAndInviteTest
 		assertEquals("Tom", ((TextView) followed.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
 		AppRun.tap(followed.getChildAt(0));
+		// the negative button switches, so it is the one that says Confirm
+		assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).endsWith(" | Cancel | Confirm"));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
 		app.run(5000, () -> UserCache.getUser() != null && "Tom".equals(UserCache.getUser().getStudentName()));
 
