@@ -84,6 +84,7 @@ public class StartTest
 		Dialog update = AppRun.dialog();
 		assertTrue(update instanceof VersionUpdateDialog && update.isShowing());
 		assertEquals("9.9.9", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+		assertEquals("9.9.9 | Faster scoring | Later | Update", AppRun.texts(update.getWindow().getDecorView()));
 		assertFalse(home.isFinishing());
 	}
 }

@@ -206,6 +206,7 @@ public class AiPracticeTest
 		room.app.run(2000, () -> AppRun.dialog() instanceof PermissionFirstClickDialog && AppRun.dialog().isShowing());
 		if (AppRun.dialog() != null && AppRun.dialog().isShowing())
 		{
+			assertEquals("Close | Permission needed | The microphone is used to hear what you play. | Allow", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
 			AppRun.tap(AppRun.dialog().findViewById(com.almeza.piano.R.id.tv_confirm));
 		}
 	}

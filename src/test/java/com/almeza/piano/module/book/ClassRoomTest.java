@@ -106,6 +106,7 @@ public class ClassRoomTest
 		AppRun.tap(room, R.id.ll_download_pdf);
 		app.run(3000, () -> AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog);
 		assertTrue(AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog && AppRun.dialog().isShowing());
+		assertEquals("Download the score | The score is saved as a PDF | Close | Download", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
 		AppRun.dialog().dismiss();
 
 		// the server asks for central-C calibration first; the practice starts when it returns
@@ -133,6 +134,7 @@ public class ClassRoomTest
 		app.run(3000, () -> AppRun.dialog() instanceof VerticalCourseAlertDialog);
 		assertEquals(null, intent);
 		assertTrue(AppRun.dialog() instanceof VerticalCourseAlertDialog && AppRun.dialog().isShowing());
+		assertEquals("Join the course | Close | Buy now", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
 		AppRun.dialog().dismiss();
 
 		Intent special = tapRecentPiece("Graded Study No. 3");

@@ -82,6 +82,7 @@ public class ExamTest
 		mocks = run.open(run.started(course));
 		assertEquals(MockExamActivity.class, mocks.getClass());
 		run.app.run(2000, null);
+		assertTrue(AppRun.texts(mocks.getWindow().getDecorView()).endsWith("Back | Results | Rules"));
 		RecyclerView papers = mocks.findViewById(R.id.recycler_view);
 		assertEquals("Mock exam 1", ((TextView) row(papers, 0).findViewById(R.id.tv_mock_exam_title)).getText().toString());
 		AppRun.tap(row(papers, 0));

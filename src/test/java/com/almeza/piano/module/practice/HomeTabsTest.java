@@ -182,6 +182,8 @@ public class HomeTabsTest
 
 		AppRun.tap(view(tab, R.id.rl_homework));
 		assertTrue(AppRun.dialog() instanceof SimpleConfirmDialog && AppRun.dialog().isShowing());
+		// each button says what it does: the first creates the archive, the last scans
+		assertEquals("Add | Create an archive or scan a code | Create archive | Close | Scan", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.tv_confirm));
 		assertEquals("CreateArchivesActivity", screen(started()));
 		AppRun.tap(view(tab, R.id.rl_homework));
@@ -301,6 +303,8 @@ public class HomeTabsTest
 		assertEquals("ReleaseNewRecordActivity", screen(started()));
 
 		AppRun.tap(newest.findViewById(R.id.tv_delete));
+		// the negative button deletes, so it is the one that says Confirm
+		assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).endsWith(" | Cancel | Confirm"));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
 		app.run(5000, () -> records(list) == 2 && !shows(page, "Scales, both hands"));
 		assertEquals(2, records(list));

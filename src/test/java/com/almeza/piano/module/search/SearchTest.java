@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -183,6 +184,7 @@ public class SearchTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPieceWithoutScorePagesShowsItsPreviewPageAndAWordWithNoHitsShowsTheEmptyResult() throws Exception
 	{
 		SearchActivity search = openSearch();
@@ -211,6 +213,10 @@ public class SearchTest
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		app.run(4000, () -> find(search.findViewById(R.id.ly_search_result_frag), "暂无搜索内容") != null);
 		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "暂无搜索内容"));
+		// the empty view shows the message alone, on one line, not clipped to its first character
+		View empty = search.findViewById(R.id.no_data_tv);
+		assertEquals("暂无搜索内容", AppRun.texts((View) empty.getParent()));
+		assertEquals(1, ((TextView) empty).getLayout().getLineCount());
 		assertEquals(View.GONE, search.findViewById(R.id.rel_music_item_detail).getVisibility());
 
 		// the search feedback takes it from there

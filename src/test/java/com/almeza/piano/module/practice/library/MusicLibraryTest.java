@@ -283,6 +283,7 @@ public class MusicLibraryTest
 		app.run(3000, () -> "no such book".equals(LibraryRun.toast()));
 		assertEquals("no such book", LibraryRun.toast());
 		assertNotNull(findShown(detail, R.id.no_data_iv));
+		assertEquals("", AppRun.texts((View) findShown(detail, R.id.no_data_iv).getParent()));
 	}
 
 	private static View findShown(Activity screen, int id)
