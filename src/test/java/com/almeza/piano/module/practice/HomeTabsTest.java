@@ -189,6 +189,7 @@ public class HomeTabsTest
 		AppRun.tap(view(tab, R.id.rl_homework));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.cancel_button));
 		assertTrue(AppRun.dialog() instanceof PermissionRequestDialog && AppRun.dialog().isShowing());
+		assertEquals("Cancel | Close | Permission needed | The camera is used to scan a code. | Allow", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
 	}
 
 	@Test

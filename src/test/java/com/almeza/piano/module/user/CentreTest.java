@@ -125,6 +125,7 @@ public class CentreTest
 	{
 		SettingActivity settings = open(user, SettingActivity.class);
 		AppRun.tap(settings, R.id.rl_internet_check);
+		assertEquals("Network problem | Check your connection | Check network | Close", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.tv_check_network));
 		Activity check = run.app.next(settings);
 		run.app.run(20000, () -> "检测完成".equals(UserRun.text(check, R.id.tv_status)));

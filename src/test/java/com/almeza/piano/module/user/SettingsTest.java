@@ -91,6 +91,7 @@ public class SettingsTest
 		SettingActivity settings = settings(UserRun.PLAIN);
 		AppRun.tap(settings, R.id.tv_unregister);
 		Dialog dialog = AppRun.dialog();
+		assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).startsWith("Cancel | Delete account | 注销账号"));
 
 		AppRun.tap(dialog.findViewById(R.id.confirm_button_verify_code));
 		assertEquals("验证码不能为空", UserRun.toast());
