@@ -85,6 +85,7 @@ public class ExamTest
 		assertEquals(MockExamActivity.class, mocks.getClass());
 		RecyclerView papers = mocks.findViewById(R.id.recycler_view);
 		run.app.run(15000, () -> papers.getAdapter() != null && papers.getAdapter().getItemCount() > 0);
+		assertTrue(AppRun.texts(mocks.getWindow().getDecorView()).endsWith("Back | Results | Rules"));
 		assertEquals("Mock exam 1", ((TextView) row(papers, 0).findViewById(R.id.tv_mock_exam_title)).getText().toString());
 		AppRun.tap(row(papers, 0));
 		examScreen = org.robolectric.Robolectric.buildActivity(GradingTestActivity.class, run.started(mocks)).setup();
