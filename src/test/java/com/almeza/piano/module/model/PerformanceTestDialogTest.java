@@ -66,4 +66,21 @@ public class PerformanceTestDialogTest
 		assertTrue(result.getText().toString().contains("优秀"));
 		assertEquals(1, SharedPrefsManager.getInstance().getInt("gz_model_level", 0));
 	}
+
+	@Test
+	public void aPianoUsersTestFromSettingsRunsOnTheGuzhengModelTheAppBundles() throws Exception
+	{
+		// the test asks for the guzheng model, which a piano user's sign-in never downloads
+		UserCache.setMusicLabel(1);
+		Activity home = Tone.home(app, 10001, "13800000001");
+		home.startActivity(new android.content.Intent(home, com.almeza.piano.module.user.SettingActivity.class));
+		Activity settings = app.next(home);
+		AppRun.tap(settings, R.id.bt_detection);
+		AppRun.tap(AppRun.dialog().findViewById(R.id.action_button));
+		app.run(20000, () -> app.server.user(10001).has("modelResults"));
+
+		JsonObject saved = app.server.user(10001).getAsJsonArray("modelResults").get(0).getAsJsonObject();
+		assertEquals("优秀", saved.get("result").getAsString());
+		assertEquals("guzheng_20211215.tflite", saved.get("modelVersion").getAsString());
+	}
 }
