@@ -42,6 +42,7 @@ public final class AppRun
 		AppConfig.aiUrl = server.apiUrl();
 		AppConfig.plUrl = server.apiUrl();
 		AppConfig.analyticsUrl = server.apiUrl();
+		com.almeza.piano.utils.TtsConfig.ttsUrl = server.baseUrl() + "/tts?appkey=%s&token=%s&text=%s&format=wav&sample_rate=16000";
 		AppConfig.reloadEnvironment();
 	}
 

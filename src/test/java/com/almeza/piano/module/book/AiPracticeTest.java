@@ -374,12 +374,9 @@ public class AiPracticeTest
 	@Test
 	public void thePagesTextIsSpokenThroughTheSpeechService() throws Exception
 	{
-		String service = com.almeza.piano.utils.TtsConfig.ttsUrl;
-		com.almeza.piano.utils.TtsConfig.ttsUrl = room.app.server.baseUrl() + "/tts?appkey=%s&token=%s&text=%s&format=wav&sample_rate=16000";
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
 		openPage();
 		String spoken = call("postPlayTTS", "{\"text\":\"well done\",\"callJs\":\"onSpoken\"}", "onSpoken");
-		com.almeza.piano.utils.TtsConfig.ttsUrl = service;
 		assertTrue(spoken, spoken.contains("\"success\":true") && spoken.contains("/tts?appkey=stand-in"));
 	}
 
