@@ -4,7 +4,8 @@
 // Jwt-Token header and the bodies of the calls EncryptUtils lists as AesCipher text. All state lives in memory,
 // seeded from stubserver/seed.json: what one call stores (an SMS code, a token, a profile field),
 // the next one reads. Endpoints it does not know answer code 404. The signed-in endpoints of each
-// area of the app are answered by that area's class (see Area), seeded from seed/<area>.json; files
+// area of the app are answered by that area's class (see Area), seeded from seed/<area>.json, all reading the one
+// catalogue (Catalogue, seed/catalogue.json) and keeping what is the user's on the user; files
 // (downloads, uploads) are kept under /files/.
 package stubserver;
 
@@ -19,6 +20,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -33,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public final class ApiStubServer
 {
@@ -52,6 +58,8 @@ public final class ApiStubServer
 	/** files served under /files/, by name: seeded downloads and what the app uploads */
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private final List<Area> areas;
+	/** the books, pieces, series and categories that every area reads */
+	final Catalogue catalogue;
 
 	private ApiStubServer(int port) throws IOException
 	{
@@ -66,6 +74,7 @@ public final class ApiStubServer
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext(PREFIX, this::handle);
 		http.createContext(FILES, this::handleFile);
+		catalogue = new Catalogue(this);
 		areas = Arrays.asList(
 				new HomeApi(this),
 				new LibraryApi(this),
@@ -117,6 +126,21 @@ public final class ApiStubServer
 	public byte[] file(String name)
 	{
 		return files.get(name);
+	}
+
+	/** growth records by whom they are of: a student's id, or the id of a user who follows no student */
+	private final Map<Long, JsonArray> albums = new HashMap<>();
+
+	/** The growth records of the student the user follows now, or of the user when none (ids of students and users differ). */
+	public synchronized JsonArray albums(JsonObject user)
+	{
+		long studentId = user.has("studentId") ? user.get("studentId").getAsLong() : 0;
+		return albums(studentId > 0 ? studentId : user.get("id").getAsLong());
+	}
+
+	synchronized JsonArray albums(long of)
+	{
+		return albums.computeIfAbsent(of, k -> new JsonArray());
 	}
 
 	/** A stored user by id, or null. */
@@ -317,7 +341,15 @@ public final class ApiStubServer
 				return ok(call);
 			}
 			case "v1/login/login":
+			{
+				// a code that is sent names a user who invites
+				String invitation = str(body, "invitationCode");
+				if (!invitation.isEmpty() && users.values().stream().noneMatch(u -> invitation.equalsIgnoreCase(str(u, "invitationCode"))))
+				{
+					return fail("no such invitation code");
+				}
 				return smsLogin(countryCode, phone, str(body, "smsCode"), null);
+			}
 			case "v1/login/registerAndBindHuawei":
 				return smsLogin(countryCode, phone, str(body, "smsCode"), str(body, "openId"));
 			case "v1/login/loginX":
@@ -399,6 +431,7 @@ public final class ApiStubServer
 			}
 			case "v1/user/updateBaseInfo":
 				user.add("name", body.get("nickname"));
+				user.add("userName", body.get("nickname"));
 				for (String field : new String[]{"birth", "sex", "personType", "learnYear"})
 				{
 					if (body.has(field))
@@ -449,6 +482,68 @@ public final class ApiStubServer
 					}
 				}
 				return envelope(404, "not available on this server: " + path, JsonNull.INSTANCE);
+		}
+	}
+
+	/** An uploaded key as the address it is served at; full addresses and "" stay. */
+	String address(String key)
+	{
+		return key.isEmpty() || key.startsWith("http") ? key : fileUrl(key);
+	}
+
+	/** Seed values "files:name" are files of this server: each is stored (a plain picture, score page or web page) and its address put in its place. */
+	JsonElement resolveFiles(JsonElement e)
+	{
+		if (e.isJsonObject())
+		{
+			for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet())
+			{
+				field.setValue(resolveFiles(field.getValue()));
+			}
+		}
+		else if (e.isJsonArray())
+		{
+			JsonArray array = e.getAsJsonArray();
+			for (int i = 0; i < array.size(); i++)
+			{
+				array.set(i, resolveFiles(array.get(i)));
+			}
+		}
+		else if (e.isJsonPrimitive() && e.getAsString().startsWith("files:"))
+		{
+			String name = e.getAsString().substring("files:".length());
+			if (file(name) == null)
+			{
+				String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"100\"><rect width=\"200\" height=\"100\" fill=\"#eeeeee\"/></svg>";
+				String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body></body></html>";
+				putFile(name, name.endsWith(".png") ? picture(name.hashCode())
+						: (name.endsWith(".svg") ? svg : name.endsWith(".html") ? html : name).getBytes(StandardCharsets.UTF_8));
+			}
+			return new JsonPrimitive(fileUrl(name));
+		}
+		return e;
+	}
+
+	private static byte[] picture(int seed)
+	{
+		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((seed & 0xff) / 255f, 0.45f, 0.85f);
+		for (int y = 0; y < image.getHeight(); y++)
+		{
+			for (int x = 0; x < image.getWidth(); x++)
+			{
+				image.setRGB(x, y, rgb);
+			}
+		}
+		try
+		{
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", out);
+			return out.toByteArray();
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -510,9 +605,10 @@ public final class ApiStubServer
 		return token;
 	}
 
-	static JsonObject publicView(JsonObject user)
+	JsonObject publicView(JsonObject user)
 	{
 		JsonObject copy = user.deepCopy();
+		copy.addProperty("headIcon", address(str(user, "headIcon")));
 		copy.remove("password");
 		copy.remove("guides");
 		return copy;

@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of the class room, AI practice and the practice hub,
-// seeded from seed/classroom.json. Each piece's data files (its "data", as the app downloads them) and score pages are stored
-// with the server's files; musicDetail hands their addresses as the AES-encrypted backupToken the app decrypts. Favourite pieces
-// and the practice log are stored on the user. /tts stands in for the speech service the AI page's voice is read by.
+// on the catalogue's pieces (Catalogue), seeded from seed/classroom.json. Each piece's data files (its "data", as the app downloads them) and score pages are stored
+// with the server's files; musicDetail hands their addresses as the AES-encrypted backupToken the app decrypts. The practice
+// log and the recent pieces and books are stored on the user. /tts stands in for the speech service the AI page's voice is read by.
 package stubserver;
 
 import com.almeza.piano.utils.AesCipher;
@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,7 +29,7 @@ final class ClassRoomApi implements Area
 	ClassRoomApi(ApiStubServer server)
 	{
 		this.server = server;
-		for (JsonElement e : seed.getAsJsonArray("pieces"))
+		for (JsonElement e : server.catalogue.all("pieces"))
 		{
 			JsonObject piece = e.getAsJsonObject();
 			for (Map.Entry<String, JsonElement> data : piece.getAsJsonObject("data").entrySet())
@@ -38,21 +37,12 @@ final class ClassRoomApi implements Area
 				String text = "{\"musicId\":" + piece.get("id") + ",\"part\":\"" + data.getKey() + "\",\"notes\":[60,62,64,65,67]}";
 				server.putFile(data.getValue().getAsString(), text.getBytes(StandardCharsets.UTF_8));
 			}
-			resolveFiles(piece);
 		}
-		resolveFiles(seed.get("classAlert"));
+		server.resolveFiles(seed.get("classAlert"));
 		// a plain learner (not a member) whose recent pieces are a locked and a special one
 		for (JsonElement e : seed.getAsJsonArray("users"))
 		{
-			JsonObject user = e.getAsJsonObject().deepCopy();
-			JsonArray recent = new JsonArray();
-			for (JsonElement id : user.getAsJsonArray("recentPieces"))
-			{
-				recent.add(piece(id.getAsLong()));
-			}
-			user.remove("recentPieces");
-			user.add("lastTrainMusicList", recent);
-			server.addUser(user);
+			server.addUser(e.getAsJsonObject().deepCopy());
 		}
 	}
 
@@ -97,48 +87,10 @@ final class ClassRoomApi implements Area
 		return b.array();
 	}
 
-	/** Seed values "files:name" are files of this server: stored (a plain page) and their address put in their place. */
-	private JsonElement resolveFiles(JsonElement e)
-	{
-		if (e.isJsonObject())
-		{
-			for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet())
-			{
-				field.setValue(resolveFiles(field.getValue()));
-			}
-		}
-		else if (e.isJsonArray())
-		{
-			JsonArray array = e.getAsJsonArray();
-			for (int i = 0; i < array.size(); i++)
-			{
-				array.set(i, resolveFiles(array.get(i)));
-			}
-		}
-		else if (e.isJsonPrimitive() && e.getAsString().startsWith("files:"))
-		{
-			String name = e.getAsString().substring("files:".length());
-			if (server.file(name) == null)
-			{
-				String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"100\"><rect width=\"200\" height=\"100\" fill=\"#eeeeee\"/></svg>";
-				server.putFile(name, (name.endsWith(".svg") ? svg : name).getBytes(StandardCharsets.UTF_8));
-			}
-			return new JsonPrimitive(server.fileUrl(name));
-		}
-		return e;
-	}
-
-	/** A piece as the app's MusicBean reads it (without the server's own fields). */
+	/** A piece of the catalogue, with its data files and download, or null. */
 	JsonObject piece(long id)
 	{
-		for (JsonElement e : seed.getAsJsonArray("pieces"))
-		{
-			if (e.getAsJsonObject().get("id").getAsLong() == id)
-			{
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return server.catalogue.find("pieces", id);
 	}
 
 	private static JsonArray list(JsonObject user, String name)
@@ -180,7 +132,7 @@ final class ClassRoomApi implements Area
 			}
 			case "v1/book/musicInfo":
 			{
-				JsonObject piece = piece(num(body, "musicId"));
+				JsonObject piece = server.catalogue.piece(user, num(body, "musicId"));
 				return piece == null ? ApiStubServer.fail("no such piece") : ApiStubServer.ok(piece);
 			}
 			case "v1/class/saveLastClass":
@@ -194,6 +146,8 @@ final class ClassRoomApi implements Area
 				log.addProperty("classType", num(body, "classType"));
 				log.addProperty("time", System.currentTimeMillis());
 				list(user, "practicingLog").add(log);
+				Catalogue.putFirst(user, "recentMusics", num(body, "musicId"));
+				Catalogue.putFirst(user, "recentBooks", piece(num(body, "musicId")).get("bookId").getAsLong());
 				return ApiStubServer.ok(JsonNull.INSTANCE);
 			}
 			case "v1/class/queryLastExercise":
@@ -225,21 +179,6 @@ final class ClassRoomApi implements Area
 				JsonObject piece = piece(num(body, "musicId"));
 				return piece == null ? ApiStubServer.fail("no such piece") : ApiStubServer.ok(piece.get("download"));
 			}
-			case "v1/favorite/saveFavoriteMusic":
-			case "v1/favorite/delFavoriteMusic":
-			{
-				JsonArray favorites = list(user, "favoriteMusics");
-				JsonPrimitive id = new JsonPrimitive(num(body, "musicId"));
-				favorites.remove(id);
-				if (path.endsWith("saveFavoriteMusic"))
-				{
-					favorites.add(id);
-				}
-				return ApiStubServer.ok(JsonNull.INSTANCE);
-			}
-			case "v1/favorite/queryIsFavorite":
-				// a bare number, as the app reads it
-				return ApiStubServer.ok(new JsonPrimitive(list(user, "favoriteMusics").contains(new JsonPrimitive(num(body, "musicId"))) ? 1 : 0));
 			default:
 				return null;
 		}

@@ -1,23 +1,16 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of the home screen's tabs (index, practice tab, records, mine tab),
-// seeded from seed/home.json.
+// seeded from seed/home.json; the practice tab's series, recent pieces and favourite books come from the catalogue and the user's lists.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class HomeApi implements Area
 {
@@ -27,7 +20,7 @@ final class HomeApi implements Area
 	HomeApi(ApiStubServer server)
 	{
 		this.server = server;
-		resolveFiles(seed);
+		server.resolveFiles(seed);
 		// the seeded users' home data: the teacher's student, coins, badges, recent pieces, ...
 		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("users").entrySet())
 		{
@@ -37,63 +30,10 @@ final class HomeApi implements Area
 				user.add(field.getKey(), field.getValue().deepCopy());
 			}
 		}
-		// growth records are kept on their user ("albums"), where publishing a record adds them
+		// growth records are kept per student (ApiStubServer.albums), where publishing a record adds them
 		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("albums").entrySet())
 		{
-			server.user(Long.parseLong(e.getKey())).add("albums", e.getValue().deepCopy());
-		}
-	}
-
-	/** Seed values "files:name" are files of this server: each is stored (a plain picture) and its address put in its place. */
-	private JsonElement resolveFiles(JsonElement e)
-	{
-		if (e.isJsonObject())
-		{
-			for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet())
-			{
-				field.setValue(resolveFiles(field.getValue()));
-			}
-		}
-		else if (e.isJsonArray())
-		{
-			JsonArray array = e.getAsJsonArray();
-			for (int i = 0; i < array.size(); i++)
-			{
-				array.set(i, resolveFiles(array.get(i)));
-			}
-		}
-		else if (e.isJsonPrimitive() && e.getAsString().startsWith("files:"))
-		{
-			String name = e.getAsString().substring("files:".length());
-			if (server.file(name) == null && name.endsWith(".png"))
-			{
-				server.putFile(name, picture(name.hashCode()));
-			}
-			return new JsonPrimitive(server.fileUrl(name));
-		}
-		return e;
-	}
-
-	private static byte[] picture(int seed)
-	{
-		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((seed & 0xff) / 255f, 0.45f, 0.85f);
-		for (int y = 0; y < image.getHeight(); y++)
-		{
-			for (int x = 0; x < image.getWidth(); x++)
-			{
-				image.setRGB(x, y, rgb);
-			}
-		}
-		try
-		{
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", out);
-			return out.toByteArray();
-		}
-		catch (IOException e)
-		{
-			throw new IllegalStateException(e);
+			server.albums(Long.parseLong(e.getKey())).addAll(e.getValue().deepCopy().getAsJsonArray());
 		}
 	}
 
@@ -111,14 +51,15 @@ final class HomeApi implements Area
 				if (user.has("freqOffsetScale"))
 				{
 					info.add("freqOffsetScale", user.get("freqOffsetScale"));
+					info.addProperty("checkStatus", 1);
 				}
 				return ApiStubServer.ok(info);
 			}
 			case "v1/pianoTrain/getSimpleData":
 			{
 				// only the instruments with a catalogue here (1 piano, 4 guzheng) have practice data
-				String label = String.valueOf(user.has("musicLabel") ? user.get("musicLabel").getAsInt() : 1);
-				return seed.getAsJsonObject("categories").has(label) ? ApiStubServer.ok(practiceData(user))
+				int label = user.has("musicLabel") ? user.get("musicLabel").getAsInt() : 1;
+				return server.catalogue.categories(label, false).size() > 0 ? ApiStubServer.ok(practiceData(user, label))
 						: ApiStubServer.fail("no practice data for instrument " + label);
 			}
 			case "v1/album/getAlbumList":
@@ -140,11 +81,17 @@ final class HomeApi implements Area
 			{
 				// the app names the record's id under the key it sends ("" in this build)
 				long id = body.has("") ? body.get("").getAsLong() : (body.has("id") ? body.get("id").getAsLong() : -1);
-				List<JsonObject> list = albumsOf(user);
-				boolean removed = list.removeIf(a -> a.get("id").getAsLong() == id && a.get("canEdit").getAsBoolean());
-				JsonArray kept = new JsonArray();
-				list.forEach(kept::add);
-				user.add("albums", kept);
+				JsonArray list = server.albums(user);
+				boolean removed = false;
+				for (int i = list.size() - 1; i >= 0; i--)
+				{
+					JsonObject a = list.get(i).getAsJsonObject();
+					if (a.get("id").getAsLong() == id && a.get("canEdit").getAsBoolean())
+					{
+						list.remove(i);
+						removed = true;
+					}
+				}
 				return removed ? ApiStubServer.ok(JsonNull.INSTANCE) : ApiStubServer.fail("no such record of yours: " + id);
 			}
 			case "v1/intelCustomerService/getUnreadNum":
@@ -173,10 +120,7 @@ final class HomeApi implements Area
 	private List<JsonObject> albumsOf(JsonObject user)
 	{
 		List<JsonObject> list = new ArrayList<>();
-		if (user.has("albums"))
-		{
-			user.getAsJsonArray("albums").forEach(a -> list.add(a.getAsJsonObject()));
-		}
+		server.albums(user).forEach(a -> list.add(a.getAsJsonObject()));
 		return list;
 	}
 
@@ -191,7 +135,7 @@ final class HomeApi implements Area
 		JsonObject info = new JsonObject();
 		info.addProperty("userId", user.get("id").getAsLong());
 		info.addProperty("nickname", ApiStubServer.str(user, "name"));
-		info.addProperty("headIcon", ApiStubServer.str(user, "headIcon"));
+		info.addProperty("headIcon", server.address(ApiStubServer.str(user, "headIcon")));
 		info.addProperty("memberLevel", intOf(user, "memberLevel"));
 		info.addProperty("endTime", user.has("endTime") ? user.get("endTime").getAsLong() : 0);
 		info.addProperty("isInstitution", user.has("orgId"));
@@ -223,26 +167,35 @@ final class HomeApi implements Area
 			home.add("experiencePop", user.get("experiencePop"));
 		}
 		JsonObject homework = new JsonObject();
-		homework.addProperty("homeworkDate", user.has("homeworkDate") ? user.get("homeworkDate").getAsLong() : 0);
+		homework.addProperty("homeworkDate", HomeworkApi.of(server).homeworkDate(user));
 		home.add("homework", homework);
 		home.addProperty("exerSeconds", user.has("exerSeconds") ? user.get("exerSeconds").getAsLong() : 0);
 		return home;
 	}
 
-	/** The practice tab's data for the user's instrument (musicLabel 1 piano, 4 guzheng). */
-	private JsonObject practiceData(JsonObject user)
+	/** The practice tab's data for the user's instrument (musicLabel 1 piano, 4 guzheng), from the catalogue and the user's lists. */
+	private JsonObject practiceData(JsonObject user, int label)
 	{
-		int label = user.has("musicLabel") ? user.get("musicLabel").getAsInt() : 1;
-		JsonObject categories = seed.getAsJsonObject("categories");
 		JsonObject data = new JsonObject();
-		data.add("categoryList", categories.get(String.valueOf(label)));
+		data.add("categoryList", server.catalogue.categories(label, true));
 		JsonArray recent = new JsonArray();
 		JsonArray books = new JsonArray();
-		if (label == 1)
+		// the pieces and books of this instrument's catalogue
+		for (JsonElement id : Catalogue.list(user, "recentMusics"))
 		{
-			// the seeded pieces and books are piano ones
-			recent = user.has("lastTrainMusicList") ? user.getAsJsonArray("lastTrainMusicList") : recent;
-			books = user.has("favoriteBooks") ? user.getAsJsonArray("favoriteBooks") : books;
+			JsonObject piece = server.catalogue.piece(user, id.getAsLong());
+			if (piece != null && label == labelOf(piece.get("bookId").getAsLong()))
+			{
+				recent.add(piece);
+			}
+		}
+		for (JsonElement id : Catalogue.list(user, "favoriteBooks"))
+		{
+			JsonObject book = server.catalogue.book(user, id.getAsLong());
+			if (book != null && label == labelOf(id.getAsLong()))
+			{
+				books.add(book);
+			}
 		}
 		data.add("lastTrainMusicList", recent);
 		JsonObject favorite = new JsonObject();
@@ -254,5 +207,12 @@ final class HomeApi implements Area
 			data.add("todayHomework", user.get("todayHomework"));
 		}
 		return data;
+	}
+
+	/** The instrument of a book: its series' category's. */
+	private int labelOf(long bookId)
+	{
+		JsonObject series = server.catalogue.find("series", Catalogue.num(server.catalogue.find("books", bookId), "seriesId"));
+		return server.catalogue.find("categories", Catalogue.num(series, "categoryId")).get("musicLabel").getAsInt();
 	}
 }

@@ -54,7 +54,7 @@ public final class HomeworkApi implements Area
 		}
 		for (JsonElement e : seed.getAsJsonArray("students"))
 		{
-			JsonObject student = e.getAsJsonObject().deepCopy();
+			JsonObject student = server.resolveFiles(e.getAsJsonObject().deepCopy()).getAsJsonObject();
 			students.add(student.get("studentId").getAsString(), student);
 		}
 		for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("currentStudent").entrySet())
@@ -271,6 +271,18 @@ public final class HomeworkApi implements Area
 	private JsonObject currentStudent(JsonObject user)
 	{
 		return user.has("studentId") && visible(user, user.get("studentId").getAsInt()) ? student(user.get("studentId").getAsInt()) : null;
+	}
+
+	/** The day of the latest homework of the user's current student (the home tab's card), 0 when none. */
+	long homeworkDate(JsonObject user)
+	{
+		JsonObject student = currentStudent(user);
+		long date = 0;
+		for (JsonElement e : student == null ? new JsonArray() : student.getAsJsonArray("homeworks"))
+		{
+			date = Math.max(date, dayStart(e.getAsJsonObject().get("uploadTime").getAsLong()));
+		}
+		return date;
 	}
 
 	private JsonObject concernedList(JsonObject user)
@@ -513,7 +525,11 @@ public final class HomeworkApi implements Area
 		JsonObject album = new JsonObject();
 		album.addProperty("id", nextId++);
 		album.add("userId", user.get("id"));
-		album.addProperty("relationship", "parent");
+		// who the user is to the student: the relationship of their own student's profile, else a teacher, else their name
+		JsonObject profile = user.has("student") ? user.getAsJsonObject("student") : new JsonObject();
+		album.addProperty("relationship", profile.has("relationship") && num(profile, "studentId") == num(user, "studentId")
+				? ApiStubServer.str(profile, "relationship")
+				: user.has("isTeacher") && user.get("isTeacher").getAsBoolean() ? "Teacher" : ApiStubServer.str(user, "name"));
 		album.addProperty("text", ApiStubServer.str(body, "text"));
 		album.addProperty("type", body.has("type") ? body.get("type").getAsInt() : 1);
 		album.addProperty("uploadTime", System.currentTimeMillis() / 1000);
@@ -525,12 +541,13 @@ public final class HomeworkApi implements Area
 		album.add("photoKeys", photos);
 		album.addProperty("coverKey", cover);
 		album.addProperty("canEdit", true);
-		JsonArray albums = user.has("albums") ? user.getAsJsonArray("albums") : new JsonArray();
-		JsonArray newest = new JsonArray();
-		newest.add(album);
-		newest.addAll(albums);
-		user.add("albums", newest);
+		server.albums(user).add(album);
 		return ApiStubServer.ok(JsonNull.INSTANCE);
+	}
+
+	private static long num(JsonObject o, String name)
+	{
+		return o.has(name) ? o.get(name).getAsLong() : 0;
 	}
 
 	// ---- uploads ----

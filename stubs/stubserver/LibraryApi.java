@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of the music library, book detail, favourites, task centre and ranking,
-// seeded from seed/library.json.
+// on the catalogue (Catalogue), seeded from seed/library.json (the users' lists, points and tasks, the ranking).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -8,7 +8,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +20,7 @@ final class LibraryApi implements Area
 	private static final long FAVORITE_PIECES = -2;
 	private final ApiStubServer server;
 	private final JsonObject seed = ApiStubServer.readSeed("library");
-	/** per user id: points, favourites, recent lists, rank status, tasks */
+	/** the users whose points, lists, rank status and tasks are set up (kept on the user) */
 	private final Map<Long, JsonObject> states = new HashMap<>();
 	private final JsonArray scores;
 
@@ -31,17 +30,7 @@ final class LibraryApi implements Area
 		scores = seed.getAsJsonArray("scores").deepCopy();
 		for (JsonElement u : seed.getAsJsonArray("rankUsers"))
 		{
-			JsonObject user = u.getAsJsonObject().deepCopy();
-			state(user.get("id").getAsLong()).add("rankStatus", user.remove("rankStatus"));
-			server.addUser(user);
-		}
-		for (JsonElement piece : seed.getAsJsonArray("pieces"))
-		{
-			String video = ApiStubServer.str(piece.getAsJsonObject(), "video");
-			if (!video.isEmpty())
-			{
-				server.putFile(video, ("video of " + video).getBytes(StandardCharsets.UTF_8));
-			}
+			server.addUser(u.getAsJsonObject().deepCopy());
 		}
 		for (JsonElement medal : seed.getAsJsonArray("medals"))
 		{
@@ -49,12 +38,22 @@ final class LibraryApi implements Area
 		}
 	}
 
-	/** The user's library state, made from the seed (or empty) on first use. */
+	/** The user, with the library's state (from the seed, or empty) added on first use. */
 	private JsonObject state(long userId)
 	{
 		return states.computeIfAbsent(userId, id -> {
 			JsonObject users = seed.getAsJsonObject("users");
-			JsonObject s = users.has(String.valueOf(id)) ? users.getAsJsonObject(String.valueOf(id)).deepCopy() : new JsonObject();
+			JsonObject s = server.user(id);
+			if (users.has(String.valueOf(id)))
+			{
+				for (Map.Entry<String, JsonElement> e : users.getAsJsonObject(String.valueOf(id)).entrySet())
+				{
+					if (!s.has(e.getKey()))
+					{
+						s.add(e.getKey(), e.getValue().deepCopy());
+					}
+				}
+			}
 			for (String list : new String[]{"favoriteBooks", "favoriteMusics", "recentBooks", "recentMusics"})
 			{
 				if (!s.has(list))
@@ -83,28 +82,13 @@ final class LibraryApi implements Area
 	public JsonObject answer(String path, JsonObject body, JsonObject user)
 	{
 		JsonObject s = state(user.get("id").getAsLong());
-		// A favourite of a piece or book that is not this area's is left to the area that has it.
-		if (path.startsWith("v1/favorite/") && (body.has("musicId") && find("pieces", num(body, "musicId")) == null
-				|| body.has("bookId") && find("books", num(body, "bookId")) == null))
-		{
-			return null;
-		}
 		switch (path)
 		{
 			case "v1/book/categoryList":
-				return ApiStubServer.ok(seed.get("categories"));
+				// the guzheng learner's categories, else the piano ones (as the practice tab chooses its library)
+				return ApiStubServer.ok(server.catalogue.categories(num(s, "musicLabel") == 4 ? 4 : 1, false));
 			case "v1/book/seriesList":
-			{
-				JsonArray list = new JsonArray();
-				for (JsonElement series : seed.getAsJsonArray("series"))
-				{
-					if (num(series.getAsJsonObject(), "categoryId") == num(body, "categoryId"))
-					{
-						list.add(series.deepCopy());
-					}
-				}
-				return ApiStubServer.ok(list);
-			}
+				return ApiStubServer.ok(server.catalogue.series(num(body, "categoryId")));
 			case "v1/book/bookList":
 			{
 				if (find("series", num(body, "seriesId")) == null)
@@ -112,7 +96,7 @@ final class LibraryApi implements Area
 					return ApiStubServer.fail("no such series");
 				}
 				JsonArray list = new JsonArray();
-				for (JsonElement book : seed.getAsJsonArray("books"))
+				for (JsonElement book : server.catalogue.all("books"))
 				{
 					if (num(book.getAsJsonObject(), "seriesId") == num(body, "seriesId"))
 					{
@@ -135,7 +119,7 @@ final class LibraryApi implements Area
 					return ApiStubServer.fail("no such book");
 				}
 				List<JsonObject> pieces = new ArrayList<>();
-				for (JsonElement piece : seed.getAsJsonArray("pieces"))
+				for (JsonElement piece : server.catalogue.all("pieces"))
 				{
 					if (num(piece.getAsJsonObject(), "bookId") == num(book, "id"))
 					{
@@ -183,7 +167,7 @@ final class LibraryApi implements Area
 				}
 				JsonArray list = new JsonArray();
 				String keyword = ApiStubServer.str(body, "keyword").toLowerCase();
-				for (JsonElement piece : seed.getAsJsonArray("pieces"))
+				for (JsonElement piece : server.catalogue.all("pieces"))
 				{
 					JsonObject p = piece.getAsJsonObject();
 					if (num(p, "bookId") == num(body, "bookId") && ApiStubServer.str(p, "musicName").toLowerCase().contains(keyword))
@@ -260,26 +244,12 @@ final class LibraryApi implements Area
 
 	private JsonObject find(String kind, long id)
 	{
-		for (JsonElement e : seed.getAsJsonArray(kind))
-		{
-			if (num(e.getAsJsonObject(), "id") == id)
-			{
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return server.catalogue.find(kind, id);
 	}
 
 	private static boolean contains(JsonObject s, String list, long id)
 	{
-		for (JsonElement e : s.getAsJsonArray(list))
-		{
-			if (e.getAsLong() == id)
-			{
-				return true;
-			}
-		}
-		return false;
+		return Catalogue.contains(s, list, id);
 	}
 
 	private static JsonObject add(JsonObject s, String list, JsonElement id)
@@ -316,25 +286,13 @@ final class LibraryApi implements Area
 	/** A book as BookBean reads it, with the user's favourite mark. */
 	private JsonObject book(JsonObject s, long id)
 	{
-		JsonObject book = find("books", id).deepCopy();
-		book.remove("seriesId");
-		book.addProperty("coverUrl", "");
-		book.addProperty("isFavorite", contains(s, "favoriteBooks", id) ? 1 : 0);
-		book.addProperty("isRecentlyUse", contains(s, "recentBooks", id) ? 1 : 0);
-		return book;
+		return server.catalogue.book(s, id);
 	}
 
 	/** A piece as MusicBean reads it, with its book, its video and the user's favourite mark. */
 	private JsonObject piece(JsonObject s, long id)
 	{
-		JsonObject piece = find("pieces", id).deepCopy();
-		String video = ApiStubServer.str(piece, "video");
-		piece.remove("video");
-		piece.addProperty("musicId", id);
-		piece.addProperty("videoUrl", video.isEmpty() ? "" : server.fileUrl(video));
-		piece.add("bookName", find("books", num(piece, "bookId")).get("bookName"));
-		piece.addProperty("isFavorite", contains(s, "favoriteMusics", id) ? 1 : 0);
-		return piece;
+		return server.catalogue.piece(s, id);
 	}
 
 	private List<JsonObject> pieces(JsonObject s, String list)
@@ -408,18 +366,40 @@ final class LibraryApi implements Area
 		return null;
 	}
 
-	/** The task centre: a task to do carries its jump, a task with a reward (or a claimed one) none. */
+	/**
+	 * The task centre: a task to do carries its jump, a task with a reward (or a claimed one) none. The
+	 * piece to practise is the one last practised in the class room (its practice log), else the
+	 * catalogue's first; today's minutes run from today's first practice to the last; the novice tasks
+	 * are done when each reward is claimed.
+	 */
 	private JsonObject taskIndex(JsonObject s)
 	{
+		JsonArray logs = s.has("practicingLog") ? s.getAsJsonArray("practicingLog") : new JsonArray();
+		long first = -1;
+		long last = 0;
+		long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+		for (JsonElement log : logs)
+		{
+			long time = num(log.getAsJsonObject(), "time");
+			first = time >= today && first < 0 ? time : first;
+			last = Math.max(last, time);
+		}
+		long musicId = logs.size() > 0 ? num(logs.get(logs.size() - 1).getAsJsonObject(), "musicId")
+				: num(server.catalogue.all("pieces").get(0).getAsJsonObject(), "id");
+		boolean claimed = true;
+		for (JsonElement t : s.getAsJsonArray("onceTasks"))
+		{
+			claimed &= t.getAsJsonObject().get("taskStatus").getAsInt() == 2;
+		}
 		JsonObject index = new JsonObject();
 		index.add("points", s.get("points"));
 		JsonObject once = new JsonObject();
 		once.add("minutes", s.get("minutes"));
-		once.addProperty("status", 1);
-		once.add("music", piece(s, seed.getAsJsonArray("pieces").get(0).getAsJsonObject().get("id").getAsLong()));
+		once.addProperty("status", claimed ? 1 : 0);
+		once.add("music", piece(s, musicId));
 		once.add("taskList", tasks(s.getAsJsonArray("onceTasks")));
 		JsonObject every = new JsonObject();
-		every.addProperty("minutes", 0);
+		every.addProperty("minutes", first < 0 ? 0 : (last - first) / 60000);
 		every.addProperty("status", 1);
 		every.add("taskList", tasks(s.getAsJsonArray("everyTasks")));
 		index.add("onceTask", once);
@@ -453,7 +433,7 @@ final class LibraryApi implements Area
 			JsonObject score = e.getAsJsonObject();
 			long userId = num(score, "userId");
 			if (num(score, "musicId") == num(body, "musicId") && num(score, "season") == num(body, "season")
-					&& state(userId).get("rankStatus").getAsInt() == 1 && server.user(userId) != null)
+					&& server.user(userId) != null && state(userId).get("rankStatus").getAsInt() == 1)
 			{
 				JsonObject row = new JsonObject();
 				row.addProperty("userId", userId);

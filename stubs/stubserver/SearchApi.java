@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of search by text and by photo, QR codes, photos,
-// seeded from seed/search.json. It also hands out the OSS upload token (v1/third/getOssToken) for every upload of the app and
+// on the catalogue (Catalogue), seeded from seed/search.json (hot words, score pages, students). It also hands out the OSS upload token (v1/third/getOssToken) for every upload of the app and
 // serves the OSS bucket itself. The OSS SDK (2.9.5) puts an object of an IP endpoint at http://ip:port/<bucket>/<key> with a
 // Host header taken from ClientConfiguration.ipWithHeader, which the app never sets (the request fails on the null header);
 // of any other host that is not an aliyuncs.com one it puts at http://host:port/<key>, the host being the bucket (a CNAME).
@@ -75,10 +75,8 @@ final class SearchApi implements Area
 			album.addProperty("text", "First recital");
 			album.addProperty("uploadTime", System.currentTimeMillis());
 			album.add("photoList", photos);
-			JsonArray albums = new JsonArray();
-			albums.add(album);
-			user.add("albums", albums);
 			server.addUser(user);
+			server.albums(user).add(album);
 		}
 	}
 
@@ -128,14 +126,6 @@ final class SearchApi implements Area
 			}
 			case "v1/search/searchBookOrMusic":
 				return ApiStubServer.ok(search(user, body));
-			case "v1/favorite/saveFavoriteMusic":
-				return favorite(user, "favoriteMusics", body.get("musicId"), true);
-			case "v1/favorite/delFavoriteMusic":
-				return favorite(user, "favoriteMusics", body.get("musicId"), false);
-			case "v1/favorite/saveFavoriteBook":
-				return favorite(user, "favoriteBooks", body.get("bookId"), true);
-			case "v1/favorite/delFavoriteBook":
-				return favorite(user, "favoriteBooks", body.get("bookId"), false);
 			case "v1/third/getOssToken":
 				return ApiStubServer.ok(ossToken(body));
 			case "v1/search/searchMusicsByPhoto":
@@ -178,64 +168,17 @@ final class SearchApi implements Area
 		return page;
 	}
 
-	private static boolean has(JsonObject user, String list, JsonElement id)
-	{
-		return user.has(list) && user.getAsJsonArray(list).contains(new JsonPrimitive(id.getAsLong()));
-	}
-
-	private static JsonObject favorite(JsonObject user, String list, JsonElement id, boolean on)
-	{
-		if (id == null)
-		{
-			return ApiStubServer.fail("nothing to favourite");
-		}
-		JsonArray ids = user.has(list) ? user.getAsJsonArray(list) : new JsonArray();
-		JsonPrimitive key = new JsonPrimitive(id.getAsLong());
-		ids.remove(key);
-		if (on)
-		{
-			ids.add(key);
-		}
-		user.add(list, ids);
-		return ApiStubServer.ok(null);
-	}
-
-	private JsonObject book(long id)
-	{
-		for (JsonElement book : seed.getAsJsonArray("books"))
-		{
-			if (book.getAsJsonObject().get("id").getAsLong() == id)
-			{
-				return book.getAsJsonObject();
-			}
-		}
-		return new JsonObject();
-	}
-
 	/** A piece as MusicBean reads it, for this user. */
 	private JsonObject music(JsonObject user, JsonObject piece)
 	{
-		JsonObject music = new JsonObject();
-		for (String field : new String[]{"id", "musicName", "bookId", "isFree", "hasVideo"})
-		{
-			music.add(field, piece.get(field));
-		}
-		music.add("musicId", piece.get("id"));
-		music.addProperty("bookName", ApiStubServer.str(book(piece.get("bookId").getAsLong()), "bookName"));
-		music.addProperty("isFavorite", has(user, "favoriteMusics", piece.get("id")) ? 1 : 0);
-		JsonArray svgList = new JsonArray();
-		for (JsonElement name : piece.getAsJsonArray("pages"))
-		{
-			svgList.add(server.fileUrl("search/" + name.getAsString()));
-		}
-		music.add("svgList", svgList);
-		return music;
+		return server.catalogue.piece(user, piece.get("id").getAsLong());
 	}
 
 	private JsonObject bookOf(JsonObject user, JsonObject book)
 	{
 		JsonObject copy = book.deepCopy();
-		copy.addProperty("isFavorite", has(user, "favoriteBooks", book.get("id")) ? 1 : 0);
+		copy.remove("seriesId");
+		copy.addProperty("isFavorite", Catalogue.contains(user, "favoriteBooks", book.get("id").getAsLong()) ? 1 : 0);
 		return copy;
 	}
 
@@ -255,7 +198,7 @@ final class SearchApi implements Area
 		}
 		List<JsonObject> musics = new ArrayList<>();
 		List<Long> matchedBooks = new ArrayList<>();
-		for (JsonElement e : seed.getAsJsonArray("pieces"))
+		for (JsonElement e : server.catalogue.all("pieces"))
 		{
 			JsonObject piece = e.getAsJsonObject();
 			if (!word.isEmpty() && ApiStubServer.str(piece, "musicName").toLowerCase(Locale.ROOT).contains(word))
@@ -266,7 +209,7 @@ final class SearchApi implements Area
 		}
 		List<JsonObject> books = new ArrayList<>();
 		List<JsonObject> otherBooks = new ArrayList<>();
-		for (JsonElement e : seed.getAsJsonArray("books"))
+		for (JsonElement e : server.catalogue.all("books"))
 		{
 			JsonObject book = e.getAsJsonObject();
 			if (!word.isEmpty() && ApiStubServer.str(book, "bookName").toLowerCase(Locale.ROOT).contains(word))
@@ -411,10 +354,10 @@ final class SearchApi implements Area
 		String searchId = UUID.randomUUID().toString();
 		photoSearches.put(searchId, user.get("id").getAsLong());
 		JsonArray found = new JsonArray();
-		for (JsonElement e : seed.getAsJsonArray("pieces"))
+		for (JsonElement e : server.catalogue.all("pieces"))
 		{
 			JsonObject piece = e.getAsJsonObject();
-			if (staves > 0 && piece.get("staves").getAsInt() == staves)
+			if (staves > 0 && Catalogue.num(piece, "staves") == staves)
 			{
 				JsonObject music = music(user, piece);
 				music.remove("id");

@@ -150,7 +150,13 @@ public class SharedUiTest
 		AppRun.tap(info, R.id.bt_next);
 		app.run(5000, info::isFinishing);
 		assertTrue(info.isFinishing());
-		assertEquals(PracticeNewHomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		android.content.Intent next = shadowOf(info).getNextStartedActivity();
+		assertEquals(PracticeNewHomeActivity.class.getName(), next.getComponent().getClassName());
+		// the mine tab shows the name that the form gave
+		Activity home = org.robolectric.Robolectric.buildActivity(PracticeNewHomeActivity.class, next).setup().get();
+		AppRun.tap(home.findViewById(R.id.tab_mine));
+		app.run(5000, () -> AppRun.find(home.getWindow().getDecorView(), "Little Pianist") != null);
+		assertNotNull(AppRun.find(home.getWindow().getDecorView(), "Little Pianist"));
 	}
 
 	@Test

@@ -102,6 +102,9 @@ public class ClassRoomTest
 
 		AppRun.tap(room, R.id.iv_switch_music);
 		assertTrue(room.musicListPopup.isShowing());
+		// the popup lists the pieces of the piece's book
+		app.run(3000, () -> AppRun.find(room.musicListPopup.getContentView(), "Ode to Joy") != null);
+		assertNotNull(AppRun.find(room.musicListPopup.getContentView(), "Ode to Joy"));
 		room.musicListPopup.dismiss();
 		AppRun.tap(room, R.id.ll_download_pdf);
 		app.run(3000, () -> AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog);

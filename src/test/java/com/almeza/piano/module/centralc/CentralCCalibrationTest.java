@@ -61,6 +61,8 @@ public class CentralCCalibrationTest
 		assertEquals(261.63f / 266f, saved, 0.003f);
 		app.run(10000, () -> ((CentralCInfoBean) SharedPrefsManager.getInstance().getObject("centralc_info")).getFreqOffsetScale() != 1f);
 		assertEquals(saved, ((CentralCInfoBean) SharedPrefsManager.getInstance().getObject("centralc_info")).getFreqOffsetScale(), 1e-6f);
+		// calibrated: the class room no longer asks for it
+		assertEquals(1, ((CentralCInfoBean) SharedPrefsManager.getInstance().getObject("centralc_info")).getCheckStatus());
 	}
 
 	@Test

@@ -133,8 +133,11 @@ public class HomeworkTest
 		assertEquals(1, rows(screen));
 		assertEquals(2, area.student(601).getAsJsonArray("homeworks").size());
 
-		// the first homework's answer report
+		// the first homework's answer report opens its page, which the server serves
 		RecyclerView reports = row(screen, 0).findViewById(R.id.wl_recycler);
+		AppRun.tap(reports.getChildAt(0));
+		String report = com.almeza.piano.module.webview.WebPageTest.page(app.next(screen)).getLastLoadedUrl();
+		assertTrue(report, report.startsWith(app.server.fileUrl("report/11.html")));
 		AppRun.tap(reports.getChildAt(0).findViewById(R.id.submit_homework_delete));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_cancel));
 		app.run(3000, () -> area.student(601).getAsJsonArray("homeworks").get(0).getAsJsonObject().getAsJsonArray("answers").size() == 0);

@@ -169,6 +169,31 @@ public class LoginTest
 	}
 
 	@Test
+	public void anUnknownInvitationCodeIsRefusedAndAKnownOneSignsTheNewUserUp() throws Exception
+	{
+		String phone = "13900000004";
+		type(R.id.et_phone, phone);
+		tap(R.id.bt_check);
+		tap(R.id.btnVer);
+		String code = codeSentTo(phone);
+		// a refused sign-in shows the invitation row
+		type(R.id.et_ver_code, code.equals("000000") ? "111111" : "000000");
+		tap(R.id.btnLogin);
+		app.run(5000, () -> login.findViewById(R.id.layout_new_user).isShown());
+		type(R.id.et_ver_code, code);
+		type(R.id.et_invitationcode, "NOSUCH1");
+		tap(R.id.btnLogin);
+		app.run(5000, () -> !login.findViewById(R.id.btnLogin).isEnabled());
+		assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
+		assertFalse(UserCache.hasUser());
+
+		type(R.id.et_invitationcode, "MEI700");
+		tap(R.id.btnLogin);
+		app.run(5000, UserCache::hasUser);
+		assertTrue(UserCache.hasUser());
+	}
+
+	@Test
 	public void passwordSignInCachesTheUserAndOpensHome() throws Exception
 	{
 		tap(R.id.iv_psw_login);

@@ -136,6 +136,10 @@ public class HomeTabsTest
 		Intent recent = started();
 		assertEquals("MusicDetailActivity", screen(recent));
 		assertEquals(-1L, recent.getLongExtra("id", 0));
+		// the library's list of recent pieces holds what the practice tab lists
+		View recentList = org.robolectric.Robolectric.buildActivity(MusicDetailActivity.class, recent).setup().get().getWindow().getDecorView();
+		app.run(5000, () -> shows(recentList, "Ode to Joy"));
+		assertTrue(shows(recentList, "Ode to Joy"));
 		AppRun.tap(view(tab, R.id.rl_homework));
 		Intent homework = started();
 		assertEquals("HomeworkActivity", screen(homework));
@@ -150,10 +154,16 @@ public class HomeTabsTest
 		assertEquals("MyCourseWeeklyActivity", screen(started()));
 		AppRun.tap(view(tab, R.id.iv_member_card_2));
 		assertNotNull(started());
+		// a banner opens its page or the practice hub (the banner that shows turns)
 		AppRun.tap((View) shownById(view(tab, R.id.banner_view), R.id.tv_pic).getParent());
-		assertEquals("WebViewActivity", screen(started()));
+		assertTrue(java.util.Arrays.asList("WebViewActivity", "PlayActivity").contains(screen(started())));
 		AppRun.tap(view(tab, R.id.iv_gif));
-		assertEquals("WebViewActivity", screen(started()));
+		Intent web = started();
+		assertEquals("WebViewActivity", screen(web));
+		// its page is one the server serves
+		String page = com.almeza.piano.module.webview.WebPageTest.page(org.robolectric.Robolectric.buildActivity(
+				com.almeza.piano.module.webview.WebViewActivity.class, web).setup().get()).getLastLoadedUrl();
+		assertNotNull(page, app.server.file(page.substring(app.server.fileUrl("").length()).split("\\?")[0]));
 		// pull to refresh reloads what the server has now
 		app.server.user(10002).addProperty("name", "Teacher Lin Wei");
 		pull(view(tab, R.id.home_refresh_layout));
@@ -166,6 +176,14 @@ public class HomeTabsTest
 		AppRun.tap(view(tab, R.id.rl_parent_container));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tab(1) != null && tab(1).isVisible());
+	}
+
+	@Test
+	public void aParentsHomeworkCardTellsOfTheChildsHomework() throws Exception
+	{
+		signedIn("13800000600", 10600);
+		app.run(5000, () -> text(view(tab(0), R.id.tv_home_task)).contains("有作业布置"));
+		assertTrue(text(view(tab(0), R.id.tv_home_task)).contains("有作业布置"));
 	}
 
 	@Test
@@ -224,12 +242,15 @@ public class HomeTabsTest
 		View page = tab(1).getView();
 		assertTrue(shows(page, "Minuet in G"));
 		assertTrue(shows(page, "Today's homework"));
-		assertTrue(shows(page, "Grade 1 pieces"));
+		assertTrue(shows(page, "Grade Exams"));
 
-		tapRow(page, "Little Pianist");
+		tapRow(page, "Little Hands");
 		Intent series = started();
 		assertEquals("MusicLibActivity", screen(series));
-		assertEquals(22L, series.getLongExtra("SeriesId", 0));
+		assertEquals(201L, series.getLongExtra("SeriesId", 0));
+		View library = org.robolectric.Robolectric.buildActivity(MusicLibActivity.class, series).setup().get().getWindow().getDecorView();
+		app.run(5000, () -> shows(library, "Little Hands Book 2"));
+		assertTrue(shows(library, "Little Hands Book 2"));
 		tapRow(page, "Minuet in G");
 		assertEquals("ClassRoomActivity", screen(started()));
 		AppRun.tap(page.findViewById(R.id.tab_fav_text));
@@ -238,6 +259,9 @@ public class HomeTabsTest
 		Intent book = started();
 		assertEquals("MusicDetailActivity", screen(book));
 		assertEquals(302L, book.getLongExtra("id", 0));
+		View detail = org.robolectric.Robolectric.buildActivity(MusicDetailActivity.class, book).setup().get().getWindow().getDecorView();
+		app.run(5000, () -> shows(detail, "C Major Scale"));
+		assertTrue(shows(detail, "C Major Scale"));
 		AppRun.tap(page.findViewById(R.id.layout_search));
 		assertEquals("SearchActivity", screen(started()));
 	}

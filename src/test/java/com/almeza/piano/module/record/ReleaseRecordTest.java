@@ -102,7 +102,8 @@ public class ReleaseRecordTest
 		AppRun.tap(screen, R.id.add_student_view);
 		app.run(10000, screen::isFinishing);
 
-		JsonObject album = app.server.user(10600).getAsJsonArray("albums").get(0).getAsJsonObject();
+		com.google.gson.JsonArray albums = app.server.albums(app.server.user(10600));
+		JsonObject album = albums.get(albums.size() - 1).getAsJsonObject();
 		String videoKey = album.get("videoKey").getAsString();
 		assertTrue(videoKey, videoKey.startsWith("album/video/"));
 		assertEquals(video.length(), app.server.file(videoKey).length);
@@ -116,17 +117,22 @@ public class ReleaseRecordTest
 		HomeGrowRecordBean listed = RetrofitClient.getApiService().getAlbumList(page).blockingFirst().getResult().getList().get(0);
 		assertEquals("First recital", listed.getText());
 		assertEquals(app.server.fileUrl(videoKey), listed.getVideo());
+		assertEquals("Mother", listed.getRelationship());
+		// the record is the student's: the teacher who follows her has it too
+		com.almeza.piano.utils.SharedPrefsManager.getInstance().putString("token", app.server.signIn("+86", "13800000002"));
+		assertEquals("First recital", RetrofitClient.getApiService().getAlbumList(page).blockingFirst().getResult().getList().get(0).getText());
 	}
 
 	@Test
 	public void aRecordWithoutTextIsNotPublished() throws Exception
 	{
+		int records = app.server.albums(app.server.user(10600)).size();
 		List<LocalMedia> picks = new ArrayList<>();
 		picks.add(media(HomeworkTest.jpeg("lesson.jpg"), "image/jpeg"));
 		pick(picks);
 		AppRun.tap(screen, R.id.add_student_view);
 		app.run(2000, null);
-		assertFalse(app.server.user(10600).has("albums"));
+		assertEquals(records, app.server.albums(app.server.user(10600)).size());
 		assertFalse(screen.isFinishing());
 	}
 

@@ -175,7 +175,7 @@ public class PhotoSearchTest
 		Intent classRoom = shadowOf(result).getNextStartedActivity();
 		assertEquals(ClassRoomActivity.class.getName(), classRoom.getComponent().getClassName());
 		app.run(3000, () -> app.server.user(10001).has("photoSearchClicks"));
-		assertTrue(app.server.user(10001).get("photoSearchClicks").toString().contains("601"));
+		assertTrue(app.server.user(10001).get("photoSearchClicks").toString().contains("9001"));
 	}
 
 	@Test

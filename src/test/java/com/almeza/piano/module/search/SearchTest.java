@@ -132,14 +132,14 @@ public class SearchTest
 
 		assertEquals(View.GONE, search.findViewById(R.id.l_record).getVisibility());
 		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "Minuet in G"));
-		assertEquals(2, rows(search, R.id.rv_teaching));
+		assertEquals(3, rows(search, R.id.rv_teaching));
 		// the first piece is chosen and its two score pages are drawn from the server's SVGs
 		assertEquals(2, rows(search, R.id.ll_music_content));
 
 		AppRun.tap(search, R.id.lay_collect);
 		app.run(3000, () -> "曲目已收藏".contentEquals(((TextView) search.findViewById(R.id.tv_collect)).getText()));
 		assertEquals("曲目已收藏", ((TextView) search.findViewById(R.id.tv_collect)).getText().toString());
-		assertTrue(app.server.user(10001).getAsJsonArray("favoriteMusics").toString().contains("601"));
+		assertTrue(app.server.user(10001).getAsJsonArray("favoriteMusics").toString().contains("9001"));
 
 		AppRun.tap(search, R.id.img_start);
 		Intent classRoom = started(search);
@@ -160,7 +160,11 @@ public class SearchTest
 		AppRun.tap(book(search, "Piano Basics 1"));
 		Intent detail = started(search);
 		assertEquals(MusicDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(501L, detail.getLongExtra("id", 0));
+		assertEquals(301L, detail.getLongExtra("id", 0));
+		// the book is the library's: its detail lists its pieces
+		Activity book = org.robolectric.Robolectric.buildActivity(MusicDetailActivity.class, detail).setup().get();
+		app.run(4000, () -> find(book.getWindow().getDecorView(), "Graded Study No. 3") != null);
+		assertNotNull(find(book.getWindow().getDecorView(), "Graded Study No. 3"));
 
 		// clearing the box shows the history, which holds the word; clearing the history empties it
 		AppRun.type(search, R.id.et_search_bookname, "");

@@ -77,6 +77,8 @@ public class ProfileTest
 		assertEquals("Paolo", run.user(UserRun.PLAIN).get("name").getAsString());
 		String key = run.user(UserRun.PLAIN).get("headIcon").getAsString();
 		assertTrue(key, java.util.Arrays.equals(java.nio.file.Files.readAllBytes(jpeg.toPath()), run.app.server.file(key)));
+		// the mine tab's user info gives the picture as the address it is served at
+		assertEquals(run.app.server.fileUrl(key), com.almeza.piano.http.RetrofitClient.getApiService().getUserInfo().blockingFirst().getResult().getHeadIcon());
 		assertEquals("Paolo", UserRun.text(open(PerfectInfoActivity.class), R.id.et_nickname));
 	}
 

@@ -76,6 +76,8 @@ public class SettingsTest
 	public void aMemberIsToldToCallSupportInsteadOfDeletingTheAccount() throws Exception
 	{
 		SettingActivity settings = settings(UserRun.MEMBER);
+		// the member bought the class (classStatus 1): the light-bar row shows
+		assertTrue(settings.findViewById(2131296451).isShown());
 
 		AppRun.tap(settings, R.id.tv_unregister);
 

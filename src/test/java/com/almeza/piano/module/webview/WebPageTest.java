@@ -75,7 +75,7 @@ public class WebPageTest
 		return null;
 	}
 
-	static ShadowWebView page(Activity web)
+	public static ShadowWebView page(Activity web)
 	{
 		return shadowOf(inner(web.findViewById(R.id.webView)));
 	}

@@ -99,10 +99,12 @@ public class MusicLibraryTest
 	@Test
 	public void aPracticeTabSeriesCardOpensTheLibraryOnItsSeries() throws Exception
 	{
-		// as the practice tab's series card starts it
-		home.startActivity(new Intent(home, MusicLibActivity.class).putExtra("isShowMy", true)
-				.putExtra("SeriesId", 202L).putExtra("SeriesName", "Step by Step").putExtra("type", 2));
+		// the practice tab's series card, with the series id the tab sends
+		AppRun.tap(home.findViewById(R.id.tab_practice));
+		app.run(5000, () -> LibraryRun.row(home, "Step by Step") != null);
+		AppRun.tap(LibraryRun.row(home, "Step by Step"));
 		MusicLibActivity lib = (MusicLibActivity) app.next(home);
+		assertEquals(202L, lib.getIntent().getLongExtra("SeriesId", 0));
 		waitFor(lib, "Step by Step 1");
 		assertNull(LibraryRun.text(lib, "Little Hands Book 1"));
 	}

@@ -83,12 +83,15 @@ public class TaskCentreTest
 	@Test
 	public void tasksJumpToTheClassRoomAndTheWeeklyReportWhichMarksItsTaskDone() throws Exception
 	{
-		TaskCenterVActivity tasks = open(LibraryRun.signedIn(app, "13800000001", 10001));
+		Activity home = LibraryRun.signedIn(app, "13800000001", 10001);
+		// the class room logs the piece practised last, which the class task opens
+		LibraryRun.post(app, "v1/class/saveLastClass", "{\"musicId\":5002,\"classType\":3}");
+		TaskCenterVActivity tasks = open(home);
 		app.run(5000, () -> LibraryRun.text(tasks, "Enter a class") != null);
 		AppRun.tap(LibraryRun.inRow(tasks, "Enter a class", R.id.iv_tag));
 		Intent room = shadowOf(tasks).getNextStartedActivity();
 		assertEquals(ClassRoomActivity.class.getName(), room.getComponent().getClassName());
-		assertEquals(5001, ((MusicBean) room.getSerializableExtra("MusicBean")).getId());
+		assertEquals(5002, ((MusicBean) room.getSerializableExtra("MusicBean")).getId());
 
 		AppRun.tap(tasks, R.id.iv_task_every_day);
 		app.run(2000, () -> LibraryRun.text(tasks, "Read a daily report") != null);
