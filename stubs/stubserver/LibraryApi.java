@@ -438,7 +438,7 @@ final class LibraryApi implements Area
 				JsonObject row = new JsonObject();
 				row.addProperty("userId", userId);
 				row.addProperty("nickname", ApiStubServer.str(server.user(userId), "name"));
-				row.addProperty("headIcon", ApiStubServer.str(server.user(userId), "headIcon"));
+				row.addProperty("headIcon", server.address(ApiStubServer.str(server.user(userId), "headIcon")));
 				row.add("score", score.get("score"));
 				rows.add(row);
 			}

@@ -90,7 +90,7 @@ public class PlayHubTest
 	{
 		openHub();
 		// the recent pieces were cleared elsewhere: the filter loads the hub's data again
-		room.app.server.user(10002).add("lastTrainMusicList", new com.google.gson.JsonArray());
+		room.app.server.user(10002).add("recentMusics", new com.google.gson.JsonArray());
 		AppRun.tap(hub, R.id.img_filter);
 		room.app.run(5000, () -> AppRun.find(root, "Minuet in G") == null);
 		assertEquals(null, AppRun.find(root, "Minuet in G"));

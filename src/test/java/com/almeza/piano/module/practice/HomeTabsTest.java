@@ -154,9 +154,8 @@ public class HomeTabsTest
 		assertEquals("MyCourseWeeklyActivity", screen(started()));
 		AppRun.tap(view(tab, R.id.iv_member_card_2));
 		assertNotNull(started());
-		// a banner opens its page or the practice hub (the banner that shows turns)
 		AppRun.tap((View) shownById(view(tab, R.id.banner_view), R.id.tv_pic).getParent());
-		assertTrue(java.util.Arrays.asList("WebViewActivity", "PlayActivity").contains(screen(started())));
+		assertEquals("WebViewActivity", screen(started()));
 		AppRun.tap(view(tab, R.id.iv_gif));
 		Intent web = started();
 		assertEquals("WebViewActivity", screen(web));
@@ -282,6 +281,11 @@ public class HomeTabsTest
 		assertTrue(!shows(page, "Piano Basics"));
 		assertEquals(4, app.server.user(10002).get("musicLabel").getAsInt());
 		assertEquals(4, UserCache.getMusicLabel());
+		// the guzheng card opens the guzheng library on its series
+		tapRow(page, "Guzheng for beginners");
+		View library = org.robolectric.Robolectric.buildActivity(MusicLibActivity.class, started()).setup().get().getWindow().getDecorView();
+		app.run(5000, () -> shows(library, "Guzheng Basics 1"));
+		assertTrue(shows(library, "Guzheng Basics 1"));
 	}
 
 	@Test
@@ -377,7 +381,7 @@ public class HomeTabsTest
 				{R.id.bt_invite_friend, "InviteFriendActivity"}, {R.id.btn_invited_code_scanning_qrcode, "InvitedQrCodeActivity"},
 				{R.id.bt_create_archives, "CreateArchivesActivity"}, {R.id.bt_set_kalibrieren, "PianoCalibrationActivity"},
 				{R.id.bt_detection, "PianoDetectionActivity"}, {R.id.btn_feedback, "FeedBackActivity"},
-				{R.id.bt_coupon, "WebViewActivity"}, {R.id.banner3, null}};
+				{R.id.bt_coupon, "WebViewActivity"}, {R.id.banner3, "PlayActivity"}};
 		for (Object[] entry : entries)
 		{
 			AppRun.tap(page.findViewById((Integer) entry[0]));
