@@ -962,6 +962,8 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
         }
         // The static videoUrl holds the last video passed to any instance.
         RecognizeWebViewActivity.videoUrl = videoUrl;
+        // the player starts hidden; a gone view runs no animation, so it shows before sliding in
+        videoPlayer.setVisibility(View.VISIBLE);
         videoPlayer.startAnimation(slideinAnimation);
         JZDataSource jzDataSource = new JZDataSource(videoUrl);
         videoPlayer.setUp(jzDataSource, 0, IJKPlayMedia.class);

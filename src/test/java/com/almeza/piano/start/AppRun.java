@@ -138,12 +138,29 @@ public final class AppRun
 		return (com.almeza.piano.module.login.SplashLoginActivity) next(splash);
 	}
 
-	/** Taps a view after the screens' one-second double-tap guard (and ButterKnife's) has passed. */
+	/**
+	 * Taps a view as a finger does, after the screens' one-second double-tap guard (and ButterKnife's)
+	 * has passed: the view is shown with a size on its laid-out window, which is drawn first (a crash
+	 * in onDraw fails the tap); a disabled view takes the tap and does nothing.
+	 */
 	public static void tap(android.view.View view) throws InterruptedException
 	{
 		Thread.sleep(1100);
 		shadowOf(Looper.getMainLooper()).idle();
-		view.performClick();
+		android.view.View window = view.getRootView();
+		// the view and each view it sits in have a size (a 0 px container hides what it holds)
+		for (android.view.View in = view; in != null; in = in.getParent() instanceof android.view.View ? (android.view.View) in.getParent() : null)
+		{
+			if (!view.isShown() || in.getWidth() == 0 || in.getHeight() == 0)
+			{
+				throw new AssertionError("not on screen, a finger can't tap it: " + view + " in " + in);
+			}
+		}
+		window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		if (view.isEnabled())
+		{
+			view.performClick();
+		}
 	}
 
 	public static void tap(Activity screen, int id) throws InterruptedException

@@ -13,6 +13,7 @@ import com.almeza.piano.module.centralc.CentralCPresenter;
 import com.renratra.pnlclass.melspec.PianoCentralCAdjust;
 import com.renratra.pnlclass.specx.PianoCheckerCallback;
 import com.renratra.pnlclass.specx.PianoCheckerManager;
+import com.renratra.pnlclass.tfrecognize.RecognizeRecorder;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -35,6 +36,7 @@ public class PianoCalibrationActivity extends BaseHActivity implements CentralCC
     private int[] threshold;
     private boolean permissionGranted;
     private boolean saving;
+    private float scale;
 
     @Override
     public int getLayoutId() {
@@ -99,6 +101,7 @@ public class PianoCalibrationActivity extends BaseHActivity implements CentralCC
             return;
         }
         saving = true;
+        this.scale = scale;
         PianoCheckerManager.getInstance(this).pauseRecorder();
         presenter.saveFreqOffsetScale(scale);
     }
@@ -137,6 +140,10 @@ public class PianoCalibrationActivity extends BaseHActivity implements CentralCC
     @Override
     public void showFreqSaveSuccess(String msg) {
         ToastUtils2.showShort("校准完成");
+        // the config the class room and the recorder share gets the new scale for the page opened next
+        if (RecognizeRecorder.getCentralConfig() != null) {
+            RecognizeRecorder.getCentralConfig().setFreqOffsetScale(scale);
+        }
         // Reloads the info so the cached copy used by recognition carries the new scale; without a
         // view the request outlives this screen.
         new CentralCPresenter(null).getCentralCInfo();

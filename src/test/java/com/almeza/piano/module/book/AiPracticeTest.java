@@ -29,7 +29,6 @@ import java.io.File;
 
 /** The AI practice page, opened from the start, played as the page plays its bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class AiPracticeTest
 {
 	ClassRoomTest room = new ClassRoomTest();
@@ -73,7 +72,7 @@ public class AiPracticeTest
 	}
 
 	@After
-	public void tearDown()
+	public void tearDown() throws Exception
 	{
 		// the page is left, as the user leaves it: its recorder is released for the next page
 		if (pageController != null)
@@ -293,10 +292,12 @@ public class AiPracticeTest
 		room.app.run(2000, () -> shadowOf(page).peekNextStartedActivity() != null);
 		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
 
-		// a demo clip over the page, its time asked, then stopped
+		// a demo clip over the page (hidden until then), its time asked, then stopped
+		android.view.View player = page.findViewById(com.almeza.piano.R.id.videoPlayer);
+		assertEquals(android.view.View.GONE, player.getVisibility());
+		assertTrue(web.getHeight() > 0);
 		String clip = room.app.server.fileUrl("classroom/9001-demo.mp4");
 		post("postPlayVideo", "{\"url\":\"" + clip + "\",\"startTime\":0,\"endTime\":5}");
-		android.view.View player = page.findViewById(com.almeza.piano.R.id.videoPlayer);
 		room.app.run(2000, () -> player.getVisibility() == android.view.View.VISIBLE);
 		assertEquals(clip, RecognizeWebViewActivity.videoUrl);
 		assertEquals(android.view.View.VISIBLE, player.getVisibility());

@@ -29,13 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** A piece's class room, opened from the practice tab's recent pieces, on the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class ClassRoomTest
 {
 	AppRun app;
@@ -48,9 +46,10 @@ public class ClassRoomTest
 	}
 
 	@After
-	public void tearDown()
+	public void tearDown() throws Exception
 	{
 		shadowOf(Looper.getMainLooper()).idle();
+		com.almeza.piano.module.piano.Tone.reset();
 		app.close();
 	}
 
@@ -108,14 +107,18 @@ public class ClassRoomTest
 		assertTrue(AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog && AppRun.dialog().isShowing());
 		AppRun.dialog().dismiss();
 
-		// the server asks for central-C calibration first; the practice starts when it returns
+		// the server asks for central-C calibration first; the practice starts when it returns, with the new scale
 		com.almeza.piano.base.App.calibrationPending = true;
 		AppRun.tap(room, R.id.btn_full);
 		// a first tap closes the novice guide over the bar
 		AppRun.tap(room, R.id.btn_full);
-		Intent calibration = shadowOf(room).getNextStartedActivity();
+		Intent calibration = shadowOf(room).peekNextStartedActivity();
 		assertEquals(PianoCalibrationActivity.class.getName(), calibration.getComponent().getClassName());
-		shadowOf(room).receiveResult(calibration, Activity.RESULT_OK, null);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+		com.almeza.piano.module.piano.Tone.play(266);
+		Activity calibrating = app.next(room);
+		app.run(20000, calibrating::isFinishing);
+		shadowOf(room).receiveResult(calibration, shadowOf(calibrating).getResultCode(), null);
 		app.run(3000, () -> teacher.has("practicingLog"));
 		JsonArray log = teacher.getAsJsonArray("practicingLog");
 		assertEquals(9001, log.get(0).getAsJsonObject().get("musicId").getAsLong());
@@ -123,6 +126,9 @@ public class ClassRoomTest
 		Intent ai = shadowOf(room).getNextStartedActivity();
 		assertEquals(RecognizeWebViewActivity.class.getName(), ai.getComponent().getClassName());
 		assertEquals(3, ai.getIntExtra("key_type", 0));
+		float scale = ((com.almeza.piano.bean.CentralCInfoBean) ai.getSerializableExtra("key_CentralCInfo")).getFreqOffsetScale();
+		assertEquals(teacher.get("freqOffsetScale").getAsFloat(), scale, 1e-6f);
+		assertEquals(261.63f / 266f, scale, 0.003f);
 	}
 
 	@Test

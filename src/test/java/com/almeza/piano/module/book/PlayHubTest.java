@@ -34,7 +34,7 @@ public class PlayHubTest
 	}
 
 	@After
-	public void tearDown()
+	public void tearDown() throws Exception
 	{
 		room.tearDown();
 	}

@@ -87,6 +87,18 @@ public class SearchFeedBackTest
 		photo.setRealPath(jpeg.getAbsolutePath());
 		photo.setMimeType("image/jpeg");
 		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(photo))));
+		// the set photo opens in the preview, whose back hands the photos back to the form
+		app.run(300, null);
+		AppRun.tap(photos.getChildAt(0));
+		ShadowActivity.IntentForResult shown = shadowOf(form).peekNextStartedActivityForResult();
+		PhotoPreviewActivity preview = (PhotoPreviewActivity) app.next(form);
+		app.run(300, null);
+		assertEquals(1, ((RecyclerView) ((android.view.ViewGroup) preview.findViewById(R.id.view_pager2)).getChildAt(0)).getChildCount());
+		AppRun.tap(preview, R.id.img_back);
+		Intent back = shadowOf(preview).getResultIntent();
+		// on a device the list comes back parcelled: the form gets a copy of its own
+		back.putParcelableArrayListExtra("extra_list", new ArrayList<LocalMedia>(back.getParcelableArrayListExtra("extra_list")));
+		shadowOf(form).receiveResult(shown.intent, shadowOf(preview).getResultCode(), back);
 		AppRun.type(form, R.id.et_feed, "Fur Elise");
 		AppRun.tap(form, R.id.btn_commit);
 		app.run(8000, () -> !area.qiniuKeys().isEmpty());
@@ -104,6 +116,9 @@ public class SearchFeedBackTest
 		AppRun.tap(pre, R.id.tv_submit);
 		SearchFeedBackActivity form = (SearchFeedBackActivity) app.next(pre);
 		assertEquals(2, form.getIntent().getIntExtra("feedBack_type", 0));
+		// the name is required: with none, submit does nothing
+		AppRun.tap(form, R.id.tv_submit);
+		assertEquals(null, shadowOf(form).peekNextStartedActivity());
 		AppRun.type(form, R.id.ed_must_input, "Beyer Op. 101");
 		assertTrue(form.findViewById(R.id.tv_submit).isEnabled());
 		AppRun.tap(form, R.id.tv_submit);

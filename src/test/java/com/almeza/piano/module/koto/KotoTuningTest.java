@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class KotoTuningTest
 {
 	private AppRun app;
@@ -141,5 +142,11 @@ public class KotoTuningTest
 
 		assertEquals(View.GONE, screen.findViewById(R.id.iv_chord_state).getVisibility());
 		assertTrue(state().contains("1"));
+		// the dial is drawn: its coloured sector 40 dp from its centre, 30 degrees left of the top
+		View dial = screen.findViewById(R.id.tuningSectorView);
+		android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		dial.draw(new android.graphics.Canvas(drawn));
+		float dp = dial.getResources().getDisplayMetrics().density;
+		assertTrue(android.graphics.Color.alpha(drawn.getPixel(Math.round(62 * dp), Math.round(47 * dp))) > 0);
 	}
 }

@@ -78,6 +78,8 @@ public class PianoDetectionTest
 		app.run(6000, () -> keyboard().isKeyPressed(A4));
 
 		assertTrue(keyboard().isKeyPressed(A4));
+		// both keyboards show: the 88 keys and the register's octave
+		assertTrue(keyboard().getHeight() > 0 && screen.findViewById(R.id.keyboard_area).getHeight() > 0);
 		assertFalse(keyboard().isKeyPressed(A4 + 1));
 		assertFalse(keyboard().isKeyPressed(A4 - 1));
 	}
