@@ -148,7 +148,10 @@ public class HomeworkTest
 		HomeworkActivity screen = openHomework(app, home);
 		assertEquals(View.GONE, screen.findViewById(R.id.id_btn_assign_homework).getVisibility());
 
-		AppRun.tap(row(screen, 1).findViewById(R.id.upload));
+		// the second homework is below the fold: the student scrolls to it
+		screen.idRv.scrollToPosition(1);
+		app.run(300, null);
+		AppRun.tap(screen.idRv.getLayoutManager().findViewByPosition(1).findViewById(R.id.upload));
 		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AppRun.tap(pop.getContentView().findViewById(R.id.tv_phone));
 		File video = jpeg("answer.mp4");

@@ -18,7 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = HostMediaPlayer.class)
+// the course screen stacks its background, player and list: a tall screen holds them all
+@org.robolectric.annotation.Config(shadows = HostMediaPlayer.class, qualifiers = "w360dp-h1400dp")
 public class VideoCourseTest
 {
 	private CourseRun run;
