@@ -151,8 +151,11 @@ public class HomeworkTest
 		HomeworkActivity screen = openHomework(app, home);
 		assertEquals(View.GONE, screen.findViewById(R.id.id_btn_assign_homework).getVisibility());
 
-		assertNotNull(row(screen, 1).findViewById(R.id.upload).getBackground());
-		AppRun.tap(row(screen, 1).findViewById(R.id.upload));
+		// the second homework is below the fold: the student scrolls to it
+		screen.idRv.scrollToPosition(1);
+		app.run(5000, () -> screen.idRv.getLayoutManager().findViewByPosition(1) != null);
+		assertNotNull(screen.idRv.getLayoutManager().findViewByPosition(1).findViewById(R.id.upload).getBackground());
+		AppRun.tap(screen.idRv.getLayoutManager().findViewByPosition(1).findViewById(R.id.upload));
 		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("From the phone | From practice videos", AppRun.texts(pop.getContentView()));
 		AppRun.tap(pop.getContentView().findViewById(R.id.tv_phone));

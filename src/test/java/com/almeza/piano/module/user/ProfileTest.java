@@ -81,7 +81,9 @@ public class ProfileTest
 		assertTrue(key, java.util.Arrays.equals(java.nio.file.Files.readAllBytes(jpeg.toPath()), run.app.server.file(key)));
 		// the mine tab's user info gives the picture as the address it is served at
 		assertEquals(run.app.server.fileUrl(key), com.almeza.piano.http.RetrofitClient.getApiService().getUserInfo().blockingFirst().getResult().getHeadIcon());
-		assertEquals("Paolo", UserRun.text(open(PerfectInfoActivity.class), R.id.et_nickname));
+		PerfectInfoActivity again = open(PerfectInfoActivity.class);
+		run.waitFor(() -> "Paolo".equals(UserRun.text(again, R.id.et_nickname)));
+		assertEquals("Paolo", UserRun.text(again, R.id.et_nickname));
 	}
 
 	@Test
