@@ -330,6 +330,9 @@ public class AiPracticeTest
 		// the window gives the player its surface, as a device's display does
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
 		((cn.jzvd.Jzvd) player).mediaInterface.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 180);
+		// the clip plays (its player's thread has started it) before the page stops it
+		cn.jzvd.JZMediaSystem clipPlayer = (cn.jzvd.JZMediaSystem) ((cn.jzvd.Jzvd) player).mediaInterface;
+		room.app.run(5000, () -> clipPlayer.mediaPlayer != null && clipPlayer.mediaPlayer.isPlaying());
 		assertTrue(call("getVideoCurrentTime", "{\"callJs\":\"onVideoTime\"}", "onVideoTime").matches("javascript:onVideoTime\\(\"-?\\d+\"\\)"));
 		post("postStopVideo", "{}");
 		room.app.run(2000, () -> player.getVisibility() == android.view.View.GONE);
