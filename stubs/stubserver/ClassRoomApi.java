@@ -93,15 +93,6 @@ final class ClassRoomApi implements Area
 		return server.catalogue.find("pieces", id);
 	}
 
-	private static JsonArray list(JsonObject user, String name)
-	{
-		if (!user.has(name))
-		{
-			user.add(name, new JsonArray());
-		}
-		return user.getAsJsonArray(name);
-	}
-
 	private static long num(JsonObject body, String name)
 	{
 		return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsLong() : -1;
@@ -145,14 +136,14 @@ final class ClassRoomApi implements Area
 				log.addProperty("musicId", num(body, "musicId"));
 				log.addProperty("classType", num(body, "classType"));
 				log.addProperty("time", System.currentTimeMillis());
-				list(user, "practicingLog").add(log);
+				Catalogue.list(user, "practicingLog").add(log);
 				Catalogue.putFirst(user, "recentMusics", num(body, "musicId"));
 				Catalogue.putFirst(user, "recentBooks", piece(num(body, "musicId")).get("bookId").getAsLong());
 				return ApiStubServer.ok(JsonNull.INSTANCE);
 			}
 			case "v1/class/queryLastExercise":
 			{
-				JsonArray logs = list(user, "practicingLog");
+				JsonArray logs = Catalogue.list(user, "practicingLog");
 				return ApiStubServer.ok(logs.size() == 0 ? JsonNull.INSTANCE : logs.get(logs.size() - 1));
 			}
 			case "v1/class/saveClassAudio":
@@ -161,7 +152,7 @@ final class ClassRoomApi implements Area
 				JsonObject audio = new JsonObject();
 				audio.addProperty("classId", num(body, "classId"));
 				audio.add("audioKeys", body.has("audioKeys") ? body.get("audioKeys") : new JsonArray());
-				list(user, "classAudios").add(audio);
+				Catalogue.list(user, "classAudios").add(audio);
 				return ApiStubServer.ok(JsonNull.INSTANCE);
 			}
 			case "v1/third/getTTSToken":

@@ -2,6 +2,8 @@
 // on the catalogue (Catalogue), seeded from seed/library.json (the users' lists, points and tasks, the ranking).
 package stubserver;
 
+import static stubserver.Catalogue.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -234,12 +236,6 @@ final class LibraryApi implements Area
 			default:
 				return null;
 		}
-	}
-
-	private static long num(JsonObject o, String name)
-	{
-		JsonElement e = o.get(name);
-		return e == null || e.isJsonNull() ? 0 : e.getAsLong();
 	}
 
 	private JsonObject find(String kind, long id)

@@ -120,9 +120,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
 
             // The position is compared in the same units as the stopPosition passed to onStatus.
             // Reaching it slides the player out if shown, and reports the end to the page through
-            // onSuccess, whose release stops it (a pause posted just before the release runs on the
-            // player's thread after release has dropped the player). Otherwise the check repeats
-            // every 100 ms.
+            // onSuccess, whose release stops the player. Otherwise the check repeats every 100 ms.
             if (currentPosition >= stopSeconds) {
                 if (videoPlayer.getVisibility() == View.VISIBLE) {
                     videoPlayer.startAnimation(slideOutAnimation);
