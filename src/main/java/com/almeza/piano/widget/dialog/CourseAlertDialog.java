@@ -145,7 +145,7 @@ public class CourseAlertDialog extends Dialog {
 
     private void bindCourseButton(ClassAlertBean alertBean, int buttonType) {
         if (buttonType == 0) {
-            // The left button and its companion view are shown only for MUSIC_BASE in mode 0.
+            // The companion view is shown only for MUSIC_BASE in mode 0; the buy button always shows.
             // Course tips replace the button's label only when they are non-empty.
             if (courseType != null && courseType == CourseType.MUSIC_BASE) {
                 TextView leftButton = findViewById(2131297892);

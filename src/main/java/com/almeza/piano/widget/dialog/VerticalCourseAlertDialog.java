@@ -131,7 +131,7 @@ public class VerticalCourseAlertDialog extends Dialog {
 
     private void bindCourseButton(ClassAlertBean alertBean, int buttonType) {
         if (buttonType == 0) {
-            // The left button and its companion view are shown only for MUSIC_BASE in mode 0.
+            // The companion view is shown only for MUSIC_BASE in mode 0; the buy button always shows.
             // Course tips replace its label only when they are non-empty.
             if (courseType != null && courseType == CourseType.MUSIC_BASE) {
                 TextView leftButton = findViewById(2131297892);

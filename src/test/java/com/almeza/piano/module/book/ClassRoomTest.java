@@ -150,13 +150,25 @@ public class ClassRoomTest
 		app.run(3000, () -> AppRun.dialog() instanceof VerticalCourseAlertDialog);
 		assertEquals(null, intent);
 		assertTrue(AppRun.dialog() instanceof VerticalCourseAlertDialog && AppRun.dialog().isShowing());
-		assertEquals("Join the course | Close | Buy now", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
-		AppRun.dialog().dismiss();
+		assertEquals("Join the course | Close | Buy", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
+		// the buy control opens the course's product page
+		AppRun.tap(AppRun.find(AppRun.dialog().getWindow().getDecorView(), "Buy"));
+		Activity page = app.next(home);
+		assertTrue(com.almeza.piano.module.webview.WebPageTest.page(page).getLastLoadedUrl().startsWith(app.server.fileUrl("web/course.html")));
 
 		Intent special = tapRecentPiece("Graded Study No. 3");
 		assertEquals(RecognizeWebViewActivity.class.getName(), special.getComponent().getClassName());
 		assertEquals(3, special.getIntExtra("key_type", 0));
 		assertTrue(special.getStringExtra("key_url").contains("musicId=9003"));
+	}
+
+	@Test
+	public void aMembersPaidPieceOpensItsRoom() throws Exception
+	{
+		signIn("13800000002", 10002);
+		Intent intent = tapRecentPiece("Ode to Joy");
+		assertEquals(ClassRoomActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(9002, ((com.almeza.piano.bean.MusicBean) intent.getSerializableExtra("MusicBean")).getId());
 	}
 
 	@Test

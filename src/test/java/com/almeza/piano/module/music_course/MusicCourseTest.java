@@ -114,7 +114,11 @@ public class MusicCourseTest
 		Dialog member = AppRun.dialog();
 		assertTrue(member instanceof CourseAlertDialog && member.isShowing());
 		assertNull(shadowOf(course).getNextStartedActivityForResult());
-		member.dismiss();
+		// the buy control opens the product's page
+		assertEquals("Members only | Close | Buy", AppRun.texts(member.getWindow().getDecorView()));
+		AppRun.tap(AppRun.find(member.getWindow().getDecorView(), "Buy"));
+		Activity page = run.open(shadowOf(course).getNextStartedActivityForResult().intent);
+		assertTrue(com.almeza.piano.module.webview.WebPageTest.page(page).getLastLoadedUrl().contains("/h5/package/detail?productId=546"));
 
 		AppRun.tap(lesson(course, 3));
 		assertEquals("需要购买课程才能使用哦", ShadowToast.getTextOfLatestToast());
