@@ -243,6 +243,11 @@ public final class ApiStubServer
 			user.addProperty("id", nextUserId++);
 		}
 		nextUserId = Math.max(nextUserId, user.get("id").getAsLong() + 1);
+		if (!user.has("invitationCode"))
+		{
+			// every user has a code from the start, which sign-up accepts and the invitation screen shows
+			user.addProperty("invitationCode", "PN" + Long.toString(user.get("id").getAsLong() * 7919, 36).toUpperCase());
+		}
 		users.put(key(str(user, "countryCode"), str(user, "cellphone")), user);
 	}
 

@@ -364,9 +364,9 @@ final class LibraryApi implements Area
 
 	/**
 	 * The task centre: a task to do carries its jump, a task with a reward (or a claimed one) none. The
-	 * piece to practise is the one last practised in the class room (its practice log), else the
-	 * catalogue's first; today's minutes run from today's first practice to the last; the novice tasks
-	 * are done when each reward is claimed.
+	 * piece to practise is the user's last (the first of the recent pieces), else the one last practised
+	 * in the class room (its practice log), else the catalogue's first; today's minutes run from today's
+	 * first practice to the last; the novice tasks are done when each reward is claimed.
 	 */
 	private JsonObject taskIndex(JsonObject s)
 	{
@@ -380,7 +380,9 @@ final class LibraryApi implements Area
 			first = time >= today && first < 0 ? time : first;
 			last = Math.max(last, time);
 		}
-		long musicId = logs.size() > 0 ? num(logs.get(logs.size() - 1).getAsJsonObject(), "musicId")
+		JsonArray recent = s.getAsJsonArray("recentMusics");
+		long musicId = recent.size() > 0 ? recent.get(0).getAsLong()
+				: logs.size() > 0 ? num(logs.get(logs.size() - 1).getAsJsonObject(), "musicId")
 				: num(server.catalogue.all("pieces").get(0).getAsJsonObject(), "id");
 		boolean claimed = true;
 		for (JsonElement t : s.getAsJsonArray("onceTasks"))

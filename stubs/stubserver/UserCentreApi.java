@@ -130,10 +130,6 @@ final class UserCentreApi implements Area
 				return ApiStubServer.ok(JsonNull.INSTANCE);
 			case "v1/user/invitationCode":
 			{
-				if (!user.has("invitationCode"))
-				{
-					user.addProperty("invitationCode", "PN" + Long.toString(user.get("id").getAsLong() * 7919, 36).toUpperCase());
-				}
 				JsonObject code = new JsonObject();
 				code.add("invitationCode", user.get("invitationCode"));
 				return ApiStubServer.ok(code);

@@ -187,7 +187,8 @@ public class LoginTest
 		assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
 		assertFalse(UserCache.hasUser());
 
-		type(R.id.et_invitationcode, "MEI700");
+		// the demo user's code, which its owner never looked up on the invitation-code screen
+		type(R.id.et_invitationcode, app.server.user(10001).get("invitationCode").getAsString());
 		tap(R.id.btnLogin);
 		app.run(5000, UserCache::hasUser);
 		assertTrue(UserCache.hasUser());

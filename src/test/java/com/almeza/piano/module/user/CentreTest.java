@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +97,8 @@ public class CentreTest
 		BaseAdapter<?> reports = (BaseAdapter<?>) list.getAdapter();
 		run.waitFor(() -> reports.getDataCount() == 12);
 		assertEquals(12, reports.getDataCount());
+		assertEquals("已坚持Piano练习", ((TextView) list.findViewById(R.id.tv_count_duration)).getText().toString());
+		assertEquals("42", ((TextView) list.findViewById(R.id.tv_count_days)).getText().toString());
 		list.scrollToPosition(reports.getItemCount() - 1);
 		run.waitFor(() -> reports.getDataCount() == 13);
 		assertEquals(13, reports.getDataCount());

@@ -84,6 +84,12 @@ public class TaskCentreTest
 	public void tasksJumpToTheClassRoomAndTheWeeklyReportWhichMarksItsTaskDone() throws Exception
 	{
 		Activity home = LibraryRun.signedIn(app, "13800000001", 10001);
+		// with no practice log, the class task opens the user's last piece (the first of the recent ones)
+		TaskCenterVActivity before = open(home);
+		app.run(5000, () -> LibraryRun.text(before, "Enter a class") != null);
+		AppRun.tap(LibraryRun.inRow(before, "Enter a class", R.id.iv_tag));
+		assertEquals(5001, ((MusicBean) shadowOf(before).getNextStartedActivity().getSerializableExtra("MusicBean")).getId());
+		before.finish();
 		// the class room logs the piece practised last, which the class task opens
 		LibraryRun.post(app, "v1/class/saveLastClass", "{\"musicId\":5002,\"classType\":3}");
 		TaskCenterVActivity tasks = open(home);
