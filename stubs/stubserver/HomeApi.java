@@ -180,7 +180,16 @@ final class HomeApi implements Area
 		data.add("categoryList", server.catalogue.categories(label, true));
 		JsonArray recent = new JsonArray();
 		JsonArray books = new JsonArray();
-		// the pieces and books of this instrument's catalogue
+		// the pieces and books of this instrument's catalogue; the favourite pieces first, as the library's book page has them
+		for (JsonElement id : Catalogue.list(user, "favoriteMusics"))
+		{
+			JsonObject piece = server.catalogue.find("pieces", id.getAsLong());
+			if (piece != null && label == labelOf(Catalogue.num(piece, "bookId")))
+			{
+				books.add(LibraryApi.piecesBook(LibraryApi.FAVORITE_PIECES));
+				break;
+			}
+		}
 		for (JsonElement id : Catalogue.list(user, "recentMusics"))
 		{
 			JsonObject piece = server.catalogue.piece(user, id.getAsLong());

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of homework, growth records, focus persons, feedback and uploads,
-// seeded from seed/homework.json. Also stands in for Qiniu's form-upload host (/qiniu): it takes the
+// seeded from seed/homework.json, and the answers' report pages. Also stands in for Qiniu's form-upload host (/qiniu): it takes the
 // multipart upload only with an upload token this server gave out, and keeps the file under /files/.
 // OSS uploads go to SearchApi's bucket.
 package stubserver;
@@ -32,6 +32,8 @@ public final class HomeworkApi implements Area
 {
 	private static final Map<ApiStubServer, HomeworkApi> BY_SERVER = new WeakHashMap<>();
 	private static final String QINIU = "/qiniu";
+	/** the answers' report pages, served from the store in place of the files of their links */
+	private static final String REPORTS = "/files/report/";
 	private final ApiStubServer server;
 	private final JsonObject seed = ApiStubServer.readSeed("homework");
 	/** students by id: studentId, studentName, ownerId, followers, homeworks */
@@ -143,6 +145,46 @@ public final class HomeworkApi implements Area
 	public void start(HttpServer http)
 	{
 		http.createContext(QINIU, this::qiniuUpload);
+		http.createContext(REPORTS, this::report);
+	}
+
+	/** An answer's report page (its linkedUrl, report/<id>.html): the piece, the practice time and the score stored with the answer. */
+	private void report(HttpExchange exchange) throws IOException
+	{
+		String id = exchange.getRequestURI().getPath().substring(REPORTS.length()).replace(".html", "");
+		JsonObject answer = null;
+		synchronized (server)
+		{
+			for (Map.Entry<String, JsonElement> e : students.entrySet())
+			{
+				for (JsonElement h : e.getValue().getAsJsonObject().getAsJsonArray("homeworks"))
+				{
+					for (JsonElement a : h.getAsJsonObject().getAsJsonArray("answers"))
+					{
+						if (ApiStubServer.str(a.getAsJsonObject(), "id").equals(id))
+						{
+							answer = a.getAsJsonObject().deepCopy();
+						}
+					}
+				}
+			}
+		}
+		byte[] bytes = new byte[0];
+		if (answer != null)
+		{
+			JsonObject piece = server.catalogue.find("pieces", num(answer, "musicId"));
+			long seconds = num(answer, "exerSeconds");
+			bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Answer report</title></head><body>"
+					+ "<p>Piece: " + (piece == null ? "" : ApiStubServer.str(piece, "musicName")) + "</p>"
+					+ "<p>Practice time: " + seconds / 60 + " min " + seconds % 60 + " s</p>"
+					+ "<p>Highest score: " + ApiStubServer.str(answer, "highestScore") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody())
+		{
+			out.write(bytes);
+		}
 	}
 
 	@Override

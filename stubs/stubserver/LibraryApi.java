@@ -19,7 +19,7 @@ final class LibraryApi implements Area
 {
 	/** The pseudo-books that stand for the recent and the favourite pieces in the book lists. */
 	private static final long RECENT_PIECES = -1;
-	private static final long FAVORITE_PIECES = -2;
+	static final long FAVORITE_PIECES = -2;
 	private final ApiStubServer server;
 	private final JsonObject seed = ApiStubServer.readSeed("library");
 	/** the users whose points, lists, rank status and tasks are set up (kept on the user) */
@@ -317,18 +317,24 @@ final class LibraryApi implements Area
 		return resp;
 	}
 
+	/** The pseudo-book of the recent (RECENT_PIECES) or the favourite pieces (FAVORITE_PIECES), as the book lists show it first. */
+	static JsonObject piecesBook(long id)
+	{
+		JsonObject pseudo = new JsonObject();
+		pseudo.addProperty("id", id);
+		pseudo.addProperty("bookName", id == RECENT_PIECES ? "Recent pieces" : "Favourite pieces");
+		pseudo.addProperty("coverUrl", "");
+		pseudo.addProperty("isFavorite", 0);
+		return pseudo;
+	}
+
 	/** A page of the user's books; the first page starts with the pseudo-book of the pieces when there are any. */
 	private JsonObject bookPage(JsonObject s, String books, long piecesBook, String pieces, JsonObject body)
 	{
 		List<JsonObject> all = new ArrayList<>();
 		if (s.getAsJsonArray(pieces).size() > 0)
 		{
-			JsonObject pseudo = new JsonObject();
-			pseudo.addProperty("id", piecesBook);
-			pseudo.addProperty("bookName", piecesBook == RECENT_PIECES ? "Recent pieces" : "Favourite pieces");
-			pseudo.addProperty("coverUrl", "");
-			pseudo.addProperty("isFavorite", 0);
-			all.add(pseudo);
+			all.add(piecesBook(piecesBook));
 		}
 		for (JsonElement id : s.getAsJsonArray(books))
 		{

@@ -138,6 +138,8 @@ public class HomeworkTest
 		AppRun.tap(reports.getChildAt(0));
 		String report = com.almeza.piano.module.webview.WebPageTest.page(app.next(screen)).getLastLoadedUrl();
 		assertTrue(report, report.startsWith(app.server.fileUrl("report/11.html")));
+		String shown = new String(new java.net.URL(report).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		assertTrue(shown, shown.contains("C Major Scale") && shown.contains("15 min") && shown.contains("86.5"));
 		AppRun.tap(reports.getChildAt(0).findViewById(R.id.submit_homework_delete));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_cancel));
 		app.run(15000, () -> area.student(601).getAsJsonArray("homeworks").get(0).getAsJsonObject().getAsJsonArray("answers").size() == 0);

@@ -195,6 +195,22 @@ public class MusicLibraryTest
 	}
 
 	@Test
+	public void thePracticeTabsFavouritePiecesOpenAPieceInTheClassRoom() throws Exception
+	{
+		AppRun.tap(home.findViewById(R.id.tab_practice));
+		app.run(5000, () -> LibraryRun.row(home, "Step by Step") != null);
+		AppRun.tap(home.findViewById(R.id.tab_fav_text));
+		waitFor(home, "Favourite pieces");
+		MusicDetailActivity pieces = openBook(home, "Favourite pieces", "Ode to Joy");
+		assertEquals(-2L, pieces.getIntent().getLongExtra("id", 0));
+		AppRun.tap(LibraryRun.row(pieces, "Ode to Joy"));
+		AppRun.tap(pieces, R.id.img_start);
+		Intent room = shadowOf(pieces).getNextStartedActivity();
+		assertEquals(ClassRoomActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(5002, ((MusicBean) room.getSerializableExtra("MusicBean")).getId());
+	}
+
+	@Test
 	public void aLongFavouritesListLoadsItsNextPageAtItsEnd() throws Exception
 	{
 		Activity etudeFan = LibraryRun.signedIn(app, "13800010204", 10204);
