@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +38,16 @@ final class LibraryApi implements Area
 		for (JsonElement medal : seed.getAsJsonArray("medals"))
 		{
 			server.putFile(ApiStubServer.str(medal.getAsJsonObject(), "icon"), new byte[0]);
+		}
+	}
+
+	/** The seeded users' lists are on them from the start, whichever area reads them first. */
+	@Override
+	public void start(HttpServer http)
+	{
+		for (String id : seed.getAsJsonObject("users").keySet())
+		{
+			state(Long.parseLong(id));
 		}
 	}
 
