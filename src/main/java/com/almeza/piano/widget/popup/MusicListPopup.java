@@ -63,7 +63,7 @@ public class MusicListPopup extends PopupWindow {
         setFocusable(true);
         setBackgroundDrawable(new BitmapDrawable());
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setWidth(DisplayUtils.dp2px(431));
+        setWidth(Math.min(DisplayUtils.dp2px(431), activity.getResources().getDisplayMetrics().widthPixels));
 
         addTabPages();
 

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -86,8 +91,50 @@ public class ClassRoomTest
 		return home.getSupportFragmentManager().findFragmentByTag("1");
 	}
 
+	/** The title and subtitle stand out from the bar under them, in the pixels the screen draws. */
+	static void assertReadable(ClassRoomActivity room)
+	{
+		View screen = room.getWindow().getDecorView();
+		Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shown));
+		for (int id : new int[]{R.id.tv_title, R.id.tv_sub_title})
+		{
+			View text = room.findViewById(id);
+			int[] at = new int[2];
+			text.getLocationInWindow(at);
+			double bar = Color.luminance(shown.getPixel(at[0] + text.getWidth() - 1, at[1] + text.getHeight() / 2));
+			double far = bar;
+			for (int x = at[0]; x < at[0] + text.getWidth(); x++)
+			{
+				for (int y = at[1]; y < at[1] + text.getHeight(); y++)
+				{
+					double l = Color.luminance(shown.getPixel(x, y));
+					far = Math.abs(l - bar) > Math.abs(far - bar) ? l : far;
+				}
+			}
+			assertTrue(room.getResources().getResourceEntryName(id), (Math.max(bar, far) + 0.05) / (Math.min(bar, far) + 0.05) >= 4.5);
+		}
+	}
+
+	/** The names that the list's rows show whole (a line high, as wide as the name), joined by " | ". */
+	static String shownNames(RecyclerView list)
+	{
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			TextView name = list.getChildAt(i).findViewById(R.id.t_music_name);
+			Rect shown = new Rect();
+			if (name.getGlobalVisibleRect(shown) && shown.height() >= name.getLineHeight() && shown.width() >= name.getPaint().measureText(name.getText().toString()))
+			{
+				names.append(names.length() == 0 ? "" : " | ").append(name.getText());
+			}
+		}
+		return names.toString();
+	}
+
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aFreePieceOpensItsRoomWithItsDataAndFavouriteAndItsFullButtonLogsThePracticeAndOpensTheAiPage() throws Exception
 	{
 		signIn("13800000002", 10002);
@@ -97,6 +144,7 @@ public class ClassRoomTest
 		app.run(5000, () -> data.list() != null && data.list().length == 2);
 		assertEquals("Minuet in G", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(2, data.list().length);
+		assertReadable(room);
 
 		AppRun.tap(room, R.id.ll_favorites);
 		JsonObject teacher = app.server.user(10002);
@@ -107,9 +155,11 @@ public class ClassRoomTest
 
 		AppRun.tap(room, R.id.iv_switch_music);
 		assertTrue(room.musicListPopup.isShowing());
-		// the popup lists the pieces of the piece's book
-		app.run(3000, () -> AppRun.find(room.musicListPopup.getContentView(), "Ode to Joy") != null);
-		assertNotNull(AppRun.find(room.musicListPopup.getContentView(), "Ode to Joy"));
+		// the popup, within the screen, lists the pieces of the piece's book by name
+		RecyclerView pieces = room.musicListPopup.getContentView().findViewById(R.id.rv_search_list);
+		app.run(3000, () -> "Minuet in G | Ode to Joy".equals(shownNames(pieces)));
+		assertEquals("Minuet in G | Ode to Joy", shownNames(pieces));
+		assertTrue(room.musicListPopup.getContentView().getRootView().getWidth() <= room.getWindow().getDecorView().getWidth());
 		room.musicListPopup.dismiss();
 		AppRun.tap(room, R.id.ll_download_pdf);
 		app.run(3000, () -> AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog);
@@ -180,6 +230,7 @@ public class ClassRoomTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aKotoPieceGoesThroughKotoDetectionFirstWhenTheServerAsks() throws Exception
 	{
 		JsonObject learner = app.server.user(10900);
@@ -192,6 +243,8 @@ public class ClassRoomTest
 		app.run(3000, () -> shadowOf(home).peekNextStartedActivity() != null);
 		ClassRoomActivity room = (ClassRoomActivity) app.next(home);
 		app.run(5000, () -> (Boolean) AppRun.field(room, "isSpecialMember"));
+		// the classic style's title colours on the same bar
+		assertReadable(room);
 
 		AppRun.tap(room, R.id.btn_recognition);
 		Intent detection = shadowOf(room).getNextStartedActivity();
