@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -88,6 +89,7 @@ public class ClassRoomTest
 
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aFreePieceOpensItsRoomWithItsDataAndFavouriteAndItsFullButtonLogsThePracticeAndOpensTheAiPage() throws Exception
 	{
 		signIn("13800000002", 10002);
@@ -114,8 +116,12 @@ public class ClassRoomTest
 		AppRun.tap(room, R.id.ll_download_pdf);
 		app.run(3000, () -> AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog);
 		assertTrue(AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog && AppRun.dialog().isShowing());
-		assertEquals("Download the score | The score is saved as a PDF | Close | Download", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
-		AppRun.dialog().dismiss();
+		android.app.Dialog pdf = AppRun.dialog();
+		assertEquals("Download the score | The score is saved as a PDF | Close | Download", AppRun.texts(pdf.getWindow().getDecorView()));
+		// the dialog is as wide as its words: they keep to a line, and Close is tapped
+		assertEquals(1, ((TextView) pdf.findViewById(R.id.content_tv)).getLineCount());
+		AppRun.tap(pdf.findViewById(R.id.close_iv));
+		assertTrue(!pdf.isShowing());
 
 		// the server asks for central-C calibration first; the practice starts when it returns, with the new scale
 		com.almeza.piano.base.App.calibrationPending = true;

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostMediaPlayer.class)
@@ -182,6 +183,7 @@ public class ExamTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anAbandonedExamIsNotScored() throws Exception
 	{
 		Activity exam = openPaper();
@@ -205,5 +207,15 @@ public class ExamTest
 		run.app.run(1000, null);
 		assertEquals(0, ((RecyclerView) results.findViewById(R.id.rv_results)).getAdapter().getItemCount());
 		assertEquals(View.VISIBLE, results.findViewById(R.id.tv_no_result).getVisibility());
+
+		// the rules show in a dialog as wide as their words need, and close
+		AppRun.tap(mocks, R.id.tv_check_rules);
+		Dialog rules = AppRun.dialog();
+		TextView pass = rules.findViewById(R.id.pass_text);
+		run.app.run(3000, () -> pass.getLayout() != null);
+		assertEquals("60 points to pass", pass.getText().toString());
+		assertEquals(1, pass.getLineCount());
+		AppRun.tap(rules.findViewById(R.id.iv_close));
+		assertTrue(!rules.isShowing());
 	}
 }

@@ -19,8 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+// the dialog's start button has its size as on a device, where text is measured
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PerformanceTestDialogTest
 {
 	private AppRun app;

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The profile editor and the student archive, from the mine tab's entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class ProfileTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aChangedNicknameIsSavedAndShowsOnTheNextVisit() throws Exception
 	{
 		run.signIn(UserRun.PLAIN);
@@ -61,7 +63,7 @@ public class ProfileTest
 				android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		AppRun.tap(profile, R.id.cl_head_icon);
 		AppRun.tap(AppRun.dialog().findViewById(R.id.tv_confirm));
-		java.io.File jpeg = UserRun.jpeg("head.jpg");
+		java.io.File jpeg = com.almeza.piano.module.homework.HomeworkTest.jpeg("head.jpg");
 		LocalMedia picture = new LocalMedia();
 		picture.setPath(jpeg.getPath());
 		picture.setCutPath(jpeg.getPath());
@@ -84,6 +86,20 @@ public class ProfileTest
 		PerfectInfoActivity again = open(PerfectInfoActivity.class);
 		run.waitFor(() -> "Paolo".equals(UserRun.text(again, R.id.et_nickname)));
 		assertEquals("Paolo", UserRun.text(again, R.id.et_nickname));
+
+		// the mine tab shows the new picture (blue), inside the head's thin border
+		AppRun.tap(run.home.findViewById(R.id.tab_mine));
+		run.waitFor(() -> run.home.findViewById(R.id.img_head) != null && blue(run.home.findViewById(R.id.img_head)));
+		assertTrue(blue(run.home.findViewById(R.id.img_head)));
+	}
+
+	/** Whether a view shows the picture's blue (0x3366cc, as the JPEG keeps it) at its centre. */
+	static boolean blue(View view)
+	{
+		android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(shown));
+		int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		return Math.abs(android.graphics.Color.red(c) - 0x33) + Math.abs(android.graphics.Color.green(c) - 0x66) + Math.abs(android.graphics.Color.blue(c) - 0xcc) < 16;
 	}
 
 	@Test

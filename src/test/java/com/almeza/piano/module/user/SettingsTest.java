@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The settings screen's rows, from the mine tab's settings entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,7 @@ public class SettingsTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theVersionRowShowsTheVersionAndOffersANewerRelease() throws Exception
 	{
 		SettingActivity settings = settings(UserRun.PLAIN);
@@ -132,6 +134,9 @@ public class SettingsTest
 		AppRun.tap(settings, R.id.rl_hint);
 		run.waitFor(() -> AppRun.dialog() instanceof VersionUpdateDialog);
 		assertEquals("9.9.9", ((TextView) AppRun.dialog().findViewById(R.id.tv_version)).getText().toString());
+		// Update opens the app's page in the store
+		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_get_source_type));
+		assertEquals("market://details?id=" + settings.getPackageName(), shadowOf(settings).getNextStartedActivity().getDataString());
 	}
 
 	@Test

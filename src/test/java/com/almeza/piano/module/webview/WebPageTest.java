@@ -202,6 +202,7 @@ public class WebPageTest
 
 		android.webkit.WebView view = inner(web.findViewById(R.id.webView));
 		View failure = web.findViewById(R.id.noDataView);
+		assertEquals(View.GONE, failure.getVisibility());
 		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_CONNECTION_REFUSED", page(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, failure.getVisibility());
 
