@@ -168,7 +168,17 @@ final class ClassRoomApi implements Area
 			case "v1/book/getDownloadInfo":
 			{
 				JsonObject piece = piece(num(body, "musicId"));
-				return piece == null ? ApiStubServer.fail("no such piece") : ApiStubServer.ok(piece.get("download"));
+				if (piece == null)
+				{
+					return ApiStubServer.fail("no such piece");
+				}
+				// buttonType 2 offers the membership; a user with class access downloads the score
+				JsonObject download = piece.getAsJsonObject("download").deepCopy();
+				if (num(user, "classStatus") == 1 && num(download, "buttonType") == 2)
+				{
+					download.addProperty("buttonType", 1);
+				}
+				return ApiStubServer.ok(download);
 			}
 			default:
 				return null;

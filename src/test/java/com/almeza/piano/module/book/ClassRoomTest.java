@@ -170,6 +170,14 @@ public class ClassRoomTest
 		assertEquals(1, ((TextView) pdf.findViewById(R.id.content_tv)).getLineCount());
 		AppRun.tap(pdf.findViewById(R.id.close_iv));
 		assertTrue(!pdf.isShowing());
+		// a member (class access) downloads the score: the PDF is saved and offered to share
+		AppRun.tap(room, R.id.ll_download_pdf);
+		app.run(3000, () -> AppRun.dialog() != pdf && AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog);
+		AppRun.tap(AppRun.dialog().findViewById(R.id.download_tv));
+		app.run(5000, () -> AppRun.dialog() instanceof com.almeza.piano.widget.dialog.ShareMusicPdfDialog);
+		assertTrue(AppRun.dialog() instanceof com.almeza.piano.widget.dialog.ShareMusicPdfDialog && AppRun.dialog().isShowing());
+		assertTrue(new File(com.almeza.piano.utils.FileUtils.getCacheDirPath(room), "music_pdf/downloadPdf9001.pdf").exists());
+		AppRun.dialog().dismiss();
 
 		// the server asks for central-C calibration first; the practice starts when it returns, with the new scale
 		com.almeza.piano.base.App.calibrationPending = true;
