@@ -195,6 +195,17 @@ public final class AppRun
 		tap(screen.findViewById(id));
 	}
 
+	/** Scrolls the screen as a finger does until the view shows whole on its window, or fails. */
+	public static void scrollTo(android.view.View view)
+	{
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		if (!view.getGlobalVisibleRect(shown) || shown.width() != view.getWidth() || shown.height() != view.getHeight())
+		{
+			throw new AssertionError("can't scroll to the whole of " + view + ": " + shown);
+		}
+	}
+
 	public static void type(Activity screen, int id, String text)
 	{
 		((android.widget.TextView) screen.findViewById(id)).setText(text);

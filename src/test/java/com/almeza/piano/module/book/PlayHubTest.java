@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The practice hub, opened by its link from the home screen: the server's practice data, and a piece enters its class room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class PlayHubTest
 {
 	ClassRoomTest room = new ClassRoomTest();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,11 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-// the course screen stacks its background, player and list: a tall screen holds them all
-@org.robolectric.annotation.Config(shadows = HostMediaPlayer.class, qualifiers = "w360dp-h1400dp")
+@org.robolectric.annotation.Config(shadows = HostMediaPlayer.class)
 public class VideoCourseTest
 {
 	private CourseRun run;
+
+	/** The part of the window that view shows in. */
+	static Rect shown(View view)
+	{
+		Rect shown = new Rect();
+		view.getGlobalVisibleRect(shown);
+		return shown;
+	}
 
 	@Before
 	public void setUp() throws Exception
@@ -46,6 +54,10 @@ public class VideoCourseTest
 		assertEquals("Piano basics", ((TextView) course.findViewById(R.id.tv_title_music_video)).getText().toString());
 		assertEquals("Sitting at the piano", ((TextView) course.findViewById(R.id.tv_video_title_content)).getText().toString());
 		CusJzvdPlay player = course.findViewById(R.id.jz_video);
+		// the phone shows the player whole, on its background picture (sizes the code sets from dimens, no text: the
+		// default graphics give them as NATIVE does, which here can abort the JVM when Glide decodes on its threads)
+		Rect picture = shown(course.findViewById(R.id.iv_video_bg));
+		assertTrue(picture + " " + shown(player), player.getHeight() > 100 && shown(player).height() == player.getHeight() && picture.contains(shown(player)));
 		run.surface(player);
 		assertEquals(cn.jzvd.Jzvd.STATE_PLAYING, player.state);
 		assertEquals(View.GONE, course.findViewById(R.id.ll_course_payment).getVisibility());
@@ -69,6 +81,22 @@ public class VideoCourseTest
 		java.lang.reflect.Field url = com.almeza.piano.module.webview.WebViewActivity.class.getDeclaredField("currentUrl");
 		url.setAccessible(true);
 		assertTrue(String.valueOf(url.get(null)), String.valueOf(url.get(null)).contains("productId=7"));
+		// so does the buy box below the list
+		View box = course.findViewById(R.id.view_music_video_0379);
+		com.almeza.piano.start.AppRun.scrollTo(box);
+		com.almeza.piano.start.AppRun.tap(box);
+		assertEquals("com.almeza.piano.module.webview.WebViewActivity", run.started(course).getComponent().getClassName());
+
+		// the list plays the video tapped
+		View first = com.almeza.piano.start.AppRun.find(course.findViewById(R.id.recycler_video_view), "Sitting at the piano");
+		while (!(first.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
+		{
+			first = (View) first.getParent();
+		}
+		com.almeza.piano.start.AppRun.scrollTo(first);
+		com.almeza.piano.start.AppRun.tap(first);
+		assertEquals("Sitting at the piano", ((TextView) course.findViewById(R.id.tv_video_title_content)).getText().toString());
+		assertEquals(View.GONE, course.findViewById(R.id.ll_course_payment).getVisibility());
 
 		// back leaves the course
 		com.almeza.piano.start.AppRun.tap(course, R.id.iv_back);

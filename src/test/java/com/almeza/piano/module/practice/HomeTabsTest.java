@@ -31,14 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiStubServer;
 
 /** The home screen's four tabs, from the start, on the stand-in server's seeded data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class HomeTabsTest
 {
 	static final String TEACHER = "13800000002";
@@ -130,11 +128,11 @@ public class HomeTabsTest
 		assertEquals(View.VISIBLE, view(tab, R.id.iv_gif).getVisibility());
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CouponDialog));
 
-		AppRun.tap(view(tab, R.id.rl_music_lib));
+		tapOn(view(tab, R.id.rl_music_lib));
 		Intent lib = started();
 		assertEquals("MusicLibActivity", screen(lib));
 		assertEquals(101, lib.getIntExtra("type", 0));
-		AppRun.tap(view(tab, R.id.rl_recent_practice));
+		tapOn(view(tab, R.id.rl_recent_practice));
 		Intent recent = started();
 		assertEquals("MusicDetailActivity", screen(recent));
 		assertEquals(-1L, recent.getLongExtra("id", 0));
@@ -142,21 +140,21 @@ public class HomeTabsTest
 		View recentList = org.robolectric.Robolectric.buildActivity(MusicDetailActivity.class, recent).setup().get().getWindow().getDecorView();
 		app.run(5000, () -> shows(recentList, "Ode to Joy"));
 		assertTrue(shows(recentList, "Ode to Joy"));
-		AppRun.tap(view(tab, R.id.rl_homework));
+		tapOn(view(tab, R.id.rl_homework));
 		Intent homework = started();
 		assertEquals("HomeworkActivity", screen(homework));
 		assertTrue(homework.getBooleanExtra("isTeacher", false));
-		AppRun.tap(view(tab, R.id.rl_focus_person));
+		tapOn(view(tab, R.id.rl_focus_person));
 		assertEquals("FocusPersonActivity", screen(started()));
-		AppRun.tap(view(tab, R.id.rl_release_record));
+		tapOn(view(tab, R.id.rl_release_record));
 		assertEquals("ReleaseNewRecordActivity", screen(started()));
-		AppRun.tap(view(tab, R.id.rl_create));
+		tapOn(view(tab, R.id.rl_create));
 		assertEquals("InvitedQrCodeActivity", screen(started()));
-		AppRun.tap(view(tab, R.id.rl_week_report));
+		tapOn(view(tab, R.id.rl_week_report));
 		assertEquals("MyCourseWeeklyActivity", screen(started()));
-		AppRun.tap(view(tab, R.id.iv_member_card_2));
+		tapOn(view(tab, R.id.iv_member_card_2));
 		assertNotNull(started());
-		AppRun.tap((View) shownById(view(tab, R.id.banner_view), R.id.tv_pic).getParent());
+		tapOn((View) shownById(view(tab, R.id.banner_view), R.id.tv_pic).getParent());
 		assertEquals("WebViewActivity", screen(started()));
 		AppRun.tap(view(tab, R.id.iv_gif));
 		Intent web = started();
@@ -170,11 +168,11 @@ public class HomeTabsTest
 		pull(view(tab, R.id.home_refresh_layout));
 		app.run(5000, () -> "Teacher Lin Wei".equals(text(view(tab, R.id.tv_account_name))));
 		assertEquals("Teacher Lin Wei", text(view(tab, R.id.tv_account_name)));
-		AppRun.tap(view(tab, R.id.rl_record_container));
+		tapOn(view(tab, R.id.rl_record_container));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tab(2) != null && tab(2).isVisible());
 		AppRun.tap(home.findViewById(R.id.tab_home));
-		AppRun.tap(view(tab, R.id.rl_parent_container));
+		tapOn(view(tab, R.id.rl_parent_container));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tab(1) != null && tab(1).isVisible());
 	}
@@ -196,16 +194,16 @@ public class HomeTabsTest
 		assertEquals(View.VISIBLE, view(tab, R.id.rl_family_record).getVisibility());
 		assertEquals(View.GONE, view(tab, R.id.rl_record_container).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.tab_record).getVisibility());
-		AppRun.tap(view(tab, R.id.rl_empty_archive));
+		tapOn(view(tab, R.id.rl_empty_archive));
 		assertEquals("CreateArchivesActivity", screen(started()));
 
-		AppRun.tap(view(tab, R.id.rl_homework));
+		tapOn(view(tab, R.id.rl_homework));
 		assertTrue(AppRun.dialog() instanceof SimpleConfirmDialog && AppRun.dialog().isShowing());
 		// each button says what it does: the first creates the archive, the last scans
 		assertEquals("Add | Create an archive or scan a code | Create archive | Close | Scan", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.tv_confirm));
 		assertEquals("CreateArchivesActivity", screen(started()));
-		AppRun.tap(view(tab, R.id.rl_homework));
+		tapOn(view(tab, R.id.rl_homework));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.cancel_button));
 		assertTrue(AppRun.dialog() instanceof PermissionRequestDialog && AppRun.dialog().isShowing());
 		assertEquals("Cancel | Close | Permission needed | The camera is used to scan a code. | Allow", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
@@ -230,7 +228,7 @@ public class HomeTabsTest
 
 		restarted = ApiStubServer.start(port);
 		SharedPrefsManager.getInstance().putString("token", restarted.signIn("+86", TEACHER));
-		AppRun.tap(view(tab, R.id.tv_get_score_failed_hint));
+		tapOn(view(tab, R.id.tv_get_score_failed_hint));
 		app.run(5000, () -> "Teacher Lin".equals(text(view(tab, R.id.tv_account_name))) && view(tab, R.id.rl_record_container).getVisibility() == View.VISIBLE
 				&& view(tab, R.id.rl_empty_record).getVisibility() == View.GONE);
 		assertEquals("Teacher Lin", text(view(tab, R.id.tv_account_name)));
@@ -259,7 +257,7 @@ public class HomeTabsTest
 		assertTrue(shows(library, "Little Hands Book 2"));
 		tapRow(page, "Minuet in G");
 		assertEquals("ClassRoomActivity", screen(started()));
-		AppRun.tap(page.findViewById(R.id.tab_fav_text));
+		tapOn(page.findViewById(R.id.tab_fav_text));
 		app.run(2000, () -> shows(page, "Scales and Arpeggios"));
 		tapRow(page, "Scales and Arpeggios");
 		Intent book = started();
@@ -268,7 +266,7 @@ public class HomeTabsTest
 		View detail = org.robolectric.Robolectric.buildActivity(MusicDetailActivity.class, book).setup().get().getWindow().getDecorView();
 		app.run(5000, () -> shows(detail, "C Major Scale"));
 		assertTrue(shows(detail, "C Major Scale"));
-		AppRun.tap(page.findViewById(R.id.layout_search));
+		tapOn(page.findViewById(R.id.layout_search));
 		assertEquals("SearchActivity", screen(started()));
 	}
 
@@ -279,7 +277,7 @@ public class HomeTabsTest
 		AppRun.tap(home.findViewById(R.id.tab_practice));
 		app.run(5000, () -> tab(1) != null && tab(1).getView() != null && shows(tab(1).getView(), "Piano Basics"));
 		View page = tab(1).getView();
-		AppRun.tap(page.findViewById(R.id.layout_switch));
+		tapOn(page.findViewById(R.id.layout_switch));
 		android.app.Dialog modes = AppRun.dialog();
 		AppRun.tap(modes.findViewById(R.id.card_mode_two));
 		AppRun.tap(modes.findViewById(R.id.btn_play));
@@ -309,7 +307,7 @@ public class HomeTabsTest
 		assertEquals(View.GONE, page.findViewById(R.id.recycler_play).getVisibility());
 
 		app.server.user(10002).addProperty("musicLabel", 1);
-		AppRun.tap(page.findViewById(R.id.laytout_error));
+		tapOn(page.findViewById(R.id.laytout_error));
 		app.run(5000, () -> shows(page, "Piano Basics"));
 		assertTrue(shows(page, "Piano Basics"));
 		assertEquals(View.GONE, page.findViewById(R.id.layout_empty).getVisibility());
@@ -328,14 +326,14 @@ public class HomeTabsTest
 		View newest = row(list, "Scales, both hands");
 		assertTrue(text(newest.findViewById(R.id.tv_date)).matches("\\d{4}-\\d{2}-\\d{2}"));
 
-		AppRun.tap(newest.findViewById(R.id.rl_parent));
+		tapOn(newest.findViewById(R.id.rl_parent));
 		Intent video = started();
 		assertEquals("VideoPlayerActivity", screen(video));
 		assertTrue(video.getStringExtra("VideoUrl").endsWith("home/scales.mp4"));
-		AppRun.tap(page.findViewById(R.id.tv_new_record));
+		tapOn(page.findViewById(R.id.tv_new_record));
 		assertEquals("ReleaseNewRecordActivity", screen(started()));
 
-		AppRun.tap(newest.findViewById(R.id.tv_delete));
+		tapOn(newest.findViewById(R.id.tv_delete));
 		// the negative button deletes, so it is the one that says Confirm
 		assertTrue(AppRun.texts(AppRun.dialog().getWindow().getDecorView()).endsWith(" | Cancel | Confirm"));
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
@@ -395,14 +393,14 @@ public class HomeTabsTest
 				{R.id.bt_coupon, "WebViewActivity"}, {R.id.banner3, "PlayActivity"}};
 		for (Object[] entry : entries)
 		{
-			AppRun.tap(page.findViewById((Integer) entry[0]));
+			tapOn(page.findViewById((Integer) entry[0]));
 			Intent intent = started();
 			if (entry[1] != null)
 			{
 				assertEquals(entry[1], screen(intent));
 			}
 		}
-		AppRun.tap(page.findViewById(R.id.bt_orders));
+		tapOn(page.findViewById(R.id.bt_orders));
 		assertEquals("WebViewActivity", screen(started()));
 		app.run(3000, () -> app.server.user(10002).get("orderPoint").getAsInt() == 0);
 		assertEquals(0, app.server.user(10002).get("orderPoint").getAsInt());
@@ -461,7 +459,14 @@ public class HomeTabsTest
 
 	static void tapRow(View root, String text) throws InterruptedException
 	{
-		AppRun.tap(row(root, text));
+		tapOn(row(root, text));
+	}
+
+	/** Scrolls the tab to a view as a finger does, and taps it. */
+	static void tapOn(View view) throws InterruptedException
+	{
+		AppRun.scrollTo(view);
+		AppRun.tap(view);
 	}
 
 
