@@ -43,6 +43,10 @@ public final class AppRun
 			System.err.print("Exception in thread \"" + thread.getName() + "\" ");
 			e.printStackTrace();
 		});
+		// NATIVE graphics look the JDK's buffer classes up on the first call that needs them: made here, on the
+		// main thread before the app starts, so no picture decoded on a background thread makes it (two runs
+		// ended the JVM so: "JniConstants: Class not found: java/nio/FloatBuffer")
+		android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		server = ApiStubServer.start(0);
 		SharedPrefsManager.getInstance().putString("app_environment", "stub");
 		AppConfig.apiUrl = server.apiUrl();
