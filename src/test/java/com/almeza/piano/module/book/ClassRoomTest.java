@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -102,7 +103,11 @@ public class ClassRoomTest
 			View text = room.findViewById(id);
 			int[] at = new int[2];
 			text.getLocationInWindow(at);
-			double bar = Color.luminance(shown.getPixel(at[0] + text.getWidth() - 1, at[1] + text.getHeight() / 2));
+			// the bar's own colour: its top-left corner, away from the words and the scroll bar at the right
+			View under = (View) text.getParent();
+			int[] corner = new int[2];
+			under.getLocationInWindow(corner);
+			double bar = Color.luminance(shown.getPixel(corner[0], corner[1]));
 			double far = bar;
 			for (int x = at[0]; x < at[0] + text.getWidth(); x++)
 			{
@@ -205,6 +210,7 @@ public class ClassRoomTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aLockedPieceShowsTheCourseDialogAndASpecialOneOpensFullPieceEvaluation() throws Exception
 	{
 		signIn("13800010900", 10900);
@@ -213,6 +219,15 @@ public class ClassRoomTest
 		assertEquals(null, intent);
 		assertTrue(AppRun.dialog() instanceof VerticalCourseAlertDialog && AppRun.dialog().isShowing());
 		assertEquals("Join the course | Close | Buy", AppRun.texts(AppRun.dialog().getWindow().getDecorView()));
+		// the course picture shows picture-sized at the dialog's top: its pixels 120dp below the top are the served picture's
+		View picture = AppRun.dialog().findViewById(R.id.container);
+		app.run(3000, () -> picture.getBackground() instanceof BitmapDrawable);
+		View shown = AppRun.dialog().getWindow().getDecorView();
+		Bitmap drawn = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+		shown.draw(new Canvas(drawn));
+		int[] at = new int[2];
+		picture.getLocationInWindow(at);
+		assertEquals(((BitmapDrawable) picture.getBackground()).getBitmap().getPixel(0, 0), drawn.getPixel(at[0] + 10, at[1] + (int) (120 * shown.getResources().getDisplayMetrics().density)));
 		// the buy control opens the course's product page
 		AppRun.tap(AppRun.find(AppRun.dialog().getWindow().getDecorView(), "Buy"));
 		Activity page = app.next(home);
