@@ -19,6 +19,7 @@ import com.almeza.piano.R;
 import com.almeza.piano.base.adapter.base.BaseAdapter;
 import com.almeza.piano.module.webview.WebViewActivity;
 import com.almeza.piano.start.AppRun;
+import com.almeza.piano.utils.UserCache;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -109,6 +110,27 @@ public class CentreTest
 		AppRun.tap(days.getChildAt(0));
 		Intent day = shadowOf(weekly).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), day.getComponent().getClassName());
+
+		// the Guzheng tab shows whole beside Piano and opens the guzheng weeks
+		View guzheng = AppRun.find(weekly.findViewById(R.id.rv_label), "Guzheng");
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue("Guzheng tab off the strip", guzheng != null && guzheng.getGlobalVisibleRect(shown) && shown.width() == guzheng.getWidth());
+		AppRun.tap((View) guzheng.getParent());
+		BaseAdapter<?> guzhengWeeks = (BaseAdapter<?>) ((RecyclerView) weekly.fragments.get(1).getView().findViewById(R.id.recyclerView)).getAdapter();
+		run.waitFor(() -> guzhengWeeks.getDataCount() == 1);
+		assertEquals(1, weekly.viewPager.getCurrentItem());
+		assertEquals(1, guzhengWeeks.getDataCount());
+	}
+
+	@Test
+	public void aGuzhengUsersWeeklyReportOpensOnGuzheng() throws Exception
+	{
+		run.signIn(UserRun.MEMBER);
+		// guzheng chosen as the instrument (SelectInstrumentsActivity caches it)
+		UserCache.setMusicLabel(4);
+		MyCourseWeeklyActivity weekly = run.open(MyCourseWeeklyActivity.class);
+		run.waitFor(() -> weekly.fragments.size() == 2);
+		assertEquals(1, weekly.viewPager.getCurrentItem());
 	}
 
 	@Test
