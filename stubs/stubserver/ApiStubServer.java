@@ -521,7 +521,7 @@ public final class ApiStubServer
 			{
 				String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"100\"><rect width=\"200\" height=\"100\" fill=\"#eeeeee\"/></svg>";
 				String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body></body></html>";
-				putFile(name, name.endsWith(".png") ? picture(name.hashCode())
+				putFile(name, name.endsWith(".png") ? picture(name.hashCode(), name.contains("frame"))
 						: (name.endsWith(".svg") ? svg : name.endsWith(".html") ? html : name).getBytes(StandardCharsets.UTF_8));
 			}
 			return new JsonPrimitive(fileUrl(name));
@@ -529,15 +529,20 @@ public final class ApiStubServer
 		return e;
 	}
 
-	private static byte[] picture(int seed)
+	/** A plain picture of one colour; a frame's (ring) is a ring of it, clear inside and out, so the head it frames shows. */
+	private static byte[] picture(int seed, boolean ring)
 	{
-		BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = ring ? new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB) : new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
 		int rgb = Color.HSBtoRGB((seed & 0xff) / 255f, 0.45f, 0.85f);
 		for (int y = 0; y < image.getHeight(); y++)
 		{
 			for (int x = 0; x < image.getWidth(); x++)
 			{
-				image.setRGB(x, y, rgb);
+				double r = Math.hypot(x + 0.5 - 48, y + 0.5 - 48);
+				if (!ring || r >= 40 && r <= 48)
+				{
+					image.setRGB(x, y, rgb);
+				}
 			}
 		}
 		try

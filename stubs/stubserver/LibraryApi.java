@@ -146,11 +146,19 @@ final class LibraryApi implements Area
 				return ApiStubServer.ok(resp);
 			}
 			case "v1/book/musicsRecently":
-				return ApiStubServer.ok(musicPage(pieces(s, "recentMusics"), body));
+			{
+				JsonObject resp = musicPage(pieces(s, "recentMusics"), body);
+				resp.add("bookName", piecesBook(RECENT_PIECES).get("bookName"));
+				return ApiStubServer.ok(resp);
+			}
 			case "v1/book/delMusicRecently":
 				return remove(s, "recentMusics", body.get("musicId"), "not in the recent pieces");
 			case "v1/favorite/queryFavoriteMusic":
-				return ApiStubServer.ok(musicPage(pieces(s, "favoriteMusics"), body));
+			{
+				JsonObject resp = musicPage(pieces(s, "favoriteMusics"), body);
+				resp.add("bookName", piecesBook(FAVORITE_PIECES).get("bookName"));
+				return ApiStubServer.ok(resp);
+			}
 			case "v1/favorite/saveFavoriteBook":
 				return add(s, "favoriteBooks", body.get("bookId"));
 			case "v1/favorite/delFavoriteBook":

@@ -93,12 +93,32 @@ public class ProfileTest
 		assertTrue(blue(run.home.findViewById(R.id.img_head)));
 	}
 
-	/** Whether a view shows the picture's blue (0x3366cc, as the JPEG keeps it) at its centre. */
-	static boolean blue(View view)
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theTeachersHeadShowsInsideItsFrameOnTheMineTab() throws Exception
+	{
+		run.signIn(10002);
+		AppRun.tap(run.home.findViewById(R.id.tab_mine));
+		byte[] head = run.app.server.file("home/head.png");
+		int colour = android.graphics.BitmapFactory.decodeByteArray(head, 0, head.length).getPixel(0, 0);
+		// the frame (48dp) drawn over the head (40dp): the head's centre shows the head picture
+		run.waitFor(() -> run.home.findViewById(R.id.img_frame_icon) != null && ((android.widget.ImageView) run.home.findViewById(R.id.img_frame_icon)).getDrawable() != null
+				&& centre(run.home.findViewById(R.id.id_iv_headIcon)) == colour);
+		assertEquals(Integer.toHexString(colour), Integer.toHexString(centre(run.home.findViewById(R.id.id_iv_headIcon))));
+	}
+
+	/** The colour a view shows at its centre. */
+	static int centre(View view)
 	{
 		android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
 		view.draw(new android.graphics.Canvas(shown));
-		int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+	}
+
+	/** Whether a view shows the picture's blue (0x3366cc, as the JPEG keeps it) at its centre. */
+	static boolean blue(View view)
+	{
+		int c = centre(view);
 		return Math.abs(android.graphics.Color.red(c) - 0x33) + Math.abs(android.graphics.Color.green(c) - 0x66) + Math.abs(android.graphics.Color.blue(c) - 0xcc) < 16;
 	}
 

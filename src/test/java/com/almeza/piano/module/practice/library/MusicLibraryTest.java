@@ -172,6 +172,7 @@ public class MusicLibraryTest
 		waitFor(lib, "Recent pieces");
 		MusicDetailActivity detail = openBook(lib, "Recent pieces", "Twinkle Twinkle");
 		assertNotNull(LibraryRun.text(detail, "Minuet in G"));
+		assertEquals("Recent pieces", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
 
 		AppRun.tap(LibraryRun.inRow(detail, "Twinkle Twinkle", R.id.img_select));
 		AppRun.dialog().findViewById(R.id.btn_negative).performClick();
@@ -203,6 +204,7 @@ public class MusicLibraryTest
 		waitFor(home, "Favourite pieces");
 		MusicDetailActivity pieces = openBook(home, "Favourite pieces", "Ode to Joy");
 		assertEquals(-2L, pieces.getIntent().getLongExtra("id", 0));
+		assertEquals("Favourite pieces", ((TextView) pieces.findViewById(R.id.tvName)).getText().toString());
 		AppRun.tap(LibraryRun.row(pieces, "Ode to Joy"));
 		AppRun.tap(pieces, R.id.img_start);
 		Intent room = shadowOf(pieces).getNextStartedActivity();
