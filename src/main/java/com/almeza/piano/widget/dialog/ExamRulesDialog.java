@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -42,7 +41,7 @@ public class ExamRulesDialog extends Dialog {
         remarkContainer = findViewById(2131296388);
         questionTitle = findViewById(2131298125);
         passTitle = findViewById(2131298126);
-        ImageView closeImageView = findViewById(2131297081);
+        View closeImageView = findViewById(2131297081);
         closeImageView.setOnClickListener(v -> {
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

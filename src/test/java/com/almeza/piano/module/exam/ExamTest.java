@@ -215,7 +215,18 @@ public class ExamTest
 		run.app.run(3000, () -> pass.getLayout() != null);
 		assertEquals("60 points to pass", pass.getText().toString());
 		assertEquals(1, pass.getLineCount());
-		AppRun.tap(rules.findViewById(R.id.iv_close));
+		// each heading stands above its value, in the order time, questions, pass mark, remark
+		View shown = rules.getWindow().getDecorView();
+		int[] at = new int[2];
+		int above = -1;
+		for (String text : new String[]{"Time limit", "20 minutes", "【02 题目总数】", "3 questions", "【03 及格线】", "60 points to pass", "Answers cannot"})
+		{
+			AppRun.find(shown, text).getLocationOnScreen(at);
+			assertTrue(text, at[1] > above);
+			above = at[1];
+		}
+		// a tap on the word Close closes too
+		AppRun.tap(AppRun.find(shown, "Close"));
 		assertTrue(!rules.isShowing());
 	}
 }
