@@ -496,7 +496,7 @@ public final class ApiStubServer
 		return key.isEmpty() || key.startsWith("http") ? key : fileUrl(key);
 	}
 
-	/** Seed values "files:name" are files of this server: each is stored (a plain picture, score page or web page) and its address put in its place. */
+	/** Seed values "files:name" are files of this server: each is stored (a plain picture, score page, PDF or web page) and its address put in its place. */
 	JsonElement resolveFiles(JsonElement e)
 	{
 		if (e.isJsonObject())
@@ -521,12 +521,32 @@ public final class ApiStubServer
 			{
 				String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"100\"><rect width=\"200\" height=\"100\" fill=\"#eeeeee\"/></svg>";
 				String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body></body></html>";
-				putFile(name, name.endsWith(".png") ? picture(name.hashCode())
+				putFile(name, name.endsWith(".png") ? picture(name.hashCode()) : name.endsWith(".pdf") ? pdf(name)
 						: (name.endsWith(".svg") ? svg : name.endsWith(".html") ? html : name).getBytes(StandardCharsets.UTF_8));
 			}
 			return new JsonPrimitive(fileUrl(name));
 		}
 		return e;
+	}
+
+	/** A one-page PDF that shows the text (Helvetica), with its cross-reference table. */
+	static byte[] pdf(String text)
+	{
+		String page = "BT /F1 24 Tf 72 720 Td (" + text.replaceAll("[()\\\\]", "\\\\$0") + ") Tj ET";
+		String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + page.length() + " >>\nstream\n" + page + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+		StringBuilder out = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.length; i++)
+		{
+			xref.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", out.length()));
+			out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int start = out.length();
+		out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+		// one byte a character: offsets and lengths count characters
+		return out.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	private static byte[] picture(int seed)

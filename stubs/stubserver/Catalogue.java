@@ -31,6 +31,12 @@ final class Catalogue
 			{
 				piece.add("svgList", new JsonArray());
 			}
+			// a piece's score to download is a PDF of its name
+			String score = piece.getAsJsonObject("download").has("downloadUrl") ? piece.getAsJsonObject("download").get("downloadUrl").getAsString() : "";
+			if (score.startsWith("files:") && score.endsWith(".pdf"))
+			{
+				server.putFile(score.substring("files:".length()), ApiStubServer.pdf(piece.get("musicName").getAsString()));
+			}
 		}
 		server.resolveFiles(seed);
 	}

@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's API server (see ApiStubServer): the endpoints of the class room, AI practice and the practice hub,
 // on the catalogue's pieces (Catalogue), seeded from seed/classroom.json. Each piece's data files (its "data", as the app downloads them) and score pages are stored
 // with the server's files; musicDetail hands their addresses as the AES-encrypted backupToken the app decrypts. The practice
-// log and the recent pieces and books are stored on the user. /tts stands in for the speech service the AI page's voice is read by.
+// log, the recent pieces and books and the score downloads are stored on the user. /tts stands in for the speech service the AI page's voice is read by.
 package stubserver;
 
 import com.almeza.piano.utils.AesCipher;
@@ -179,6 +179,16 @@ final class ClassRoomApi implements Area
 					download.addProperty("buttonType", 1);
 				}
 				return ApiStubServer.ok(download);
+			}
+			case "v1/book/downloadNotify":
+			{
+				// the app reads only the code; each download of a score is counted on the user
+				if (piece(num(body, "musicId")) == null)
+				{
+					return ApiStubServer.fail("no such piece");
+				}
+				Catalogue.list(user, "downloadedMusics").add(num(body, "musicId"));
+				return ApiStubServer.ok(JsonNull.INSTANCE);
 			}
 			default:
 				return null;

@@ -173,10 +173,21 @@ public class ClassRoomTest
 		// a member (class access) downloads the score: the PDF is saved and offered to share
 		AppRun.tap(room, R.id.ll_download_pdf);
 		app.run(3000, () -> AppRun.dialog() != pdf && AppRun.dialog() instanceof com.almeza.piano.widget.dialog.DownloadMusicPdfDialog);
+		int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
 		AppRun.tap(AppRun.dialog().findViewById(R.id.download_tv));
 		app.run(5000, () -> AppRun.dialog() instanceof com.almeza.piano.widget.dialog.ShareMusicPdfDialog);
 		assertTrue(AppRun.dialog() instanceof com.almeza.piano.widget.dialog.ShareMusicPdfDialog && AppRun.dialog().isShowing());
-		assertTrue(new File(com.almeza.piano.utils.FileUtils.getCacheDirPath(room), "music_pdf/downloadPdf9001.pdf").exists());
+		File saved = new File(com.almeza.piano.utils.FileUtils.getCacheDirPath(room), "music_pdf/downloadPdf9001.pdf");
+		assertTrue(saved.exists());
+		// the server counts the download on the member, who sees no error
+		app.run(3000, () -> teacher.has("downloadedMusics") || org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+		assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+		assertEquals("[9001]", String.valueOf(teacher.get("downloadedMusics")));
+		// the file is a PDF of one page, its cross-reference table where its trailer says
+		String score = new String(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+		assertTrue(score.startsWith("%PDF-") && score.trim().endsWith("%%EOF"));
+		assertEquals(1, score.split("/Type /Page\\b").length - 1);
+		assertTrue(score.startsWith("xref", Integer.parseInt(score.replaceAll("(?s).*startxref\\s+(\\d+)\\s+%%EOF\\s*", "$1"))));
 		AppRun.dialog().dismiss();
 
 		// the server asks for central-C calibration first; the practice starts when it returns, with the new scale
