@@ -140,6 +140,24 @@ public class SettingsTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theNetworkCheckDialogIsAsWideAsAPhoneDialogAndItsButtonsWork() throws Exception
+	{
+		SettingActivity settings = settings(UserRun.PLAIN);
+		AppRun.tap(settings, R.id.rl_internet_check);
+		Dialog dialog = AppRun.dialog();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// wider than half the screen, not only as wide as its longest line
+		assertTrue(dialog.getWindow().getDecorView().getWidth() > settings.getWindow().getDecorView().getWidth() / 2);
+		AppRun.tap(dialog.findViewById(R.id.close_button));
+		assertFalse(dialog.isShowing());
+
+		AppRun.tap(settings, R.id.rl_internet_check);
+		AppRun.tap(AppRun.dialog().findViewById(R.id.tv_check_network));
+		assertEquals(InternetCheckActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void theLocalSwitchesAndTheClearedCacheShowOnTheNextVisit() throws Exception
 	{
 		SettingActivity settings = settings(UserRun.PLAIN);
