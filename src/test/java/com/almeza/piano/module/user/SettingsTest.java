@@ -58,7 +58,7 @@ public class SettingsTest
 	@Test
 	public void signingOutConfirmedEndsTheSessionKeepsTheMusicLabelAndOpensLogin() throws Exception
 	{
-		run.user(UserRun.PLAIN).addProperty("musicLabel", 2);
+		run.user(UserRun.PLAIN).addProperty("musicLabel", 4);
 		SettingActivity settings = settings(UserRun.PLAIN);
 
 		AppRun.tap(settings, R.id.tv_logout);
@@ -70,7 +70,7 @@ public class SettingsTest
 		assertTrue(settings.isFinishing());
 		assertEquals(SplashLoginActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(2, UserCache.getMusicLabel());
+		assertEquals(4, UserCache.getMusicLabel());
 	}
 
 	@Test
