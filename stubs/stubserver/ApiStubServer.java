@@ -521,7 +521,7 @@ public final class ApiStubServer
 			{
 				String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"200\" height=\"100\"><rect width=\"200\" height=\"100\" fill=\"#eeeeee\"/></svg>";
 				String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body></body></html>";
-				putFile(name, name.endsWith(".png") ? picture(name.hashCode(), name.contains("frame")) : name.endsWith(".pdf") ? pdf(name)
+				putFile(name, name.endsWith(".png") ? picture(name.hashCode(), name.contains("frame"))
 						: (name.endsWith(".svg") ? svg : name.endsWith(".html") ? html : name).getBytes(StandardCharsets.UTF_8));
 			}
 			return new JsonPrimitive(fileUrl(name));

@@ -210,6 +210,27 @@ public final class AppRun
 		}
 	}
 
+	/** The contrast (WCAG) of a view's drawn text against the colour its window draws at (x, y), the background's. */
+	public static double contrast(android.view.View text, int x, int y)
+	{
+		android.view.View screen = text.getRootView();
+		android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		screen.draw(new android.graphics.Canvas(shown));
+		int[] at = new int[2];
+		text.getLocationInWindow(at);
+		double back = android.graphics.Color.luminance(shown.getPixel(x, y));
+		double far = back;
+		for (int i = at[0]; i < at[0] + text.getWidth(); i++)
+		{
+			for (int j = at[1]; j < at[1] + text.getHeight(); j++)
+			{
+				double l = android.graphics.Color.luminance(shown.getPixel(i, j));
+				far = Math.abs(l - back) > Math.abs(far - back) ? l : far;
+			}
+		}
+		return (Math.max(back, far) + 0.05) / (Math.min(back, far) + 0.05);
+	}
+
 	public static void type(Activity screen, int id, String text)
 	{
 		((android.widget.TextView) screen.findViewById(id)).setText(text);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -95,29 +94,12 @@ public class ClassRoomTest
 	/** The title and subtitle stand out from the bar under them, in the pixels the screen draws. */
 	static void assertReadable(ClassRoomActivity room)
 	{
-		View screen = room.getWindow().getDecorView();
-		Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shown));
 		for (int id : new int[]{R.id.tv_title, R.id.tv_sub_title})
 		{
-			View text = room.findViewById(id);
-			int[] at = new int[2];
-			text.getLocationInWindow(at);
 			// the bar's own colour: its top-left corner, away from the words and the scroll bar at the right
-			View under = (View) text.getParent();
 			int[] corner = new int[2];
-			under.getLocationInWindow(corner);
-			double bar = Color.luminance(shown.getPixel(corner[0], corner[1]));
-			double far = bar;
-			for (int x = at[0]; x < at[0] + text.getWidth(); x++)
-			{
-				for (int y = at[1]; y < at[1] + text.getHeight(); y++)
-				{
-					double l = Color.luminance(shown.getPixel(x, y));
-					far = Math.abs(l - bar) > Math.abs(far - bar) ? l : far;
-				}
-			}
-			assertTrue(room.getResources().getResourceEntryName(id), (Math.max(bar, far) + 0.05) / (Math.min(bar, far) + 0.05) >= 4.5);
+			((View) room.findViewById(id).getParent()).getLocationInWindow(corner);
+			assertTrue(room.getResources().getResourceEntryName(id), AppRun.contrast(room.findViewById(id), corner[0], corner[1]) >= 4.5);
 		}
 	}
 

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
@@ -128,27 +125,6 @@ public class LoginTest
 		return app.server.sentCode("+86", phone);
 	}
 
-	/** The contrast of a view's drawn text against its background (at its right edge), as the screen draws it. */
-	private static double contrast(View view)
-	{
-		View screen = view.getRootView();
-		Bitmap shown = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shown));
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		double back = Color.luminance(shown.getPixel(at[0] + view.getWidth() - 1, at[1] + view.getHeight() / 2));
-		double far = back;
-		for (int x = at[0]; x < at[0] + view.getWidth(); x++)
-		{
-			for (int y = at[1]; y < at[1] + view.getHeight(); y++)
-			{
-				double l = Color.luminance(shown.getPixel(x, y));
-				far = Math.abs(l - back) > Math.abs(far - back) ? l : far;
-			}
-		}
-		return (Math.max(back, far) + 0.05) / (Math.min(back, far) + 0.05);
-	}
-
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void smsCodeSignInCachesTheUserAndOpensHome() throws Exception
@@ -160,7 +136,9 @@ public class LoginTest
 		// the countdown on the code button reads against the button
 		TextView countdown = login.findViewById(R.id.btnVer);
 		app.run(15000, () -> countdown.getText().toString().endsWith("s"));
-		assertTrue(countdown.getText() + " on the code button", contrast(countdown) >= 4.5);
+		int[] at = new int[2];
+		countdown.getLocationInWindow(at);
+		assertTrue(countdown.getText() + " on the code button", AppRun.contrast(countdown, at[0] + countdown.getWidth() - 1, at[1] + countdown.getHeight() / 2) >= 4.5);
 		type(R.id.et_ver_code, app.server.sentCode("+86", PHONE));
 		tap(R.id.btnLogin);
 		app.run(15000, login::isFinishing);
