@@ -10,6 +10,7 @@ import i.a.a.a.a.h_2;
 import i.a.a.a.a.i_2;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class SoundFontPlayer extends o1 {
     private o1 synth;
@@ -21,10 +22,10 @@ public class SoundFontPlayer extends o1 {
     }
 
     public void load(String sf2File) {
-        try {
+        try (InputStream in = context.getAssets().open(sf2File)) {
             // Every other method needs this load to have succeeded. If it throws, synth or stream
             // can stay null and later calls will throw.
-            m0 is = new m0(context.getAssets().open(sf2File));
+            m0 is = new m0(in);
             synth = new o1();
             synth.n();
             synth.a(is);
