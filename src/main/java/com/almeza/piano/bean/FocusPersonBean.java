@@ -39,12 +39,13 @@ public class FocusPersonBean implements Serializable {
         private boolean isSelect;
 
         /**
-         * Reads must follow writeToParcel's order: studentId, studentName, then both flags. Any
+         * Reads must follow writeToParcel's order: studentId, studentName, latestAlbum, then both flags. Any
          * nonzero byte reads as true.
          */
         protected ConcernedListBean(Parcel in) {
             studentId = in.readInt();
             studentName = in.readString();
+            latestAlbum = (HomeGrowRecordBean) in.readValue(HomeGrowRecordBean.class.getClassLoader());
             isCurrent = in.readByte() != 0;
             isSelect = in.readByte() != 0;
         }
@@ -73,6 +74,7 @@ public class FocusPersonBean implements Serializable {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(studentId);
             dest.writeString(studentName);
+            dest.writeValue(latestAlbum);
             dest.writeByte((byte) (isCurrent ? 1 : 0));
             dest.writeByte((byte) (isSelect ? 1 : 0));
         }
