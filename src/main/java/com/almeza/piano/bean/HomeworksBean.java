@@ -26,7 +26,7 @@ public class HomeworksBean implements Serializable {
     private String name;
     private String relationship;
     private String text;
-    private int uploadTime;
+    private long uploadTime;
     private String videoCover;
     private String videoUrl;
     private List<AnswersBean> answers;
