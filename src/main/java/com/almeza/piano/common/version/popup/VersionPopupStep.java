@@ -66,13 +66,14 @@ public class VersionPopupStep implements ChainStep {
                             controller.setDialog(dialog);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dialog = null;
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        // The chain advances only when no dialog was created; a created dialog
+                        // The chain advances only when no dialog was shown; a shown dialog
                         // holds the chain at this step.
                         if (dialog == null) {
                             controller.next();
