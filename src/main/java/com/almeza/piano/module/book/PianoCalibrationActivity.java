@@ -154,6 +154,7 @@ public class PianoCalibrationActivity extends BaseHActivity implements CentralCC
     @Override
     public void showSaveError(String msg) {
         ToastUtils2.showShort("保存失败，请重试");
+        restart();
         tvTip.setText("保存失败，请重新弹奏中央C");
     }
 
