@@ -134,6 +134,7 @@ public class FavoriteBooksTab implements MoreTab {
             }
         }
         page = 1;
+        adapter.setLoadMoreEnabled(true);
         adapter.clearData();
         adapter.notifyDataSetChanged();
         this.music = music;
