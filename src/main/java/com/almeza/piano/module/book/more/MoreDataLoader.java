@@ -57,6 +57,9 @@ public class MoreDataLoader{
                 .subscribe(new ApiDisposableObserver<BaseResponse<MusicResp>>(){
                     @Override
                     public void onResult(BaseResponse<MusicResp> musicRespResponse){
+                        if(musicRespResponse == null || musicRespResponse.getResult() == null){
+                            return;
+                        }
                         listener.onMusicLoaded(musicRespResponse.getResult().getMusicList());
                     }
                 });
