@@ -66,7 +66,7 @@ public class MusicSongsTab implements MoreTab {
                         // setMusic before the load starts, so it is set here.
                         if (music.getId() == MusicSongsTab.this.music.getId()) {
                             music.setSelect(true);
-                            position = i;
+                            position = music.getIsSpecial() == 0 ? musicList.size() : -1;
                         }
                         // Only entries with isSpecial == 0 are shown; special entries are dropped
                         // from the list.
