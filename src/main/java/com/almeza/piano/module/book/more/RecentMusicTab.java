@@ -68,7 +68,7 @@ public class RecentMusicTab implements MoreTab {
                     // the comparison has a value.
                     if (bean.getId() == music.getId()) {
                         bean.setSelect(true);
-                        position = i;
+                        position = bean.getIsSpecial() == 0 ? musicList.size() + list.size() : -1;
                     }
                     if(bean.getIsSpecial() == 0){
                         list.add(bean);
@@ -188,6 +188,7 @@ public class RecentMusicTab implements MoreTab {
         musicList.clear();
         adapter.clearData();
         adapter.setEmptyView(noDataView);
+        adapter.setLoadMoreEnabled(true);
         adapter.notifyDataSetChanged();
         this.music = music;
         loader.loadRecentMusics(page, 30);
