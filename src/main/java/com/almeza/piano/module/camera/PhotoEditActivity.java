@@ -196,10 +196,10 @@ public class PhotoEditActivity extends BaseVActivity {
      * 提交识别
      */
     private void submitForRecognition() {
-        // Rotation is saved before choosing a path. A non-empty realPath takes precedence over
-        // currentPath.
+        // Rotation is saved before choosing a path. A non-empty realPath is used only while the
+        // image is unedited; otherwise currentPath is submitted.
         saveRotatedBitmap();
-        if (TextUtils.isEmpty(realPath)) {
+        if (TextUtils.isEmpty(realPath) || !TextUtils.equals(currentPath, originalPath)) {
             compressAndShowResult(currentPath);
         } else {
             compressAndShowResult(realPath);
@@ -216,11 +216,9 @@ public class PhotoEditActivity extends BaseVActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 //    	 压缩位图
         bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileOutputStream fos = new FileOutputStream(path)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,6 +276,10 @@ public class PhotoEditActivity extends BaseVActivity {
         try {
             // Decodes at full resolution. An OutOfMemoryError here is caught below as an Error.
             Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null) {
+                ToastUtils2.showShort("请选择正确的琴谱!");
+                return;
+            }
             //保存图片
             String fullPath = FileUtils.getPhotoPath(this) + "/compress_" + System.currentTimeMillis() + ".jpeg";
             PhotoEditActivity.saveBitmapFile(bitmap, fullPath);
@@ -332,8 +334,9 @@ public class PhotoEditActivity extends BaseVActivity {
             RxBus.getInstance().post(new CameraBean(false));
             Intent intent_Recognition = new Intent(PhotoEditActivity.this, PhotoRecognitionActivityV2.class);
             startActivity(intent_Recognition);
-            // Returning true consumes the key, so the default back handling does not run. Unlike
-            // ivback, this does not call finish().
+            // Returning true consumes the key, so the default back handling does not run. Like
+            // ivback, this calls finish().
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
