@@ -220,6 +220,11 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
             @Override
             public void onError(@NonNull ImageCaptureException error) {
                 error.printStackTrace();
+                mainHandler.post(() -> {
+                    dismissLoading();
+                    stopAnalyzer = false;
+                    ToastUtils2.showShort("拍照失败，请重试");
+                });
             }
         });
     }
@@ -363,12 +368,12 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
 
     private void setFlashEnabled(boolean flashOn) {
         this.flashOn = flashOn;
-        // Before the camera is bound, only the flag flips; the icon and flash mode are left
-        // unchanged.
+        btnFlash.setImageResource(flashOn ? R.mipmap.icon_flash_on : R.mipmap.icon_flash_off);
+        // Before the camera is bound, only the flag and icon change; bindCamera applies the flash
+        // mode when it builds the capture.
         if (imageCapture == null) {
             return;
         }
-        btnFlash.setImageResource(flashOn ? R.mipmap.icon_flash_on : R.mipmap.icon_flash_off);
         imageCapture.setFlashMode(flashOn ? ImageCapture.FLASH_MODE_ON : ImageCapture.FLASH_MODE_OFF);
         ToastUtils2.showShort(flashOn ? "闪光灯已打开" : "闪光灯已关闭");
     }
@@ -391,6 +396,8 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
                     ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
                     bindCamera(cameraProvider);
                 } catch (ExecutionException | InterruptedException e) {
+                    e.printStackTrace();
+                    ToastUtils2.showShort("相机启动失败");
                 }
             }, ContextCompat.getMainExecutor(PhotoRecognitionActivityV2.this));
         });
@@ -570,6 +577,7 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
 
         imageCapture = new ImageCapture.Builder()
                 .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+                .setFlashMode(flashOn ? ImageCapture.FLASH_MODE_ON : ImageCapture.FLASH_MODE_OFF)
                 .setTargetRotation(rotation)
                 .setTargetAspectRatio(AspectRatio.RATIO_4_3)
                 .build();
@@ -584,6 +592,9 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
             // The surface is connected only after binding succeeds.
             preview.setSurfaceProvider(mPreviewView.getSurfaceProvider());
         } catch (Exception e) {
+            e.printStackTrace();
+            imageCapture = null;
+            ToastUtils2.showShort("相机启动失败");
         }
     }
 
@@ -611,7 +622,7 @@ public class PhotoRecognitionActivityV2 extends BaseVActivity {
             tvTip.setText("尽量使五线谱与参考线平行");
         } else if (result.a == 2) {
             tvTip.setText("距离太远了哦，尽量近一点拍摄吧～");
-        } else if (result.a == 3 && checkboxChecked) {
+        } else if (result.a == 3 && checkboxChecked && !stopAnalyzer) {
             tvTip.setText("识别成功,自动拍照!");
             stopAnalyzer = true;
             takePhoto();
