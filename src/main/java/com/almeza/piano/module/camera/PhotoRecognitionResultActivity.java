@@ -173,7 +173,7 @@ public class PhotoRecognitionResultActivity extends BaseVActivity implements Pho
      */
     @Override
     public void onSearchMusicsByPhotoSucceed(SearchMusicByPhotoBean searchMusicByPhotoBean) {
-        FileLogger.debug(TAG, "onSearchMusicsByPhotoSucceed :" + searchMusicByPhotoBean.toString());
+        FileLogger.debug(TAG, "onSearchMusicsByPhotoSucceed :" + searchMusicByPhotoBean);
         searchResult = searchMusicByPhotoBean;
 
         if (searchResult == null || searchResult.getMusicList() == null || searchResult.getMusicList().size() <= 0) {
