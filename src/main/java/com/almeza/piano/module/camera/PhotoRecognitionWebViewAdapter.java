@@ -75,6 +75,7 @@ public class PhotoRecognitionWebViewAdapter extends CommonBaseAdapter<SearchMusi
         String url = PhotoRecognitionUrls.buildMelodyUrl(bean, true);
         webView.loadUrl(url);
         SensorsDataAutoTrackHelper.loadUrl2(webView, url);
+        currentPosition = position;
     }
 
     @androidx.annotation.NonNull
@@ -114,9 +115,9 @@ public class PhotoRecognitionWebViewAdapter extends CommonBaseAdapter<SearchMusi
         //设置在打开窗口时是否支持多窗口
         webSettings.setSupportMultipleWindows(true);
 
-        //允许 http 与 https 混合内容
+        //http 与 https 混合内容采用兼容模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(2);
         }
 
         //网页文字缩放比例
