@@ -114,7 +114,7 @@ public class BookFeedBackActivity extends BaseVActivity implements UploadContrac
     private void requestPermissionAndPick() {
         // The subscription is disposed at ON_DESTROY, so the callback cannot run on a destroyed
         // activity.
-        new RxPermissions(this).requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this).requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((Consumer<Permission>) permission -> {
                     if (permission.granted) openGallery3();
