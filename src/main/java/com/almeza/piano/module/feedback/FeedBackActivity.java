@@ -289,7 +289,7 @@ public class FeedBackActivity extends BaseVActivity implements FeedBackConfigLis
         RxPermissions rxPermissions = new RxPermissions(this);
         // The subscription is disposed at ON_DESTROY, so results never reach a destroyed activity.
         rxPermissions
-                .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
                     if (permission.granted) {
