@@ -198,7 +198,7 @@ public class MusicFeedBackActivity extends BaseVActivity implements UploadContra
      */
     private void requestMediaPermissions() {
         new RxPermissions(this)
-                .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider
                         .from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
@@ -352,12 +352,13 @@ public class MusicFeedBackActivity extends BaseVActivity implements UploadContra
                 requestMediaPermissions();
             } else {
                 // 跳转到图片浏览页面
-                mediaList.remove(mediaList.size() - 1);
-                // The add tile was removed just above, so the preview gets real photos only.
+                final ArrayList<LocalMedia> previewList = new ArrayList<>(mediaList);
+                previewList.remove(previewList.size() - 1);
+                // The add tile was removed from the copy just above, so the preview gets real photos only.
                 // Request code 1115 matches onActivityResult, which rebuilds the list with the
                 // tile.
                 final Intent previewIntent = new Intent(this, PhotoPreviewActivity.class)
-                        .putParcelableArrayListExtra("extra_list", mediaList)
+                        .putParcelableArrayListExtra("extra_list", previewList)
                         .putExtra("extra_position", selectedPosition);
                 startActivityForResult(previewIntent, 1115);
             }
