@@ -37,6 +37,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends BaseVActivity {
     PrivacyDialog privacyDialog;
+    private Handler splashHandler;
 
 
     /**
@@ -89,7 +90,8 @@ public class SplashActivity extends BaseVActivity {
         // Once the flag is saved, the dialog is skipped and the app is entered after a fixed 1000
         // ms delay.
         if(SharedPrefsManager.getInstance().getBooleanValue("privacy_agreement_show_dialog")){
-            new Handler(getMainLooper()).postDelayed(new Runnable() {
+            splashHandler = new Handler(getMainLooper());
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     enterApp();
@@ -125,6 +127,10 @@ public class SplashActivity extends BaseVActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (splashHandler != null) {
+            splashHandler.removeCallbacksAndMessages(null);
+        }
 
         // A dialog still showing when the activity is destroyed would leak its window.
         if(privacyDialog != null && privacyDialog.isShowing()){
