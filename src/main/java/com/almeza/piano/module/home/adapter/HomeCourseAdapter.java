@@ -63,6 +63,10 @@ public class HomeCourseAdapter extends CommonBaseAdapter<ComboBean> {
         }
 
         // Only the last item gives home_hint the dp_20 bottom and side margins.
+        View hint = holder.getView(R.id.home_hint);
+        if (hint.getTag(R.id.home_hint) == null) {
+            hint.setTag(R.id.home_hint, hint.getLayoutParams());
+        }
         if (datas.size()> 0 && postion == datas.size() - 1){
             LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rlp.bottomMargin = DisplayUtils.dp2px(R.dimen.dp_20);
@@ -70,6 +74,8 @@ public class HomeCourseAdapter extends CommonBaseAdapter<ComboBean> {
             rlp.rightMargin = DisplayUtils.dp2px(R.dimen.dp_20);
 
             holder.getView(R.id.home_hint).setLayoutParams(rlp);
+        } else if (hint.getTag(R.id.home_hint) != null) {
+            hint.setLayoutParams((ViewGroup.LayoutParams) hint.getTag(R.id.home_hint));
         }
 
     }
