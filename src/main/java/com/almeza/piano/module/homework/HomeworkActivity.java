@@ -213,6 +213,9 @@ public class HomeworkActivity extends BaseVActivity implements HomeworkCallback 
                 toggleHomeworkPopup();
                 break;
             case 2131296807: // idBtnAssignHomework
+                if (homeworkListBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, AssignHomeworkActivity.class);
                 // The student comes from the most recently loaded list response.
                 intent.putExtra("homework_student_id", homeworkListBean.getStudentId());
