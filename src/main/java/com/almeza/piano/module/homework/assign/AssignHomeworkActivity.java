@@ -244,6 +244,7 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
                 // The seek bar max is the recorded duration, so progress and playPosition share
                 // its unit, which the heartbeat and seekTo treat as seconds.
                 idSeekbar.setMax(duration);
+                playPosition = 0;
                 idSeekbar.setProgress(0);
                 updateReleaseButton();
                 audioDuration = duration;
@@ -373,6 +374,12 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
                 audioDuration = 0;
                 idImgPlay.setImageResource(2131624417);
                 mHandler.removeMessages(10010);
+                if (playState == 1) {
+                    AudioPlayer.getInstance().stop();
+                }
+                playState = 0;
+                playPosition = 0;
+                idSeekbar.setProgress(0);
                 updateReleaseButton();
                 break;
             case R.id.id_rl_play:
@@ -458,7 +465,9 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
                     audioMedia.setMimeType("audio/mpeg");
                     preUpload.add(audioMedia);
                 }
+                pendingMedia.clear();
                 if (selectedMedia.size() > 0) {
+                    int firstImage = 0;
                     // 说明是视频的情况
                     if (PictureMimeType.isHasVideo(selectedMedia.get(0).getMimeType())) {
                         LocalMedia videoCover = new LocalMedia();
@@ -466,9 +475,9 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
                         videoCover.setRealPath(videoCoverPath);
                         preUpload.add(videoCover);
                         preUpload.add(selectedMedia.get(0));
-                        selectedMedia.remove(0);
+                        firstImage = 1;
                     }
-                    pendingMedia.addAll(selectedMedia);
+                    pendingMedia.addAll(selectedMedia.subList(firstImage, selectedMedia.size()));
                 }
                 // Order: stage 1 uploads audio, cover and video, stage 2 uploads images, then
                 // submit. With nothing to upload, only the text and studentId are submitted.
@@ -516,7 +525,8 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
 
     @Override
     public void onError(int errorCode, String message) {
-
+        loadingDialog.dismiss();
+        ToastUtils.showShort(message);
     }
 
     @MainThread
@@ -553,6 +563,16 @@ public class AssignHomeworkActivity extends BaseVActivity implements AssignView,
             params.put("photoUrls", imgPath);
             assignPresenter.submitHomework(params);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(10010);
+        if (playState == 1) {
+            AudioPlayer.getInstance().stop();
+            playState = 0;
+        }
+        super.onDestroy();
     }
 
     @Override
