@@ -177,6 +177,7 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
     private ServiceConnection busConnection;
     private IClassBusAidl busService;
     int lastAnimValue;
+    private ValueAnimator advanceAnimator;
 
     private void bindBusService() {
         busConnection = new ServiceConnection() {
@@ -572,6 +573,9 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (advanceAnimator != null) {
+            advanceAnimator.cancel();
+        }
         AudioPlayer.getInstance().release();
         stopRecording();
 
@@ -646,6 +650,9 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
         super.onPause();
         // Detection pauses while the page is hidden. onResume resumes it with the same
         // setRecordListener(null) call used after prompt playback.
+        if (advanceAnimator != null) {
+            advanceAnimator.pause();
+        }
         PianoFreqDetectManager.getInstanceWithMode(this, 4).pauseRecorder();
         AudioPlayer.getInstance().stop();
     }
@@ -654,6 +661,9 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
     protected void onResume() {
         super.onResume();
         PianoFreqDetectManager.getInstanceWithMode(this, 4).setRecordListener(null);
+        if (advanceAnimator != null) {
+            advanceAnimator.resume();
+        }
     }
 
     StringBuilder debugLog = new StringBuilder();
@@ -854,6 +864,7 @@ public class KotoDetectionActivity extends BaseHActivity implements PianoFreqDet
                     // Position 1 is string 21, the last one, so there is no next row to move to.
                     ValueAnimator valueAnimator = ValueAnimator.ofInt(0,DisplayUtils.dp2px(46));
                     valueAnimator.setDuration(500);
+                    advanceAnimator = valueAnimator;
                     lastAnimValue = 0;
                     // Recording stops for the length of the animation, so readings taken while the
                     // list moves are credited to neither string. advanceToNextString restarts it
