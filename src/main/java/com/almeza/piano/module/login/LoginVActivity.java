@@ -285,6 +285,7 @@ public class LoginVActivity extends BaseVActivity implements LoginView {
         super.onDestroy();
         // smsCodeHelper is null if initViews never ran, hence the check.
         KeyboardUtils2.unregisterListener(this);
+        codeCountDown.cancel();
         if (smsCodeHelper != null) {
             smsCodeHelper.stopPolling();
         }
