@@ -333,6 +333,7 @@ public class SplashLoginActivity extends BaseVActivity implements LoginView {
         // Stops call-status polling started in onCodeSent. The null check covers the helper not
         // having been created.
         if (smsCodeHelper != null) smsCodeHelper.stopPolling();
+        countDownTimer.cancel();
     }
 
     @OnClick({R.id.et_phone, R.id.iv_close, R.id.et_ver_code, R.id.btnLogin,
