@@ -235,11 +235,11 @@ public class CusJzvdPlay extends JzvdStd {
     }
 
     /**
-     * Any exception is swallowed, so this can run even when x0 was never registered.
+     * Any exception is swallowed, so this can run even when networkReceiver was never registered.
      */
     private void unregisterNetworkReceiver() {
         try {
-            jzvdContext.unregisterReceiver(battertReceiver);
+            getContext().unregisterReceiver(networkReceiver);
         } catch (Exception ignored) {
         }
     }
@@ -841,6 +841,7 @@ public class CusJzvdPlay extends JzvdStd {
         payTitle.setText("正在使用非WiFi网络，继续播放将产生流量费用");
         payTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         payButton.setVisibility(VISIBLE);
+        payButton.setText("继续播放");
         payDescription.setVisibility(GONE);
 
         // The listener is replaced on each show, so the button does whatever the latest overlay
