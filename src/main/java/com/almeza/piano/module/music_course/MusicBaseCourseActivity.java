@@ -242,14 +242,20 @@ public class MusicBaseCourseActivity extends BaseHActivity implements MusicBaseC
                 categoryBean.setSelect(true);
             } else {
                 for (int i = 0; i < this.categories.size(); i++) {
-                    categoryBean = this.categories.get(i);
+                    MusicBaseCourseCategoryBean candidate = this.categories.get(i);
                     // Both ids are trimmed before comparing, so stray whitespace from either
                     // source still matches. The first match wins.
-                    if (!TextUtils.isEmpty(this.progressInfo.getSubjectId()) && this.progressInfo.getSubjectId().trim().equals(categoryBean.getSubjectId().trim())) {
+                    if (!TextUtils.isEmpty(this.progressInfo.getSubjectId()) && this.progressInfo.getSubjectId().trim().equals(candidate.getSubjectId().trim())) {
+                        categoryBean = candidate;
                         this.categories.get(i).setSelect(true);
                         this.categoryIndex = i;
                         break;
                     }
+                }
+                if (categoryBean == null) {
+                    categoryBean = this.categories.get(0);
+                    categoryBean.setSelect(true);
+                    this.categoryIndex = 0;
                 }
             }
             bindCategories(categoryBean);
@@ -450,11 +456,10 @@ public class MusicBaseCourseActivity extends BaseHActivity implements MusicBaseC
             if (selectedCategory.getLessonType() == 1 && isListMode) {
                 recycleContainer.setVisibility(View.GONE);
                 recyclerViewCourse.setVisibility(View.VISIBLE);
-            } else {
-                // Audio playback is paused before the content is replaced.
-                audioListAdapter.pausePlayback();
-                presenter.getCourseInfoList(productId, subjectId);
             }
+            // Audio playback is paused before the content is replaced.
+            audioListAdapter.pausePlayback();
+            presenter.getCourseInfoList(productId, subjectId);
         }
     }
 
