@@ -65,6 +65,7 @@ public class AudioListAdapter extends CommonBaseAdapter<MusicBaseCourseInfoBean>
    public void pausePlayback() {
       if (this.playingPosition != -1) {
          if (data.get(playingPosition).getPlayState() == 2) {
+            progressHandler.removeMessages(10010);
             AudioPlayer.getInstance().pause();
             ((MusicBaseCourseInfoBean)data.get(this.playingPosition)).setPlayState(1);
             this.notifyDataSetChanged();
@@ -152,6 +153,7 @@ public class AudioListAdapter extends CommonBaseAdapter<MusicBaseCourseInfoBean>
             if (item.getPlayState() == 2) {
                // A second click on the playing row pauses it. A playing row that was not the last
                // clicked is stopped instead.
+               progressHandler.removeMessages(10010);
                if (selectedPosition == position) {
                   AudioPlayer.getInstance().pause();
                   item.setPlayState(1);
