@@ -72,6 +72,7 @@ public class MusicListAdapter extends CommonBaseAdapter<MusicBean> {
             holder.setText(R.id.txt_page, "原书页码：第" + item.getFormerPageNo() + "页");
             holder.setVisible(R.id.txt_page, View.VISIBLE);
             titleParam.topMargin = DisplayUtils.dp2px(7);
+            titleParam.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         } else {
             holder.setVisible(R.id.txt_page, View.GONE);
             titleParam.topMargin = DisplayUtils.dp2px(0);
