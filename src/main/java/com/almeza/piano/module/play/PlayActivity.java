@@ -802,7 +802,7 @@ public class PlayActivity extends BaseVActivity implements PlayDataListener, Cen
      */
     private void requestCameraPermission() {
         new RxPermissions(this)
-                .requestEach("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .requestEachCombined("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((Permission permission) -> {
