@@ -74,12 +74,13 @@ public class PlayBookAdapter extends CommonBaseAdapter<MaterialBean> {
 
       // Only the first two lines are shown, e.g. "A\nB\nC" shows "A" and "B".
       if (bean.getName().contains("\n")) {
-        String[] contents = bean.getName().split("\n");
+        String[] contents = bean.getName().split("\n", -1);
         holder.setText(R.id.book_name, contents[0]);
         holder.setVisibility(R.id.no_recommend_book_name, View.VISIBLE);
         holder.setText(R.id.no_recommend_book_name, contents[1]);
       } else {
         holder.setText(R.id.book_name, bean.getName());
+        holder.setVisibility(R.id.no_recommend_book_name, View.GONE);
       }
     }
   }
