@@ -458,14 +458,14 @@ public class MusicLibActivity extends BaseHActivity implements CategoryCallback,
     }
 
     /**
-     * Each call adds a new fragment under tag "0"; the previous one is hidden, not removed.
+     * Each call adds a new fragment under tag "0", replacing the previous one in frameContainer.
      * commitAllowingStateLoss lets this run after the state is saved, but the change may then be
      * lost on restore.
      */
     private void showMusicLibFragment(long seriesId, String categoryDesc, String seriesName) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideCurrentFragment();
-        ft.add(R.id.frameContainer, MusicLibFragment.newInstance(seriesId, fromEnter, categoryDesc, seriesName), "0");
+        ft.replace(R.id.frameContainer, MusicLibFragment.newInstance(seriesId, fromEnter, categoryDesc, seriesName), "0");
         ft.commitAllowingStateLoss();
     }
 
