@@ -47,6 +47,7 @@ public class PracticeNewHomeActivity extends BaseVActivity {
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(v -> selectTab(index));
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
         }
         setInstitutionMode(UserCache.getInstitution());
         selectTab(TAB_HOME);
@@ -86,8 +87,10 @@ public class PracticeNewHomeActivity extends BaseVActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0 && fragments[currentTab] != null) {
-            transaction.hide(fragments[currentTab]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
