@@ -267,6 +267,7 @@ public class TaskCenterVActivity extends BaseVActivity implements TaskView {
         // reload.
         if (pageType == 1)
             tvCrystalNum.setText(String.format("%d", data.getPoints()));
+        pageType = 1;
 
         ivCorner.setVisibility(View.GONE);
         // Minutes of -1 selects the non-member path: daily tasks are shown directly and the tab
@@ -318,7 +319,7 @@ public class TaskCenterVActivity extends BaseVActivity implements TaskView {
      * the mode and header change.
      */
     private void refreshList(TaskBean data) {
-        recyclerView.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(this.tabState == 3 ? View.GONE : View.VISIBLE);
         String trim = "" + this.tabState;
         switch (this.tabState) {
             case 0:
@@ -386,6 +387,7 @@ public class TaskCenterVActivity extends BaseVActivity implements TaskView {
     private void showCrystalAnimation() {
         mask.setVisibility(View.VISIBLE);
         lottieAnimationView.playAnimation();
+        lottieAnimationView.removeAllUpdateListeners();
         lottieAnimationView.addAnimatorUpdateListener(animation -> {
             if (animation.getAnimatedFraction() == 1.0F) {
                 mask.setVisibility(View.GONE);
