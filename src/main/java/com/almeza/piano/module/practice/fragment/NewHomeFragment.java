@@ -198,13 +198,13 @@ public class NewHomeFragment extends BaseFragment implements HomeDataCallback, A
      * Request code 3 must match the check in onActivityResult.
      */
     private void startScan() {
-        new RxPermissions(this).requestEach(
+        new RxPermissions(this).request(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(new Consumer<Permission>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Permission permission) {
-                        if (permission.granted) {
+                    public void accept(Boolean granted) {
+                        if (granted) {
                             startActivityForResult(new Intent(activity, ScanCaptureActivity.class), 3);
                         } else {
                             ToastUtils2.showShort("请开启摄像头权限和文件权限，否则无法扫码");
