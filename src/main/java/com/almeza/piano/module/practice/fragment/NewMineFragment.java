@@ -610,8 +610,10 @@ public class NewMineFragment extends BaseFragment implements UserCenterView, Aut
                 if (AppUtils.checkLogin(activity, "家长中心", true)) {
                     SensorsUtils.trackAppClick("家长中心", "会员套餐");
                     List<UserBean.MemberInfoListBean> memberInfoList = userBean.getMemberInfoList();
-                    memberInfoList.get(0).getPageUrl();
-                    WebViewActivity.openWebView(activity, memberInfoList.get(0).getPageUrl(), new String[]{"fromsource", "my"}, new String[]{"entrance", "家长中心"});
+                    if (memberInfoList != null && !memberInfoList.isEmpty()) {
+                        memberInfoList.get(0).getPageUrl();
+                        WebViewActivity.openWebView(activity, memberInfoList.get(0).getPageUrl(), new String[]{"fromsource", "my"}, new String[]{"entrance", "家长中心"});
+                    }
                 }
                 break;
             default:
