@@ -415,8 +415,8 @@ public class NewPracticeFragment extends BaseFragment implements PlayDataListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The retry click checks playPresenter for null, but onResume and the mode switch callback
-        // use it without a check.
+        // The retry click and the mode switch callback check playPresenter for null, but onResume
+        // uses it without a check.
         playPresenter = null;
         // Resets the stored practice tab to 0 so the next instance starts on the first tab.
         SharedPrefsManager.getInstance().putIntValue("key_practice_tab_selected", 0);
@@ -463,7 +463,9 @@ public class NewPracticeFragment extends BaseFragment implements PlayDataListene
                                 UserCache.setMusicLabel(mode);
                                 SensorsUtils.refreshDisplayMusicLabel(true);
                                 hideCameraButton();
-                                playPresenter.loadPlayData();
+                                if (playPresenter != null) {
+                                    playPresenter.loadPlayData();
+                                }
                                 centralCPresenter.getCentralCInfo();
                                 SharedPrefsManager.getInstance().putIntValue("key_practice_tab_selected", 0);
                             }));
@@ -764,7 +766,7 @@ public class NewPracticeFragment extends BaseFragment implements PlayDataListene
         playAdapter.setSpanCount(isPortrait ? portraitColumns : landscapeColumns);
         playAdapter.setPlayBean(playBean);
         playAdapter.setNewData(playBean.getTypeList());
-        typeCount = playBean.getTypeList().size();
+        typeCount = playBean.getTypeList() != null ? playBean.getTypeList().size() : 0;
         if (playBean.getTypeList() != null) {
             // The favorites flag passed to MusicLibActivity comes from whether type 2 is present
             // in the type list.
