@@ -42,6 +42,7 @@ public class NewRecordFragment extends BaseFragment implements AlbumListView {
     private int page = 1;
     private boolean loading;
     private boolean lastPage;
+    private boolean reloadPending;
 
     @Nullable
     @Override
@@ -73,6 +74,10 @@ public class NewRecordFragment extends BaseFragment implements AlbumListView {
     }
 
     private void reload() {
+        if (loading) {
+            reloadPending = true;
+            return;
+        }
         lastPage = false;
         load(1);
     }
@@ -86,6 +91,11 @@ public class NewRecordFragment extends BaseFragment implements AlbumListView {
     @Override
     public void showAlbumList(RecordListBean records) {
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            reload();
+            return;
+        }
         refreshLayout.setRefreshing(false);
         List<HomeGrowRecordBean> list = records.getList();
         lastPage = list == null || list.size() < PAGE_SIZE;
@@ -100,6 +110,11 @@ public class NewRecordFragment extends BaseFragment implements AlbumListView {
     @Override
     public void showEmpty() {
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            reload();
+            return;
+        }
         refreshLayout.setRefreshing(false);
         if (page == 1) {
             emptyView.setVisibility(View.VISIBLE);
