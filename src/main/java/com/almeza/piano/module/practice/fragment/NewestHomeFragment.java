@@ -722,18 +722,27 @@ public class NewestHomeFragment extends BaseFragment
                 membershipContainer.setVisibility(View.VISIBLE);
                 membershipCardOne.setVisibility(View.VISIBLE);
                 GlideLoader.getInstance().loadWithPlaceholder(this, memberships.get(0).getBackgroundUrl(), membershipCardOne, R.drawable.icon_loading);
+            } else {
+                membershipContainer.setVisibility(View.GONE);
+                membershipCardOne.setVisibility(View.GONE);
             }
             if (memberships.size() > 1) {
                 membershipCardTwo.setVisibility(View.VISIBLE);
                 GlideLoader.getInstance().loadWithPlaceholder(this, memberships.get(1).getBackgroundUrl(), membershipCardTwo, R.drawable.icon_loading);
+            } else {
+                membershipCardTwo.setVisibility(View.GONE);
             }
             if (memberships.size() > 2) {
                 membershipCardThree.setVisibility(View.VISIBLE);
                 GlideLoader.getInstance().loadWithPlaceholder(this, memberships.get(2).getBackgroundUrl(), membershipCardThree, R.drawable.icon_loading);
+            } else {
+                membershipCardThree.setVisibility(View.GONE);
             }
             if (memberships.size() > 3) {
                 membershipCardFour.setVisibility(View.VISIBLE);
                 GlideLoader.getInstance().loadWithPlaceholder(this, memberships.get(3).getBackgroundUrl(), membershipCardFour, R.drawable.icon_loading);
+            } else {
+                membershipCardFour.setVisibility(View.GONE);
             }
 
             // 个人信息加载
@@ -750,18 +759,11 @@ public class NewestHomeFragment extends BaseFragment
 
         } else {
             ToastUtils2.showShort("获取数据失败，请下拉刷新");
-            // On failure, the layout choice depends on the last cached data. With no cached data
-            // or student id 0, the empty-record layout shows; otherwise the create-status layout
-            // shows.
-            if (homeBean == null || homeBean.getUserInfo() == null || homeBean.getUserInfo().getStudentId() == 0) {
-                createStatusLayout.setVisibility(View.GONE);
-                emptyRecordLayout.setVisibility(View.VISIBLE);
-                recordContainer.setVisibility(View.GONE);
-            } else {
-                createStatusLayout.setVisibility(View.VISIBLE);
-                emptyRecordLayout.setVisibility(View.GONE);
-                recordContainer.setVisibility(View.GONE);
-            }
+            // On failure the empty-record layout, which holds the retry hint, shows whatever was
+            // cached, so a user with a student can still post.
+            createStatusLayout.setVisibility(View.GONE);
+            emptyRecordLayout.setVisibility(View.VISIBLE);
+            recordContainer.setVisibility(View.GONE);
         }
     }
 }
