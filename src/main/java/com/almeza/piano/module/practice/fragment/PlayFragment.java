@@ -635,7 +635,7 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
         }
     }
 
-    @OnClick({R.id.layout_search, R.id.et_search, R.id.tv_music_equipment, R.id.img_camera, R.id.layout_empty})
+    @OnClick({R.id.layout_search, R.id.et_search, R.id.tv_music_equipment, R.id.layout_switch, R.id.img_camera, R.id.layout_empty})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_search:
@@ -647,6 +647,7 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
                 );
 
                 break;
+            case R.id.tv_music_equipment:
             case R.id.layout_switch:
                 //切换乐器选择
                 if (switchMusicDialog == null) {
@@ -716,7 +717,7 @@ public class PlayFragment extends BaseFragment implements PlayDataListener, Cent
     private void requestCameraPermission() {
         //请求权限
         new RxPermissions(this)
-                .requestEach(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEachCombined(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(permission -> {
                     if (permission.granted) {
