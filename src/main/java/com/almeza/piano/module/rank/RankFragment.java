@@ -147,6 +147,7 @@ public class RankFragment extends BaseFragment implements IRankWindowView, LoadM
     }
 
     public void reload(){
+        page = 1;
         presenter.loadRank(1, musicId,period);
     }
 
