@@ -54,7 +54,7 @@ public class MedalDecoration extends RecyclerView.ItemDecoration{
         // visible one. With 7 children only indices 0 and 3 are drawn.
         for (int i = 0; i < childCount - 1; i++) {
             if (i % 3 == 0) {
-                if (!((BaseAdapter) parent.getAdapter()).isMarked(i)) {
+                if (dividerBitmap != null && !((BaseAdapter) parent.getAdapter()).isMarked(parent.getChildAdapterPosition(parent.getChildAt(i)))) {
                     View childView = parent.getChildAt(i);
                     int top = childView.getBottom();
                     int bottom = top + itemSpacing;
