@@ -181,6 +181,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
     List<Fragment> portraitFragments;
     private final List<View> searchViews = new ArrayList<>();
     PermissionFirstClickDialog permissionDialog;
+    private AnimatorSet buttonAnimator;
 
     /**
      * The label is read once, when subscribing. A later login event closes the page only if the
@@ -217,6 +218,10 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
      * fragments and listeners through initView, then restores whatever the user was looking at.
      */
     private void refreshLayout() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         if (isLandscape()) {
             setContentView(R.layout.activity_search);
         } else if (isPortrait()) {
@@ -643,6 +648,9 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
      * for the whole life of the view.
      */
     public void startButtonAnimation() {
+        if (buttonAnimator != null) {
+            buttonAnimator.cancel();
+        }
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(imgStart, "scaleX", 0.9f, 1.1f, 0.9f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(imgStart, "scaleY", 0.9f, 1.1f, 0.9f);
         scaleX.setRepeatCount(ValueAnimator.INFINITE);
@@ -653,6 +661,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
         animatorSet.setDuration(1800);
         animatorSet.playTogether(scaleX, scaleY);
         animatorSet.start();
+        buttonAnimator = animatorSet;
     }
 
     public void setSearchType(int type) {
@@ -697,6 +706,9 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (buttonAnimator != null) {
+            buttonAnimator.cancel();
+        }
         if (webView != null) {
             webView.destroy();
         }
@@ -1023,7 +1035,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
     }
 
     /**
-     * The stub is inflated only once; later calls reuse the same web view. The timestamp parameter
+     * The stub is inflated once per layout; later calls reuse the same web view. The timestamp parameter
      * makes every URL distinct.
      */
     private void loadMelodyPreview(long musicId) {
