@@ -54,8 +54,8 @@ public class SearchShelfDecoration extends RecyclerView.ItemDecoration{
         // one. For example, 4 children give only index 0 and index 3 is skipped.
         for (int i = 0; i < childCount - 1; i++) {
             if (i % 3 == 0) {
-                if (!((BaseAdapter) parent.getAdapter()).isMarked(i)) {
-                    View childView = parent.getChildAt(i);
+                View childView = parent.getChildAt(i);
+                if (dividerBitmap != null && !((BaseAdapter) parent.getAdapter()).isMarked(parent.getChildAdapterPosition(childView))) {
                     int top = childView.getBottom();
                     int bottom = top + itemSpacing;
                     Rect rect = new Rect();
