@@ -24,6 +24,8 @@ public class SignAdapter extends CommonBaseAdapter<String> {
         // "5", hide the coin row.
         if (Integer.parseInt(Data)>4) {
             llCoin.setVisibility(View.GONE);
+        } else {
+            llCoin.setVisibility(View.VISIBLE);
         }
 
     }
