@@ -68,11 +68,12 @@ public class OssUploadModel implements OssUploader {
         // The request is built when this method is called. The upload starts only when the emitter
         // lambda runs.
         putRequest = new PutObjectRequest(bucket, key, file.getAbsolutePath());
+        bindProgress(key);
+        final PutObjectRequest request = putRequest;
         return Observable.create(emitter -> {
             // Failures also arrive through onNext (see UploadCallback), so callers must check the
             // result rather than rely on onError.
-            ossClient.asyncPutObject(putRequest, new UploadCallback(emitter));
-            bindProgress(key);
+            ossClient.asyncPutObject(request, new UploadCallback(emitter));
         });
     }
 
@@ -80,9 +81,10 @@ public class OssUploadModel implements OssUploader {
     public Observable<UploadResult> uploadPath(String path, String key, String token) {
         lib.utils.core.log.FileLogger.debug("OssUploadModel", "OSS 正在上传...");
         putRequest = new PutObjectRequest(bucket, key, path);
+        bindProgress(key);
+        final PutObjectRequest request = putRequest;
         return Observable.create(emitter -> {
-            ossClient.asyncPutObject(putRequest, new UploadCallback(emitter));
-            bindProgress(key);
+            ossClient.asyncPutObject(request, new UploadCallback(emitter));
         });
     }
 
@@ -90,9 +92,10 @@ public class OssUploadModel implements OssUploader {
     public Observable<UploadResult> uploadBytes(byte[] data, String key, String token) {
         lib.utils.core.log.FileLogger.debug("OssUploadModel", "OSS 正在上传...");
         putRequest = new PutObjectRequest(bucket, key, data);
+        bindProgress(key);
+        final PutObjectRequest request = putRequest;
         return Observable.create(emitter -> {
-            ossClient.asyncPutObject(putRequest, new UploadCallback(emitter));
-            bindProgress(key);
+            ossClient.asyncPutObject(request, new UploadCallback(emitter));
         });
     }
 
