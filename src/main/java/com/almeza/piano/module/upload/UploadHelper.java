@@ -128,7 +128,7 @@ public class UploadHelper {
                                             } else {
                                                 try {
                                                     // Small media are read whole through the content
-                                                    // resolver. A failure here is only printed.
+                                                    // resolver. A failure here ends the chain with an error.
                                                     InputStream inputStream = AppContextHolder.getAppContext().getContentResolver().openInputStream(Uri.parse(media.getPath()));
                                                     if (inputStream != null) {
                                                         byte[] bytes = FileUtils.readStream(inputStream);
@@ -138,6 +138,7 @@ public class UploadHelper {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    emitter.onError(e);
                                                 }
                                             }
                                         });
@@ -169,11 +170,12 @@ public class UploadHelper {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
+                            callback.onError(throwable.getMessage());
                         }
                     });
         } catch (Exception e) {
             // Only exceptions thrown while building the chain land here. Upload failures go to the
-            // error consumer above, which only prints them.
+            // error consumer above, which reports them through the callback.
             callback.onError(e.getMessage());
         }
     }
