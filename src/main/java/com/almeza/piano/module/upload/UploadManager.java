@@ -253,7 +253,10 @@ public class UploadManager {
                     if (isFirstUpload && !(throwable instanceof UploadException)) { //不属于token失败和未找到适合的上传上传方式不用处理
                         return;
                     }
-                    view.onError(-102, throwable.getMessage());
+                    if (view != null) {
+                        view.onError(-102, throwable.getMessage());
+                    }
+                    view = null;
                 };
 
         // With autoDispose, the stream is bound to the view's ON_DESTROY and subscribed on the
