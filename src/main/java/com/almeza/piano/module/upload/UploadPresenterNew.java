@@ -83,14 +83,13 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
                     // Saved before the upload starts, so the next call reuses the token even if
                     // this upload fails.
                     SharedPrefsManager.getInstance().putObject("upload_token", baseResponse.getResult());
-                    // Built with a null view, so this inner presenter reports to no view of its
-                    // own.
+                    // Built with this presenter's view, so its progress reaches the same view.
                     cachedPresenter = new UploadPresenterNew(
                             baseResponse.getResult().getOssBucket(),
                             baseResponse.getResult().getStsAccessKeyId(),
                             baseResponse.getResult().getStsAccessKeySecret(),
                             baseResponse.getResult().getStsSecurityToken(),
-                            baseResponse.getResult().getOssServiceEndPoint(), null
+                            baseResponse.getResult().getOssServiceEndPoint(), this.view
                     );
                     return cachedPresenter.uploadMedia(baseResponse.getResult().getStsSecurityToken(), mediaList, fileType);
                 }
@@ -110,7 +109,13 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
         flatMap
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(keys -> view.onUploadFinished(keys));
+                .subscribe(keys -> view.onUploadFinished(keys), e -> {
+                    FileLogger.debug("OssUploadPresenterNew", "upload error" + ThrowableUtils.describeRootCause(e));
+                    if (view != null) {
+                        view.showLoading(false);
+                        view.onError(e instanceof UploadException ? ((UploadException) e).code : -102, e.getMessage());
+                    }
+                });
     }
 
     /**
@@ -169,7 +174,7 @@ public class UploadPresenterNew implements UploadPresenterNewContract {
                     backupTokenBean.getStsAccessKeyId(),
                     backupTokenBean.getStsAccessKeySecret(),
                     backupTokenBean.getStsSecurityToken(),
-                    backupTokenBean.getOssServiceEndPoint(), null
+                    backupTokenBean.getOssServiceEndPoint(), this.view
             );
         }
         return null;
