@@ -74,17 +74,17 @@ public class UploadRepository implements QiniuUploader {
     }
 
     /**
-     * Progress is forwarded only when a callback was given. The cancel check returns the current
-     * value of cancelled.
+     * Progress is forwarded only when a callback was given and the stream is not disposed. The
+     * cancel check reports true when cancelled is set or the stream has been disposed.
      */
     private UploadOptions buildOptions(@NonNull ObservableEmitter<QiniuUploadResult> emitter) {
         return new UploadOptions(null, null, false,
                 (key, percent) -> {
-                    if (listener != null) {
+                    if (listener != null && !emitter.isDisposed()) {
                         listener.onProgress(key, percent);
                     }
                 },
-                () -> cancelled);
+                () -> cancelled || emitter.isDisposed());
     }
 
     private class UploadResultCallback implements com.qiniu.android.storage.UpCompletionHandler {
@@ -103,6 +103,7 @@ public class UploadRepository implements QiniuUploader {
         public void complete(String key, ResponseInfo info, JSONObject response) {
             if (emitter != null) {
                 emitter.onNext(new QiniuUploadResult(key, info, response));
+                emitter.onComplete();
             }
 
         }
