@@ -37,6 +37,7 @@ public class InternetCheckActivity extends BaseVActivity implements InternetChec
     private final List<String> rows = new ArrayList<>();
     private final Map<String, Object> results = new HashMap<>();
     private TextView tvStatus;
+    private boolean checking;
 
     @Override
     public int getLayoutId() {
@@ -57,6 +58,10 @@ public class InternetCheckActivity extends BaseVActivity implements InternetChec
     }
 
     private void startCheck() {
+        if (checking) {
+            return;
+        }
+        checking = true;
         rows.clear();
         results.clear();
         adapter.setNewData(new ArrayList<>(rows));
@@ -97,6 +102,7 @@ public class InternetCheckActivity extends BaseVActivity implements InternetChec
         addRow("resourceTime", "获取检测资源", bean == null ? InternetCheckContract.FAILED : msg, time);
         if (bean == null) {
             tvStatus.setText("检测失败，请检查网络后重试");
+            checking = false;
             return;
         }
         resource = bean;
@@ -144,6 +150,7 @@ public class InternetCheckActivity extends BaseVActivity implements InternetChec
     public void onScoreTestFinished(String msg, long time) {
         addRow("scoreTime", "评分测试", msg, time);
         tvStatus.setText("检测完成");
+        checking = false;
         RetrofitClient.getApiService()
                 .saveModelResult(new HashMap<>(results))
                 .subscribeOn(Schedulers.io())
