@@ -111,8 +111,8 @@ public class WeeklyListAdapter extends CommonBaseAdapter<MyWeeklyBean.WeekListBe
         // Toggling flips isOpenInner on this item, then rebinds every card so arrow, background
         // and day list redraw.
         setOnItemChildClickListener(R.id.idIvDown, (holder1, item1, position1) -> {
-            SensorsUtils.trackAppClick("练琴房", "练琴周报", new Object[][]{new String[]{"element_type", item.getWeekStart() + " - " + item.getWeekEnd()}});
-            item.setOpenInner(!item.isOpenInner());
+            SensorsUtils.trackAppClick("练琴房", "练琴周报", new Object[][]{new String[]{"element_type", item1.getWeekStart() + " - " + item1.getWeekEnd()}});
+            item1.setOpenInner(!item1.isOpenInner());
             notifyDataSetChanged();
         });
 
