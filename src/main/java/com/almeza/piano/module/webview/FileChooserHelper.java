@@ -107,7 +107,7 @@ public class FileChooserHelper {
                 // With EXTRA_OUTPUT set, the camera writes to cameraImageUri and may return no
                 // intent, so that URI is handed back.
                 if (data == null) {
-                    clipUris = new Uri[]{cameraImageUri};
+                    clipUris = resultCode == Activity.RESULT_OK ? new Uri[]{cameraImageUri} : null;
                 } else {
                     String dataString = data.getDataString();
                     ClipData clipData = data.getClipData();
@@ -127,8 +127,8 @@ public class FileChooserHelper {
             }
 
             if (singleCallback != null) {
-                // A cancel or a missing intent gives the single callback null.
-                Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+                // A cancel gives the single callback null; a missing intent gives the camera file URI.
+                Uri result = resultCode != Activity.RESULT_OK ? null : (data == null ? cameraImageUri : data.getData());
                 singleCallback.onReceiveValue(result);
             }
 
@@ -193,14 +193,27 @@ public class FileChooserHelper {
                         if (permission.granted) {
                             startCameraChooser(activity);
                         } else if (permission.shouldShowRequestPermissionRationale) {
+                            cancelCallbacks();
                             ToastUtils2.showShort("请同意打开相机和相册权限");
                         } else {
+                            cancelCallbacks();
                             ToastUtils2.showShort("去设置中打开相机和相册权限");
                         }
                     });
         } else {
             openGallery5(activity);
         }
+    }
+
+    private void cancelCallbacks() {
+        if (multiCallback != null) {
+            multiCallback.onReceiveValue(null);
+        }
+        if (singleCallback != null) {
+            singleCallback.onReceiveValue(null);
+        }
+        multiCallback = null;
+        singleCallback = null;
     }
 
     private void startCameraChooser(Activity activity) {
