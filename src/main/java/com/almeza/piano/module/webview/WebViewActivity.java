@@ -195,7 +195,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
      */
     private void requestCameraPermissions() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .requestEach(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEachCombined(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((com.tbruyelle.rxpermissions2.Permission permission) -> {
                     if (permission.granted) {
@@ -290,7 +290,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setTextZoom(100);//将网页字体大小固定，不受系统字体设置影响
         fileChooser = new FileChooserHelper();
