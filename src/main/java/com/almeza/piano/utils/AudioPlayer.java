@@ -92,8 +92,11 @@ public class AudioPlayer {
         }
         MediaPlayer mp = resetPlayer();
         try {
-            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            try {
+                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             prepareAndStart(mp, 0);
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
