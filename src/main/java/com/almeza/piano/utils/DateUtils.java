@@ -140,8 +140,10 @@ public class DateUtils {
                 int diffHour = currentDate.getHours() - inputDate.getHours();
                 if (diffHour > 0) {
                     int diffMinute = currentDate.getMinutes() - inputDate.getMinutes();
-                    if (diffMinute > 0) {
+                    if (diffMinute >= 0) {
                         subWord = diffHour + "小时前";
+                    } else if (diffHour > 1) {
+                        subWord = (diffHour - 1) + "小时前";
                     } else if (diffMinute > -60) {
                         subWord = 60 + diffMinute + "分钟前";
                     } else {
