@@ -239,8 +239,15 @@ public class DeepLinkRouter {
                 String productName = parsedUrl.getQueryParameter("productName");
                 // Without an id nothing opens. The id must also parse as an int.
                 if (TextUtils.isEmpty(id)) return;
+                int courseId;
+                try {
+                    courseId = Integer.parseInt(id);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 Intent intent1 = new Intent(context, MusicVideoActivity.class);
-                intent1.putExtra("productId", Integer.parseInt(id));
+                intent1.putExtra("productId", courseId);
                 intent1.putExtra("productName", productName);
                 context.startActivity(intent1);
                 break;
