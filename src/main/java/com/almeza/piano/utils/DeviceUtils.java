@@ -71,7 +71,8 @@ public class DeviceUtils {
 
     private static boolean hasPhonePermission(Context context){
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {// Android 9
-            return SensorsDataUtils.checkHasPermission(context, "android.permission.READ_PRECISE_PHONE_STATE");
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return tm != null && tm.hasCarrierPrivileges();
         }
         return SensorsDataUtils.checkHasPermission(context, "android.permission.READ_PHONE_STATE");
     }
