@@ -3,6 +3,8 @@ package com.almeza.piano.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 通过路径获取某个路径下的文件大小
@@ -78,7 +80,11 @@ public class FileSizeUtils {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             // available() is taken as the byte count of the whole file.
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             f.createNewFile();
         }
@@ -95,7 +101,7 @@ public class FileSizeUtils {
     private static double formatSize(long fileSize, int sizeType) {
         // "#.00" keeps two decimals; divisors are 1024, 1024² and 1024³. E.g. 1536 bytes with type
         // 2 gives 1.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double value;
         switch (sizeType) {
             case 3:
