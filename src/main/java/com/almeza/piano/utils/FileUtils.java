@@ -9,7 +9,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -134,9 +133,10 @@ public class FileUtils {
      */
     public static String getCacheDirPath(Context context) {
         String path;
-        // External cache is used unless storage is both unmounted and removable, the inverse of
-        // the check in getExternalFilesPath.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || !Environment.isExternalStorageRemovable()) {
+        // External cache is used when available unless storage is both unmounted and removable,
+        // the inverse of the check in getExternalFilesPath.
+        if ((Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || !Environment.isExternalStorageRemovable())
+                && context.getExternalCacheDir() != null) {
             path = context.getExternalCacheDir().getPath();
         } else {
             path = context.getCacheDir().getPath();
@@ -236,11 +236,10 @@ public class FileUtils {
         String fileName = FileUtils.generateImageName();
         String imgPath = FileUtils.getPhotoPath(context) + fileName;
         // Expects a data URI such as "data:image/png;base64,<payload>"; the piece after the first
-        // comma is decoded. A string without a comma throws ArrayIndexOutOfBoundsException, which
-        // the IOException handler does not catch.
+        // comma is decoded, or the whole string when it has no comma.
         String[] d = imgString.split(",");//去掉data URI的前缀部分
 
-        byte[] bytes = Base64.decode(d[1], Base64.DEFAULT);
+        byte[] bytes = Base64.decode(d.length > 1 ? d[1] : d[0], Base64.DEFAULT);
         for (int i = 0; i < bytes.length; ++i) {
             if (bytes[i] < 0) {
                 bytes[i] += 256;
@@ -257,6 +256,12 @@ public class FileUtils {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
             ToastUtils2.showShort("图片保存失败");
         }
         return false;
@@ -286,9 +291,9 @@ public class FileUtils {
      * read a file as byte
      */
     public static byte[] readStream(InputStream inputStream) throws Exception {
-        // Chunk size comes from available(); the loop reads to end of stream, and both streams are
-        // closed only on success.
-        byte[] buffer = new byte[inputStream.available()];
+        // Chunk size is at least 2048 bytes, more when available() reports more; the loop reads to
+        // end of stream, and both streams are closed only on success.
+        byte[] buffer = new byte[Math.max(inputStream.available(), 2048)];
         ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
         int len = 0;
         while ((len = (inputStream.read(buffer))) != -1) {
@@ -350,6 +355,7 @@ public class FileUtils {
                 ToastUtils2.showShort("图片保存失败");
             }
             e.printStackTrace();
+            return;
         }
         // 通知图库更新
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -387,20 +393,22 @@ public class FileUtils {
                 try {
                     ContentValues values = new ContentValues();
                     Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    if (TextUtils.isEmpty(uri.toString())) {
-                        Looper.prepare();
+                    if (uri == null || TextUtils.isEmpty(uri.toString())) {
                         ToastUtils.showShort("保存失败！");
-                        Looper.loop();
                     } else {
                         OutputStream os = context.getContentResolver().openOutputStream(uri);
-                        if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
-                            Looper.prepare();
+                        boolean saved;
+                        try {
+                            saved = mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                        } finally {
+                            if (os != null) {
+                                os.close();
+                            }
+                        }
+                        if (saved) {
                             ToastUtils.showShort("保存成功！");
-                            Looper.loop();
                         } else {
-                            Looper.prepare();
                             ToastUtils.showShort("保存失败！");
-                            Looper.loop();
                         }
                     }
                 } catch (Exception e) {
@@ -484,10 +492,13 @@ public class FileUtils {
             // "rwd" writes content synchronously to the device; seeking to the current length
             // makes the write an append. Bytes use the platform default charset.
             RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
-            long fileLength = file.length();
-            randomFile.seek(fileLength);
-            randomFile.write(strContent.getBytes());
-            randomFile.close();
+            try {
+                long fileLength = file.length();
+                randomFile.seek(fileLength);
+                randomFile.write(strContent.getBytes());
+            } finally {
+                randomFile.close();
+            }
         } catch (Exception e) {
             // Errors are swallowed; the caller gets no signal.
             String s = "Error on write File:" + e;
