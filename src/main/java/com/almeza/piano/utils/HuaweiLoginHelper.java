@@ -201,7 +201,6 @@ public static void registerHuaweiLoginListener(Context context, LoginCallback lo
      registerHuaweiAuthListener(context, new LoginDataCallback() {
          @Override
          public void onSuccess(Map<String, Object> data) {
-             data.toString();
              if(data!=null){
                  handleHuaweiAuth(context,data,flag, presenter);
              }else{
