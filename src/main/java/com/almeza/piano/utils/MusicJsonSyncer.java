@@ -83,7 +83,7 @@ public class MusicJsonSyncer {
         // The ".tmp" file is renamed to the encoded name only on success. A leftover ".tmp" does
         // not match its own URL and is deleted on the next sync.
         File tempFile = new File(dirPath, fileName + ".tmp");
-        DownLoadManager.getInstance().load(url, new ProgressCallBack(tempFile.getParentFile().getAbsolutePath(), fileName) {
+        DownLoadManager.getInstance().load(url, new ProgressCallBack(tempFile.getParentFile().getAbsolutePath(), tempFile.getName()) {
 
             @Override
             public void onError(Throwable e) {
