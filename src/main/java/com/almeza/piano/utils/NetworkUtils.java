@@ -253,8 +253,7 @@ public class NetworkUtils {
         String tracerpid = "TracerPid";
         String path = String.format(Locale.US, "/proc/%d/status", android.os.Process.myPid());
         File file = new File(path);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String str;
             while ((str = br.readLine()) != null) {
                 if (str.contains(tracerpid)) {
@@ -267,7 +266,6 @@ public class NetworkUtils {
                     }
                 }
             }
-            br.close();
             return false;
         } catch (Exception e) {
             e.printStackTrace();
