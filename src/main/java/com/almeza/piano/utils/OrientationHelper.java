@@ -70,6 +70,7 @@ public class OrientationHelper extends OrientationEventListener {
         if (orientation == ORIENTATION_UNKNOWN) {
             return;
         }
+        lastOrientation = orientation;
         if (listener != null) {
             listener.onResult(lastOrientation);
         }
