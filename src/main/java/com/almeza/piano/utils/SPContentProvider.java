@@ -69,12 +69,16 @@ public class SPContentProvider extends ContentProvider {
         if (values == null) {
             return null;
         }
-        // String concatenation turns a null stored value into the text "null", and an unknown type
-        // leaves the path part empty.
+        // A null string value yields a null Uri, so the caller falls back to its default, and an
+        // unknown type leaves the path part empty.
         String result = "";
         switch (values.getAsInteger(typeKey)) {
             case 1:
-                result += SpUtils.getDefault().getString(values.getAsString(keyName), values.getAsString(valueName));
+                String stringValue = SpUtils.getDefault().getString(values.getAsString(keyName), values.getAsString(valueName));
+                if (stringValue == null) {
+                    return null;
+                }
+                result += stringValue;
                 break;
             case 2:
                 result += SpUtils.getDefault().getBoolean(values.getAsString(keyName), values.getAsBoolean(valueName));
