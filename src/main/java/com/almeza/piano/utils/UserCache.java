@@ -111,6 +111,7 @@ public class UserCache {
 
     public static void clearUser() {
         user = null;
+        phone = "";
         SharedPrefsManager.getInstance().removeValue("safe_some");
         SharedPrefsManager.getInstance().removeValue("safe_phone");
         SharedPrefsManager.getInstance().removeValue("some");
