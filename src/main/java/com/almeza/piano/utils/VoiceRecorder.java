@@ -60,9 +60,15 @@ public class VoiceRecorder {
      * recorder ends the loop.
      */
     private void updateDecibel() {
-        if (recorder != null) {
+        MediaRecorder current = recorder;
+        if (current != null) {
             // 设置Decibel值.
-            int i = recorder.getMaxAmplitude();   // 振幅最大值
+            int i;
+            try {
+                i = current.getMaxAmplitude();   // 振幅最大值
+            } catch (IllegalStateException e) {
+                return;
+            }
             i /= amplitudeScale;  // 人工缩放
 
             /**
@@ -127,7 +133,12 @@ public class VoiceRecorder {
      * @return 成功关闭录音返回true, 否则false
      */
     private boolean stopMediaRecorder() {
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return false;
+        }
         stopTime = System.currentTimeMillis();
         return true;
     }
@@ -157,9 +168,14 @@ public class VoiceRecorder {
                         }
                     }
                 } catch (IOException e) {
-                    // An IOException from prepare is only printed, and neither onStart nor
-                    // onFailure is called.
+                    // An IOException from prepare is reported through onFailure, and the
+                    // recorder is released.
                     e.printStackTrace();
+                    releaseRecorder();
+                    outputFile = null;
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
                 }
             }
         });
