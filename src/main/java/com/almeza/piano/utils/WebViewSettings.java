@@ -25,8 +25,8 @@ public class WebViewSettings {
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 = MIXED_CONTENT_ALWAYS_ALLOW
-            settings.setMixedContentMode(0);
+            // 2 = MIXED_CONTENT_COMPATIBILITY_MODE: no mixed scripts, as in WebViewActivity
+            settings.setMixedContentMode(2);
         }
         webView.setWebViewClient(new WebViewClient());
     }
