@@ -108,6 +108,7 @@ public class BubbleLayout extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        path.reset();
         // Before the first onSizeChanged the anchor is (0,0), so nothing is drawn.
         if (arrowPoint.x > 0 && arrowPoint.y > 0) {
             switch (arrowPosition) {
