@@ -76,7 +76,7 @@ public class CropShapeView extends View {
         if (width <= 0 || this.getHeight() <= 0) {
             return;
         }
-        canvas.clipRect(new Rect(getLeft(), getTop(), getRight(), getBottom()));
+        canvas.clipRect(new Rect(0, 0, width, this.getHeight()));
         Path mPath = new Path();
         mPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CCW);
         // clipOutPath exists from API 26 on. Older versions get the same result from clipPath with
