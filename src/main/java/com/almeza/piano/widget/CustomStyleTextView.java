@@ -23,8 +23,7 @@ public class CustomStyleTextView extends View {
      */
     private List<TextSpan> texts;
     /**
-     * This is the tallest span height found in onMeasure. It is only ever raised, including across
-     * later setText calls.
+     * This is the tallest span height found in onMeasure. It is recomputed on every measure pass.
      */
     private int maxTextHeight;
     private float textSize;
@@ -94,6 +93,7 @@ public class CustomStyleTextView extends View {
         }
         // calculate width
         int widthSize = 0;
+        maxTextHeight = 0;
         for (TextSpan textItem : texts) {
             if (textItem == null) {
                 continue;
