@@ -117,6 +117,7 @@ public class ReboundHorizontalScrollView extends HorizontalScrollView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     // 使用动画恢复原来的位置
@@ -129,13 +130,13 @@ public class ReboundHorizontalScrollView extends HorizontalScrollView {
                     // past the 0.3 threshold. The finger must travel twice the offset.
                     float p = ((float) offsetX / getWidth());
                     if (pullingStart && p > 0.3) {
-                        if (listener != null) {
+                        if (listener != null && ev.getAction() == MotionEvent.ACTION_UP) {
                             listener.onStartRebound();
                         }
                     }
 
                     if (pullingEnd && offsetX < 0 && Math.abs(((float) offsetX / getWidth())) > 0.3) {
-                        if (listener != null) {
+                        if (listener != null && ev.getAction() == MotionEvent.ACTION_UP) {
                             listener.onEndRebound();
                         }
                     }
