@@ -56,7 +56,7 @@ public class TuningSectorView extends View {
     private int colorSegmentThree;
     private int colorSegmentFour;
     private int colorSegmentFive;
-    private RectF arcRect;
+    private RectF arcRect = new RectF();
 
     public TuningSectorView(Context context) {
         this(context, null);
@@ -89,8 +89,8 @@ public class TuningSectorView extends View {
         // Integer division happens first: a 481px dial gives 481 / 4 * 3 = 360, not 360.75.
         needleRadius = dialSize / 4 * 3;
         hubRadius = dialSize / 18;
-        // The centre is fixed here from the default size. onMeasure changes measuredWidth and
-        // measuredHeight but never moves centerX or centerY.
+        // The centre starts from the default size. onMeasure moves centerX, centerY and the arc
+        // rectangle to the measured width.
         measuredWidth = getPaddingLeft() + dialSize * 2 + getPaddingRight() + dpToPx(4);
         measuredHeight = measuredWidth;
         centerX = measuredWidth / 2.0f;
@@ -237,6 +237,10 @@ public class TuningSectorView extends View {
                 measuredHeight = Math.min(measuredHeight, heightSize);
             }
         }
+        float newCenter = measuredWidth / 2.0f;
+        arcRect.offset(newCenter - centerX, newCenter - centerY);
+        centerX = newCenter;
+        centerY = newCenter;
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
