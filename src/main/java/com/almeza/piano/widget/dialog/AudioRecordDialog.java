@@ -56,8 +56,6 @@ public class AudioRecordDialog extends Dialog implements View.OnClickListener {
         switch (state) {
             case 0:
                 requestPermissionsAndStart();
-                state = 1;
-                recordButton.setText("停止录音");
                 break;
             case 1:
                 // State stays 1 until onComplete; after onFailure the next tap calls stopRecording
@@ -115,8 +113,13 @@ public class AudioRecordDialog extends Dialog implements View.OnClickListener {
                 .subscribe(permission -> {
                     if (permission.granted) {
                         // Start events go to a no-op callback; the dialog reacts to results only
-                        // through the listener passed to stopRecording.
-                        recorder.startRecording(new EmptyRecordCallback(this));
+                        // through the listener passed to stopRecording. One result comes per
+                        // permission, and recording starts on the microphone's only.
+                        if (Manifest.permission.RECORD_AUDIO.equals(permission.name)) {
+                            recorder.startRecording(new EmptyRecordCallback(this));
+                            state = 1;
+                            recordButton.setText("停止录音");
+                        }
                     } else {
                         ToastUtils2.showShort("请打开录音和读写文件权限");
                     }
