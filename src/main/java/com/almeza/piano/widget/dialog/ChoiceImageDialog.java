@@ -60,7 +60,7 @@ public class ChoiceImageDialog extends Dialog implements View.OnClickListener {
 
         // The dialog takes 90% of the screen width, truncated by the cast. For example, 1080 px
         // becomes 972.
-        lp.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
+        lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.9);
         win.setAttributes(lp);
         win.setGravity(Gravity.CENTER);
         setCancelable(true);
