@@ -318,6 +318,8 @@ public class PerformanceTestDialog extends Dialog {
                                     // 继续下一级模型检测
                                     if (level < 3){
                                         uploadModelResult("切换");
+                                        lastModelIndex = -1;
+                                        windowIndex = -1;
                                         detectModelLevel(level + 1);
                                     }else{
                                         uploadModelResult(modelLevel);
@@ -366,7 +368,7 @@ public class PerformanceTestDialog extends Dialog {
             windowIndex %= recentCostWindow.length;
             recentCostWindow[windowIndex] = cost;
         }
-        if (windowIndex == (recentCostWindow.length - 1)){
+        if (cost > 0 && windowIndex == (recentCostWindow.length - 1)){
             long total = 0;
             for (long value: recentCostWindow) {
                 total = total + value;
