@@ -69,7 +69,7 @@ public class PrivacyDialog extends Dialog {
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull View widget) {
-                if (inApp) {
+                if (!inApp) {
                     AppUtils.openExternalUrl(getContext(), WebUrl.PRIVACY_PROTOCOL.url);
                 } else {
                     WebViewActivity.openWebView(getContext(), WebUrl.PRIVACY_PROTOCOL.url);
@@ -92,7 +92,7 @@ public class PrivacyDialog extends Dialog {
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull View widget) {
-                if (inApp) {
+                if (!inApp) {
                     AppUtils.openExternalUrl(getContext(), WebUrl.USER_PROTOCOL.url);
                 } else {
                     WebViewActivity.openWebView(getContext(), WebUrl.USER_PROTOCOL.url);
@@ -113,7 +113,7 @@ public class PrivacyDialog extends Dialog {
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull View widget) {
-                if (inApp) {
+                if (!inApp) {
                     AppUtils.openExternalUrl(getContext(), WebUrl.CHILDREN_PROTOCOL.url);
                 } else {
                     WebViewActivity.openWebView(getContext(), WebUrl.CHILDREN_PROTOCOL.url);
