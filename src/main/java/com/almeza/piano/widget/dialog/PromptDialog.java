@@ -20,6 +20,7 @@ public class PromptDialog extends Dialog {
     TextView positiveButton;
     TextView negativeButton;
     Context context;
+    private AnimatorSet pulseAnimator;
 
     public PromptDialog(Context context) {
         super(context, R.style.AppDialogTheme);
@@ -80,6 +81,22 @@ public class PromptDialog extends Dialog {
 
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pulseAnimator != null && !pulseAnimator.isStarted()) {
+            pulseAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+    }
+
     /**
      * Resolves the white color through the context kept from the constructor.
      */
@@ -94,6 +111,9 @@ public class PromptDialog extends Dialog {
      * keyframes REVERSE looks the same each way, and the cycle repeats without end.
      */
     public void startPulseAnimation() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(negativeButton, "scaleX",
                 0.9f, 1.1f, 0.9f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(negativeButton, "scaleY",
@@ -108,6 +128,7 @@ public class PromptDialog extends Dialog {
         AnimatorSet set = new AnimatorSet();
         set.setDuration(1800);
         set.playTogether(scaleX, scaleY);
+        pulseAnimator = set;
         set.start();
     }
 }
