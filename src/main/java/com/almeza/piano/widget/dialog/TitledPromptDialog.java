@@ -51,13 +51,27 @@ public class TitledPromptDialog extends Dialog {
     }
 
     public void setPositiveListener(View.OnClickListener listener) {
-        positiveButton.setOnClickListener(listener);
-        dismiss();
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+                dismiss();
+            }
+        });
     }
 
     public void setNegativeListener(View.OnClickListener listener) {
-        negativeButton.setOnClickListener(listener);
-        dismiss();
+        negativeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+                dismiss();
+            }
+        });
     }
 
 
