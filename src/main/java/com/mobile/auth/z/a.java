@@ -50,13 +50,14 @@ public class a {
             // The value is kept in c because the success branch passes it to y.a.b together with
             // the response data.
             this.c = com.mobile.auth.y.a.a();
+            final b current = this.b_4;
             com.mobile.auth.aa.b.a().a(context, requestArg, this.c, new com.mobile.auth.aa.c_2() {
                 @Override
                 public void a(int resultCode, String str) {
                     try {
                         synchronized (a.this) {
-                            // Already answered, e.g. by the timeout
-                            if (a.this.b_4 == null) {
+                            // Already answered, e.g. by the timeout, or replaced by a later request
+                            if (a.this.b_4 == null || a.this.b_4 != current) {
                                 return;
                             }
                             // A response stops the pending timeout task before any result is
@@ -120,6 +121,7 @@ public class a {
         try {
             this.b_4 = new b();
             this.b_4.a(listener);
+            final b current = this.b_4;
             try {
                 // An executor left from an earlier call is stopped first, so only one timeout task
                 // is pending.
@@ -132,7 +134,7 @@ public class a {
                         try {
                             synchronized (a.this) {
                                 // Null here means the response already answered.
-                                if (a.this.b_4 != null) {
+                                if (a.this.b_4 != null && a.this.b_4 == current) {
                                     c_2.a(context, "1005", "");
                                     a.this.b_4.a("请求超时");
                                     a.this.b_4 = null;
