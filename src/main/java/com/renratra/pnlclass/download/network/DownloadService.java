@@ -15,5 +15,6 @@ public interface DownloadService {
     Call<ResponseBody> streamUrl(@Url String url);
 
     @GET("{path}")
-    Call<ResponseBody> fetchByPath(@Path("path") String path);
+    @Streaming
+    Call<ResponseBody> fetchByPath(@Path(value = "path", encoded = true) String path);
 }
