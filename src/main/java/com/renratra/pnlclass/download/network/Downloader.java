@@ -98,7 +98,7 @@ public class Downloader {
             return targetFile;
         }
 
-        String fileName = URLUtil.guessFileName(url, contentDisposition, response.contentType().toString());
+        String fileName = URLUtil.guessFileName(url, contentDisposition, response.contentType() == null ? null : response.contentType().toString());
         if (TextUtils.isEmpty(fileName)){
             fileName = UUID.randomUUID().toString();
         }
@@ -137,11 +137,11 @@ public class Downloader {
 
                         Request request = call.request().newBuilder().build();
 
-                        String contentDisposition = request.headers().get("Content-Disposition");
-
                         // Blocking call on the subscriber's thread, so subscribe off the Android
                         // main thread.
                         Response<ResponseBody> response = call.execute();
+
+                        String contentDisposition = response != null ? response.headers().get("Content-Disposition") : null;
 
                         // Retrofit gives a null body for non-2xx responses. That case emits an
                         // empty string rather than an error.
@@ -228,7 +228,7 @@ public class Downloader {
                 Double sumMb = Math.pow(1024, 2);
                 int sumMb_int = (int) Math.round(sum / sumMb);
                 // Whole percent done. For example, 524,288 of 2,097,152 bytes gives 25.
-                int total_int = (int)  (sum * 100 / total);
+                int total_int = total > 0 ? (int)  (sum * 100 / total) : 0;
 
                 long duration = System.currentTimeMillis() - last_time;
                 if (duration > (time * progress)){
