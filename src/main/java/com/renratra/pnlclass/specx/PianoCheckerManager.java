@@ -7,6 +7,8 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.renratra.pnlclass.melspec.PianoCentralCAdjust;
 import com.renratra.pnlclass.melspec.PianoChecker;
@@ -51,6 +53,12 @@ public class PianoCheckerManager implements LifecycleObserver {
         if (recorder != null) {
             recorder.stopRecording();
         }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onOwnerDestroy(LifecycleOwner owner) {
+        owner.getLifecycle().removeObserver(this);
+        release();
     }
 
     /**
@@ -224,7 +232,7 @@ public class PianoCheckerManager implements LifecycleObserver {
     }
 
     private void startRecorder(Context context, int sampleRate, ResultCallback result, PianoCheckerCallback callback) {
-        if (recorder != null && recorder.isRecording()) {
+        if (recorder != null) {
             recorder.release();
             recorder = null;
         }
