@@ -123,7 +123,9 @@ public class PianoFreqDetectManager implements RecorderCallback{
      * with a timestamp suffix, because saving appends to the file.
      */
     private void backupRecordFile() {
-        freqDataList.clear();
+        synchronized (freqDataList) {
+            freqDataList.clear();
+        }
         File oldFile = getRecordFile();
         if (oldFile.exists()) {
             oldFile.renameTo(new File(oldFile.getParentFile(), "piano_freq-" + dateFormat.format(new Date())));
@@ -135,13 +137,17 @@ public class PianoFreqDetectManager implements RecorderCallback{
      * only printed.
      */
     private void saveFreqAsync() {
+        final List<FreqData> snapshot;
+        synchronized (freqDataList) {
+            snapshot = new ArrayList<>(freqDataList);
+        }
         Observable.create(emitter -> {
                     if (gson == null) {
                         gson = new Gson();
                     }
                     String json;
                     try {
-                        json = gson.toJson(freqDataList);
+                        json = gson.toJson(snapshot);
                         emitter.onNext(json);
                         emitter.onComplete();
                     } catch (Exception e) {
@@ -344,10 +350,10 @@ public class PianoFreqDetectManager implements RecorderCallback{
         resetFftMethod();
         detecting = false;
         setParams(params);
-        startRecorder(appContext, sampleRate, statusCallback);
         if (saveEnabled) {
             backupRecordFile();
         }
+        startRecorder(appContext, sampleRate, statusCallback);
         TraceLogger.logInfo("PianoFreqDetectManager", "PianoFreqManager: startFreqAction ");
     }
 
@@ -451,7 +457,9 @@ public class PianoFreqDetectManager implements RecorderCallback{
         // Stored as pitchArea - 1, the same 0-6 form given to initSoundArea for type 1.
         data.setIndex(pitchArea - 1);
         data.setSamples(buffer);
-        freqDataList.add(data);
+        synchronized (freqDataList) {
+            freqDataList.add(data);
+        }
     }
 
     private void notifyResult(PitchFreqResult result) {
@@ -470,7 +478,7 @@ public class PianoFreqDetectManager implements RecorderCallback{
     }
 
     private void startRecorder(Context context, int sampleRate, StatusCallback statusCallback) {
-        if (recorder != null && recorder.isRecording()) {
+        if (recorder != null) {
             recorder.release();
             recorder = null;
         }
