@@ -113,6 +113,12 @@ public class SpecXRecordManager implements RecorderCallback {
             pitchTask.onFlag(true);
             pitchTask.release();
         }
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+        if (writerThread != null) {
+            writerThread.requestStop();
+        }
         recorder = null;
         writer = null;
         pitchTask = null;
@@ -147,9 +153,6 @@ public class SpecXRecordManager implements RecorderCallback {
             // getFile() stops the writer loop and queues the final drain. The file is returned
             // after the bounded wait below, whether or not the writer has finished.
             resultFile = writer.getFile();
-            if (autoUpload) {
-                uploadFile(resultFile);
-            }
         }
         recording = false;
         if (pitchTask != null) {
@@ -166,6 +169,9 @@ public class SpecXRecordManager implements RecorderCallback {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (autoUpload && resultFile != null) {
+            uploadFile(resultFile);
         }
         initLatch = null;
         long count = System.currentTimeMillis() - start;
@@ -238,15 +244,14 @@ public class SpecXRecordManager implements RecorderCallback {
             sampleBuffer = new SampleBuffer();
         }
         setCallback(listener);
-        // Reads channels before this config overwrites it, so the choice follows the previous
-        // start. On the first start channels is 0, so encoding becomes "aac".
+        // Reads channels from this config, so the choice follows the current start.
+        channels = config.channels;
         if (channels == 1) {
             // An empty encoding sends onDataInfo down the rolling-upload path.
             encoding = "";
         } else {
             encoding = "aac";
         }
-        channels = config.channels;
         bitDepth = config.bitDepth;
         this.fileNamePrefix = config.fileName;
         // The pitch task is only started when a model buffer is supplied.
