@@ -17,8 +17,10 @@ public class AsyncFileWriter {
      * execution failure.
      */
     public static boolean appendToFile(String text, File file) {
-        if (fileWriter == null) {
-            fileWriter = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors());
+        synchronized (AsyncFileWriter.class) {
+            if (fileWriter == null) {
+                fileWriter = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors());
+            }
         }
 
         Future<Boolean> result = fileWriter.submit(() -> {
@@ -27,6 +29,7 @@ public class AsyncFileWriter {
                 // Opened in append mode, so existing content is kept.
                 writer = new BufferedWriter(new FileWriter(file, true));
                 writer.write(text);
+                writer.flush();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
