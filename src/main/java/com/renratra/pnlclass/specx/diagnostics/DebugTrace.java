@@ -124,7 +124,7 @@ public class DebugTrace {
     /**
      * 清空所有计数器
      */
-    public static void clearCounters() {
+    public static synchronized void clearCounters() {
         if (counters != null) {
             counters.clear();
         }
@@ -143,13 +143,13 @@ public class DebugTrace {
         if (!enabled) return;
         synchronized (DebugTrace.class) {
             if (statusLines == null) statusLines = new ArrayList<>();
-        }
 
-        // Move it to the end
-        statusLines.remove(aStatusLine);
-        // Because any equal line was removed just before, each distinct line is stored once,
-        // ordered by its latest addition.
-        statusLines.add(aStatusLine);
+            // Move it to the end
+            statusLines.remove(aStatusLine);
+            // Because any equal line was removed just before, each distinct line is stored once,
+            // ordered by its latest addition.
+            statusLines.add(aStatusLine);
+        }
 
         // Schedule flush
         scheduleFlush(aFlushNow);
@@ -244,7 +244,7 @@ public class DebugTrace {
      *
      * @return 生成状态信息文本
      */
-    public static String buildStatusText() {
+    public static synchronized String buildStatusText() {
         // Returns an empty string while disabled.
         if (!enabled) return "";
         StringBuilder sb = new StringBuilder();
@@ -365,7 +365,7 @@ public class DebugTrace {
             // The limit is on total samples, not frames. Only one oldest frame is dropped per
             // call, so the total can stay above bufferScale*16000 until later calls trim it.
             audioSampleCount += audioData.length;
-            if (audioSampleCount > bufferScale * 16000) {
+            if (audioSampleCount > bufferScale * 16000 && !audioFrames.isEmpty()) {
                 audioSampleCount -= audioFrames.get(0).length;
                 audioFrames.remove(0);
             }
@@ -438,18 +438,18 @@ public class DebugTrace {
             if (counters == null) {
                 counters = new HashMap<>();
             }
-        }
 
-        // Zero creates the key with 0 or keeps its value. Positive values accumulate, e.g. adding
-        // 3 and then 2 gives 5.
-        if (adding < 0) {
-            counters.remove(key); //传递负数则删除
-        } else {
-            int value = adding;
-            if (counters.containsKey(key)) {
-                value += counters.get(key);
+            // Zero creates the key with 0 or keeps its value. Positive values accumulate, e.g. adding
+            // 3 and then 2 gives 5.
+            if (adding < 0) {
+                counters.remove(key); //传递负数则删除
+            } else {
+                int value = adding;
+                if (counters.containsKey(key)) {
+                    value += counters.get(key);
+                }
+                counters.put(key, value);
             }
-            counters.put(key, value);
         }
 
         scheduleFlush(flushNow);
