@@ -23,7 +23,8 @@ public class TimingTracker {
     public static int stopTimer(String tagStr) {
         // Returns -1 while disabled. The tag is removed, so each start pairs with one stop.
         if (!enabled) return -1;
-        long startTime = startTimes.containsKey(tagStr) ? startTimes.get(tagStr) : 0;
+        if (!startTimes.containsKey(tagStr)) return -1;
+        long startTime = startTimes.get(tagStr);
         startTimes.remove(tagStr);
         long totalTime = System.currentTimeMillis() - startTime;
         String message = String.format(" %s run time:%s ms", tagStr, totalTime);
