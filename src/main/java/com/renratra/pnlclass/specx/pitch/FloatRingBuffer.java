@@ -44,8 +44,8 @@ public class FloatRingBuffer {
             throw new IllegalArgumentException(String.format("params error , offset = %s,length = %s,data.length = %s", offset, len, src.length));
         }
         int freeSpace = size();
-        if (len > freeSpace) {
-            grow(buffer.length + (len - freeSpace));
+        if (len >= freeSpace) {
+            grow(buffer.length + (len - freeSpace) + 1);
         }
         if (readPos <= writePos) {
             int t = Math.min(buffer.length - writePos, len);
