@@ -39,7 +39,7 @@ public class SpecXTask {
      * Holds mel features, not raw audio. It starts at 80000 floats and grows on demand.
      */
     private FloatRingBuffer audioBuffer = new FloatRingBuffer(80 * 1000);
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
 
     protected float[] melOut;
     protected int melBinCount;
@@ -156,7 +156,9 @@ public class SpecXTask {
                     // Waits only when current is empty. After wake-up, swap() moves pending chunks
                     // into current, and the next iteration reads them through getCurrent().
                     if (specXData.isEmpty()) {
-                        waitLock.wait();
+                        if (!stopRequested && pendingQueue.nextSize() == 0) {
+                            waitLock.wait();
+                        }
                         pendingQueue.swap();
                     }
                 }
@@ -276,6 +278,19 @@ public class SpecXTask {
     }
 
     public void release() {
+        // Closed on the worker thread once runLoop has returned, so a running inference never
+        // finds it closed.
+        Runnable closeInterpreter = () -> {
+            if (interpreter != null) {
+                interpreter.close();
+                interpreter = null;
+            }
+        };
+        if (workerHandler != null) {
+            workerHandler.post(closeInterpreter);
+        } else {
+            closeInterpreter.run();
+        }
         if (workerThread != null) {
             // quitSafely exists only from API 18. On older releases the thread is not quit here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
