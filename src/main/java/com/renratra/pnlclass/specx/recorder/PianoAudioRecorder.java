@@ -45,7 +45,7 @@ public class PianoAudioRecorder implements AudioRecorder, android.os.Handler.Cal
     private AtomicBoolean paused = new AtomicBoolean(false);
     private PcmBuffer audioBuffer;
     private short[] readBuffer;
-    private boolean recording;
+    private volatile boolean recording;
     private int minBufferSize;
     private AudioRecord audioRecord;
     private AudioManager audioManager;
@@ -163,7 +163,9 @@ public class PianoAudioRecorder implements AudioRecorder, android.os.Handler.Cal
             long endNow = System.currentTimeMillis();
         } catch (Throwable e) {
             TraceLogger.logInfo("PianoAudioRecorder", "Recording Failed %s", e.getMessage());
-            notifyError("Recording Failed " + e.getMessage());
+            if (recording) {
+                notifyError("Recording Failed " + e.getMessage());
+            }
         } finally {
             release();
         }
@@ -175,15 +177,18 @@ public class PianoAudioRecorder implements AudioRecorder, android.os.Handler.Cal
     }
 
     /**
-     * Any exception from stop skips release and the field resets, so audioRecord and
-     * audioSessionId keep their values.
+     * An exception from stop is logged and release still runs, then the fields reset.
      */
     private void releaseAudioRecord() {
         if (audioRecord == null) {
             return;
         }
         try {
-            audioRecord.stop();
+            try {
+                audioRecord.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             audioRecord.release();
             audioRecord = null;
             audioSessionId = -1;
@@ -195,10 +200,10 @@ public class PianoAudioRecorder implements AudioRecorder, android.os.Handler.Cal
 
     @Override
     public boolean isRecording() {
-        // True while the loop is active and not paused, or whenever the AudioRecord's getState()
-        // returns 3, regardless of pause.
+        // True while the loop is active and not paused, or whenever the AudioRecord is in the
+        // recording state, regardless of pause.
         return !paused.get() && recording || (null != audioRecord
-                && audioRecord.getState() == 3);
+                && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING);
     }
 
     @Override
@@ -306,9 +311,12 @@ public class PianoAudioRecorder implements AudioRecorder, android.os.Handler.Cal
                         if (callback != null) {
                             callback.onStatus(1, "start record");
                         }
-                    } else if (callback != null) {
-                        String message = checkRecordingError(context);
-                        callback.onStatus(2, TextUtils.isEmpty(message) ? "error start recording" : message);
+                    } else {
+                        if (callback != null) {
+                            String message = checkRecordingError(context);
+                            callback.onStatus(2, TextUtils.isEmpty(message) ? "error start recording" : message);
+                        }
+                        release();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -347,8 +355,11 @@ public class PianoAudioRecorder implements AudioRecorder, android.os.Handler.Cal
     @Override
     public void startRecordingToFile(Context context, String fileName, int enableAec, AudioRecorder.StatusCallback callback) {
         synchronized (lock) {
-            // Cleared before the check, so a paused but live session counts as running and is not
-            // rebuilt.
+            // A paused but live session is resumed, not rebuilt.
+            if (paused.get() && audioRecord != null) {
+                startRecording(context, callback);
+                return;
+            }
             paused.set(false);
             if (isRecording()) {
                 TraceLogger.logInfo("PianoAudioRecorder", "record thread is running");
