@@ -67,11 +67,11 @@ public class AacRecordThread extends AudioFileRecordThread {
 
     /**
      * frameLen counts the 7 header bytes. For example, a 300-byte payload gives 307: byte 3 low
-     * bits = 0, byte 4 = 38, byte 5 = (3 << 5) | 0x1F = 127. The channel configuration is always
-     * mono.
+     * bits = 0, byte 4 = 38, byte 5 = (3 << 5) | 0x1F = 127. The channel configuration follows the
+     * input channel setting.
      */
     private byte[] buildAdtsHeader(int encodedLength) {
-        int chanCfg = 1; // mono
+        int chanCfg = channels == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
         int sampleRateIndex =
                 switch (sampleRate) {
                     case 96000 -> 0;
@@ -79,6 +79,12 @@ public class AacRecordThread extends AudioFileRecordThread {
                     case 64000 -> 2;
                     case 48000 -> 3;
                     case 44100 -> 4;
+                    case 32000 -> 5;
+                    case 24000 -> 6;
+                    case 22050 -> 7;
+                    case 12000 -> 9;
+                    case 11025 -> 10;
+                    case 8000 -> 11;
                     // Any other rate falls back to ADTS index 8 (16000 Hz).
                     default -> 8;// 16kHz
                 };
@@ -168,7 +174,7 @@ public class AacRecordThread extends AudioFileRecordThread {
                 // The codec-config buffer is skipped, because the ADTS header already carries the
                 // stream parameters.
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
-                    byte[] header = buildAdtsHeader(bufferInfo.size - bufferInfo.offset);
+                    byte[] header = buildAdtsHeader(bufferInfo.size);
                     bufferedOutputStream.write(header);
                     //将编码的数据写入文件
                     byte[] data = new byte[outputBuffer.remaining()];
@@ -178,7 +184,7 @@ public class AacRecordThread extends AudioFileRecordThread {
                 outputBuffer.clear();
                 codec.releaseOutputBuffer(outputIndex, false);
             } else if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                outputBuffers = codec.getOutputBuffers();
+                this.outputBuffers = outputBuffers = codec.getOutputBuffers();
             }
             outputIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
         }
