@@ -9,6 +9,7 @@ import com.renratra.pnlclass.specx.diagnostics.TraceLogger;
 import com.renratra.pnlclass.specx.recorder.RecorderCallback;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +25,14 @@ public class SegmentRecorder implements RecorderCallback {
 
     private String baseName;
 
-    private List<AudioSink> encoders;
+    private List<AudioSink> encoders = new ArrayList<>();
+
+    public SegmentRecorder(Context context, List<String> fileNames, String baseName) {
+        this.context = context;
+        this.fileNames = fileNames;
+        this.baseName = baseName;
+    }
+
     @Override
     public void onStarted() {
 
