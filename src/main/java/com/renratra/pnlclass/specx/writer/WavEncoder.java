@@ -33,7 +33,7 @@ class WavEncoder extends AudioFileRecordThread {
         RandomAccessFile file = null;
 
         try{
-            long audioLen = outFile.length() - 8;
+            long audioLen = outFile.length() - 44;
             long dataLen = audioLen + 36;
             long longSampleRate = sampleRate; // 采样率
             // Bytes per second for 16-bit samples. For example, 44100 Hz stereo gives 44100 * 2 *
