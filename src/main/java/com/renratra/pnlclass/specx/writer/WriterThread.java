@@ -28,8 +28,13 @@ public class WriterThread extends HandlerThread {
     }
 
     private void processNext() {
-        if (listener != null && pendingFiles != null && pendingFiles.size() > 0) {
-            File file = pendingFiles.remove(0);
+        File file = null;
+        synchronized (this) {
+            if (listener != null && pendingFiles != null && pendingFiles.size() > 0) {
+                file = pendingFiles.remove(0);
+            }
+        }
+        if (file != null) {
             listener.onFile(file);
         }
     }
@@ -55,7 +60,7 @@ public class WriterThread extends HandlerThread {
         handler = new WriterHandler(this.getLooper(), this);
     }
 
-    public void enqueue(File file) {
+    public synchronized void enqueue(File file) {
         if (this.pendingFiles != null) {
             this.pendingFiles.add(file);
             // One message per file, so each message delivers exactly one file.
@@ -88,17 +93,22 @@ public class WriterThread extends HandlerThread {
                 case MSG_STOP:
                     //停止线程处理是否还有文件待处理
                     while (true) {
-                        if (owner.listener == null || owner.pendingFiles == null || owner.pendingFiles.size() <= 0) {
-                            break;
+                        synchronized (owner) {
+                            if (owner.listener == null || owner.pendingFiles == null || owner.pendingFiles.size() <= 0) {
+                                break;
+                            }
                         }
+                        owner.processNext();
                     }
                     // Pending messages, queued files and the listener are all dropped before the
                     // looper quits. After this, enqueue ignores new files because pendingFiles is
                     // null.
-                    this.removeCallbacksAndMessages(null);
-                    this.owner.pendingFiles.clear();
-                    this.owner.pendingFiles = null;
-                    this.owner.listener = null;
+                    synchronized (owner) {
+                        this.removeCallbacksAndMessages(null);
+                        this.owner.pendingFiles.clear();
+                        this.owner.pendingFiles = null;
+                        this.owner.listener = null;
+                    }
                     getLooper().quit();
             }
         }
