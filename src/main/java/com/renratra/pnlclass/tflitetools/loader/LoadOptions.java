@@ -58,12 +58,14 @@ public class LoadOptions {
         String url;
         String fileName;
         String md5;
+        boolean encrypted;
 
         public RemoteOptions(OkHttpClient client, String url, String fileName, String md5, boolean encrypted) {
             this.client = client;
             this.url = url;
             this.fileName = fileName;
             this.md5 = md5;
+            this.encrypted = encrypted;
         }
     }
 
