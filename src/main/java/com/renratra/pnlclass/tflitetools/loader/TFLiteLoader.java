@@ -162,7 +162,7 @@ public class TFLiteLoader {
             return;
         }
         Downloader request = new Downloader(url, fileName, path, checkMd5, 2, cateType, client);
-        findCachedFile(request, true)
+        io.reactivex.Observable.defer(() -> findCachedFile(request, true))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fileInfo -> {
@@ -203,7 +203,7 @@ public class TFLiteLoader {
                                                            Downloader request,
                                                            LoadOptions.LocalFileOptions localFileOptions,
                                                            LoadOptions.ModelSource modelSource) {
-        return findCachedFile(request, false)
+        return io.reactivex.Observable.defer(() -> findCachedFile(request, false))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .concatMap(fileInfo -> {
                     if (fileInfo != null) {
@@ -221,9 +221,9 @@ public class TFLiteLoader {
 
     private io.reactivex.Observable<ModelData> loadLocalOrAsset(Context context, LoadOptions.LocalFileOptions localFileOptions, LoadOptions.ModelSource modelSource) {
         if (localFileOptions != null) {
-            return loadLocalFile(localFileOptions);
+            return io.reactivex.Observable.defer(() -> loadLocalFile(localFileOptions));
         } else {
-            return loadAsset(context, modelSource);
+            return io.reactivex.Observable.defer(() -> loadAsset(context, modelSource));
         }
     }
 
