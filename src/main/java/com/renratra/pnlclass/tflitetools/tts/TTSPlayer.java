@@ -47,6 +47,7 @@ public class TTSPlayer implements LifecycleObserver {
   private HandlerThread handlerThread; //计算间隔时间的线程
   private Handler playbackHandler;
   private Stack<PlaybackSegment> segmentStack;
+  private volatile PlaybackSegment pendingSegment;
   private DurationCallbackHandler durationCallbackHandler;
   /**
    * Maps a URL to its downloaded file path. Holds at most 100 entries, evicting the least recently
@@ -114,18 +115,20 @@ public class TTSPlayer implements LifecycleObserver {
 
   /**
    * Only a player paused in state 3 is restarted. Pending segment messages were dropped while
-   * paused, so the next segment is rescheduled from the current position.
+   * paused, so the segment that was in flight is rescheduled from the current position.
    */
   public void resume() {
     try {
       if (mediaPlayer != null && playerState == 3) {
         mediaPlayer.start();
-        advanceSegment(mediaPlayer.getCurrentPosition());
+        if (pendingSegment != null) {
+          sendSegmentMessage(pendingSegment, pendingSegment.duration - mediaPlayer.getCurrentPosition());
+        }
+        updateState(2, "resume");
       }
     } catch (IllegalStateException e) {
       e.printStackTrace();
     }
-    updateState(2, "resume");
   }
 
   /**
@@ -178,6 +181,9 @@ public class TTSPlayer implements LifecycleObserver {
     try {
       if (mediaPlayer != null && mediaPlayer.isPlaying()) {
         mediaPlayer.pause();
+        if (playbackHandler != null) {
+          playbackHandler.removeCallbacksAndMessages(null);
+        }
         updateState(3, "pause");
       }
     } catch (IllegalStateException e) {
@@ -323,6 +329,9 @@ public class TTSPlayer implements LifecycleObserver {
                   public void onFinished(DownloadRequest request, File targetFile) {
                     String msg = "onDownloadSucceeded url: " + url + " file:" + targetFile.getAbsolutePath();
                     updateState(7, "url: " + url + " file:" + targetFile.getAbsolutePath());
+                    if (autoStop && lifecycle != null && lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
+                      return;
+                    }
                     startPlayback(
                             new PlayerAction() {
                               @Override
@@ -391,6 +400,7 @@ public class TTSPlayer implements LifecycleObserver {
         public void onSegment(PlaybackSegment segment) {
           // While paused, a due message is consumed here without advancing the stack.
           if (segment != null && callback != null && (playerState == 2 || isPlaying())) {
+            pendingSegment = null;
             advanceSegment(segment.duration);
             if (!segment.silent) {
               runOnMainThread(new Runnable() {
@@ -405,12 +415,13 @@ public class TTSPlayer implements LifecycleObserver {
           }
         }
       };
-      // The handler thread and handler are created once and reused. Later playbacks only swap the
-      // segment callback.
+      // The handler thread and handler are created once and reused. Later playbacks clear pending
+      // messages and swap the segment callback.
       if (playbackHandler == null) {
         durationCallbackHandler = new DurationCallbackHandler(callback_segment);
         playbackHandler = new Handler(handlerThread.getLooper(), durationCallbackHandler);
       } else {
+        playbackHandler.removeCallbacksAndMessages(null);
         durationCallbackHandler.setCallback(callback_segment);
       }
       ensureMediaPlayer();
@@ -451,6 +462,7 @@ public class TTSPlayer implements LifecycleObserver {
             // ones.
             playbackHandler.removeCallbacksAndMessages(null);
           }
+          pendingSegment = null;
           scheduleInitialSegment();
           updateState(2, "onPrepared duration: " + mp.getDuration());
         }
@@ -521,6 +533,7 @@ public class TTSPlayer implements LifecycleObserver {
     // 17 is the only message code DurationCallbackHandler handles.
     msg.what = 17;
     msg.obj = segment;
+    pendingSegment = segment;
     playbackHandler.sendMessageDelayed(msg, delayMillis);
 
   }
@@ -546,9 +559,10 @@ public class TTSPlayer implements LifecycleObserver {
   private void setDataSource(MediaPlayer mediaPlayer, @NonNull File file) {
     try {
       if (file != null && file.exists()) {
-        FileInputStream inputStream = new FileInputStream(file);
-        FileDescriptor fd = inputStream.getFD();
-        mediaPlayer.setDataSource(fd);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+          FileDescriptor fd = inputStream.getFD();
+          mediaPlayer.setDataSource(fd);
+        }
       } else {
         // A missing file is reported to listeners as state 5, but playerState is left unchanged.
         notifyStateChanged(mediaPlayer, 5, file != null ? file.getAbsolutePath() + " is not exists" : "file is null");
