@@ -71,6 +71,11 @@ public class Md5Util {
             e.printStackTrace();
             return null;
         }
-        return new BigInteger(1, messageDigest.digest()).toString(radix);
+        byte[] digest = messageDigest.digest();
+        StringBuffer strDigest = new StringBuffer("");
+        for (int i = 0; i < digest.length; i++) {
+            strDigest.append(Integer.toString((digest[i] & 0xff) + 0x100, radix).substring(1));
+        }
+        return strDigest.toString();
     }
 }
