@@ -31,6 +31,7 @@ public class BaseRecognizer implements IRecognizer, RecordEventListener {
     private ArrayList<TrackBean> tracks;
     protected final int mode;
     protected IAIPractice view;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected BaseRecognizer(Context context, IAIPractice host, int mode) {
         // Keeps the application context so the recognizer does not hold the caller's context.
@@ -57,7 +58,7 @@ public class BaseRecognizer implements IRecognizer, RecordEventListener {
     public void startRecognition(AudioRecorder.StatusCallback callback) {
         // Starts recording 200 ms later on the main thread; tracks is reset first so stale tracks
         // from an earlier run are not returned.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        mainHandler.postDelayed(() -> {
             tracks = new ArrayList<>();
             if (callback != null) {
                 callback.onStatus(1, "");
@@ -102,6 +103,7 @@ public class BaseRecognizer implements IRecognizer, RecordEventListener {
 
     @Override
     public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         if (recorder != null) {
             // Recording is stopped before the recorder is released.
             recorder.stopRecord();
