@@ -120,8 +120,9 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The dialog dismiss is posted to timeoutHandler, so it runs after this method returns.
-        hideLoading();
+        // Drop the pending timeout and any posted dismiss, then dismiss while the window still exists.
+        if (timeoutHandler != null) timeoutHandler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         // AutoDispose also ends the subscription on ON_DESTROY; removing it here keeps
         // SubscriptionUtils from holding it.
         SubscriptionUtils.remove(eventSubscription);
@@ -226,9 +227,9 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSupportMultipleWindows(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
-        // setMixedContentMode exists only from Lollipop on.
+        // setMixedContentMode exists only from Lollipop on; 2 = MIXED_CONTENT_COMPATIBILITY_MODE: no mixed scripts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(2);
         }
         // Fixed at 100% so page text ignores the system font size, matching getResources.
         int textZoom = 100;
