@@ -174,6 +174,9 @@ public class MidiPlayer {
         if (synth!=null)return;
 
         loadSoundFont(context.getApplicationContext(), "sf/SC55_Piano_V7.sf2");
+        if (playThread != null) {
+            playThread.quit();
+        }
         playThread = new HandlerThread("midiPlay");
         playThread.start();
         playHandler = new Handler(playThread.getLooper()) {
@@ -216,12 +219,12 @@ public class MidiPlayer {
                             return;
                         }
                         if (synth != null) {
-                            // Note-off channel: 10 for a shaking note under music label 4,
-                            // otherwise 1.
-                            int stage4 = 1;
+                            // Note-off channel matches the note-on: 10 for a shaking note,
+                            // otherwise 8; music label 1 uses channel 1.
                             boolean shake = (boolean) msg.obj;
-                            if (UserCache.getMusicLabel() == 4 && shake) {
-                                stage4 = 10;
+                            int stage4 = shake ? 10 : 8;
+                            if (UserCache.getMusicLabel() == 1) {
+                                stage4 = 1;
                             }
                             synth.noteOff(stage4, msg.arg1);
 
@@ -281,8 +284,8 @@ public class MidiPlayer {
                             synth.noteOn(vNoteOn, data.getInt("pitch"), 127);
                         }
                         if (practiceCallback != null && mode == 1) {
-                            // The callback receives playedTick here, not singPlayedTick.
-                            practiceCallback.onJsEvent(JS_EVENT_PLAY_MIDI_NEXT_TICK, String.valueOf(playedTick));
+                            // The callback receives singPlayedTick here, not playedTick.
+                            practiceCallback.onJsEvent(JS_EVENT_PLAY_MIDI_NEXT_TICK, String.valueOf(singPlayedTick));
                         }
                         if (singPlayedTick == endTick && mode == 1) {
                             playHandler.sendMessageDelayed(Message.obtain(playHandler, 5), maxSingDuration);
@@ -350,11 +353,15 @@ public class MidiPlayer {
         if (synth == null) {
             return;
         }
-        // Masks off the low channel nibble of the status byte before matching.
+        // Masks off the low channel nibble of the status byte before matching, except on the
+        // percussion channel 9.
         int v0 = event.getStatus() & 0xf0;
+        if ((event.getStatus() & 0x0f) == 9) {
+            v0 = event.getStatus() & 0xff;
+        }
         switch (v0) {
             case 0x80: {
-                synth.noteOn(noteOnCmd, event.getPitch(), event.getGain());
+                synth.noteOff(noteOnCmd, event.getPitch());
                 break;
             }
             case 0x90: {
@@ -369,7 +376,7 @@ public class MidiPlayer {
             }
             case 0x89: {
                 // 打击乐 note primary
-                synth.noteOn(9, event.getPitch(), event.getGain());
+                synth.noteOff(9, event.getPitch());
                 break;
             }
         }
