@@ -668,6 +668,10 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract$V
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onPageDestroyed() {
         recognizer.onDestroy();
+        bleScanning = false;
+        if (bleScanDisposable != null && !bleScanDisposable.isDisposed()) {
+            bleScanDisposable.dispose();
+        }
     }
 
     @Override
