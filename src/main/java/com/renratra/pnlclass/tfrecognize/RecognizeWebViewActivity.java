@@ -236,7 +236,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
 
         boolean classroom_log_states = SharedPrefsManager.getInstance().getInt("classroom_log_states", 0) == 1;
         boolean needShowLog = classroom_log_states;
-        DebugTrace.setEnabled(false);
+        DebugTrace.setEnabled(needShowLog);
         // Status buffering is 5 when classroom_log_states is 1, otherwise 0.
         int sec = needShowLog ? 5 : 0;
         DebugTrace.setBufferScale(sec);
@@ -274,11 +274,11 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
                     , new String[]{"upload_status", "start"});
         }
 
-        // Uploading only happens in classroom type 3, and only when practice reports it is not
+        // Uploading only happens in classroom type 3, and only when practice reports it is
         // capturing. The "start" tracking event above fires whenever practice exists, whatever the
         // type.
         if (classType == 3) {
-            if (practice != null && !practice.isCapturing()) {
+            if (practice != null && practice.isCapturing()) {
                 // Any exception in this block abandons the remaining uploads and is tracked with
                 // upload_status "failed". That includes a request tag that is not a
                 // RecognizeJsInterface, or a bad lifetime.
