@@ -39,7 +39,7 @@ public class RxPreLoader<T> implements LifecycleObserver {
      * Values and errors go straight into subject; completion is never forwarded.
      */
     private void subscribeSource() {
-        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        Disposable sourceDisposable = source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(value -> {
                     // Local copy, so a concurrent dispose cannot null subject between the check
                     // and onNext.
@@ -50,6 +50,9 @@ public class RxPreLoader<T> implements LifecycleObserver {
                     io.reactivex.subjects.BehaviorSubject<T> subject = this.subject;
                     if (subject != null) subject.onError(error);
                 });
+        CompositeDisposable disposables = this.disposables;
+        if (disposables != null) disposables.add(sourceDisposable);
+        else sourceDisposable.dispose();
     }
 
     /**
