@@ -1,6 +1,7 @@
 package com.valrolor.unionlib.hms;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -28,7 +29,7 @@ public class HmsClient implements UnionClient {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                e.getMessage();
+                Log.e("HmsClient", "JosApps init failed", e);
             }
         });
     }
