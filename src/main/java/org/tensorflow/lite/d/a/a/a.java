@@ -140,7 +140,11 @@ public abstract class a {
 
         // Delegate and thread count must be on the options before the interpreter is built, since
         // the options are read at construction.
-        this.e.addDelegate(new GpuDelegate());
+        if (device == a_2.GPU) {
+            this.e.addDelegate(new GpuDelegate());
+        } else if (device == a_2.NNAPI) {
+            this.e.setUseNNAPI(true);
+        }
         this.e.setNumThreads(numThreads);
         d = new Interpreter(modelBuffer, e);
 
@@ -202,11 +206,14 @@ public abstract class a {
         Trace.endSection();
         String log="Timecost to load the image: " + (endTimeForLoadImage - startTimeForLoadImage);
 
-        // Runs the inference call with the heatmap output only.
+        // Runs the inference call; output 0 fills h and output 1 fills the heatmap g.
         Trace.beginSection("runInference");
         long startTimeForReference = SystemClock.uptimeMillis();
-        // rewind resets the reused buffer's position so the output is written from its start.
-        d.run(this.f.getBuffer(), this.g.getBuffer().rewind());
+        // rewind resets the reused buffers' positions so the outputs are written from their start.
+        Map<Integer, Object> outputMap = new HashMap<>();
+        outputMap.put(0, this.h.getBuffer().rewind());
+        outputMap.put(1, this.g.getBuffer().rewind());
+        d.runForMultipleInputsOutputs(new Object[]{this.f.getBuffer()}, outputMap);
         long endTimeForReference = SystemClock.uptimeMillis();
         Trace.endSection();
         log="Timecost to run model inference: " + (endTimeForReference - startTimeForReference);
