@@ -182,7 +182,12 @@ public class AiPracticeTest
 		String key = ((java.util.Map<String, String>) paths.get(delegate)).keySet().iterator().next();
 		assertTrue(key, java.util.Arrays.equals(java.nio.file.Files.readAllBytes(aac.toPath()), room.app.server.file(key)));
 
+		// leaving the full-piece room uploads the recording once more
+		java.util.Map<String, byte[]> files = (java.util.Map<String, byte[]>) AppRun.field(room.app.server, "files");
+		byte[] bytes = java.nio.file.Files.readAllBytes(aac.toPath());
 		post("postBack", "{\"classroom_name\":\"evaluate\",\"classroom_type\":\"3\"}");
+		room.app.run(3000, () -> files.values().stream().filter(f -> java.util.Arrays.equals(f, bytes)).count() > 1);
+		assertEquals(2, files.values().stream().filter(f -> java.util.Arrays.equals(f, bytes)).count());
 		room.app.run(3000, page::isFinishing);
 		assertTrue(page.isFinishing());
 	}
@@ -371,6 +376,11 @@ public class AiPracticeTest
 		post("postMetronomeStop", "{}");
 		room.app.run(500, () -> !player.isPlaying());
 		assertTrue(!player.isPlaying());
+		// singing: each sung note tells its own tick
+		post("postPlayMidiWithParams", "{\"defaultMode\":1,\"tempos\":[{\"tempo\":120,\"measureId\":1}],\"times\":[{\"beats\":4,\"beatType\":4,\"measureId\":1}],"
+				+ "\"ticks\":[{\"tick\":0,\"notes\":[{\"pitch\":60,\"duration\":240,\"score\":{\"measureId\":1}}]}],\"singData\":[{\"tick\":0,\"notes\":[{\"pitch\":60,\"duration\":240,\"alter\":0,\"score\":{\"measureId\":1}}]},"
+				+ "{\"tick\":240,\"notes\":[{\"pitch\":62,\"duration\":240,\"alter\":0,\"score\":{\"measureId\":1}}]}]}");
+		answer("callbackPlayMidiNextTick(\"240\"");
 	}
 
 	@Test
