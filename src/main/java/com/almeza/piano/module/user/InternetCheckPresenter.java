@@ -50,6 +50,13 @@ public class InternetCheckPresenter {
                     }
 
                     @Override
+                    public void onRequestError(BaseResponse<InternetCheckResourceBean> response) {
+                        long end = System.currentTimeMillis();
+                        long time = end - start;
+                        view.onCheckResourceLoaded(null, "", time);
+                    }
+
+                    @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         long end = System.currentTimeMillis();
@@ -257,6 +264,13 @@ public class InternetCheckPresenter {
                         long end = System.currentTimeMillis();
                         long time = end - start;
                         view.onScoreTestFinished("", time);
+                    }
+
+                    @Override
+                    public void onRequestError(BaseResponse response) {
+                        long end = System.currentTimeMillis();
+                        long time = end - start;
+                        view.onScoreTestFinished(InternetCheckContract.FAILED, time);
                     }
 
                     @Override
