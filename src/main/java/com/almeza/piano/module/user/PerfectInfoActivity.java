@@ -384,7 +384,7 @@ public class PerfectInfoActivity extends BaseVActivity implements UserInfoUpdate
 
     private void requestCameraPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(permission -> {
+        rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(permission -> {
             if (permission.granted) {
                 // 权限已开启
                 SharedPrefsManager.getInstance().putBoolean("key_is_first_click_permission_camera", true);
