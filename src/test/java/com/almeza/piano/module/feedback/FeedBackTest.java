@@ -129,8 +129,11 @@ public class FeedBackTest
 		AppRun.type(screen, R.id.etFeed, "Crashes on start");
 		pickPhoto(screen, HomeworkTest.jpeg("refused.jpg"));
 		AppRun.tap(screen, R.id.btnSubmit);
-		// the refused token shows nowhere (the upload's error is only printed): there is no sign to wait for
-		app.run(3000, null);
+		// the refused token's message reaches the page, which closes its wait dialog
+		String refused = "uploads are not allowed for this account";
+		app.run(15000, () -> refused.equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		assertEquals(refused, String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertFalse(AppRun.dialog().isShowing());
 		assertEquals(0, area.feedbacks().size());
 		assertFalse(screen.isFinishing());
 	}
