@@ -155,6 +155,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
     private Disposable shareDisposable;
     private UserPresenter userPresenter;
     private boolean showBuyDialog;
+    private AnimatorSet pulseAnimator;
 
     private void initSubscriptions() {
         loginKey = UserCache.getMusicLabel();
@@ -462,6 +463,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
     }
 
     public void startPulseAnimation() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         // 创建缩放动画
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(ivStart, "scaleX", 0.9f, 1.1f, 0.9f); // 放大到110%后缩小到90%
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(ivStart, "scaleY", 0.9f, 1.1f, 0.9f);
@@ -479,6 +483,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
 
         // 启动动画
         animatorSet.start();
+        pulseAnimator = animatorSet;
     }
 
     @Override
@@ -785,6 +790,9 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
 
     @Override
     protected void onDestroy() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         if (webDetail != null) {
             webDetail.destroy();
         }
