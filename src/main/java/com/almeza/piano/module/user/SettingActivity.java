@@ -156,6 +156,10 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
         HuaweiLoginHelper.registerHuaweiAuthListener(this, new LoginDataCallback() {
             @Override
             public void onSuccess(Map<String, Object> data) {
+                if (data == null) {
+                    ToastUtils2.showShort("绑定失败!");
+                    return;
+                }
                 Map<String, Object> map = new HashMap<>();
                 // Kept in a final local so the response callback can write the same openId into
                 // the cached user once the server accepts it.
