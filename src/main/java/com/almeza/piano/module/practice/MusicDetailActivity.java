@@ -318,7 +318,8 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            // 2 = MIXED_CONTENT_COMPATIBILITY_MODE: no mixed scripts, as in WebViewActivity
+            webSettings.setMixedContentMode(2);
         }
         webSettings.setTextZoom(100);
         webDetail.setWebViewClient(new PreviewWebViewClient(loadFail));
