@@ -57,6 +57,18 @@ public class StartTest
 	}
 
 	@Test
+	public void thePrivacyDialogsPolicyLinkOpensThePolicyInTheApp() throws Exception
+	{
+		SplashActivity splash = app.launch(SplashActivity.class);
+		TextView content = AppRun.dialog().findViewById(R.id.content);
+		// the first link, 《隐私协议》, as a tap on it runs it
+		((android.text.Spanned) content.getText()).getSpans(0, content.length(), android.text.style.ClickableSpan.class)[0].onClick(content);
+
+		android.content.Intent page = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+		assertEquals(com.almeza.piano.module.webview.WebViewActivity.class.getName(), page.getComponent() == null ? page.getAction() : page.getComponent().getClassName());
+	}
+
+	@Test
 	public void aCachedUserGoesStraightToTheHomeScreenWithItsTabs() throws Exception
 	{
 		SharedPrefsManager.getInstance().putBoolean("privacy_agreement_show_dialog", true);

@@ -179,6 +179,12 @@ public class DeepLinkTest
 	}
 
 	@Test
+	public void aCourseLinkWhoseIdIsNoNumberOpensNothing() throws Exception
+	{
+		assertNull(open("piano://musicLiteracy/excellentCourse?id=five&productName=Scales"));
+	}
+
+	@Test
 	public void anUnknownRouteShowsTheUpgradeMessageAndOpensNothing() throws Exception
 	{
 		assertNull(open("piano://concert/hall?id=1"));
