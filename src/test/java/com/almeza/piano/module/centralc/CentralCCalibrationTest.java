@@ -66,7 +66,7 @@ public class CentralCCalibrationTest
 	}
 
 	@Test
-	public void aScaleTheServerRefusesIsNotSavedAndTheScreenStays() throws Exception
+	public void aScaleTheServerRefusesIsNotSavedAndMiddleCPlayedAgainIs() throws Exception
 	{
 		// 148 cents sharp: still heard as middle C, too far out of tune for the server
 		Tone.play(285);
@@ -78,6 +78,10 @@ public class CentralCCalibrationTest
 		assertTrue(tip.getText().toString().contains("保存失败"));
 		assertFalse(screen.isFinishing());
 		assertFalse(app.server.user(10001).has("freqOffsetScale"));
-		assertEquals("100%", ((TextView) screen.findViewById(R.id.tv_progress)).getText().toString());
+		// as the tip asks, middle C is played again, now near enough to be saved
+		Tone.play(266);
+		app.run(20000, () -> screen.isFinishing());
+		assertTrue(screen.isFinishing());
+		assertEquals(261.63f / 266f, app.server.user(10001).get("freqOffsetScale").getAsFloat(), 0.003f);
 	}
 }
