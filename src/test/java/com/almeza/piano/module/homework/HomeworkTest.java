@@ -181,4 +181,20 @@ public class HomeworkTest
 		assertNotNull(app.server.file(coverKey));
 		assertEquals(View.VISIBLE, row(screen, 1).findViewById(R.id.img_video_recycler).getVisibility());
 	}
+
+	@Test
+	public void theTeachersAssignButtonDoesNothingWhileTheListCouldNotLoad() throws Exception
+	{
+		Activity home = signedIn(app, 10002, "13800000002");
+		// the connection is lost before the day's list is asked for
+		app.server.stop();
+		home.startActivity(new Intent(home, HomeworkActivity.class).putExtra("isTeacher", true));
+		HomeworkActivity screen = (HomeworkActivity) app.next(home);
+		app.run(3000, null);
+
+		AppRun.tap(screen, R.id.id_btn_assign_homework);
+
+		assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+		assertFalse(screen.isFinishing());
+	}
 }
