@@ -214,4 +214,19 @@ public class PhotoSearchTest
 		assertEquals(View.VISIBLE, result.findViewById(R.id.view_photo_recognition_result_0742).getVisibility());
 		assertEquals("", ((TextView) result.findViewById(R.id.music_title_view)).getText().toString());
 	}
+
+	@Test
+	public void aPhotoTurnedOnTheEditScreenIsSentTurned() throws Exception
+	{
+		PhotoEditActivity edit = pick(scorePhoto(2));
+		AppRun.tap(edit, R.id.ivRotate2);
+		AppRun.tap(edit, R.id.btn_commit);
+
+		Intent result = shadowOf(edit).getNextStartedActivity();
+		android.graphics.BitmapFactory.Options sent = new android.graphics.BitmapFactory.Options();
+		sent.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(result.getStringExtra("key_picture_path"), sent);
+		// the upright page, turned a quarter, lies on its side
+		assertTrue(sent.outWidth + "x" + sent.outHeight, sent.outWidth > sent.outHeight);
+	}
 }
