@@ -234,6 +234,13 @@ public class HomeTabsTest
 		assertEquals("Teacher Lin", text(view(tab, R.id.tv_account_name)));
 		assertEquals(View.VISIBLE, view(tab, R.id.rl_record_container).getVisibility());
 		assertEquals(View.GONE, view(tab, R.id.rl_empty_record).getVisibility());
+
+		// a later failed load keeps a user with a student free to post: the retry state, not the create prompt
+		restarted.stop();
+		pull(view(tab, R.id.home_refresh_layout));
+		app.run(5000, () -> view(tab, R.id.rl_empty_record).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, view(tab, R.id.rl_empty_record).getVisibility());
+		assertEquals(View.GONE, view(tab, R.id.rl_family_record).getVisibility());
 	}
 
 	@Test
