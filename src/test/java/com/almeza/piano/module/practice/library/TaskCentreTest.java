@@ -73,6 +73,11 @@ public class TaskCentreTest
 		AppRun.tap(LibraryRun.inRow(tasks, "Complete your profile", R.id.iv_tag));
 		app.run(5000, () -> tasks.findViewById(R.id.mask).getVisibility() == View.VISIBLE);
 		assertEquals("获得水晶 +10", ((TextView) tasks.findViewById(R.id.tv_nUm)).getText().toString());
+		// back on the screen later in the same visit, the points are shown anew
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(tasks);
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(tasks);
+		app.run(5000, () -> "130".equals(points(tasks)));
+		assertEquals("130", points(tasks));
 
 		tasks.finish();
 		TaskCenterVActivity again = open(home);
