@@ -30,13 +30,13 @@ public class MessageDialog2 extends Dialog {
     }
 
     /**
-     * The int argument is the layout passed to setContentView; the style is always MyDialogStyle.
+     * The style is always MyDialogStyle.
      * The views are bound here, so the setters work before show().
      */
-    public MessageDialog2(Context context, int themeResId) {
+    public MessageDialog2(Context context, int layoutResId) {
         super(context, R.style.MyDialogStyle);
 
-        setContentView(themeResId);
+        setContentView(layoutResId);
         bindViews();
     }
 
