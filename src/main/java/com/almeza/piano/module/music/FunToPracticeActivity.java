@@ -148,7 +148,7 @@ public class FunToPracticeActivity extends BaseVActivity implements PitchMarkLis
                     pianoStandard = text;
                     if (AppUtils.isLoggedIn()) {
                         // The server takes 1 for "c1" and 2 for any other choice.
-                        presenter.submitPitchMark2(text.equals("c1") ? 1 : 2);
+                        presenter.submitPitchMark(text.equals("c1") ? 1 : 2);
                     }
                 }
             });

@@ -28,7 +28,7 @@ public class PitchMarkPresenter {
     /**
      * 上报音调标识
      */
-    public void submitPitchMark2(int pitchMarkType) {
+    public void submitPitchMark(int pitchMarkType) {
         // A null listener skips the request, even though this call's outcome is only logged and
         // never passed to the listener.
         if (listener == null) {
