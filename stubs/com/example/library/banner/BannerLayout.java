@@ -15,18 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BannerLayout extends FrameLayout {
     private static final long AUTO_PLAY_INTERVAL = 4000;
 
-    /** Click callback under the short name the adapters use; OnBannerItemClickListener is the full one. */
-    public interface c_2<T> {
-        void a(T data);
-    }
-
-    public interface OnBannerItemClickListener<T> extends c_2<T> {
+    public interface OnBannerItemClickListener<T> {
         void onItemClick(T data);
-
-        @Override
-        default void a(T data) {
-            onItemClick(data);
-        }
     }
 
     private final RecyclerView mRecyclerView;

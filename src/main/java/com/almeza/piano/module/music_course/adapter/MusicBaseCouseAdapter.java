@@ -25,9 +25,9 @@ import java.util.List;
 public class MusicBaseCouseAdapter extends RecyclerView.Adapter<MusicBaseCouseAdapter.ViewHolder> {
    private List<MusicBaseCourseInfoBean> items;
 
-   private BannerLayout.c_2<MusicBaseCourseInfoBean> listener;
+   private BannerLayout.OnBannerItemClickListener<MusicBaseCourseInfoBean> listener;
 
-   public MusicBaseCouseAdapter(BannerLayout.c_2<MusicBaseCourseInfoBean> listener) {
+   public MusicBaseCouseAdapter(BannerLayout.OnBannerItemClickListener<MusicBaseCourseInfoBean> listener) {
       this.listener = listener;
    }
 
@@ -91,7 +91,7 @@ public class MusicBaseCouseAdapter extends RecyclerView.Adapter<MusicBaseCouseAd
             @SensorsDataInstrumented
             public void onClick(View v) {
                if (listener != null) {
-                  listener.a(course);
+                  listener.onItemClick(course);
                }
 
                SensorsDataAutoTrackHelper.trackViewOnClick(v);
