@@ -62,12 +62,12 @@ public class AppWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         if (noNetworkView != null) {
             noNetworkView.setVisibility(View.VISIBLE);
         }
-        SensorsUtils.trackEvent("WebViewClientError", new String[]{"errorType", "onReceivedError"}, new String[]{"errorCode", String.valueOf(i)}, new String[]{"errorMessage", s}, new String[]{"errorUrl", s1});
+        SensorsUtils.trackEvent("WebViewClientError", new String[]{"errorType", "onReceivedError"}, new String[]{"errorCode", String.valueOf(errorCode)}, new String[]{"errorMessage", description}, new String[]{"errorUrl", failingUrl});
     }
 
     @Override

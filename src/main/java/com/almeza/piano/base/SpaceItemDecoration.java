@@ -11,8 +11,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
 
-    public SpaceItemDecoration(int i) {
-        spacing = i;
+    public SpaceItemDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
     @Override

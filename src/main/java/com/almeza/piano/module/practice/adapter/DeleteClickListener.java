@@ -14,11 +14,11 @@ class DeleteClickListener
     final HomeGrowRecordBean bean;
     final int position;
 
-    DeleteClickListener(HomeGrowRecordAdapter new_adapter, HomeGrowRecordBean new_bean, int i)
+    DeleteClickListener(HomeGrowRecordAdapter adapter, HomeGrowRecordBean bean, int position)
     {
-        adapter = new_adapter;
-        bean = new_bean;
-        position = i;
+        this.adapter = adapter;
+        this.bean = bean;
+        this.position = position;
     }
 
     @Override
