@@ -222,11 +222,11 @@ public class MidiPlayer {
                             // Note-off channel matches the note-on: 10 for a shaking note,
                             // otherwise 8; music label 1 uses channel 1.
                             boolean shake = (boolean) msg.obj;
-                            int stage4 = shake ? 10 : 8;
+                            int noteOffChannel = shake ? 10 : 8;
                             if (UserCache.getMusicLabel() == 1) {
-                                stage4 = 1;
+                                noteOffChannel = 1;
                             }
-                            synth.noteOff(stage4, msg.arg1);
+                            synth.noteOff(noteOffChannel, msg.arg1);
 
                         }
                         break;
@@ -355,11 +355,11 @@ public class MidiPlayer {
         }
         // Masks off the low channel nibble of the status byte before matching, except on the
         // percussion channel 9.
-        int v0 = event.getStatus() & 0xf0;
+        int command = event.getStatus() & 0xf0;
         if ((event.getStatus() & 0x0f) == 9) {
-            v0 = event.getStatus() & 0xff;
+            command = event.getStatus() & 0xff;
         }
-        switch (v0) {
+        switch (command) {
             case 0x80: {
                 synth.noteOff(noteOnCmd, event.getPitch());
                 break;
