@@ -611,7 +611,6 @@ public class NewMineFragment extends BaseFragment implements UserCenterView, Aut
                     SensorsUtils.trackAppClick("家长中心", "会员套餐");
                     List<UserBean.MemberInfoListBean> memberInfoList = userBean.getMemberInfoList();
                     if (memberInfoList != null && !memberInfoList.isEmpty()) {
-                        memberInfoList.get(0).getPageUrl();
                         WebViewActivity.openWebView(activity, memberInfoList.get(0).getPageUrl(), new String[]{"fromsource", "my"}, new String[]{"entrance", "家长中心"});
                     }
                 }
