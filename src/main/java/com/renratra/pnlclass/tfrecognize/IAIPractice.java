@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public interface IAIPractice extends RecognizeContract$View, RecognizeJsInterface.JsCallListener, LifecycleObserver {
 
-    void startRecognition();
+    void uploadAlgorithmLog();
 
     Object getRequestTag();
 

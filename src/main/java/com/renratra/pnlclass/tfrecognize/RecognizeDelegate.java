@@ -558,8 +558,8 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract$V
      */
     @Override
     @SuppressLint("WrongConstant")
-    public void startRecognition() {
-            // Despite its name, this uploads the algorithm log file. The 3-second writer calls it
+    public void uploadAlgorithmLog() {
+            // The 3-second writer calls it
             // once the file passes the size limit. It does nothing unless classroom logging is on
             // (state 1) and the file exists. logUploading pauses the writer until success or error
             // clears it.
@@ -654,7 +654,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract$V
                     Object trace = DebugTrace.buildReport(true);
                     FileUtils.writeToFile(new Gson().toJson(trace), logPath);
                     if (FileSizeUtils.getSize(logPath, 3) > 30.0) {
-                        startRecognition();
+                        uploadAlgorithmLog();
                     }
                 });
             }

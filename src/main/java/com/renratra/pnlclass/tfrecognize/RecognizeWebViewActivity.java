@@ -640,7 +640,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
 
     @Override
     protected void onStop() {
-        practice.startRecognition();
+        practice.uploadAlgorithmLog();
         super.onStop();
     }
 
