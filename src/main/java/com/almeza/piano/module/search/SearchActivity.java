@@ -268,10 +268,10 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 beginTransaction.hide(findFragmentByTag);
             }
         }
-        for (int i2 = 0; i2 < landscapeFragments.size(); i2++) {
-            Fragment findFragmentByTag2 = getSupportFragmentManager().findFragmentByTag(i2 + "2");
-            if (findFragmentByTag2 != null) {
-                beginTransaction.hide(findFragmentByTag2);
+        for (int i = 0; i < landscapeFragments.size(); i++) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(i + "2");
+            if (fragment != null) {
+                beginTransaction.hide(fragment);
             }
         }
         beginTransaction.commitAllowingStateLoss();
@@ -361,10 +361,10 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
                 beginTransaction.remove(findFragmentByTag);
             }
         }
-        for (int i2 = 0; i2 < landscapeFragments.size(); i2++) {
-            Fragment findFragmentByTag2 = getSupportFragmentManager().findFragmentByTag(i2 + "2");
-            if (findFragmentByTag2 != null) {
-                beginTransaction.remove(findFragmentByTag2);
+        for (int i = 0; i < landscapeFragments.size(); i++) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(i + "2");
+            if (fragment != null) {
+                beginTransaction.remove(fragment);
             }
         }
         beginTransaction.commitAllowingStateLoss();
@@ -395,12 +395,12 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
      * argument makes the results as wide as the search area; false narrows them to a fixed
      * dimension to leave room for the detail panel.
      */
-    private void adjustResultWidth(final boolean z) {
+    private void adjustResultWidth(final boolean fullWidth) {
         if (isLandscape()) {
             lSearch.post(() -> {
                 FrameLayout frameLayout = (FrameLayout) SearchActivity.this.findViewById(R.id.ly_search_result_frag);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
-                if (!z) {
+                if (!fullWidth) {
                     layoutParams.width = (int) SearchActivity.this.getResources().getDimension(R.dimen.skill_db_item_introduce_width);
                 } else {
                     layoutParams.width = lSearch.getWidth();
@@ -415,21 +415,21 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
      * "12". An existing fragment is shown, otherwise the one from the current orientation list is
      * added.
      */
-    private void switchTab(int i) {
-        currentTab = i;
-        boolean z = true;
-        if (i == 0) {
+    private void switchTab(int tab) {
+        currentTab = tab;
+        boolean fullWidth = true;
+        if (tab == 0) {
             SensorsUtils.trackAppClick("搜索", "曲目", new Object[0][]);
-        } else if (i == 1) {
+        } else if (tab == 1) {
             SensorsUtils.trackAppClick("搜索", "教材", new Object[0][]);
         }
-        int i2 = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         hideAllFragments();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag(i + "" + i2);
-        if (i == 0) {
+        Fragment findFragmentByTag = getSupportFragmentManager().findFragmentByTag(tab + "" + orientation);
+        if (tab == 0) {
             currentMusicFragment.setTraceId(traceId);
-        } else if (i == 1) {
+        } else if (tab == 1) {
             currentBookFragment.setTraceId(traceId);
         }
         try {
@@ -438,7 +438,7 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
             } else {
                 beginTransaction.add(
                         R.id.ly_search_result_frag,
-                        getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? portraitFragments.get(i) : landscapeFragments.get(i), i + "" + i2);
+                        getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? portraitFragments.get(tab) : landscapeFragments.get(tab), tab + "" + orientation);
             }
             beginTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
@@ -446,12 +446,12 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
         }
         // The results stay full width on the book tab, or on the music tab when the detail panel
         // is gone.
-        if (i != 1) {
+        if (tab != 1) {
             if (relMusicItemDetail.getVisibility() != View.GONE) {
-                z = false;
+                fullWidth = false;
             }
         }
-        adjustResultWidth(z);
+        adjustResultWidth(fullWidth);
     }
 
     /**
@@ -980,20 +980,19 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
      * Repeating the same query text does nothing, so it neither logs again nor starts a new trace.
      * The trace id is the distinct id plus whole seconds; id "u1" at 1,234,567 ms gives "u1_1234".
      */
-    private void startSearch(String str, String str2) {
-        if (str2.equals(lastQuery)) {
+    private void startSearch(String searchType, String keyword) {
+        if (keyword.equals(lastQuery)) {
             return;
         }
-        lastQuery = str2;
+        lastQuery = keyword;
         traceId = distinctId + "_" + System.currentTimeMillis() / 1000;
-        String str3 = traceId;
         if (currentMusicFragment != null) {
-            currentMusicFragment.setTraceId(str3);
+            currentMusicFragment.setTraceId(traceId);
         }
         if (currentBookFragment != null) {
             currentBookFragment.setTraceId(traceId);
         }
-        SensorsUtils.trackEvent("$AppClick", new String[]{"$title", "搜索首页"}, new String[]{"source", formPageName}, new String[]{"$element_content", "发起搜索"}, new String[]{"search_type", str}, new String[]{"key_words", str2}, new String[]{"trace_id", traceId});
+        SensorsUtils.trackEvent("$AppClick", new String[]{"$title", "搜索首页"}, new String[]{"source", formPageName}, new String[]{"$element_content", "发起搜索"}, new String[]{"search_type", searchType}, new String[]{"key_words", keyword}, new String[]{"trace_id", traceId});
     }
 
     /**
@@ -1110,18 +1109,18 @@ public class SearchActivity extends BaseVActivity implements ISearchView, Search
     }
 
     @Override
-    public void showBooks(List<BookBean> list, List<BookBean> list2) {
+    public void showBooks(List<BookBean> books, List<BookBean> relatedBooks) {
         isBookResult = true;
         isMusicResult = false;
-        bookResults = list;
-        relatedBookResults = list2;
+        bookResults = books;
+        relatedBookResults = relatedBooks;
         lRecord.setVisibility(View.GONE);
         lSearch.setVisibility(View.VISIBLE);
         btBook.setBackgroundResource(R.drawable.rect_btn_tab_button_checked);
         btMusic.setBackgroundResource(R.drawable.rect_btn_tab_button_unchecked);
         relMusicItemDetail.setVisibility(View.GONE);
         switchTab(1);
-        currentBookFragment.updateSearch(lastKeyword, list, list2);
+        currentBookFragment.updateSearch(lastKeyword, books, relatedBooks);
     }
 
     /**
