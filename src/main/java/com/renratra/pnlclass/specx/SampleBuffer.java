@@ -1,10 +1,11 @@
 package com.renratra.pnlclass.specx;
 
 /**
- * Window layout of the pitch model input, in mel frames of c() bins each (one frame per 512
- * samples). A window holds d() frames; the model output of the first b() and the last padRight
- * frames is context only, so each window reports e() frames and the next window starts e() frames
- * later. Also carries the silence detection settings handed to SpecX.muteReset.
+ * Window layout of the pitch model input, in mel frames of getMelBins() bins each (one frame per
+ * 512 samples). A window holds getFrames() frames; the model output of the first getPadLeft() and
+ * the last padRight frames is context only, so each window reports getStepFrames() frames and the
+ * next window starts getStepFrames() frames later. Also carries the silence detection settings
+ * handed to SpecX.muteReset.
  */
 public class SampleBuffer {
 
@@ -18,7 +19,7 @@ public class SampleBuffer {
     /**
      * Sets the frames per window and the context frames skipped at its start and its end.
      */
-    public void a(int frames, int padLeft, int padRight) {
+    public void setWindow(int frames, int padLeft, int padRight) {
         this.frames = frames;
         this.padLeft = padLeft;
         this.padRight = padRight;
@@ -27,56 +28,56 @@ public class SampleBuffer {
     /**
      * Silence threshold passed to SpecX.muteReset.
      */
-    public int a() {
+    public int getIdleLimit() {
         return idleLimit;
     }
 
     /**
      * Context frames at the start of a window; also the index of the first reported frame.
      */
-    public int b() {
+    public int getPadLeft() {
         return padLeft;
     }
 
     /**
      * Mel bins per frame.
      */
-    public int c() {
+    public int getMelBins() {
         return melBins;
     }
 
     /**
      * Frames per model window.
      */
-    public int d() {
+    public int getFrames() {
         return frames;
     }
 
     /**
      * Frames reported per window, and the step between windows.
      */
-    public int e() {
+    public int getStepFrames() {
         return frames - padLeft - padRight;
     }
 
     /**
-     * Floats consumed per window: e() frames.
+     * Floats consumed per window: getStepFrames() frames.
      */
-    public int f() {
-        return e() * melBins;
+    public int getStepSize() {
+        return getStepFrames() * melBins;
     }
 
     /**
-     * Floats in one model window: d() frames.
+     * Floats in one model window: getFrames() frames.
      */
-    public int g() {
+    public int getWindowSize() {
         return frames * melBins;
     }
 
     /**
      * Whether silent windows are skipped (SpecX.muteReset clear mode).
      */
-    public boolean h() {
+    public boolean isIdleMode() {
         return idleMode;
     }
 

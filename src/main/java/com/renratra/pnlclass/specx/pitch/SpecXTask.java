@@ -84,15 +84,15 @@ public class SpecXTask {
     }
 
     /**
-     * Returns one timestamp per frame of the current window, i.e. e() frames from frameIndex.
+     * Returns one timestamp per frame of the current window, i.e. getStepFrames() frames from frameIndex.
      * Returns null for type 1, which also never fills timestampIndex.
      */
     private long[] collectTimestamps() {
         if (type == 1) {
             return null;
         }
-        long[] values = new long[config.e()];
-        for (int i = 0; i < config.e(); i++) {
+        long[] values = new long[config.getStepFrames()];
+        for (int i = 0; i < config.getStepFrames(); i++) {
             long timestamp = timestampOf(frameIndex + i);
             values[i] = timestamp;
         }
@@ -103,11 +103,11 @@ public class SpecXTask {
         if (config == null) {
             return false;
         }
-        frameIndex = config.b();
+        frameIndex = config.getPadLeft();
         // melOut serves as both the melspec output area and the model input window.
-        melOut = new float[config.g()];
-        melBinCount = config.g();
-        hopBuffer = new float[config.f()];
+        melOut = new float[config.getWindowSize()];
+        melBinCount = config.getWindowSize();
+        hopBuffer = new float[config.getStepSize()];
         return true;
     }
 
@@ -127,19 +127,19 @@ public class SpecXTask {
     }
 
     /**
-     * Needs g() stored floats. It copies them to melOut without consuming them, then consumes f()
-     * floats, so consecutive windows overlap by g() - f(). Returns 0 until a full window is
-     * available.
+     * Needs getWindowSize() stored floats. It copies them to melOut without consuming them, then
+     * consumes getStepSize() floats, so consecutive windows overlap by getWindowSize() -
+     * getStepSize(). Returns 0 until a full window is available.
      */
     private int fillHop() {
         if (config == null) {
             return 0;
         }
-        int want = config.g();
+        int want = config.getWindowSize();
         if (audioBuffer.freeSpace() < want) return 0;
         int ok = audioBuffer.peek(melOut, 0, want);
         if (ok != want) return 0;
-        audioBuffer.read(hopBuffer, 0, config.f(), false);
+        audioBuffer.read(hopBuffer, 0, config.getStepSize(), false);
         return want;
     }
 
@@ -229,13 +229,13 @@ public class SpecXTask {
         frameBuffer = null;
         psBuffer = null;
         msBuffer = null;
-        frameIndex = config.b();
-        TraceLogger.logWarning("SpecXTask", "SND: idleMode: " + config.h() + " idleLimit:" + config.a());
-        // A non-zero muteDisabled passes false and -1000 instead of config h() and a().
+        frameIndex = config.getPadLeft();
+        TraceLogger.logWarning("SpecXTask", "SND: idleMode: " + config.isIdleMode() + " idleLimit:" + config.getIdleLimit());
+        // A non-zero muteDisabled passes false and -1000 instead of config isIdleMode() and getIdleLimit().
         if (muteDisabled != 0) {
             SpecX.muteReset(false, -1000);
         } else {
-            SpecX.muteReset(config.h(), config.a());
+            SpecX.muteReset(config.isIdleMode(), config.getIdleLimit());
         }
     }
 
@@ -305,28 +305,28 @@ public class SpecXTask {
 
     private void autoConfig(int size, SampleBuffer outConfig) {
         // Sizes config from the model output count. Cases 7 and 5 differ from the formula, which
-        // would give a(7, 2, 3) and a(5, 1, 2). For 9 the formula gives a(9, 3, 4).
+        // would give setWindow(7, 2, 3) and setWindow(5, 1, 2). For 9 the formula gives setWindow(9, 3, 4).
         switch (size) {
             case 8:
-                outConfig.a(8, 3, 3);
+                outConfig.setWindow(8, 3, 3);
                 break;
             case 7:
-                outConfig.a(7, 2, 2);
+                outConfig.setWindow(7, 2, 2);
                 break;
             case 5:
-                outConfig.a(5, 1, 1);
+                outConfig.setWindow(5, 1, 1);
                 break;
             default:
-                // Floored at 0, so size 0 or 1 gives a(size, 0, 0).
+                // Floored at 0, so size 0 or 1 gives setWindow(size, 0, 0).
                 int half = Math.max(0, size / 2 - 1);
-                outConfig.a(size, half, size - Math.min(size, half + 2));
+                outConfig.setWindow(size, half, size - Math.min(size, half + 2));
                 break;
         }
         FileLogger.info("SpecXTask", String.format(Locale.CHINA, "autoModelConfig %d -> %s", size, outConfig.toString()));
     }
 
     private void runModel(int specXDataCnt) {
-        // Every window, skipped or not, advances frameIndex by e(), so frame numbers stay aligned
+        // Every window, skipped or not, advances frameIndex by getStepFrames(), so frame numbers stay aligned
         // with the audio.
         while (fillHop() > 0) {
             if (interpreter == null) {
@@ -338,14 +338,14 @@ public class SpecXTask {
                 if (listener != null) {
                     listener.onStats(frameIndex, melTime, modelTime, callbackTime, melTime);
                 }
-                frameIndex += config.e();
+                frameIndex += config.getStepFrames();
                 continue;
             }
 
             if (SpecX.isMute(melOut, melOut.length)) {
                 TraceLogger.logWarning("SpecXTask", "SND: It's silent time! ignore!!! idx: " + frameIndex);
 
-                frameIndex += config.e();
+                frameIndex += config.getStepFrames();
                 continue;
             }
             DebugTrace.addMelFeature(melOut, (int) frameIndex);
@@ -354,11 +354,11 @@ public class SpecXTask {
                     melOut
             };
             if (modelOutput == null || modelOutput[0].length != outputWidth) {
-                modelOutput = new float[config.d()][outputWidth];
+                modelOutput = new float[config.getFrames()][outputWidth];
             }
             runInterpreter(frameIndex, inputs, modelOutput);
             DebugTrace.addCounter("模型调用");
-            frameIndex += config.e();
+            frameIndex += config.getStepFrames();
         }
     }
 
@@ -387,8 +387,8 @@ public class SpecXTask {
                 modelBuffer = buffer;
                 interpreter = new Interpreter(buffer, options);
                 outputWidth = interpreter.getOutputTensor(0).shape()[1];
-                int modelOutSize = interpreter.getInputTensor(0).shape()[0] / config.c();
-                if (config != null && config.d() != modelOutSize) {
+                int modelOutSize = interpreter.getInputTensor(0).shape()[0] / config.getMelBins();
+                if (config != null && config.getFrames() != modelOutSize) {
                     autoConfig(modelOutSize, config);
                 }
                 // Buffers are sized after autoConfig so they follow the adjusted config.
@@ -458,10 +458,10 @@ public class SpecXTask {
 
     private float[][] fillOutput(float[][] outputBuffer, long frameId) {
         if (frameBuffer == null) {
-            frameBuffer = new float[config.e()][outputBuffer[0].length];
+            frameBuffer = new float[config.getStepFrames()][outputBuffer[0].length];
         }
-        // The first b() rows of the model output are skipped.
-        int modelOutUsePad = config.b();
+        // The first getPadLeft() rows of the model output are skipped.
+        int modelOutUsePad = config.getPadLeft();
         // arraycopy copies row references, so the next inference overwrites arrays already handed
         // to the listener.
         System.arraycopy(outputBuffer, modelOutUsePad, frameBuffer, 0, frameBuffer.length);
@@ -601,7 +601,7 @@ public class SpecXTask {
                     GZReader.getPS(psBuffer);
                     DebugTrace.addModelProb(psBuffer, idx);
                     if (msBuffer == null) {
-                        msBuffer = new float[GZReader.frameCount() * config.c()];
+                        msBuffer = new float[GZReader.frameCount() * config.getMelBins()];
                     }
                     GZReader.getMS(msBuffer);
                     DebugTrace.addMelFeature(msBuffer, idx);
