@@ -49,15 +49,15 @@ public class UploadRepository implements QiniuUploader {
     }
 
     @Override
-    public Observable<QiniuUploadResult> uploadBytes(final byte[] data, final String token, final String key) {
+    public Observable<QiniuUploadResult> uploadBytes(final byte[] data, final String key, final String token) {
         // Each call returns a new stream, and the upload starts only when that stream is
         // subscribed.
-        return Observable.create(emitter -> uploader.put(data, token, key, new UploadResultCallback(emitter), buildOptions(emitter)));
+        return Observable.create(emitter -> uploader.put(data, key, token, new UploadResultCallback(emitter), buildOptions(emitter)));
     }
 
     @Override
-    public Observable<QiniuUploadResult> uploadFile(File file, String token, String key) {
-        return Observable.create(emitter -> uploader.put(file, token, key, new UploadResultCallback(emitter), buildOptions(emitter)));
+    public Observable<QiniuUploadResult> uploadFile(File file, String key, String token) {
+        return Observable.create(emitter -> uploader.put(file, key, token, new UploadResultCallback(emitter), buildOptions(emitter)));
     }
 
     @Override
