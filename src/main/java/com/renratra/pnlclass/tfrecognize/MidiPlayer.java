@@ -70,8 +70,8 @@ public class MidiPlayer {
     private static class Instance {
         private final static MidiPlayer instance = new MidiPlayer();
     }
-    private int startTick = 0;
-    private int endTick;
+    private int sheetEndTick = 0;
+    private int singEndTick;
     private int playedTick = 0;
 
     public static MidiPlayer getInstance() {
@@ -209,7 +209,7 @@ public class MidiPlayer {
                             practiceCallback.onJsEvent(JS_EVENT_PLAY_MIDI_NEXT_TICK, String.valueOf(playedTick));
                         }
                         // 当前音符节拍和tick吻合，意味一段演奏结束,像浏览器发送结束信号
-                        if (playedTick == startTick) {
+                        if (playedTick == sheetEndTick) {
                             playHandler.sendMessageDelayed(Message.obtain(playHandler, 5), maxDuration);
 
                         }
@@ -287,7 +287,7 @@ public class MidiPlayer {
                             // The callback receives singPlayedTick here, not playedTick.
                             practiceCallback.onJsEvent(JS_EVENT_PLAY_MIDI_NEXT_TICK, String.valueOf(singPlayedTick));
                         }
-                        if (singPlayedTick == endTick && mode == 1) {
+                        if (singPlayedTick == singEndTick && mode == 1) {
                             playHandler.sendMessageDelayed(Message.obtain(playHandler, 5), maxSingDuration);
 
                         }
@@ -573,10 +573,10 @@ public class MidiPlayer {
     /**
      * auditionData must not be null; its default mode replaces any mode set earlier.
      */
-    public void setAudition(AuditionData auditionData, IAIPractice callback, int startTick, int stopTick) {
+    public void setAudition(AuditionData auditionData, IAIPractice callback, int sheetEndTick, int singEndTick) {
         this.practiceCallback = callback;
-        this.startTick = startTick;
-        this.endTick = stopTick;
+        this.sheetEndTick = sheetEndTick;
+        this.singEndTick = singEndTick;
         this.auditionData = auditionData;
         this.mode = auditionData.getDefaultMode();
         pendingStart = true;
@@ -659,8 +659,8 @@ public class MidiPlayer {
             for (AuditionData.MidiData.MidiItem item : items) {
                 int pitch = item.getPitch();
                 int padDuration = (int) (tickToMillis(item.getDuration()) / beatTypeRatio);
-                // The longest note at startTick sets the delay before the end signal.
-                if (tick == startTick && maxDuration < padDuration) {
+                // The longest note at sheetEndTick sets the delay before the end signal.
+                if (tick == sheetEndTick && maxDuration < padDuration) {
                     maxDuration = padDuration;
                 }
                 FileLogger.debug("midiPlay", "midi tick=" + tick + "onTime" + duration + "pitch=" + pitch + "hadPlayTime" + hadPlayTime + "tempo" + tempo + "tempoRatio" + tempoRatio + "beats" + beats + "beatType" + beatType);
@@ -762,8 +762,8 @@ public class MidiPlayer {
                 for (AuditionData.MidiData.MidiItem item : items) {
                     int pitch = item.getPitch();
                     int padDuration = (int) (tickToMillis(item.getDuration()) / beatTypeRatio);
-                    // The longest note at endTick sets the delay before the singing end signal.
-                    if (tick == endTick && maxSingDuration < padDuration) {
+                    // The longest note at singEndTick sets the delay before the singing end signal.
+                    if (tick == singEndTick && maxSingDuration < padDuration) {
                         maxSingDuration = padDuration;
                     }
                     FileLogger.debug("midiPlay", "sing tick=" + tick + "onTime" + duration + "pitch=" + pitch + "hadPlayTime" + hadPlaySing + "tempo" + tempo + "tempoRatio" + tempoRatio + "beats" + beats + "beatType" + beatType);

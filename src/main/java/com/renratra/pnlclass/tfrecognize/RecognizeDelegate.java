@@ -889,9 +889,9 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract$V
     }
 
     @Override
-    public void playMidiData(AuditionData arrayMap,int gain,int maxTick) {
+    public void playMidiData(AuditionData auditionData,int sheetEndTick,int singEndTick) {
         //播放
-        MidiPlayer.getInstance().setAudition(arrayMap,this,gain,maxTick);
+        MidiPlayer.getInstance().setAudition(auditionData,this,sheetEndTick,singEndTick);
     }
 
     @Override
