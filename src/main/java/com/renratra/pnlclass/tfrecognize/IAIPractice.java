@@ -19,7 +19,7 @@ public interface IAIPractice extends RecognizeContract$View, RecognizeJsInterfac
 
     Object getRequestTag();
 
-    void release();
+    void toggleAlgorithmLog();
 
     String getModelPath();
 

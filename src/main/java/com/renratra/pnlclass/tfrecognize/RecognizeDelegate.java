@@ -627,7 +627,7 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract$V
      */
     @Override
     @SuppressLint("AutoDispose")
-    public void release() {
+    public void toggleAlgorithmLog() {
         if (classroomLogState == 1) {
             Disposable disposable = logDisposable;
             if (disposable != null && !disposable.isDisposed()) {

@@ -167,7 +167,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
                     }
                     // The upload is started before the delayed finish, so it begins while the
                     // activity is still alive.
-                    setupNoDataView();
+                    uploadRecordingOnClose();
                     timeoutHandler.postDelayed(() -> finish(), 100);
                     break;
                 case 2:
@@ -231,7 +231,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
     /**
      * 初始化算法调试信息，并按设置展示算法debug信息
      */
-    private void hideLoading() {
+    private void setupAlgorithmDebugInfo() {
         App.getInstance().initSdkConfig();
 
         boolean classroom_log_states = SharedPrefsManager.getInstance().getInt("classroom_log_states", 0) == 1;
@@ -260,13 +260,13 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
             }
         }
 
-        practice.release();
+        practice.toggleAlgorithmLog();
     }
 
     /**
      * 关闭全曲评测教室时，触发录音音频上传
      */
-    private void setupNoDataView() {
+    private void uploadRecordingOnClose() {
         if (practice != null) {
             SensorsUtils.trackEvent("$AppLog", new String[]{"$title", "第三教室返回上传音频"}
                     , new String[]{"class_type", String.valueOf(classType)}
@@ -480,7 +480,7 @@ public class RecognizeWebViewActivity extends BaseWebViewActivity implements JsC
 
         practice.prepare();
 
-        this.hideLoading();
+        this.setupAlgorithmDebugInfo();
         Intent busIntent = new Intent(this, BusService.class);
         busConnection = new ServiceConnection() {
 
