@@ -1,7 +1,6 @@
 package com.almeza.piano.widget.dialog;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +17,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class ChoiceImageDialog extends Dialog implements View.OnClickListener {
 
-    private Context context;
     private ImageView closeButton,confirmButton;
     private int mode;
     private ChoiceListener listener;
@@ -29,7 +27,7 @@ public class ChoiceImageDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This constructor never sets context, mode or listener.
+     * This constructor never sets mode or listener.
      */
     protected ChoiceImageDialog() {
         super(null);
