@@ -227,7 +227,8 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSupportMultipleWindows(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
-        // setMixedContentMode exists only from Lollipop on; 2 = MIXED_CONTENT_COMPATIBILITY_MODE: no mixed scripts.
+        // setMixedContentMode exists only from Lollipop on; 2 = MIXED_CONTENT_COMPATIBILITY_MODE:
+        // no mixed scripts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(2);
         }

@@ -559,10 +559,9 @@ public final class RecognizeDelegate implements IAIPractice, RecognizeContract$V
     @Override
     @SuppressLint("WrongConstant")
     public void uploadAlgorithmLog() {
-            // The 3-second writer calls it
-            // once the file passes the size limit. It does nothing unless classroom logging is on
-            // (state 1) and the file exists. logUploading pauses the writer until success or error
-            // clears it.
+            // The 3-second writer calls it once the file passes the size limit. It does nothing
+            // unless classroom logging is on (state 1) and the file exists. logUploading pauses the
+            // writer until success or error clears it.
             if (classroomLogState == 1) {
                 File file = logFile;
                 if (file != null && file.exists()) {

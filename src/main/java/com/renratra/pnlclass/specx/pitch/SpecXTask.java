@@ -84,8 +84,8 @@ public class SpecXTask {
     }
 
     /**
-     * Returns one timestamp per frame of the current window, i.e. getStepFrames() frames from frameIndex.
-     * Returns null for type 1, which also never fills timestampIndex.
+     * Returns one timestamp per frame of the current window, i.e. getStepFrames() frames from
+     * frameIndex. Returns null for type 1, which also never fills timestampIndex.
      */
     private long[] collectTimestamps() {
         if (type == 1) {
@@ -231,7 +231,8 @@ public class SpecXTask {
         msBuffer = null;
         frameIndex = config.getPadLeft();
         TraceLogger.logWarning("SpecXTask", "SND: idleMode: " + config.isIdleMode() + " idleLimit:" + config.getIdleLimit());
-        // A non-zero muteDisabled passes false and -1000 instead of config isIdleMode() and getIdleLimit().
+        // A non-zero muteDisabled passes false and -1000 instead of config isIdleMode() and
+        // getIdleLimit().
         if (muteDisabled != 0) {
             SpecX.muteReset(false, -1000);
         } else {
@@ -305,7 +306,8 @@ public class SpecXTask {
 
     private void autoConfig(int size, SampleBuffer outConfig) {
         // Sizes config from the model output count. Cases 7 and 5 differ from the formula, which
-        // would give setWindow(7, 2, 3) and setWindow(5, 1, 2). For 9 the formula gives setWindow(9, 3, 4).
+        // would give setWindow(7, 2, 3) and setWindow(5, 1, 2). For 9 the formula gives
+        // setWindow(9, 3, 4).
         switch (size) {
             case 8:
                 outConfig.setWindow(8, 3, 3);
@@ -326,8 +328,8 @@ public class SpecXTask {
     }
 
     private void runModel(int specXDataCnt) {
-        // Every window, skipped or not, advances frameIndex by getStepFrames(), so frame numbers stay aligned
-        // with the audio.
+        // Every window, skipped or not, advances frameIndex by getStepFrames(), so frame numbers
+        // stay aligned with the audio.
         while (fillHop() > 0) {
             if (interpreter == null) {
                 return;
