@@ -100,8 +100,8 @@ class ModelLoader {
             Gson gson = new Gson();
             ThresholdsBean bean = gson.fromJson(json, ThresholdsBean.class);
             int jsonCode = forGuzheng ?
-                    Reader.setThresholdsTable(bean.getNon_chord_seg(), bean.getSingle_chord_seg(), bean.getMultiple_chord_seg()) :
-                    GZReader.setThresholdsTable(bean.getNon_chord_seg(), bean.getSingle_chord_seg(), bean.getMultiple_chord_seg());
+                    GZReader.setThresholdsTable(bean.getNon_chord_seg(), bean.getSingle_chord_seg(), bean.getMultiple_chord_seg()) :
+                    Reader.setThresholdsTable(bean.getNon_chord_seg(), bean.getSingle_chord_seg(), bean.getMultiple_chord_seg());
             FileLogger.debug("Reader", "" + jsonCode);
         } catch (Exception exception) {
             FileLogger.debug("Reader", "" + ThrowableUtils.describeRootCause(exception));
