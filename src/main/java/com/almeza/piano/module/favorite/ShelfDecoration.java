@@ -41,7 +41,7 @@ public class ShelfDecoration extends RecyclerView.ItemDecoration {
         // Stops before the last child, so no shelf is drawn under the final visible child.
         for (int index = 0; index < childCount - 1; index++) {
             // the shelf image is drawn below every third child
-            if (index % 3 == 0) {
+            if (index % 3 == 0 && shelfBitmap != null) {
                 View child = parent.getChildAt(index);
                 int bottom = child.getBottom();
                 // The shelf spans the width inside the padding. It starts a dimension offset below
