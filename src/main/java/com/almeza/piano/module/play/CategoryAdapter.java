@@ -78,8 +78,9 @@ public class CategoryAdapter extends CommonBaseAdapter<CategoryBean> {
                     listener.onMaterialClicked(categoryBean.getId(), pianoBook);
                 }
             });
-            rv.setAdapter(adapter);
         }
+        // Set even when the category has no series, so a recycled row drops the last one's list.
+        rv.setAdapter(adapter);
     }
 
     @Override
