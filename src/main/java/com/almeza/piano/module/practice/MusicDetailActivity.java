@@ -786,6 +786,11 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
             setContentView(R.layout.activity_music_detail_portrait);
         }
         ButterKnife.bind(this);
+        // initData subscribes again, so the earlier subscriptions go first.
+        SubscriptionUtils.remove(eventDisposable);
+        SubscriptionUtils.remove(traceIdDisposable);
+        SubscriptionUtils.remove(quitDisposable);
+        SubscriptionUtils.remove(shareDisposable);
         initData();
     }
 
