@@ -244,20 +244,6 @@ public class SearchBookFragment extends BaseFragment implements SearchCallback, 
             loadedExtraBooks.addAll(extraBooks);
         }
 
-        if (firstLoad || !TextUtils.equals(currentKeyword, previousKeyword)) {
-            firstLoad = false;
-            SensorsUtils.trackEvent("$AppViewScreen",
-                    new String[]{"$title", "搜索结果页"},
-                    new String[]{"result_type", "教材"},
-                    new String[]{"is_empty", hasResults()},
-                    new String[]{"teaching_book_id", hasResults().equals("1") ? bookIds.toString() : ""},
-                    new String[]{"teaching_book_name", hasResults().equals("1") ? AppUtils.formatText(bookNames.toString()) : ""},
-                    new String[]{"trace_id", traceId},
-                    new Object[]{"page_id", pageIndex}
-            );
-        }
-        // Kept so the next call can tell whether the keyword changed.
-        previousKeyword = currentKeyword;
 
 
         if (null != bookBeans && bookBeans.size() > 0) {
@@ -293,6 +279,20 @@ public class SearchBookFragment extends BaseFragment implements SearchCallback, 
                 adapter.loadMoreEnd();
             }
         }
+        if (firstLoad || !TextUtils.equals(currentKeyword, previousKeyword)) {
+            firstLoad = false;
+            SensorsUtils.trackEvent("$AppViewScreen",
+                    new String[]{"$title", "搜索结果页"},
+                    new String[]{"result_type", "教材"},
+                    new String[]{"is_empty", hasResults()},
+                    new String[]{"teaching_book_id", hasResults().equals("1") ? bookIds.toString() : ""},
+                    new String[]{"teaching_book_name", hasResults().equals("1") ? AppUtils.formatText(bookNames.toString()) : ""},
+                    new String[]{"trace_id", traceId},
+                    new Object[]{"page_id", pageIndex}
+            );
+        }
+        // Kept so the next call can tell whether the keyword changed.
+        previousKeyword = currentKeyword;
 
 
         // Rebuilt from scratch on every call: all main results first, then all extra results

@@ -160,20 +160,6 @@ public class SearchMusicFragment extends BaseFragment implements SearchCallback,
 
     @Override
     public void showMusics(List<MusicBean> musicBeans) {
-        // A view event is sent once per load, or when the keyword has changed since the last call.
-        if (firstLoad || !TextUtils.equals(currentKeyword, previousKeyword)) {
-            firstLoad = false;
-            SensorsUtils.trackEvent("$AppViewScreen",
-                    new String[]{"$title", "搜索结果页"},
-                    new String[]{"result_type", "曲目"},
-                    new String[]{"is_empty", hasResults()},
-                    new String[]{"music_score_id", hasResults().equals("1") ? musicIds.toString() : ""},
-                    new String[]{"music_score_name", hasResults().equals("1") ? AppUtils.formatText(musicNames.toString()) : ""},
-                    new String[]{"trace_id", traceId},
-                    new Object[]{"page_id", pageIndex}
-            );
-        }
-        previousKeyword = currentKeyword;
         if (null != musicBeans && musicBeans.size() > 0) {
 
             try {
@@ -234,6 +220,20 @@ public class SearchMusicFragment extends BaseFragment implements SearchCallback,
                 adapter.loadMoreEnd();
             }
         }
+        // A view event is sent once per load, or when the keyword has changed since the last call.
+        if (firstLoad || !TextUtils.equals(currentKeyword, previousKeyword)) {
+            firstLoad = false;
+            SensorsUtils.trackEvent("$AppViewScreen",
+                    new String[]{"$title", "搜索结果页"},
+                    new String[]{"result_type", "曲目"},
+                    new String[]{"is_empty", hasResults()},
+                    new String[]{"music_score_id", hasResults().equals("1") ? musicIds.toString() : ""},
+                    new String[]{"music_score_name", hasResults().equals("1") ? AppUtils.formatText(musicNames.toString()) : ""},
+                    new String[]{"trace_id", traceId},
+                    new Object[]{"page_id", pageIndex}
+            );
+        }
+        previousKeyword = currentKeyword;
     }
 
     @Override
