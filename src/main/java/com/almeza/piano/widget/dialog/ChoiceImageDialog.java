@@ -1,6 +1,7 @@
 package com.almeza.piano.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -29,8 +30,8 @@ public class ChoiceImageDialog extends Dialog implements View.OnClickListener {
     /**
      * This constructor never sets mode or listener.
      */
-    protected ChoiceImageDialog() {
-        super(null);
+    protected ChoiceImageDialog(Context context) {
+        super(context);
     }
 
 

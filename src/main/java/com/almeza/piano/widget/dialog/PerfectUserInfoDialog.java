@@ -20,8 +20,9 @@ public class PerfectUserInfoDialog extends Dialog {
     @BindView(R.id.tv_btn)
     TextView tvBtn;
 
-    protected PerfectUserInfoDialog() {
-        super(null);
+    protected PerfectUserInfoDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @OnClick({R.id.cancel, R.id.tv_btn})

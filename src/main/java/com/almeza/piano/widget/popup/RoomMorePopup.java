@@ -22,7 +22,7 @@ public class RoomMorePopup extends PopupWindow {
 
     private Context context;
 
-    private FloatAnimator popupAnimator;
+    private FloatAnimator popupAnimator = new FloatAnimator();
 
     @OnClick({R.id.mask, R.id.sc_class, R.id.favorites, R.id.search})
     public void onViewClicked(View view) {
@@ -51,6 +51,7 @@ public class RoomMorePopup extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
         super.showAsDropDown(anchor, xoff, yoff, gravity);
+        context = anchor.getContext();
         startAnimation();
     }
 
