@@ -148,7 +148,7 @@ public class CourseAlertDialog extends Dialog {
             // The companion view is shown only for MUSIC_BASE in mode 0; the buy button always shows.
             // Course tips replace the button's label only when they are non-empty.
             if (courseType != null && courseType == CourseType.MUSIC_BASE) {
-                TextView leftButton = findViewById(2131297892);
+                TextView leftButton = findViewById(2131296529);
                 findViewById(2131296529).setVisibility(View.VISIBLE);
                 leftButton.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(alertBean.getCourseTips())) {

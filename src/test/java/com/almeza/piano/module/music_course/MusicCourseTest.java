@@ -115,10 +115,16 @@ public class MusicCourseTest
 		assertTrue(member instanceof CourseAlertDialog && member.isShowing());
 		assertNull(shadowOf(course).getNextStartedActivityForResult());
 		// the buy control opens the product's page
-		assertEquals("Members only | Close | Buy", AppRun.texts(member.getWindow().getDecorView()));
+		assertEquals("Members only | Close | Buy | Other courses", AppRun.texts(member.getWindow().getDecorView()));
 		AppRun.tap(AppRun.find(member.getWindow().getDecorView(), "Buy"));
 		Activity page = run.open(shadowOf(course).getNextStartedActivityForResult().intent);
 		assertTrue(com.almeza.piano.module.webview.WebPageTest.page(page).getLastLoadedUrl().contains("/h5/package/detail?productId=546"));
+		// the other button opens the course's own product
+		AppRun.tap(lesson(course, 2));
+		run.app.run(15000, () -> AppRun.dialog() != member && AppRun.dialog() instanceof CourseAlertDialog);
+		AppRun.tap(AppRun.find(AppRun.dialog().getWindow().getDecorView(), "Other courses"));
+		page = run.open(shadowOf(course).getNextStartedActivityForResult().intent);
+		assertTrue(com.almeza.piano.module.webview.WebPageTest.page(page).getLastLoadedUrl().contains("/h5/package/boutique?productId="));
 
 		AppRun.tap(lesson(course, 3));
 		assertEquals("需要购买课程才能使用哦", ShadowToast.getTextOfLatestToast());
