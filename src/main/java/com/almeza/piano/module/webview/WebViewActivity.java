@@ -147,6 +147,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
     private SharePopup sharePopup;
     private AppWebViewClient webViewClient;
     private String pendingUrl;
+    private String pageUrl;//this screen's own address; currentUrl hands an address to the next screen
     private Disposable disposable;
     private WebJsBridge jsBridge;
     private WeChatShareHelper shareHelper;
@@ -178,8 +179,8 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
                                     SensorsDataAutoTrackHelper.loadUrl2(webView, pendingUrl);
                                 }
                             } else {
-                                webView.loadUrl(currentUrl);
-                                SensorsDataAutoTrackHelper.loadUrl2(webView, currentUrl);
+                                webView.loadUrl(pageUrl);
+                                SensorsDataAutoTrackHelper.loadUrl2(webView, pageUrl);
                             }
                         }
                         break;
@@ -252,8 +253,8 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
         noDataView.setOnRefreshListener(v -> {//刷新按钮点击
             noDataView.setVisibility(View.GONE);
 
-            webView.loadUrl(currentUrl);
-            SensorsDataAutoTrackHelper.loadUrl2(webView, currentUrl);
+            webView.loadUrl(pageUrl);
+            SensorsDataAutoTrackHelper.loadUrl2(webView, pageUrl);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -409,7 +410,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
     public void onCloseWebView() {
         SharedPrefsManager.getInstance().putObject("open_next_webview_param", null);
         if (!isDestroyed() && !isFinishing()) {
-            if (!TextUtils.isEmpty(currentUrl) && currentUrl.contains(WebUrl.BUY_COURSE.url)) {
+            if (!TextUtils.isEmpty(pageUrl) && pageUrl.contains(WebUrl.BUY_COURSE.url)) {
                 finishWithPaySuccess();
             } else {
                 finish();
@@ -533,6 +534,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
         loadingDialog.show();
         initWebView();
         initNoDataView();
+        pageUrl = currentUrl;
         webView.loadUrl(currentUrl);
         SensorsDataAutoTrackHelper.loadUrl2(webView, currentUrl);
         sharePopup = new SharePopup(this);
@@ -552,7 +554,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
         SubscriptionUtils.remove(disposable);
         delayHandler.removeMessages(1000);
         delayHandler = null;
-        if (!TextUtils.isEmpty(SharedPrefsManager.getInstance().getSafeStringOrEmpty("token")) && !TextUtils.isEmpty(currentUrl) && (currentUrl.contains(WebUrl.BUY_MEMBER.url) || currentUrl.contains(WebUrl.GO_TO_PAY.url))) {//会员购买或继续支付后 刷新用户信息
+        if (!TextUtils.isEmpty(SharedPrefsManager.getInstance().getSafeStringOrEmpty("token")) && !TextUtils.isEmpty(pageUrl) && (pageUrl.contains(WebUrl.BUY_MEMBER.url) || pageUrl.contains(WebUrl.GO_TO_PAY.url))) {//会员购买或继续支付后 刷新用户信息
             FileLogger.debug("janedoe", "getUserInfo");
             new UserPresenter().loadUserInfo();
         }
@@ -583,7 +585,7 @@ public class WebViewActivity extends AppCompatActivity implements WebJsBridge.Js
         if (webViewClient.isExternalLaunched()) {
             StringBuilder urlBuilder = new StringBuilder(webView.getUrl());
             appendParam(urlBuilder, new String[]{"back", "1"});
-            currentUrl = urlBuilder.toString();
+            pageUrl = currentUrl = urlBuilder.toString();
             FileLogger.debug("janedoe", "webUrl:" + currentUrl);
             webView.loadUrl(urlBuilder.toString());
             SensorsDataAutoTrackHelper.loadUrl2(webView, urlBuilder.toString());

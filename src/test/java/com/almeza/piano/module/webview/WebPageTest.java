@@ -214,6 +214,23 @@ public class WebPageTest
 	}
 
 	@Test
+	public void aPageThatPushedAnotherRefreshesItsOwnAddress() throws Exception
+	{
+		Activity home = home(app);
+		WebViewActivity.openWebView(home, WebUrl.MALL.url);
+		Activity web = app.next(home);
+		String own = page(web).getLastLoadedUrl();
+		com.almeza.piano.bean.OpenNextWebViewParamBean next = new com.almeza.piano.bean.OpenNextWebViewParamBean();
+		next.url = WebUrl.ORDER.url;
+		((WebViewActivity) web).onPushWebController(next);
+
+		android.webkit.WebView view = inner(web.findViewById(R.id.webView));
+		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_CONNECTION_REFUSED", own);
+		AppRun.tap(web.findViewById(R.id.noDataView).findViewById(R.id.tv_refresh));
+		assertEquals(own, page(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void aScorePagesPracticeKeyOpensTheClassRoomAndSelectImageOpensThePicker() throws Exception
 	{
 		Activity home = home(app);
