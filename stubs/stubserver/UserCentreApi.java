@@ -168,7 +168,7 @@ final class UserCentreApi implements Area
 		return user.getAsJsonArray(name);
 	}
 
-	/** One page of an instrument's reports; the student asks without a label and gets the first one's. */
+	/** One page of an instrument's reports; a request without a label gets the first one's. */
 	private static JsonObject weekReports(JsonObject user, JsonObject body)
 	{
 		JsonObject reports = user.has("weekReports") ? user.getAsJsonObject("weekReports") : new JsonObject();

@@ -68,6 +68,7 @@ public class WeekReportModel {
         Map<String,Object> params = new HashMap<>();
         params.put("pageNo", page);
         params.put("pageSize", 10);
+        params.put("musicLabel", musicLabel);
 
         RetrofitClient.getApiService().getStudentWeekReportList(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

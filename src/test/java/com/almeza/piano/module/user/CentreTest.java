@@ -123,6 +123,20 @@ public class CentreTest
 	}
 
 	@Test
+	public void aStudentsWeeklyReportShowsTheGuzhengWeeksOnTheGuzhengTab() throws Exception
+	{
+		// as the homework popup opens it for the student
+		Activity home = run.signIn(UserRun.MEMBER);
+		home.startActivity(new Intent(home, MyCourseWeeklyActivity.class).putExtra("isStudent", true));
+		MyCourseWeeklyActivity weekly = (MyCourseWeeklyActivity) run.app.next(home);
+		run.waitFor(() -> weekly.fragments.size() == 2);
+		AppRun.tap((View) AppRun.find(weekly.findViewById(R.id.rv_label), "Guzheng").getParent());
+		BaseAdapter<?> guzhengWeeks = (BaseAdapter<?>) ((RecyclerView) weekly.fragments.get(1).getView().findViewById(R.id.recyclerView)).getAdapter();
+		run.waitFor(() -> guzhengWeeks.getDataCount() == 1);
+		assertEquals(1, guzhengWeeks.getDataCount());
+	}
+
+	@Test
 	public void aGuzhengUsersWeeklyReportOpensOnGuzheng() throws Exception
 	{
 		run.signIn(UserRun.MEMBER);
