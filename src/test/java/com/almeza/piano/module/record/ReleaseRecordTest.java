@@ -138,6 +138,23 @@ public class ReleaseRecordTest
 	}
 
 	@Test
+	public void aRefusedUploadTokenClosesTheWaitAndPublishesNothing() throws Exception
+	{
+		int records = app.server.albums(app.server.user(10600)).size();
+		AppRun.type(screen, R.id.id_et_content, "Refused recital");
+		List<LocalMedia> picks = new ArrayList<>();
+		picks.add(media(HomeworkTest.jpeg("refused.jpg"), "image/jpeg"));
+		pick(picks);
+		// a session the server no longer knows: it refuses the upload token
+		com.almeza.piano.utils.SharedPrefsManager.getInstance().putString("token", "revoked");
+		AppRun.tap(screen, R.id.add_student_view);
+		app.run(15000, () -> !AppRun.dialog().isShowing());
+		assertFalse(AppRun.dialog().isShowing());
+		assertEquals(records, app.server.albums(app.server.user(10600)).size());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
 	public void nineChosenPicturesLeaveNoTileForATenth() throws Exception
 	{
 		List<LocalMedia> picks = new ArrayList<>();

@@ -140,6 +140,9 @@ public class ReleaseRecordPresenter {
                     });
         }
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(urls -> view.onUploadComplete(urls));
+                .subscribe(urls -> view.onUploadComplete(urls), e -> {
+                    ToastUtils2.showShort("");
+                    view.hideLoading();
+                });
     }
 }
