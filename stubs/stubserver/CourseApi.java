@@ -372,6 +372,7 @@ final class CourseApi implements Area
 			out.add("stemChar", question.get("stemChar"));
 			out.add("analysisChar", question.get("analysisChar"));
 			out.add("answerList", question.get("answers"));
+			out.add("countdown", question.get("countdown"));
 			if (userAnswers != null)
 			{
 				String given = userAnswers.get(str(question, "questionId"));

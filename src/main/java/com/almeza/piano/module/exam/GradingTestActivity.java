@@ -418,10 +418,6 @@ public class GradingTestActivity extends BaseHActivity implements GradingView {
       if (topics == null || topics.size() == 0) {
         return;
       }
-      // Cancelled before the answer check, so a rejected tap still stops the per-topic timer.
-      if (examType == 2 && examTimeType == 2 && countDownTimer != null) {
-        countDownTimer.cancel();
-      }
       // The check applies only to topics with answers: a mock exam needs at least one selected
       // answer, practice needs the analysis shown, and review has no check.
       if (topics.get(currentIndex).getAnswerList() != null
@@ -444,6 +440,10 @@ public class GradingTestActivity extends BaseHActivity implements GradingView {
           ToastUtils2.showShort("不可以跳过答题哦");
           return;
         }
+      }
+      // Cancelled only once the tap is accepted; a rejected tap leaves the per-topic timer running.
+      if (examType == 2 && examTimeType == 2 && countDownTimer != null) {
+        countDownTimer.cancel();
       }
       AudioPlayer.getInstance().stop();
       goToNextTopic();

@@ -76,8 +76,8 @@ public class ExamTest
 		run.app.run(15000, () -> next.getVisibility() == View.VISIBLE && next.getTranslationY() == 0);
 	}
 
-	/** From the course (a banner's link) to its mock exams, and the first paper opened. */
-	Activity openPaper() throws Exception
+	/** From the course (a banner's link) to its mock exams, and a paper opened (the first one timed as a whole). */
+	Activity openPaper(int paper) throws Exception
 	{
 		Activity course = run.route(COURSE);
 		run.app.run(15000, () -> course.findViewById(R.id.img_exam).getVisibility() == View.VISIBLE);
@@ -88,9 +88,13 @@ public class ExamTest
 		run.app.run(15000, () -> papers.getAdapter() != null && papers.getAdapter().getItemCount() > 0);
 		assertTrue(AppRun.texts(mocks.getWindow().getDecorView()).endsWith("Back | Results | Rules"));
 		assertEquals("Mock exam 1", ((TextView) row(papers, 0).findViewById(R.id.tv_mock_exam_title)).getText().toString());
-		AppRun.tap(row(papers, 0));
+		AppRun.tap(row(papers, paper));
 		examScreen = org.robolectric.Robolectric.buildActivity(GradingTestActivity.class, run.started(mocks)).setup();
 		Activity exam = examScreen.get();
+		if (paper != 0)
+		{
+			return exam;
+		}
 		run.app.run(15000, () -> AppRun.dialog() instanceof PromptDialog && AppRun.dialog().isShowing());
 		// the start dialog: starting runs the paper's timer
 		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
@@ -126,7 +130,7 @@ public class ExamTest
 	@Test
 	public void aSubmittedPaperIsScoredFromItsAnswersAndListedInTheResults() throws Exception
 	{
-		Activity exam = openPaper();
+		Activity exam = openPaper(0);
 		assertEquals(GradingTestActivity.class, exam.getClass());
 		answer(exam, 0);                    // right
 		AppRun.tap(exam, R.id.bt_next_topic);
@@ -183,10 +187,28 @@ public class ExamTest
 	}
 
 	@Test
+	public void aTimedQuestionLeftUnansweredStillMovesOnWhenItsTimeIsUp() throws Exception
+	{
+		Activity exam = openPaper(1);
+		ViewPager2 pager = exam.findViewById(R.id.viewPager);
+		run.app.run(15000, () -> pager.getAdapter().getItemCount() > 0);
+		answer(exam, 0);
+		// the answer taken back (clicked after the double-tap guard, as the shown next button leaves the
+		// page no height here): next is refused
+		Thread.sleep(1100);
+		row(page(exam).findViewById(R.id.rl_answer), 0).performClick();
+		AppRun.tap(exam, R.id.bt_next_topic);
+		assertEquals(0, pager.getCurrentItem());
+		// the question's 60 s still run out, and the exam moves on
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anAbandonedExamIsNotScored() throws Exception
 	{
-		Activity exam = openPaper();
+		Activity exam = openPaper(0);
 		answer(exam, 0);
 		// sent to the background, the exam comes back paused; continuing carries on
 		examScreen.pause().stop().restart().start().resume();
