@@ -193,10 +193,9 @@ public class ExamTest
 		ViewPager2 pager = exam.findViewById(R.id.viewPager);
 		run.app.run(15000, () -> pager.getAdapter().getItemCount() > 0);
 		answer(exam, 0);
-		// the answer taken back (clicked after the double-tap guard, as the shown next button leaves the
-		// page no height here): next is refused
+		// the answer taken back (after the double-tap guard): next is refused
 		Thread.sleep(1100);
-		row(page(exam).findViewById(R.id.rl_answer), 0).performClick();
+		AppRun.tap(row(page(exam).findViewById(R.id.rl_answer), 0));
 		AppRun.tap(exam, R.id.bt_next_topic);
 		assertEquals(0, pager.getCurrentItem());
 		// the question's 60 s still run out, and the exam moves on
