@@ -325,9 +325,9 @@ public class SpecXRecordManager implements RecorderCallback {
                     .subscribe(aLong -> {
                         //每隔5分钟切换到新的录音文件，并把旧文件交给上传线程
                         if (writer != null) {
-                            // Order matters: getRecordedFile pauses the writer and queues a close
-                            // of the current file, open() points the writer at a new file, and
-                            // flush() unpauses it.
+                            // Order matters: getRecordedFile pauses the writer and waits for the
+                            // close of the current file, open() points the writer at a new file,
+                            // and flush() unpauses it.
                             File recordFile = writer.getRecordedFile();
                             writer.open(outputFile, this.encoding);
                             writer.flush();

@@ -26,8 +26,9 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * HandlerThread that owns one output stream. writeSamples may be called from any thread
- * (synchronized list). Encoding happens on this thread. Message 1 starts the write loop, 2 does
- * the final drain and quits, 3 drains and closes the current stream.
+ * (synchronized list). Encoding happens on this thread. Message 1 starts the write loop, which
+ * returns when paused or stopped; 2 does the final drain and quits, 3 drains and closes the current
+ * stream.
  */
 abstract class AudioFileRecordThread extends HandlerThread implements AudioSink {
     protected List<AudioChunk> pendingChunks = Collections.synchronizedList(new ArrayList<>());
@@ -44,6 +45,7 @@ abstract class AudioFileRecordThread extends HandlerThread implements AudioSink 
     private boolean stopped = false;
     private boolean paused;
     private CountDownLatch finishLatch;
+    private CountDownLatch closeLatch;//getRecordedFile waits on it until message 3 is done
 
     public AudioFileRecordThread(File fileDir, String fileNamePrefix, int sampleBit, int sampleRate, int channels, String fileSuffix) {
         super(fileSuffix + " Record Thread");
@@ -89,6 +91,7 @@ abstract class AudioFileRecordThread extends HandlerThread implements AudioSink 
                 }
                 this.removeCallbacksAndMessages(null);
                 recordThread.closeStream();
+                recordThread.closeLatch.countDown();
             }
         }
     }
@@ -116,14 +119,12 @@ abstract class AudioFileRecordThread extends HandlerThread implements AudioSink 
     }
 
     /**
-     * Busy loop that holds the looper thread. While paused, chunks keep piling up without being
-     * encoded.
+     * Busy loop that holds the looper thread until paused or stopped, so the looper can then run
+     * message 3 or 2. While paused, chunks keep piling up without being encoded.
      */
     private void loopWrite() {
-        while (!stopped) {
-            if (!paused) {
-                encodeNext();
-            }
+        while (!stopped && !paused) {
+            encodeNext();
         }
     }
 
@@ -148,9 +149,17 @@ abstract class AudioFileRecordThread extends HandlerThread implements AudioSink 
 
     @Override
     public File getRecordedFile() {
+        // Pauses the write loop and waits until message 3 has drained and closed the current
+        // stream, so the returned file is complete before open() swaps the stream.
         prepare();
         if (handler != null) {
+            closeLatch = new CountDownLatch(1);
             handler.sendEmptyMessage(3);
+            try {
+                closeLatch.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         return outputFile;
     }
@@ -176,7 +185,7 @@ abstract class AudioFileRecordThread extends HandlerThread implements AudioSink 
     @Override
     public File getFile() {
         // Must be set before message 2 is sent: the write loop holds the looper and only returns
-        // once stopped is true.
+        // once stopped (or paused) is true.
         stopped = true;
         if (handler != null) {
             handler.sendEmptyMessage(2);
@@ -187,7 +196,11 @@ abstract class AudioFileRecordThread extends HandlerThread implements AudioSink 
 
     @Override
     public void stop2() {
+        // Unpauses and restarts the write loop, which returned when it was paused.
         paused = false;
+        if (handler != null) {
+            handler.sendEmptyMessage(1);
+        }
     }
 
     /**
