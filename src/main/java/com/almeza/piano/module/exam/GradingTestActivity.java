@@ -386,6 +386,15 @@ public class GradingTestActivity extends BaseHActivity implements GradingView {
   }
 
   @Override
+  protected void onStop() {
+    super.onStop();
+    if (examType == 2 && countDownTimer != null) {
+      // A mock exam's time does not run while it is in the background; continue resumes it.
+      countDownTimer.pause();
+    }
+  }
+
+  @Override
   protected void onRestart() {
     super.onRestart();
     if (examType == 2) {

@@ -209,8 +209,10 @@ public class ExamTest
 	{
 		Activity exam = openPaper(0);
 		answer(exam, 0);
-		// sent to the background, the exam comes back paused; continuing carries on
-		examScreen.pause().stop().restart().start().resume();
+		// sent to the background for the paper's 20 minutes, the exam comes back paused, its time not run out; continuing carries on
+		examScreen.pause().stop();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1200));
+		examScreen.restart().start().resume();
 		assertEquals(View.VISIBLE, exam.findViewById(R.id.ll_pause).getVisibility());
 		AppRun.tap(exam, R.id.tv_continue);
 		assertEquals(View.GONE, exam.findViewById(R.id.ll_pause).getVisibility());
