@@ -99,8 +99,18 @@ public class ReleaseRecordTest
 		List<LocalMedia> picks = new ArrayList<>();
 		picks.add(media(video, "video/mp4"));
 		pick(picks);
+		// a first try is refused (a lost session); the second sends the video and one cover
+		com.almeza.piano.utils.SharedPrefsManager prefs = com.almeza.piano.utils.SharedPrefsManager.getInstance();
+		String token = prefs.getString("token", "");
+		prefs.putString("token", "revoked");
+		AppRun.tap(screen, R.id.add_student_view);
+		app.run(15000, () -> !AppRun.dialog().isShowing());
+		prefs.putString("token", token);
+		java.util.Map<?, ?> files = (java.util.Map<?, ?>) AppRun.field(app.server, "files");
+		int stored = files.size();
 		AppRun.tap(screen, R.id.add_student_view);
 		app.run(20000, screen::isFinishing);
+		assertEquals(stored + 2, files.size());
 
 		com.google.gson.JsonArray albums = app.server.albums(app.server.user(10600));
 		JsonObject album = albums.get(albums.size() - 1).getAsJsonObject();
@@ -152,6 +162,35 @@ public class ReleaseRecordTest
 		assertFalse(AppRun.dialog().isShowing());
 		assertEquals(records, app.server.albums(app.server.user(10600)).size());
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void picturesChosenAfterARefusedVideoArePublishedAsPictures() throws Exception
+	{
+		AppRun.type(screen, R.id.id_et_content, "Second recital");
+		File video = HomeworkTest.jpeg("second.mp4");
+		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
+		List<LocalMedia> picks = new ArrayList<>();
+		picks.add(media(video, "video/mp4"));
+		pick(picks);
+		// the upload is refused; pictures chosen instead are published as a picture record
+		com.almeza.piano.utils.SharedPrefsManager prefs = com.almeza.piano.utils.SharedPrefsManager.getInstance();
+		String token = prefs.getString("token", "");
+		prefs.putString("token", "revoked");
+		AppRun.tap(screen, R.id.add_student_view);
+		app.run(15000, () -> !AppRun.dialog().isShowing());
+		prefs.putString("token", token);
+		picks.clear();
+		picks.add(media(HomeworkTest.jpeg("first.jpg"), "image/jpeg"));
+		picks.add(media(HomeworkTest.jpeg("second.jpg"), "image/jpeg"));
+		pick(picks);
+		AppRun.tap(screen, R.id.add_student_view);
+		app.run(20000, screen::isFinishing);
+		com.google.gson.JsonArray albums = app.server.albums(app.server.user(10600));
+		JsonObject album = albums.get(albums.size() - 1).getAsJsonObject();
+		assertEquals("Second recital", album.get("text").getAsString());
+		assertEquals(1, album.get("type").getAsInt());
+		assertEquals(2, album.getAsJsonArray("photoList").size());
 	}
 
 	@Test

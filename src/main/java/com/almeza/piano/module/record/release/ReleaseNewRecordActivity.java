@@ -67,9 +67,12 @@ public class ReleaseNewRecordActivity extends BaseVActivity implements UploadCon
             return false;
         }
         LocalMedia media = selectedMedia.get(0);
-        // A video is uploaded together with a generated thumbnail that serves as its cover
+        mediaType = 1;
+        // A video is uploaded together with a generated thumbnail that serves as its cover; a
+        // cover made by an earlier attempt is replaced, not sent twice
         if (PictureMimeType.isHasVideo(media.getMimeType())) {
             mediaType = 2;
+            selectedMedia.subList(1, selectedMedia.size()).clear();
             localVideoPath = GridPictureHelper.getVideoThumbnail(media.getRealPath());
             LogUtils.d(localVideoPath);
             LocalMedia videoItem = new LocalMedia();
