@@ -227,7 +227,8 @@ public class HandHomeworkPop extends PopupWindow implements UploadContractNew.Vi
 
     @Override
     public void onError(int code, String msg) {
-
+        loadingDialog.dismiss();
+        ToastUtils2.showShort(msg);
     }
 
     @NonNull

@@ -167,6 +167,14 @@ public class HomeworkTest
 		picked.setRealPath(video.getAbsolutePath());
 		picked.setPath(video.getAbsolutePath());
 		picked.setMimeType("video/mp4");
+		// a lost session first: the upload is refused and the wait closes
+		com.almeza.piano.utils.SharedPrefsManager prefs = com.almeza.piano.utils.SharedPrefsManager.getInstance();
+		String token = prefs.getString("token", "");
+		prefs.putString("token", "revoked");
+		PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+		app.run(15000, () -> !AppRun.dialog().isShowing());
+		assertFalse(AppRun.dialog().isShowing());
+		prefs.putString("token", token);
 		PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
 		JsonObject homework = area.student(601).getAsJsonArray("homeworks").get(1).getAsJsonObject();
 		app.run(20000, () -> homework.getAsJsonArray("answerVideos").size() == 1 && rows(screen) == 2
