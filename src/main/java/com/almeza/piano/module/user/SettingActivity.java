@@ -301,6 +301,8 @@ public class SettingActivity extends BaseVActivity implements UserCenterView, Ce
     }
 
     private void initView() {
+        // Read for every label: unregister, the performance row and the Huawei bind row use it.
+        userBean = UserCache.getUser();
         //音乐分组，控制一些显示
         int cla = UserCache.getMusicLabel();
         // Music label 1 gates the light-bar rows, creation of tipDialog and the version text. For

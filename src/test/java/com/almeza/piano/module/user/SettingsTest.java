@@ -200,7 +200,11 @@ public class SettingsTest
 	{
 		run.user(UserRun.PLAIN).addProperty("huaweiOpenId", "hw-open-id-701");
 		UserRun.channel("1002");
-		SettingActivity settings = settings(UserRun.PLAIN);
+		run.signIn(UserRun.PLAIN);
+		// a guzheng learner: the bind row reads the signed-in user as a piano learner's does
+		com.almeza.piano.utils.UserCache.setMusicLabel(4);
+		SettingActivity settings = run.open(SettingActivity.class);
+		run.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(settings, "userStatus") != null);
 		assertEquals("解除绑定", UserRun.text(settings, R.id.tv_hw_bind_status));
 
 		AppRun.tap(settings, R.id.rl_hw_bind);
