@@ -314,7 +314,7 @@ public class HomeworkListAdapter extends CommonBaseAdapter<HomeworksBean> {
                             int measuredHeight = 0;
                             View view;
                             for (int i = 0; i < itemCount; i++) {
-                                view = recycler.getViewForPosition(0);
+                                view = recycler.getViewForPosition(i);
                                 if (view != null) {
                                     measureChild(view, widthSpec, heightSpec);
                                     int measuredWidthWithMargin = View.MeasureSpec.getSize(widthSpec);
