@@ -62,6 +62,7 @@ public class HomeFragment extends BaseFragment implements HomeDataCallback, Auth
         rv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv.setAdapter(adapter);
 
+        guideKeys.clear();
         guideKeys.add("newGuide");
         guideKeys.add("indexGuide");
         guideKeys.add("musicStudy");
