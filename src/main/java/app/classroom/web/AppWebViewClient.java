@@ -27,6 +27,7 @@ import app.toast.ToastUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.concurrent.CountDownLatch;
 
 public class AppWebViewClient extends WebViewClient {
     NoNetworkView noNetworkView;
@@ -100,14 +101,22 @@ public class AppWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(final WebView view, final WebResourceRequest request) {
         final String[] webUrl = {null};
         final Uri[] url = {null};
-
+        // Requests arrive on a worker thread: the page's address is read on the UI thread, and
+        // waited for before it is used.
+        final CountDownLatch read = new CountDownLatch(1);
         PictureThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webUrl[0] = view.getUrl();
                 url[0] = request.getUrl();
+                read.countDown();
             }
         });
+        try {
+            read.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         FileLogger.debug("jdoe", "+++++url: " + url[0]);
         if (url[0] != null) {
@@ -195,12 +204,19 @@ public class AppWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(final WebView view, String url) {
         final String[] webUrl = {null};
+        final CountDownLatch read = new CountDownLatch(1);
         PictureThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webUrl[0] = view.getUrl();
+                read.countDown();
             }
         });
+        try {
+            read.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         FileLogger.debug("jdoe", "-----url: " + url);
         if (!TextUtils.isEmpty(url)) {
