@@ -289,9 +289,11 @@ public class PerformanceTestDialog extends Dialog {
                                 }
                             }
 
-                            // If no lap completed, nothing is emitted, so no result is shown and
-                            // the progress view stays up.
-                            if (!averageList.isEmpty()){
+                            // If no lap completed, the chain ends with an error, so the dialog
+                            // closes with a toast.
+                            if (averageList.isEmpty()){
+                                emitter.tryOnError(new IllegalStateException("no lap of timings completed"));
+                            }else{
                                 long total = 0;
                                 for (Long value: averageList) {
                                     total = total + value;
@@ -333,9 +335,10 @@ public class PerformanceTestDialog extends Dialog {
                                 }
                             }
                         }catch (Exception ex){
-                            // Errors are only logged. No level is emitted, so the dialog keeps
-                            // showing progress.
+                            // Logged, then the chain ends with the error, so the dialog closes with
+                            // a toast. A chain already disposed by the next level drops it.
                             FileLogger.debug("jdoe",ThrowableUtils.describeRootCause(ex));
+                            emitter.tryOnError(ex);
                         }
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                         // Any value other than 1 or 2 is shown as level 3.
@@ -346,6 +349,9 @@ public class PerformanceTestDialog extends Dialog {
                         }else{
                             showResult(3);
                         }
+                    }, throwable -> {
+                        ToastUtils2.showShort("性能检测发生异常，请稍后重试。");
+                        dismiss();
                     });
                 }else{
                     ToastUtils2.showShort("性能检测发生异常，请稍后重试。");

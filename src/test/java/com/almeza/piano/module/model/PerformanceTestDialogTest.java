@@ -1,6 +1,7 @@
 package com.almeza.piano.module.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 // the dialog's start button has its size as on a device, where text is measured
@@ -85,5 +87,27 @@ public class PerformanceTestDialogTest
 		JsonObject saved = app.server.user(10001).getAsJsonArray("modelResults").get(0).getAsJsonObject();
 		assertEquals("优秀", saved.get("result").getAsString());
 		assertEquals("guzheng_20211215.tflite", saved.get("modelVersion").getAsString());
+	}
+
+	@Test
+	public void aCachedGuzhengModelThatIsNoTFLiteModelEndsTheTestWithAToast() throws Exception
+	{
+		// the server publishes a guzheng model that decrypts to no TFLite model; the sign-in caches it
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(nativestubs.ShadowTiger.STAND_IN_KEY.getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"));
+		app.server.putFile("guzheng_model_l1_v2.tflite", java.util.Base64.getEncoder().encode(cipher.doFinal("not a model".getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+		UserCache.setMusicLabel(4);
+		Activity home = Tone.home(app, 10400, "13800010400");
+		java.io.File model = new java.io.File(home.getCacheDir(), "lite/guzheng/guzheng_model_l1_v2.tflite");
+		app.run(15000, model::exists);
+		PerformanceTestDialog dialog = new PerformanceTestDialog(home);
+		dialog.setActionText("开始检测");
+		dialog.show();
+
+		AppRun.tap(dialog.findViewById(R.id.action_button));
+		app.run(20000, () -> !dialog.isShowing());
+
+		assertFalse(dialog.isShowing());
+		assertEquals("性能检测发生异常，请稍后重试。", ShadowToast.getTextOfLatestToast());
 	}
 }
