@@ -177,6 +177,23 @@ public class SearchTest
 		assertEquals(View.GONE, search.findViewById(R.id.rv_search_record).getVisibility());
 	}
 
+	@Test
+	public void aNewBookSearchWithHitsDropsTheKeywordHeaderOfAnEarlierSearchWithOnlyRelatedBooks() throws Exception
+	{
+		SearchActivity search = openSearch();
+		AppRun.type(search, R.id.et_search_bookname, "Ode");
+		app.run(15000, () -> find(search.findViewById(R.id.ly_search_result_frag), "Ode to Joy") != null);
+		// no book is named for the word: the books holding the piece show under the word
+		AppRun.tap(search, R.id.bt_book);
+		app.run(15000, () -> book(search, "Little Hands Book 1") != null);
+		assertNotNull(find(search.findViewById(R.id.ly_search_result_frag), "Ode"));
+
+		AppRun.type(search, R.id.et_search_bookname, "Piano");
+		app.run(15000, () -> book(search, "Little Hands Book 1") == null);
+		assertNotNull(book(search, "Piano Basics 1"));
+		assertEquals(null, find(search.findViewById(R.id.ly_search_result_frag), "Ode"));
+	}
+
 	/** The part of a shown book row that opens the book, or null. */
 	private static View book(Activity screen, String name)
 	{

@@ -233,11 +233,12 @@ public class SearchBookFragment extends BaseFragment implements SearchCallback, 
     public void showBooks(List<BookBean> bookBeans, List<BookBean> extraBooks) {
         adapter.setNewData(new ArrayList<>());
 
-        // Page 1 means a new search, so the accumulated lists start empty. Later pages append to
-        // them.
+        // Page 1 means a new search, so the accumulated lists start empty and the previous
+        // keyword header is dropped. Later pages append to them.
         if (pageIndex == 1) {
             loadedBooks.clear();
             loadedExtraBooks.clear();
+            adapter.getHeaderViews().clear();
         }
 
         if (null != extraBooks && extraBooks.size() > 0) {
