@@ -291,9 +291,7 @@ public class PerformanceTestDialog extends Dialog {
 
                             // If no lap completed, the chain ends with an error, so the dialog
                             // closes with a toast.
-                            if (averageList.isEmpty()){
-                                emitter.tryOnError(new IllegalStateException("no lap of timings completed"));
-                            }else{
+                            if (!averageList.isEmpty()){
                                 long total = 0;
                                 for (Long value: averageList) {
                                     total = total + value;
@@ -333,6 +331,8 @@ public class PerformanceTestDialog extends Dialog {
                                     emitter.onNext(level);
                                     SharedPrefsManager.getInstance().putIntValue("gz_model_level", level);
                                 }
+                            }else{
+                                emitter.tryOnError(new IllegalStateException("no lap of timings completed"));
                             }
                         }catch (Exception ex){
                             // Logged, then the chain ends with the error, so the dialog closes with
