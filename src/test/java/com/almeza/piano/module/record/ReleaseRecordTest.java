@@ -90,22 +90,29 @@ public class ReleaseRecordTest
 		return media;
 	}
 
-	@Test
-	public void aRecordWithAVideoIsUploadedWithItsCoverAndListed() throws Exception
+	/** Types the text, picks a video and publishes it in a lost session (the upload is refused), then signs back in. */
+	private File videoRefusedOnce(String text, String name) throws Exception
 	{
-		AppRun.type(screen, R.id.id_et_content, "First recital");
-		File video = HomeworkTest.jpeg("recital.mp4");
+		AppRun.type(screen, R.id.id_et_content, text);
+		File video = HomeworkTest.jpeg(name);
 		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
 		List<LocalMedia> picks = new ArrayList<>();
 		picks.add(media(video, "video/mp4"));
 		pick(picks);
-		// a first try is refused (a lost session); the second sends the video and one cover
 		com.almeza.piano.utils.SharedPrefsManager prefs = com.almeza.piano.utils.SharedPrefsManager.getInstance();
 		String token = prefs.getString("token", "");
 		prefs.putString("token", "revoked");
 		AppRun.tap(screen, R.id.add_student_view);
 		app.run(15000, () -> !AppRun.dialog().isShowing());
 		prefs.putString("token", token);
+		return video;
+	}
+
+	@Test
+	public void aRecordWithAVideoIsUploadedWithItsCoverAndListed() throws Exception
+	{
+		// a first try is refused; the second sends the video and one cover
+		File video = videoRefusedOnce("First recital", "recital.mp4");
 		java.util.Map<?, ?> files = (java.util.Map<?, ?>) AppRun.field(app.server, "files");
 		int stored = files.size();
 		AppRun.tap(screen, R.id.add_student_view);
@@ -167,20 +174,9 @@ public class ReleaseRecordTest
 	@Test
 	public void picturesChosenAfterARefusedVideoArePublishedAsPictures() throws Exception
 	{
-		AppRun.type(screen, R.id.id_et_content, "Second recital");
-		File video = HomeworkTest.jpeg("second.mp4");
-		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));
-		List<LocalMedia> picks = new ArrayList<>();
-		picks.add(media(video, "video/mp4"));
-		pick(picks);
 		// the upload is refused; pictures chosen instead are published as a picture record
-		com.almeza.piano.utils.SharedPrefsManager prefs = com.almeza.piano.utils.SharedPrefsManager.getInstance();
-		String token = prefs.getString("token", "");
-		prefs.putString("token", "revoked");
-		AppRun.tap(screen, R.id.add_student_view);
-		app.run(15000, () -> !AppRun.dialog().isShowing());
-		prefs.putString("token", token);
-		picks.clear();
+		videoRefusedOnce("Second recital", "second.mp4");
+		List<LocalMedia> picks = new ArrayList<>();
 		picks.add(media(HomeworkTest.jpeg("first.jpg"), "image/jpeg"));
 		picks.add(media(HomeworkTest.jpeg("second.jpg"), "image/jpeg"));
 		pick(picks);
