@@ -42,8 +42,8 @@ abstract class AudioFileRecordThread extends HandlerThread implements AudioSink 
     private RecordHandler handler;//子线程写文件处理
     private int maxFileCount = 10;
     private final SimpleDateFormat timeFormat;//录音文件名时间格式
-    private boolean stopped = false;
-    private boolean paused;
+    private volatile boolean stopped = false;
+    private volatile boolean paused;
     private CountDownLatch finishLatch;
     private CountDownLatch closeLatch;//getRecordedFile waits on it until message 3 is done
 
