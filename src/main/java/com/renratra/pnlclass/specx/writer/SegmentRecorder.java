@@ -77,5 +77,9 @@ public class SegmentRecorder implements RecorderCallback {
     @Override
     public void onErrorMessage(String errorMessage) {
         TraceLogger.logInfo("record error",errorMessage);
+        // The recording ends here, so each writer drains, closes its file and quits.
+        for(AudioSink writer:encoders){
+            writer.getFile();
+        }
     }
 }
