@@ -371,6 +371,7 @@ public class MusicDetailActivity extends BaseHActivity implements MusicListView,
                                     list.get(list.size() - 1).setSelect(true);
                                     removeIndex = list.size() - 1;
                                 }
+                                selectedIndex = removeIndex;
                                 selectMusic(list.get(removeIndex));
                             }
                             adapter.notifyDataSetChanged();
