@@ -109,10 +109,10 @@ public class OssUploadModel implements OssUploader {
     }
 
     /**
-     * Uploads each item in order and returns the keys stored. Any exception stops the loop, and
-     * the keys gathered so far are returned; an empty mediaList gives an empty list.
+     * Uploads each item in order and returns the keys stored. Any exception stops the loop and is
+     * thrown on, so uploadMedia ends in onError; an empty mediaList gives an empty list.
      */
-    private List<String> uploadAndCollectKeys(List<LocalMedia> mediaList, String token, String fileType) {
+    private List<String> uploadAndCollectKeys(List<LocalMedia> mediaList, String token, String fileType) throws Exception {
         String cloudKey = "";
         List<String> objectKeyList = new ArrayList<>();
         try {
@@ -171,6 +171,7 @@ public class OssUploadModel implements OssUploader {
             }
         } catch (Exception io) {
             io.printStackTrace();
+            throw io;
         }
         return objectKeyList;
     }
