@@ -112,6 +112,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Hold
             }
             list.remove(index);
             notifyItemRemoved(index);
+            if (hasAddCell() && list.size() + 1 == selectMax) {
+                // the grid was full, so the add cell comes back after the last picture
+                notifyItemInserted(list.size());
+            }
             notifyItemRangeChanged(index, getItemCount());
             if (removeListener != null) {
                 removeListener.onItemRemove(index);
