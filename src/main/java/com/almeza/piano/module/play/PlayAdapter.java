@@ -278,13 +278,6 @@ public class PlayAdapter extends MultiBaseAdapter<Integer> implements View.OnCli
   }
 
   private void bindTabs(ViewHolder holder) {
-    // Both lists are bound whichever tab is shown, so switching tabs only changes visibility.
-    // They are bound before a tab is shown, because showing a tab with an empty list binds the
-    // shared empty view to that tab's text and tag.
-    bindPracticeList(holder, playBean.getLastTrainMusicList());
-    if (playBean.getMyFavorite() != null) {
-      bindFavorites(holder, playBean.getMyFavorite().getBookList());
-    }
     // The saved tab value 0 (never chosen) prefers recent practice and falls back to favourites
     // when there is no practice. 101 shows practice even when it is empty. Any other value shows
     // favourites only if there are some, and otherwise leaves the visibility as it was.
@@ -306,6 +299,14 @@ public class PlayAdapter extends MultiBaseAdapter<Integer> implements View.OnCli
         //显示收藏的tab
         showFavoriteTab(holder, playBean.getMyFavorite().getBookList());
       }
+    }
+
+    // Both lists are bound whichever tab is shown, so switching tabs only changes visibility.
+    // Practice is bound first, so when both are empty the shared empty view ends up with the
+    // favourites text and tag.
+    bindPracticeList(holder, playBean.getLastTrainMusicList());
+    if (playBean.getMyFavorite() != null) {
+      bindFavorites(holder, playBean.getMyFavorite().getBookList());
     }
 
     holder.setOnClickListener(R.id.tab_practice_text, this);
@@ -386,7 +387,6 @@ public class PlayAdapter extends MultiBaseAdapter<Integer> implements View.OnCli
     } else {
       holder.setVisibility(R.id.layout_no_practices, View.VISIBLE);
       holder.setVisibility(R.id.layout_has_practices, View.GONE);
-      bindPracticeList(holder, list);
     }
 
     TextView tvTabPractice = (TextView) holder.getView(R.id.tab_practice_text);
@@ -404,7 +404,6 @@ public class PlayAdapter extends MultiBaseAdapter<Integer> implements View.OnCli
     } else {
       holder.setVisibility(R.id.layout_has_practices, View.GONE);
       holder.setVisibility(R.id.layout_no_practices, View.VISIBLE);
-      bindFavorites(holder, list);
     }
     TextView tvTabPractice = (TextView) holder.getView(R.id.tab_practice_text);
     TextView tvTabFav = (TextView) holder.getView(R.id.tab_fav_text);
