@@ -182,6 +182,28 @@ public class MusicLibraryTest
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h1280dp-port")
+	public void inPortraitTheSelectPanelClosesAfterTheSelectedLastRecentPieceIsRemoved() throws Exception
+	{
+		MusicLibActivity lib = openLibrary();
+		AppRun.tap(LibraryRun.row(lib, "我的教材"));
+		waitFor(lib, "Recent pieces");
+		MusicDetailActivity detail = openBook(lib, "Recent pieces", "Minuet in G");
+		AppRun.tap(LibraryRun.row(detail, "Minuet in G"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.root_select_panel).getVisibility());
+
+		AppRun.tap(LibraryRun.inRow(detail, "Minuet in G", R.id.img_select));
+		AppRun.tap(AppRun.dialog().findViewById(R.id.btn_negative));
+		app.run(5000, () -> LibraryRun.text(detail, "Minuet in G") == null);
+		assertNull(LibraryRun.text(detail, "Minuet in G"));
+		// the close reads the piece the removal selected, the one piece left
+		AppRun.tap(detail, R.id.iv_close);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, detail.findViewById(R.id.root_select_panel).getVisibility());
+		assertEquals(View.INVISIBLE, LibraryRun.inRow(detail, "Twinkle Twinkle", R.id.img_parctice).getVisibility());
+	}
+
+	@Test
 	public void favouritesFromThePracticeTabListBooksAndFavouritePieces() throws Exception
 	{
 		// as the practice tab's "all favourites" starts it
