@@ -1,6 +1,7 @@
 package com.almeza.piano.module.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,21 +62,15 @@ public class AssignHomeworkTest
 		return list;
 	}
 
-	@Test
-	public void theTeacherAssignsTextAndPicturesToAPickedStudent() throws Exception
+	/** Types the text and picks count pictures from the gallery; gives their files. */
+	private static List<File> textAndPictures(AssignHomeworkActivity assign, int count) throws Exception
 	{
-		Activity home = HomeworkTest.signedIn(app, 10002, "13800000002");
-		HomeworkActivity homework = HomeworkTest.openHomework(app, home);
-		AppRun.tap(homework, R.id.id_btn_assign_homework);
-		ShadowActivity.IntentForResult assignStart = shadowOf(homework).peekNextStartedActivityForResult();
-		AssignHomeworkActivity assign = (AssignHomeworkActivity) app.next(homework);
-
 		AppRun.type(assign, R.id.id_editText, "Play the scale twice");
 		AppRun.tap(assign, R.id.id_img_choose_image);
 		ShadowActivity.IntentForResult gallery = shadowOf(assign).getNextStartedActivityForResult();
 		List<LocalMedia> picks = new ArrayList<>();
 		List<File> files = new ArrayList<>();
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < count; i++)
 		{
 			File file = HomeworkTest.jpeg("assign" + i + ".jpg");
 			files.add(file);
@@ -86,11 +81,12 @@ public class AssignHomeworkTest
 			picks.add(media);
 		}
 		shadowOf(assign).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picks));
-		// one picture is taken out again: one tap removes one
-		AppRun.tap(laidOut(assign.findViewById(R.id.id_rv)).getChildAt(1).findViewById(R.id.iv_del));
-		assertEquals(2, laidOut(assign.findViewById(R.id.id_rv)).getAdapter().getItemCount());
+		return files;
+	}
 
-		// the student is picked from the teacher's followed students
+	/** The student is picked from the teacher's followed students: Lily, the first. */
+	private void pickLily(AssignHomeworkActivity assign) throws Exception
+	{
 		AppRun.tap(assign, R.id.id_student_view);
 		ShadowActivity.IntentForResult pickStart = shadowOf(assign).peekNextStartedActivityForResult();
 		SelectStudentActivity select = (SelectStudentActivity) app.next(assign);
@@ -101,6 +97,23 @@ public class AssignHomeworkTest
 		AppRun.tap(students.getChildAt(0));
 		AppRun.tap(select, R.id.btn_submit);
 		shadowOf(assign).receiveResult(pickStart.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+	}
+
+	@Test
+	public void theTeacherAssignsTextAndPicturesToAPickedStudent() throws Exception
+	{
+		Activity home = HomeworkTest.signedIn(app, 10002, "13800000002");
+		HomeworkActivity homework = HomeworkTest.openHomework(app, home);
+		AppRun.tap(homework, R.id.id_btn_assign_homework);
+		ShadowActivity.IntentForResult assignStart = shadowOf(homework).peekNextStartedActivityForResult();
+		AssignHomeworkActivity assign = (AssignHomeworkActivity) app.next(homework);
+
+		List<File> files = textAndPictures(assign, 3);
+		// one picture is taken out again: one tap removes one
+		AppRun.tap(laidOut(assign.findViewById(R.id.id_rv)).getChildAt(1).findViewById(R.id.iv_del));
+		assertEquals(2, laidOut(assign.findViewById(R.id.id_rv)).getAdapter().getItemCount());
+
+		pickLily(assign);
 
 		AppRun.tap(assign, R.id.id_img_release);
 		JsonArray assigned = HomeworkApi.of(app.server).student(601).getAsJsonArray("homeworks");
@@ -123,5 +136,23 @@ public class AssignHomeworkTest
 		shadowOf(homework).receiveResult(assignStart.intent, Activity.RESULT_OK, shadowOf(assign).getResultIntent());
 		app.run(15000, () -> HomeworkTest.rows(homework) == 1);
 		assertEquals("1. Teacher Lin", ((TextView) HomeworkTest.row(homework, 0).findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void aPictureThatCannotBeUploadedStopsTheAssignmentAndPublishesNothing() throws Exception
+	{
+		Activity home = HomeworkTest.signedIn(app, 10002, "13800000002");
+		HomeworkActivity homework = HomeworkTest.openHomework(app, home);
+		AppRun.tap(homework, R.id.id_btn_assign_homework);
+		AssignHomeworkActivity assign = (AssignHomeworkActivity) app.next(homework);
+		List<File> files = textAndPictures(assign, 2);
+		pickLily(assign);
+		// the second picture is gone from the phone before the upload reads it
+		assertTrue(files.get(1).delete());
+
+		AppRun.tap(assign, R.id.id_img_release);
+		app.run(20000, () -> !AppRun.dialog().isShowing());
+		assertEquals(3, HomeworkApi.of(app.server).student(601).getAsJsonArray("homeworks").size());
+		assertFalse(assign.isFinishing());
 	}
 }
